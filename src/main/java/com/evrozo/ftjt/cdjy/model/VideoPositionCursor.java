@@ -1,0 +1,52 @@
+package com.evrozo.ftjt.cdjy.model;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+
+public final class VideoPositionCursor extends Cursor<VideoPosition> {
+    private final static VideoPosition_.VideoPositionIdGetter ID_GETTER = VideoPosition_.__ID_GETTER;
+
+    private final static int __ID_videoId = VideoPosition_.videoId.id;
+    private final static int __ID_position = VideoPosition_.position.id;
+
+    public VideoPositionCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, VideoPosition_.__INSTANCE, boxStore);
+    }
+
+    @Override
+    public final long getId(VideoPosition entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    @Override
+    public final long put(VideoPosition entity) {
+        // Fields are read directly, so VideoPosition must keep id, videoId and position visible in
+        // this package.
+        String videoId = entity.videoId;
+        // A null videoId is passed with id 0, like the unused slots.
+        int __id1 = videoId != null ? __ID_videoId : 0;
+
+        // Only one string slot and one number slot are used; every other slot is 0.
+        long __assignedId = collect313311(cursor, entity.id, 3,
+                __id1, videoId, 0, null,
+                0, null, 0, null,
+                __ID_position, entity.position, 0, 0,
+                0, 0, 0, 0, 0, 0,
+                0, 0, 0, 0,
+                0, 0);
+        // The assigned id is stored back on the entity, as DownloadInfoCursor does.
+        entity.id = __assignedId;
+        return __assignedId;
+    }
+
+    @Internal
+    static final class Factory implements CursorFactory<VideoPosition> {
+        @Override
+        public Cursor<VideoPosition> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
+            return new VideoPositionCursor(tx, cursor, boxStore);
+        }
+    }
+}

@@ -1,0 +1,443 @@
+package com.evrozo.ftjt.clrl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.bokecc.sdk.mobile.util.HttpUtil;
+import com.google.gson.Gson;
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Success;
+import com.evrozo.ftjt.clrl.activity.MobileLoginActivity;
+import com.evrozo.ftjt.clrl.activity.QuestionWebActivity;
+import com.evrozo.ftjt.clrl.activity.SelectActivity;
+import com.evrozo.ftjt.clrl.downloadutil.DownloadController;
+import com.evrozo.ftjt.clrl.downloadutil.DownloadService;
+import com.evrozo.ftjt.clrl.fragment.BaseFragment;
+import com.evrozo.ftjt.clrl.fragment.FriendsFragment;
+import com.evrozo.ftjt.clrl.fragment.HomeFragmenr;
+import com.evrozo.ftjt.clrl.fragment.LessonNewFragment;
+import com.evrozo.ftjt.clrl.fragment.MineFragment;
+import com.evrozo.ftjt.clrl.fragment.QuestionNewFragment;
+import com.evrozo.ftjt.clrl.model.VersionInfo;
+import com.evrozo.ftjt.clrl.util.BottomNavigationViewHelper;
+import com.evrozo.ftjt.clrl.util.LogcatHelper;
+import com.evrozo.ftjt.clrl.util.OkGoUpdateHttpUtil;
+import com.evrozo.ftjt.clrl.util.Utils;
+import com.evrozo.ftjt.clrl.util.VersionCodeUpdate;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.listener.ExceptionHandler;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity {
+
+    private BaseFragment[] fragments;
+    private int lastShowFragment = 0;
+    private BaseFragment homeFragmen;
+    private BaseFragment lessonFragment;
+    private BaseFragment questionFragment;
+    private BaseFragment mineFragment;
+    private BaseFragment friendFragment;
+    private BaseFragment tempFragment;
+    private SharedPreferences database;
+    private SharedPreferences.Editor editor;
+    private Context context;
+    private BottomNavigationView navigation;
+    private ImageView main_iv_message;
+    private Button btn;
+    private String verificationCode;
+
+
+    private LinearLayout linearLayout2;
+
+    private String mUpdateUrl;
+
+
+    private long mBackPressed;
+    private static final int TIME_EXIT = 2000;
+
+    private static MainActivity mainActivity;
+
+    public MainActivity() {
+        mainActivity = this;
+    }
+
+    public static MainActivity getMainActivity() {
+        return mainActivity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        linearLayout2 = findViewById(R.id.linearLayout2);
+        database = getSharedPreferences("USER_INFO", MODE_PRIVATE);
+        editor = database.edit();
+        setContentView(R.layout.activity_main);
+        main_iv_message = findViewById(R.id.main_iv_message);
+        context = this;
+
+        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationViewHelper.disableShiftMode(navigation);
+
+        initFragments();
+        RongIM.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer integer) {
+                Log.e("===UN", integer + "");
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                Log.e("===UN", errorCode + "");
+            }
+        });
+
+        checkLogin();
+        checkType();
+        main_iv_message.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Map<String, Boolean> supportedConversation = new HashMap<>();
+
+                supportedConversation.put(Conversation.ConversationType.PRIVATE.getName(), false);
+
+                supportedConversation.put(Conversation.ConversationType.GROUP.getName(), false);
+
+                supportedConversation.put(Conversation.ConversationType.SYSTEM.getName(), false);
+                RongIM.getInstance().startConversationList(context, supportedConversation);
+            }
+        });
+
+
+        navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.navigation_home:
+                        if (lastShowFragment != 0) {
+                            switchFragment(lastShowFragment, 0);
+                            lastShowFragment = 0;
+                        }
+                        Log.e("NAV", "navigation_home");
+                        return true;
+                    case R.id.navigation_lesson:
+                        if (lastShowFragment != 1) {
+                            switchFragment(lastShowFragment, 1);
+                            lastShowFragment = 1;
+                        }
+                        Log.e("NAV", "navigation_lesson");
+                        return true;
+
+                    case R.id.navigation_mine:
+                        if (lastShowFragment != 3) {
+                            switchFragment(lastShowFragment, 3);
+                            lastShowFragment = 3;
+                        }
+                        return true;
+
+                    case R.id.navigation_question:
+                        Intent intent = new Intent();
+                        intent.putExtra("web_url", "2");
+                        intent.setClass(context, QuestionWebActivity.class);
+                        startActivity(intent);
+                        return true;
+
+                    case R.id.navigation_new_home:
+                        if (lastShowFragment != 4) {
+                            switchFragment(lastShowFragment, 4);
+                            lastShowFragment = 4;
+                        }
+                        Log.e("NAV", "friendsList");
+                        return true;
+                }
+                return false;
+            }
+        });
+
+        //申请Android读写权限
+        //判断是否具有读写权限
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+        }
+        try {
+            LogcatHelper.getInstance(this).start();
+        } catch (Exception e) {
+        }
+
+        HttpUtil.LOG_LEVEL = HttpUtil.HttpLogLevel.DETAIL;
+        DownloadController.init(verificationCode);
+
+        Intent intent = new Intent(this, DownloadService.class);
+        startService(intent);
+
+        setMsgCount();
+
+        /**
+         * 检测更新
+         */
+        upVersionNew();
+    }
+
+
+    private static String[] PERMISSIONS_STORAGE = {
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    private void checkType() {
+        String select_type = database.getString("select_type_id", "");
+        if (select_type.equals("")) {
+            Intent intent = new Intent();
+            intent.setClass(this, SelectActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    private void checkLogin() {
+        String temp = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
+        if (temp.equals("ACCESS_TOKEN")) {
+            Intent intent = new Intent();
+            intent.setClass(this, MobileLoginActivity.class);
+            startActivity(intent);
+        } else {
+            String rong_token = database.getString("RONG_TOKEN", "RONG_TOKEN");
+            if (rong_token.equals("") || rong_token.equals("RONG_TOKEN")) {
+                reRong();
+            } else {
+                DemoApplication application = ((DemoApplication) getApplication());
+                RongIMClient.connect(database.getString("RONG_TOKEN", "RONG_TOKEN"), application.connectCallback);
+            }
+
+        }
+    }
+
+    /**
+     * 切换tab方法
+     */
+    public void switchFragment(int lastIndex, int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(fragments[lastIndex]);
+        if (!fragments[index].isAdded()) {
+            transaction.add(R.id.fragmentLayout, fragments[index]);
+        }
+        transaction.show(fragments[index]).commitAllowingStateLoss();
+    }
+
+    /**
+     * 初始化Fragment
+     */
+    private void initFragments() {
+        homeFragmen = new HomeFragmenr();
+        lessonFragment = new LessonNewFragment();
+        questionFragment = new QuestionNewFragment();
+        mineFragment = new MineFragment();
+        friendFragment = new FriendsFragment();
+
+        fragments = new BaseFragment[]{homeFragmen, lessonFragment, questionFragment, mineFragment, friendFragment};
+        lastShowFragment = 0;
+        if (homeFragmen != null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentLayout, homeFragmen)
+                    .show(homeFragmen).commit();
+        }
+    }
+
+    public void upVersionNew() {
+        mUpdateUrl = "http://admin.school-portal.example/api.php/Version/update/school_id/45/localVersion/" + getLocalVersion(this);
+        Log.e("=versionUrl=", mUpdateUrl);
+        new UpdateAppManager
+                .Builder()
+                //当前Activity
+                .setActivity(this)
+                .setUpdateUrl(mUpdateUrl)
+                .handleException(new ExceptionHandler() {
+                    @Override
+                    public void onException(Exception e) {
+                        e.printStackTrace();
+                    }
+                })
+                .setHttpManager(new OkGoUpdateHttpUtil())
+                .build()
+                .update();
+    }
+
+    public void upVersion() {
+        Log.e("===", "upVersion---main");
+        Utils.showProgressDialog(this);
+        new HttpBuilder("Version/getVersion")
+                .params("school_id", "45")
+                .isConnected(this)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Utils.closeDialog();
+                        Gson gson = new Gson();
+                        VersionInfo info = gson.fromJson(model, VersionInfo.class);
+                        if (info.getCode() == 1) {
+                            Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
+                            Log.e("==服务器版本==", String.valueOf(info.getVersion()));
+                            if (getLocalVersion(MainActivity.this) != info.getVersion()) {
+                                VersionCodeUpdate versionUpdate = new VersionCodeUpdate(MainActivity.this);
+                                versionUpdate.infoToPersonUpdate(info);
+                            }
+                        }
+                    }
+                })
+                .error(new com.sunshine.retrofit.interfaces.Error() {
+                    @Override
+                    public void Error(Object... obj) {
+                        Log.e("===verERror=", String.valueOf(obj));
+                    }
+                })
+                .get();
+    }
+
+    public int getLocalVersion(Context ctx) {
+        int localVersion = 0;
+        try {
+            PackageInfo packageInfo = ctx.getApplicationContext()
+                    .getPackageManager()
+                    .getPackageInfo(ctx.getPackageName(), 0);
+            localVersion = packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return localVersion;
+    }
+
+    private void stopDownloadService() {
+        // 停止服务
+        Intent intent = new Intent(this, DownloadService.class);
+        stopService(intent);
+    }
+
+    public void reRong() {
+        new HttpBuilder("Login/update_rong")
+                .params("school_id", "45")
+                .params("user_id", database.getString("USER_ID", "USER_ID"))
+                .params("token", database.getString("ACCESS_TOKEN", "ACCESS_TOKEN"))
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        try {
+                            JSONObject json = new JSONObject(model);
+                            if (json.getString("code").equals("1")) {
+                                JSONObject data = new JSONObject(json.getString("data"));
+                                String rong_token = data.getString("rong_token");
+                                editor.putString("RONG_TOKEN", rong_token);
+                                editor.commit();
+                                DemoApplication application = ((DemoApplication) getApplication());
+                                RongIM.connect(rong_token, application.connectCallback);
+                            }
+                        } catch (Exception e) {
+
+                        }
+                    }
+                })
+                .error(new com.sunshine.retrofit.interfaces.Error() {
+                    @Override
+                    public void Error(Object... obj) {
+
+                    }
+                })
+                .post();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setMsgCount();
+    }
+
+    public void setMsgCount() {
+        int unreadCount = RongIM.getInstance().getTotalUnreadCount();
+        Log.e("===unRadCount", "==" + unreadCount);
+        if (unreadCount == 0) {
+            main_iv_message.setImageResource(R.drawable.message);
+        } else {
+            main_iv_message.setImageResource(R.drawable.message_);
+        }
+    }
+
+    public void getArticleCount() {
+        Log.e("==test=", "test");
+        Log.e("==last_time", database.getString("last_time", "0"));
+        new HttpBuilder("Article/getArticleCount")
+                .isConnected(context)
+                .params("last_time", database.getString("last_time", "0"))
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        try {
+                            JSONObject json = new JSONObject(model);
+                            String code = json.getString("code");
+                            Log.e("==articlecode==", code);
+                            if (code.equals("1")) {
+                                JSONObject data = new JSONObject(json.getString("data"));
+                                int count = data.getInt("count");
+                                String time_now = data.getString("time_now");
+                                editor.putString("time_now", time_now);
+                                Log.e("==mainar=", database.getString("time_now", "0"));
+                                if (count > 0) {
+                                    main_iv_message.setImageResource(R.drawable.message_);
+                                } else {
+                                    editor.putString("last_time", time_now);
+                                    main_iv_message.setImageResource(R.drawable.message);
+                                }
+                                editor.commit();
+                            }
+                        } catch (Exception e) {
+
+                        }
+                    }
+                })
+                .error(new com.sunshine.retrofit.interfaces.Error() {
+                    @Override
+                    public void Error(Object... obj) {
+
+                    }
+                })
+                .post();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mBackPressed + TIME_EXIT > System.currentTimeMillis()) {
+            System.exit(0);
+        } else {
+            Toast.makeText(this, "再点击一次返回退出程序", Toast.LENGTH_SHORT).show();
+            mBackPressed = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    }
+
+}

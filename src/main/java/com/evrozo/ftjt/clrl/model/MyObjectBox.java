@@ -1,0 +1,55 @@
+package com.evrozo.ftjt.clrl.model;
+
+import io.objectbox.BoxStoreBuilder;
+import io.objectbox.ModelBuilder;
+
+/**
+ * Builds the store model and registers both entity types.
+ */
+public class MyObjectBox {
+    public static BoxStoreBuilder builder() {
+        BoxStoreBuilder builder = new BoxStoreBuilder(getModel());
+        builder.entity(DownloadInfo_.__INSTANCE);
+        builder.entity(VideoPosition_.__INSTANCE);
+        return builder;
+    }
+
+    private static byte[] getModel() {
+        ModelBuilder modelBuilder = new ModelBuilder();
+        // Last entity id 2 and its uid must equal VideoPosition's id and uid below. Both 0 pairs
+        // mean no indexes or relations are declared.
+        modelBuilder.lastEntityId(2, 7030279770877376435L);
+        modelBuilder.lastIndexId(0, 0L);
+        modelBuilder.lastRelationId(0, 0L);
+
+        // DownloadInfo
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("DownloadInfo");
+        // lastPropertyId (9, uid) repeats verifyCode's id and uid, the highest property.
+        entityBuilder.id(1, 3170628943197944283L).lastPropertyId(9, 6813174205670602699L);
+        entityBuilder.flags(1);
+        // Type codes follow the Java fields: 6 for long, 9 for String, 10 for Date, 5 for int.
+        // Flag 4 appears only on primitive fields, and the id adds 1 to that, giving 5.
+        entityBuilder.property("id", 6).id(1, 2744603756888786569L).flags(5);
+        entityBuilder.property("videoId", 9).id(2, 5950029735797696432L);
+        entityBuilder.property("title", 9).id(3, 1860191201476972730L);
+        entityBuilder.property("start", 6).id(4, 1791634196560625490L).flags(4);
+        entityBuilder.property("end", 6).id(5, 6272078688025394171L).flags(4);
+        entityBuilder.property("status", 5).id(6, 3674865182475024875L).flags(4);
+        entityBuilder.property("createTime", 10).id(7, 253532180040148052L);
+        entityBuilder.property("definition", 5).id(8, 1679259709811134110L).flags(4);
+        entityBuilder.property("verifyCode", 9).id(9, 6813174205670602699L);
+        entityBuilder.entityDone();
+
+        // VideoPosition
+        entityBuilder = modelBuilder.entity("VideoPosition");
+        // lastPropertyId repeats position's id and uid.
+        entityBuilder.id(2, 7030279770877376435L).lastPropertyId(3, 6742672980546907411L);
+        entityBuilder.flags(1);
+        entityBuilder.property("id", 6).id(1, 286600351782196900L).flags(5);
+        entityBuilder.property("videoId", 9).id(2, 6660652636166199704L);
+        entityBuilder.property("position", 5).id(3, 6742672980546907411L).flags(4);
+        entityBuilder.entityDone();
+
+        return modelBuilder.build();
+    }
+}

@@ -1,0 +1,148 @@
+package com.evrozo.ftjt.clrl.wxapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Success;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.evrozo.ftjt.clrl.DemoApplication;
+import com.evrozo.ftjt.clrl.MainActivity;
+import com.evrozo.ftjt.clrl.model.LoginInfo;
+import com.evrozo.ftjt.clrl.util.Utils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+	private IWXAPI api;
+	private Context mContext;
+	private String TAG = "DevTag";
+	private SharedPreferences sharedPreferences;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = this;
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		DemoApplication.api.handleIntent(getIntent(), this);
+
+		sharedPreferences = getSharedPreferences("USER_INFO", MODE_PRIVATE);
+	}
+
+	@Override
+	public void onReq(BaseReq baseReq) {
+		Log.e(TAG, "onReq: ");
+		finish();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		api.handleIntent(intent, this);
+	}
+
+	@Override
+	public void onResp(BaseResp baseResp) {
+		if (baseResp.getType() == 5) {
+			if (baseResp.errCode == 0) {
+				finish();
+			} else if (baseResp.errCode == -2) {
+				Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
+				finish();
+			}
+
+		} else {
+			finish();
+		}
+	}
+
+	public void getHomeData(String code) throws IOException {
+		RequestBody requestBody = new FormBody.Builder().add("code", code).build();
+		OkHttpClient okHttpClient = new OkHttpClient();
+		Request request = new Request.Builder()
+				.url("http://app.example/api.php/member/loginwx.html")
+				.post(requestBody)
+				.build();
+		final Call call = okHttpClient.newCall(request);
+		call.enqueue(new Callback() {
+			@Override
+			public void onFailure(Call call, IOException e) {
+				Log.e("http:", e.getMessage());
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) throws IOException {
+				Log.e("response", response.body().string());
+			}
+		});
+	}
+
+	public void getLessonDetails(String code) {
+		Utils.showProgressDialog(this);
+		new HttpBuilder("member/loginwx.html")
+				.isConnected(this)
+				.params("code", code)
+				.success(new Success() {
+					@Override
+					public void Success(String model) {
+						Utils.closeDialog();
+						Gson gson = new Gson();
+						LoginInfo loginInfo = gson.fromJson(model, LoginInfo.class);
+						if (loginInfo.getCode().equals("1")) {
+							SharedPreferences.Editor editor = sharedPreferences.edit();
+							editor.putString("ACCESS_TOKEN", loginInfo.getAccess_token());
+							editor.putString("USER_ID", loginInfo.getUser_id());
+
+							editor.putString("CITY", loginInfo.getUser_info().getCity());
+							editor.putString("COUNTRY", loginInfo.getUser_info().getCountry());
+							editor.putString("HEADIMGURL", loginInfo.getUser_info().getHeadimgurl());
+							editor.putString("LANGUAGE", loginInfo.getUser_info().getLanguage());
+							editor.putString("NICKNAME", loginInfo.getUser_info().getNickname());
+							editor.putString("OPENID", loginInfo.getUser_info().getOpenid());
+							editor.putString("PROVINCE", loginInfo.getUser_info().getProvince());
+							editor.putString("SEX", loginInfo.getUser_info().getSex());
+							editor.putString("UNIONID", loginInfo.getUser_info().getUnionid());
+							editor.commit();
+							Intent intent = new Intent();
+							intent.setClass(WXEntryActivity.this, MainActivity.class);
+							startActivity(intent);
+						} else {
+							Toast.makeText(WXEntryActivity.this, "" + loginInfo.getMsg(), Toast.LENGTH_SHORT).show();
+						}
+					}
+				})
+				.error(new com.sunshine.retrofit.interfaces.Error() {
+					@Override
+					public void Error(Object... values) {
+						Utils.closeDialog();
+						for (int i = 0; i < values.length; i++) {
+							String value = values[i].toString();
+							Log.d("DevTag", value + "");
+						}
+					}
+				})
+				.get();
+	}
+}

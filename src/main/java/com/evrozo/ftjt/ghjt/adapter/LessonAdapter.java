@@ -1,0 +1,113 @@
+package com.evrozo.ftjt.ghjt.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.evrozo.ftjt.ghjt.R;
+import com.evrozo.ftjt.ghjt.model.LessonTwoInfo;
+
+import java.util.List;
+
+/**
+ * Lesson rows show a picture, the name, the remark, live status and an authorization label.
+ */
+public class LessonAdapter extends android.widget.BaseAdapter {
+
+    private List<LessonTwoInfo> list;
+    private Context context;
+    private LayoutInflater inflater;
+
+    public LessonAdapter(Context context,List<LessonTwoInfo> list){
+        this.context = context;
+        this.list = list;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return list == null?0:list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+
+        Holder holder ;
+
+        if (view==null){
+
+            holder=new Holder();
+
+            view=inflater.inflate(R.layout.item_lesson,null);
+
+            holder.pic = (ImageView) view.findViewById(R.id.item_lesson_pic);
+            holder.name = (TextView) view.findViewById(R.id.item_lesson_name);
+            holder.number = (TextView) view.findViewById(R.id.item_lesson_number);
+            holder.money = (TextView) view.findViewById(R.id.item_lesson_money);
+            holder.live_text = (TextView)view.findViewById(R.id.live_text);
+
+            view.setTag(holder);
+        }else {
+            holder= (Holder) view.getTag();
+        }
+        // getPic is appended to a fixed host prefix, so it is expected to be a path relative to
+        // that host.
+        Glide.with(context).load("http://app.example/"+list.get(i).getPic()).into(holder.pic);
+        holder.name.setText(list.get(i).getName());
+        holder.money.setText(list.get(i).getRemark());
+        // The remark is shown in the money view, in grey.
+        holder.money.setTextColor(Color.parseColor("#7f7f7f"));
+        // "直播中" appears only when both is_live and live_now equal "1". is_live and live_now must
+        // be non-null here.
+        if(list.get(i).getIs_live().equals("1")){
+            if(list.get(i).getLive_now().equals("1")){
+                holder.live_text.setText("直播中");
+            } else {
+                holder.live_text.setText("未直播");
+            }
+        } else {
+            holder.live_text.setText("未直播");
+        }
+        // A null lock hides the label. "0" shows authorized in green; any other value shows
+        // unauthorized in red.
+        if (list.get(i).getLock()!=null){
+            if (list.get(i).getLock().equals("0")){
+                holder.number.setText("已授权");
+                holder.number.setTextColor(Color.parseColor("#27bf72"));
+            }else {
+                holder.number.setText("未授权");
+                holder.number.setTextColor(Color.parseColor("#f04b43"));
+
+            }
+        }else {
+            holder.number.setVisibility(View.GONE);
+        }
+
+
+        return view;
+    }
+
+    class Holder{
+        ImageView pic;
+
+        TextView name;
+        TextView number;
+        TextView money;
+        TextView live_text;
+    }
+}

@@ -1,0 +1,28 @@
+package com.evrozo.ftjt.hdjy;
+
+import android.content.Context;
+import android.util.Log;
+
+import io.rong.push.PushType;
+import io.rong.push.notification.PushMessageReceiver;
+import io.rong.push.notification.PushNotificationMessage;
+
+/**
+ * Both callbacks only log and return false, which leaves the notification to RongIM's default
+ * arrival and click handling.
+ */
+public class MyPushMessageReceiverd extends PushMessageReceiver {
+
+
+    @Override
+    public boolean onNotificationMessageArrived(Context context, PushType pushType, PushNotificationMessage pushNotificationMessage) {
+        Log.e("===MessageArrived","abc");
+        return false;
+    }
+
+    @Override
+    public boolean onNotificationMessageClicked(Context context, PushType pushType, PushNotificationMessage pushNotificationMessage) {
+        Log.e("===MessageClicked","abc");
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evrozo.ftjt.hdjy.tfadapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class TypeAdapter {
+}

@@ -1,0 +1,130 @@
+package com.evrozo.ftjt.hhhy.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Error;
+import com.sunshine.retrofit.interfaces.Success;
+import com.evrozo.ftjt.hhhy.R;
+
+import org.json.JSONObject;
+
+//课程订单
+public class OrderActivity extends BaseActivity {
+
+    private Button order_btn_sub;
+    private SharedPreferences sharedPreferences;
+    private TextView order_tv_name,order_tv_free,order_tv_price;
+    private String lesson_id;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // lesson_id is read from the intent and sent unchanged to both buy and create_order, and
+        // passed on to PayActivity.
+        lesson_id = getIntent().getStringExtra("lesson_id");
+        setContentView(R.layout.activity_order);
+        order_btn_sub = (Button)findViewById(R.id.order_btn_sub);
+        order_btn_sub.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                subOrder();
+            }
+        });
+        order_tv_name = (TextView) findViewById(R.id.order_tv_name);
+        order_tv_free = (TextView) findViewById(R.id.order_tv_free);
+        order_tv_price = (TextView) findViewById(R.id.order_tv_price);
+        sharedPreferences = getSharedPreferences("USER_INFO",MODE_PRIVATE);
+        setTitle("购买课程");
+        // onResume always follows onCreate, so the first display sends the buy request twice.
+        initData();
+    }
+
+    private void initData(){
+        new HttpBuilder("Order/buy.html")
+                .isConnected(this)
+                .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
+                .params("user_id",sharedPreferences.getString("USER_ID","USER_ID"))
+                .params("school_id","53")
+                .params("lesson_id",lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(model);
+                            // buy signals success with code "1". data and its lesson are JSON
+                            // strings, each parsed again.
+                            if (jsonObject.getString("code").equals("1")){
+                                JSONObject data = new JSONObject(jsonObject.getString("data"));
+                                String free = data.getString("free");
+                                JSONObject lesson = new JSONObject(data.getString("lesson"));
+                                String name = lesson.getString("name");
+                                order_tv_free.setText(free);
+                                order_tv_name.setText(name);
+                                // The price is shown with a "￥" prefix, for example "￥99".
+                                order_tv_price.setText("￥"+lesson.getString("price"));
+                                // This is the only place the submit button is enabled.
+                                order_btn_sub.setEnabled(true);
+                            }
+                        }catch(Exception e){
+
+                        }
+                    }
+                }).error(new Error() {
+                    @Override
+                    public void Error(Object... error) {
+                        Log.e("===error===",error.toString());
+                    }
+                }).post();
+    }
+
+    /**
+     * Sends the same parameters as buy. Code "1" confirms with a toast and opens PayActivity for
+     * the same lesson_id, and any other code shows the server msg as a long toast.
+     */
+    private void subOrder(){
+        new HttpBuilder("Order/create_order.html")
+                .isConnected(this)
+                .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
+                .params("user_id",sharedPreferences.getString("USER_ID","USER_ID"))
+                .params("school_id","53")
+                .params("lesson_id",lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Log.e("===create_order===",model);
+                        try {
+                            JSONObject jsonObject = new JSONObject(model);
+                            if (jsonObject.getString("code").equals("1")){
+                                Toast.makeText(OrderActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent(context,PayActivity.class);
+                                intent.putExtra("lesson_id",lesson_id);
+                                startActivity(intent);
+                            }else{
+                                Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
+                            }
+                        }catch(Exception e){
+
+                        }
+                    }
+                }).error(new Error() {
+                    @Override
+                    public void Error(Object... error) {
+
+                    }
+                }).post();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads the order details each time the screen comes back to the front.
+        initData();
+    }
+}

@@ -1,0 +1,77 @@
+package com.evrozo.ftjt.qcbc.tfadapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.evrozo.ftjt.qcbc.R;
+import com.evrozo.ftjt.qcbc.bean.MessageBean;
+
+import java.util.List;
+
+/**
+ * Binds MessageBean.DataBean items to item_message_card rows: title, optional image, date and
+ * author.
+ */
+public class MessageAdapter extends BaseAdapter {
+    private Context context;
+    private List<MessageBean.DataBean> datas;
+
+    public MessageAdapter(Context context,List<MessageBean.DataBean> dataBeans) {
+        this.context = context;
+        datas = dataBeans;
+    }
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The row id is its position, so ids change when the list is reordered.
+        return position;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null){
+            convertView = View.inflate(context, R.layout.item_message_card ,null);
+            viewHolder = new ViewHolder();
+            viewHolder.item_message_tv_title = convertView.findViewById(R.id.item_message_tv_title);
+            viewHolder.item_message_iv = convertView.findViewById(R.id.item_message_iv);
+            viewHolder.item_message_tv_date = convertView.findViewById(R.id.item_message_tv_date);
+            viewHolder.item_message_tv_author = convertView.findViewById(R.id.item_message_tv_author);
+
+            convertView.setTag(viewHolder);
+        }else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
+        // getPic() must not be null. An empty value skips the image load and only logs.
+        if (datas.get(position).getPic().equals("")){
+            Log.e("===pic",datas.get(position).getPic()+"无图=="+datas.get(position).getId());
+        }else{
+            Glide.with(context).load("http://app.example/"+datas.get(position).getPic()).into(viewHolder.item_message_iv);
+            Log.e("===pic",datas.get(position).getPic()+"有图=="+datas.get(position).getId());
+        }
+
+        viewHolder.item_message_tv_date.setText(datas.get(position).getCreate_time_str());
+        viewHolder.item_message_tv_author.setText(datas.get(position).getAuthor());
+        return convertView;
+    }
+    class ViewHolder {
+        TextView item_message_tv_title,item_message_tv_date,item_message_tv_author;
+        ImageView item_message_iv ;
+    }
+}

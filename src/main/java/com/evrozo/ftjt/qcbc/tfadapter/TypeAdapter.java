@@ -1,0 +1,4 @@
+package com.evrozo.ftjt.qcbc.tfadapter;
+
+public class TypeAdapter {
+}

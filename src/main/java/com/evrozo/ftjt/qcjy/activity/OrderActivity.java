@@ -1,0 +1,137 @@
+package com.evrozo.ftjt.qcjy.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Error;
+import com.sunshine.retrofit.interfaces.Success;
+import com.evrozo.ftjt.qcjy.R;
+
+import org.json.JSONObject;
+
+/**
+ * Order confirmation for one lesson. It shows the free field, the name and the price, and
+ * submitting creates the order and opens PayActivity.
+ */
+public class OrderActivity extends BaseActivity {
+
+    private TextView order_tv_free,order_tv_name,order_tv_price ;
+    private Button order_btn_sub ;
+    private SharedPreferences sharedPreferences ;
+    private String lesson_id ;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // lesson_id comes from the intent extra and is sent with both requests; it is null if the
+        // extra is absent.
+        lesson_id = getIntent().getStringExtra("lesson_id") ;
+        setContentView(R.layout.activity_order);
+        order_btn_sub = (Button)findViewById(R.id.order_btn_sub);
+        order_btn_sub.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                subOrder() ;
+            }
+        });
+        order_tv_name = (TextView)findViewById(R.id.order_tv_name);
+        order_tv_free = (TextView)findViewById(R.id.order_tv_free);
+        order_tv_price = (TextView)findViewById(R.id.order_tv_price);
+
+        sharedPreferences = getSharedPreferences("USER_INFO" ,MODE_PRIVATE);
+
+        setTitle("购买课程");
+        // onResume calls initData as well, so the first display loads twice.
+        initData();
+    }
+
+    private void initData() {
+        new HttpBuilder("Order/buy.html")
+                .isConnected(this)
+                .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
+                .params("user_id",sharedPreferences.getString("USER_ID","USER_ID"))
+                .params("school_id","34")
+                .params("lesson_id",lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        try{
+                            JSONObject jsonObject = new JSONObject(model);
+                            if( jsonObject.getString("code").equals("1") ){
+                                JSONObject data = new JSONObject(jsonObject.getString("data"));
+                                String free = data.getString("free") ;
+                                JSONObject lesson = new JSONObject(data.getString("lesson"));
+                                String name = lesson.getString("name") ;
+
+                                order_tv_free.setText(free);
+                                order_tv_name.setText(name);
+                                // The price is shown with a leading "￥".
+                                order_tv_price.setText("￥"+lesson.getString("price"));
+
+                                // This is the only place in this class that enables the submit
+                                // button, and only on code "1".
+                                order_btn_sub.setEnabled(true);
+                            }
+                        }catch (Exception e){
+
+                        }
+                    }
+                }).error(new Error() {
+                    @Override
+                    public void Error(Object... args) {
+                        Log.e("===error===",args.toString());
+                    }
+                }).post();
+    }
+
+    private void subOrder()
+    {
+        new HttpBuilder("Order/create_order.html")
+                .isConnected(this)
+                .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
+                .params("user_id",sharedPreferences.getString("USER_ID","USER_ID"))
+                .params("school_id","34")
+                .params("lesson_id",lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Log.e("===create_order===",model);
+                        try{
+                            JSONObject jsonObject = new JSONObject(model);
+                            // On code "1" the lesson id is passed on to the payment screen. Any
+                            // other code shows the server's message for longer.
+                            if( jsonObject.getString("code").equals("1") ){
+                                Toast.makeText(OrderActivity.this ,"提交成功" ,Toast.LENGTH_SHORT).show();
+                                Intent intent =  new Intent(context ,PayActivity.class);
+                                intent.putExtra("lesson_id" ,lesson_id);
+                                startActivity(intent);
+                            }else{
+                                Toast.makeText(OrderActivity.this ,jsonObject.getString("msg") ,Toast.LENGTH_LONG).show();
+                            }
+                        }catch (Exception e){
+
+                        }
+                    }
+                }).error(new Error() {
+            @Override
+            public void Error(Object... args) {
+
+            }
+        }).post();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads on every return, for example back from PayActivity, so the shown data follows
+        // the server.
+        initData();
+    }
+}

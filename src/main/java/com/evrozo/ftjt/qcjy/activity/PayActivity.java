@@ -1,0 +1,294 @@
+package com.evrozo.ftjt.qcjy.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.PayTask;
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Success;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.evrozo.ftjt.qcjy.DemoApplication;
+import com.evrozo.ftjt.qcjy.R;
+import com.evrozo.ftjt.qcjy.util.AlipayResult;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class PayActivity extends BaseActivity implements View.OnClickListener{
+    private ImageView pay_iv_ali,pay_iv_wx;
+    private LinearLayout ll_pay_ali, ll_pay_wx;
+    private Button pay_btn_pay;
+    private SharedPreferences sharedPreferences;
+    private String school_id;
+    private String lesson_id;
+    private String order_id;
+    private TextView pay_tv_name;
+    private TextView pay_tv_number;
+    private TextView pay_tv_order_fee;
+    private TextView pay_tv_pay_fee;
+
+
+    private int Payment = 0;//默认微信支付
+
+    private static final int SDK_PAY_FLAG = 2;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay);
+        setTitle("购买课程");
+
+        sharedPreferences = getSharedPreferences("USER_INFO",MODE_PRIVATE);
+        school_id = sharedPreferences.getString("34","34");
+        lesson_id = getIntent().getStringExtra("lesson_id");
+
+        ll_pay_ali = (LinearLayout)findViewById(R.id.pay_ll_ali);
+        ll_pay_ali.setOnClickListener(this);
+
+        ll_pay_wx = (LinearLayout)findViewById(R.id.pay_ll_wx);
+        ll_pay_wx.setOnClickListener(this);
+
+        pay_iv_ali = (ImageView)findViewById(R.id.pay_iv_ali);
+        pay_iv_wx = (ImageView)findViewById(R.id.pay_iv_wx);
+
+        pay_tv_name = (TextView)findViewById(R.id.pay_tv_name);
+        pay_tv_number = (TextView)findViewById(R.id.pay_tv_number);
+        pay_tv_order_fee = (TextView)findViewById(R.id.pay_tv_order_fee);
+        pay_tv_pay_fee = (TextView)findViewById(R.id.pay_tv_pay_fee);
+
+        pay_btn_pay = (Button)findViewById(R.id.pay_btn_pay);
+
+        pay_btn_pay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.e("===pay",order_id);
+                Log.e("===Payment",Payment+"");
+                if (Payment==1){
+                    new HttpBuilder("Pay/alipay")
+                            .isConnected(context)
+                            .params("order_id",order_id)
+                            .params("school_id",school_id)
+                            .success(new Success() {
+                                @Override
+                                public void Success(String model) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(model);
+                                        String Key = jsonObject.getString("data");
+                                        Log.e("===KEY===",Key);
+                                        pay(Key);
+
+                                    }catch (Exception e){
+
+                                    }
+                                }
+                            })
+                            .error(new com.sunshine.retrofit.interfaces.Error() {
+                                @Override
+                                public void Error(Object... values) {
+                                    for (int i=0;i<values.length;i++){
+                                        String as = values[i].toString();
+                                        Log.e("王小丽",""+as);
+                                    }
+
+                                }
+                            })
+                            .get();
+                }
+                if (Payment==0){
+                    new HttpBuilder("Pay/wxpay")
+                            .isConnected(context)
+                            .params("order_id",order_id)
+                            .params("school_id",school_id)
+                            .success(new Success() {
+                                @Override
+                                public void Success(String model) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(model);
+                                        if(jsonObject.getString("code").equals("1")){
+                                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+
+                                            String appid = jsonObject1.getString("appid");
+                                            String partnerid = jsonObject1.getString("partnerid");
+                                            String prepayid = jsonObject1.getString("prepayid");
+                                            String noncestr = jsonObject1.getString("noncestr");
+                                            String timestamp = jsonObject1.getString("timestamp");
+                                            String sign = jsonObject1.getString("sign");
+                                            String packageX = jsonObject1.getString("package");
+
+                                            if (null == DemoApplication.api) {
+                                                DemoApplication.api = WXAPIFactory.createWXAPI(context,"YOUR_WECHAT_APP_ID",true);
+                                            }
+                                            if (!DemoApplication.api.isWXAppInstalled()) {
+                                                Toast.makeText(context, "您手机尚未安装微信，请安装后再登录", Toast.LENGTH_SHORT).show();
+                                            } else {
+                                                Log.e("===appid",appid);
+
+                                                PayReq request = new PayReq();
+                                                request.appId = appid;
+
+
+                                                request.partnerId = partnerid;
+                                                request.prepayId= prepayid;
+                                                request.packageValue = packageX;
+                                                request.nonceStr= noncestr;
+                                                request.timeStamp= timestamp;
+                                                request.sign= sign;
+                                                DemoApplication.api.sendReq(request);
+                                            }
+                                        }else{
+                                            Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        }
+                                    }catch (Exception e){
+                                        Log.e("===wxpay","error1");
+                                    }
+                                }
+                            })
+                            .error(new com.sunshine.retrofit.interfaces.Error() {
+                                @Override
+                                public void Error(Object... values) {
+
+                                }
+                            })
+                            .get();
+                }
+
+            }
+        });
+
+        init();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.e("===pay===", v.getId()+"");
+        switch (v.getId()) {
+            case R.id.pay_ll_ali:
+                pay_iv_wx.setBackgroundResource(R.drawable.radio_);
+                pay_iv_ali.setBackgroundResource(R.drawable.radio);
+                Payment = 1;
+                break;
+            case R.id.pay_ll_wx:
+                pay_iv_wx.setBackgroundResource(R.drawable.radio);
+                pay_iv_ali.setBackgroundResource(R.drawable.radio_);
+                Payment = 0;
+                break;
+        }
+    }
+
+    private void init() {
+
+        new HttpBuilder("Order/order_info")
+                .isConnected(this)
+                .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
+                .params("user_id",sharedPreferences.getString("USER_ID","USER_ID"))
+                .params("school_id","34")
+                .params("lesson_id",lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Log.e("===order_info", model);
+                        try {
+
+                            JSONObject jsonObject = new JSONObject(model);
+                            if(jsonObject.getString("code").equals("1")){
+                                JSONObject data = new JSONObject(jsonObject.getString("data"));
+                                pay_tv_name.setText(data.getString("name"));
+                                pay_tv_number.setText(data.getString("order_id"));
+                                pay_tv_order_fee.setText(data.getString("total_fee"));
+                                pay_tv_pay_fee.setText(data.getString("pay_fee"));
+                                order_id = data.getString("id");
+                                pay_btn_pay.setEnabled(true);
+                            }
+                        }catch (Exception e){
+                        }
+
+
+                    }
+                })
+                .error(new com.sunshine.retrofit.interfaces.Error() {
+                    @Override
+                    public void Error(Object... values) {
+
+                    }
+                })
+                .post();
+    }
+
+     /*唤起支付接口*/
+
+    private void pay(String orderInfo) {
+        final String payInfo = orderInfo;
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                PayTask alipay = new PayTask(PayActivity.this);
+                Map<String, String> result = alipay.payV2(payInfo, true);
+
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                msg.obj = result;
+                handler.sendMessage(msg);
+            }
+        };
+
+        // 在子线程中调用
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case SDK_PAY_FLAG:
+                    Log.e("===Pay===", msg.what+"");
+                    @SuppressWarnings("unchecked")
+                    AlipayResult payResult = new AlipayResult((Map<String, String>) msg.obj);
+                    String resultInfo = payResult.getResult();
+                    String resultStatus = payResult.getResultStatus();
+                    // 判断resultStatus 为9000则代表支付成功
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        Log.e("===前端检测===","支付成功");
+                        Toast.makeText(context, "支付成功", Toast.LENGTH_LONG).show();
+                        Intent broadIntent = new Intent("OrderActivity");
+                        sendBroadcast(broadIntent);
+                        Intent broadIntent1 = new Intent("LessonDetailsTowActivity");
+                        sendBroadcast(broadIntent1);
+                        finish();
+                    } else {
+                        Log.e("===前端检测===","支付失败");
+
+                        Toast.makeText(context, "支付失败", Toast.LENGTH_LONG).show();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        init();
+    }
+}

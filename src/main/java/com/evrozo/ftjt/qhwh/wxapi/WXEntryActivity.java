@@ -1,0 +1,166 @@
+package com.evrozo.ftjt.qhwh.wxapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Success;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.evrozo.ftjt.qhwh.DemoApplication;
+import com.evrozo.ftjt.qhwh.MainActivity;
+import com.evrozo.ftjt.qhwh.model.LoginInfo;
+import com.evrozo.ftjt.qhwh.util.Utils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    private IWXAPI api;
+    private String TAG="李华";
+
+    private Context mContext;
+    private SharedPreferences sharedPreferences;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = WXEntryActivity.this;
+
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        DemoApplication.api.handleIntent(getIntent(), this);
+        sharedPreferences = getSharedPreferences("USER_INFO", MODE_PRIVATE);
+    }
+
+
+    // 微信发送请求到第三方应用时，会回调到该方法
+    @Override
+    public void onReq(BaseReq baseReq) {
+        Log.e(TAG, "onReq: " );
+        finish();
+    }
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        api.handleIntent(intent, this);
+    }
+
+    // 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
+    @Override
+    public void onResp(BaseResp baseResp) {
+        // 判断请求类型
+        if (baseResp.getType() == 5) {
+            switch (baseResp.errCode) {
+                case BaseResp.ErrCode.ERR_OK:
+                    // 成功
+                    finish();
+                    break;
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
+                    // 用户取消
+                    Toast.makeText(WXEntryActivity.this, "取消", Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    // 其他错误
+                    Toast.makeText(WXEntryActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
+                    finish();
+                    break;
+            }
+        } else {
+            // 其他类型直接关闭
+            finish();
+        }
+    }
+
+    public void getHomeData(String code) throws IOException {
+
+        RequestBody requestBody=new FormBody.Builder()
+                .add("code", code)
+                .build();
+        OkHttpClient okHttpClient=new OkHttpClient();
+        Request request=new Request.Builder().url("http://api.example/api.php/member/loginwx.html").post(requestBody).build();
+        Call call=okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("http:",e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // 响应中含有登录凭证，不写入日志
+                response.body().close();
+                Log.e("response", "code=" + response.code());
+            }
+        });
+    }
+    public void getLessonDetails(String code) {
+        Utils.showProgressDialog(WXEntryActivity.this);
+        new HttpBuilder("member/loginwx.html")
+                .isConnected(WXEntryActivity.this)
+                .params("code", code)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Utils.closeDialog();
+                        // 响应中含有登录凭证，不写入日志
+                        Log.e(TAG,"login response received");
+                        Gson gson=new Gson();
+                        LoginInfo loginInfo=gson.fromJson(model, LoginInfo.class);
+
+                        if (loginInfo.getCode().equals("1")) {
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
+                            editor.putString("ACCESS_TOKEN", loginInfo.getAccess_token());
+
+                            editor.putString("USER_ID", loginInfo.getUser_id());
+                            editor.putString("CITY", loginInfo.getUser_info().getCity());
+                            editor.putString("COUNTRY", loginInfo.getUser_info().getCountry());
+                            editor.putString("HEADIMGURL", loginInfo.getUser_info().getHeadimgurl());
+                            editor.putString("LANGUAGE", loginInfo.getUser_info().getLanguage());
+                            editor.putString("NICKNAME", loginInfo.getUser_info().getNickname());
+                            editor.putString("OPENID", loginInfo.getUser_info().getOpenid());
+                            editor.putString("PROVINCE", loginInfo.getUser_info().getProvince());
+                            editor.putString("SEX", loginInfo.getUser_info().getSex());
+                            editor.putString("UNIONID", loginInfo.getUser_info().getUnionid());
+
+                            editor.commit();
+                            Intent intent = new Intent();
+                            intent.setClass(WXEntryActivity.this,MainActivity.class);
+                            startActivity(intent);
+                        }else{
+                            Toast.makeText(WXEntryActivity.this, ""+loginInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                })
+                .error(new com.sunshine.retrofit.interfaces.Error() {
+                    @Override
+                    public void Error(Object... error) {
+                        Utils.closeDialog();
+                        for (int i = 0; i < error.length; i++) {
+                            String s = error[i].toString();
+                            Log.d(TAG, s + "");
+                        }
+                    }
+                })
+                .get();
+    }
+}

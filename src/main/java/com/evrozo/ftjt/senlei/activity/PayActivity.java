@@ -1,0 +1,258 @@
+package com.evrozo.ftjt.senlei.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.PayTask;
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Success;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.evrozo.ftjt.senlei.DemoApplication;
+import com.evrozo.ftjt.senlei.R;
+import com.evrozo.ftjt.senlei.util.AlipayResult;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class PayActivity extends BaseActivity implements View.OnClickListener {
+    private int Payment=0;
+    private String lesson_id;
+    private LinearLayout ll_pay_ali;
+    private LinearLayout ll_pay_wx;
+    private ImageView pay_iv_ali;
+    private ImageView pay_iv_wx;
+    private TextView pay_tv_name;
+    private TextView pay_tv_number;
+    private TextView pay_tv_order_fee;
+    private TextView pay_tv_pay_fee;
+    private Button pay_btn_pay;
+    private String order_id;
+    private SharedPreferences sharedPreferences;
+    @SuppressLint("HandlerLeak")
+    private Handler handler=new Handler(){
+        @SuppressWarnings("unchecked")
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 2: {
+                    Log.e("===Pay===",String.valueOf(msg.what));
+                    AlipayResult alipayResult = new AlipayResult((Map<String, String>) msg.obj);
+
+                    String resultInfo = alipayResult.getResult();
+                    String resultStatus = alipayResult.getResultStatus();
+                    // 判断resultStatus 为9000则代表支付成功
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        Log.e("===前端检测===","支付成功");
+                        Toast.makeText(context, "支付成功", Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent("OrderActivity");
+                        sendBroadcast(intent);
+                        Intent OrderActivity = new Intent("LessonDetailsTowActivity");
+                        sendBroadcast(OrderActivity);
+                        finish();
+
+                    } else {
+                        Log.e("===前端检测===","支付失败");
+                        Toast.makeText(context, "支付失败", Toast.LENGTH_LONG).show();
+                    }
+                    break;
+                }
+            }
+        };
+    };
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay);
+        setTitle("购买课程");
+        sharedPreferences = getSharedPreferences("USER_INFO", 0);
+        final String school_id=sharedPreferences.getString("50","50");
+        lesson_id=getIntent().getStringExtra("lesson_id");
+        ll_pay_ali=(LinearLayout) findViewById(R.id.pay_ll_ali);
+        ll_pay_ali.setOnClickListener(this);
+        ll_pay_wx=(LinearLayout)findViewById(R.id.pay_ll_wx);
+        ll_pay_wx.setOnClickListener(this);
+
+        pay_iv_ali=(ImageView)findViewById(R.id.pay_iv_ali);
+        pay_iv_wx=(ImageView)findViewById(R.id.pay_iv_wx);
+        pay_tv_name=(TextView)findViewById(R.id.pay_tv_name);
+        pay_tv_number=(TextView)findViewById(R.id.pay_tv_number);
+        pay_tv_order_fee=(TextView)findViewById(R.id.pay_tv_order_fee);
+        pay_tv_pay_fee=(TextView)findViewById(R.id.pay_tv_pay_fee);
+        pay_btn_pay=(Button)findViewById(R.id.pay_btn_pay);
+        pay_btn_pay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.e("===pay",order_id);
+                Log.e("===Payment",Payment+"");
+                //支付宝支付
+                if (Payment==1){
+                    new HttpBuilder("Pay/alipay")
+                            .isConnected(context)
+                            .params("order_id",order_id)
+                            .params("school_id",school_id)
+                            .success(new com.sunshine.retrofit.interfaces.Success() {
+                                @Override
+                                public void Success(String model) {
+                                    try {
+                                        JSONObject jsonObject1=new JSONObject(model);
+                                        String key=jsonObject1.getString("data");
+                                        Log.e("===KEY===",key);
+                                        pay(key);
+                                    }catch (Exception e){
+
+                                    }
+                                }
+
+                            }).error(new com.sunshine.retrofit.interfaces.Error() {
+                        @Override
+                        public void Error(Object... e) {
+                            for (int i = 0; i <e.length ; i++) {
+                                String a=e[i].toString();
+                                Log.e("张小华",""+a);
+                            }
+                        }
+                    }).get();
+                }
+                //微信支付
+                if (Payment==0){
+                    new HttpBuilder("Pay/wxpay")
+                            .isConnected(context)
+                            .params("order_id",order_id)
+                            .params("school_id",school_id)
+                            .success(new com.sunshine.retrofit.interfaces.Success() {
+                                @Override
+                                public void Success(String model) {
+                                    try{
+                                        JSONObject jsonObject=new JSONObject(model);
+                                        if(jsonObject.getString("code").equals("1")){
+                                            JSONObject jsonObject1=new JSONObject(jsonObject.getString("data"));
+                                            String appid=jsonObject1.getString("appid");
+                                            String partnerid=jsonObject1.getString("partnerid");
+                                            String prepayid=jsonObject1.getString("prepayid");
+                                            String noncestr=jsonObject1.getString("noncestr");
+                                            String timestamp=jsonObject1.getString("timestamp");
+                                            String sign=jsonObject1.getString("sign");
+                                            String keyPackage=jsonObject1.getString("package");
+                                            if(DemoApplication.api == null) {
+                                                DemoApplication.api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
+                                            }
+                                            if(!DemoApplication.api.isWXAppInstalled()) {
+                                                Toast.makeText(context, "您手机尚未安装微信，请安装后再登录", Toast.LENGTH_SHORT).show();
+                                            }else {
+                                                Log.e("===appid",appid);
+                                                PayReq payReq = new PayReq();
+                                                payReq.appId = appid;
+                                                payReq.partnerId = partnerid;
+                                                payReq.prepayId = prepayid;
+                                                payReq.packageValue = keyPackage;
+                                                payReq.nonceStr = noncestr;
+                                                payReq.timeStamp = timestamp;
+                                                payReq.sign = sign;
+                                                DemoApplication.api.sendReq(payReq);
+                                            }
+
+                                        }else {
+                                            String msg=jsonObject.getString("msg");
+                                            Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
+                                        }
+                                    }catch (Exception e){
+                                        Log.e("===wxpay","error1");
+                                    }
+                                }
+
+                            }).error(new com.sunshine.retrofit.interfaces.Error() {
+                        @Override
+                        public void Error(Object... e) {
+
+                        }
+                    }).get();
+                }
+            }
+        });
+        init();
+    }
+    public void onClick(View v) {
+        Log.e("===pay===",String.valueOf(v.getId()));
+        switch (v.getId()){
+            case R.id.pay_ll_ali:
+                pay_iv_wx.setBackgroundResource(R.drawable.radio_);
+                pay_iv_ali.setBackgroundResource(R.drawable.radio);
+                Payment=1;
+                break;
+            case R.id.pay_ll_wx:
+                pay_iv_wx.setBackgroundResource(R.drawable.radio);
+                pay_iv_ali.setBackgroundResource(R.drawable.radio_);
+                Payment=0;
+                break;
+        }
+    }
+    private void init(){
+        new HttpBuilder("Order/order_info")
+                .isConnected(this)
+                .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
+                .params("user_id",sharedPreferences.getString("USER_ID","USER_ID"))
+                .params("school_id","50")
+                .params("lesson_id",lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Log.e("===order_info",model);
+                        try{
+                            JSONObject jsonObject=new JSONObject(model);
+                            if (jsonObject.getString("code").equals("1")){
+                                JSONObject jsonObject2=new JSONObject(jsonObject.getString("data"));
+                                pay_tv_name.setText(jsonObject2.getString("name"));
+                                pay_tv_number.setText(jsonObject2.getString("order_id"));
+                                pay_tv_order_fee.setText(jsonObject2.getString("total_fee"));
+                                pay_tv_pay_fee.setText(jsonObject2.getString("pay_fee"));
+                                order_id=jsonObject2.getString("id");
+                                pay_btn_pay.setEnabled(true);
+                            }
+                        }catch (Exception e){
+
+                        }
+                    }
+                }).error(new com.sunshine.retrofit.interfaces.Error() {
+            @Override
+            public void Error(Object... e) {
+
+            }
+        }).post();
+    }
+    private void pay(final String orderInfo) {
+        // Alipay's payV2 blocks, so it runs off the UI thread and reports back through the handler
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                PayTask alipay = new PayTask(PayActivity.this);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
+
+                Message msg = new Message();
+                msg.what = 2;
+                msg.obj = result;
+                handler.sendMessage(msg);
+            }
+        };
+
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        init();
+    }
+}

@@ -1,0 +1,106 @@
+package com.evrozo.ftjt.senlei.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.evrozo.ftjt.senlei.R;
+import com.evrozo.ftjt.senlei.model.LessonTwoInfo;
+
+import java.util.List;
+
+public class LessonAdapter extends android.widget.BaseAdapter {
+
+    private Context context;
+    private List<LessonTwoInfo> list;
+    private LayoutInflater inflater;
+
+    public LessonAdapter(Context context, List<LessonTwoInfo> list) {
+        this.context = context;
+        this.list = list;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Holder holder = null;
+        if (convertView == null) {
+            holder = new Holder();
+            // With a null parent, the layout params declared on the item_lesson root are not
+            // applied.
+            convertView = inflater.inflate(R.layout.item_lesson, null);
+            holder.pic = (ImageView) convertView.findViewById(R.id.item_lesson_pic);
+            holder.name = (TextView) convertView.findViewById(R.id.item_lesson_name);
+            holder.number = (TextView) convertView.findViewById(R.id.item_lesson_number);
+            holder.money = (TextView) convertView.findViewById(R.id.item_lesson_money);
+            holder.live_text = (TextView) convertView.findViewById(R.id.live_text);
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
+
+        // The pic value is appended to a fixed prefix. Glide cancels any earlier load into the
+        // same recycled ImageView.
+        Glide.with(context).load("http://media.example/" + list.get(position).getPic())
+                .into(holder.pic);
+        holder.name.setText(list.get(position).getName());
+        // The money view shows the remark text, always in the same grey.
+        holder.money.setText(list.get(position).getRemark());
+        holder.money.setTextColor(Color.parseColor("#7f7f7f"));
+        // "直播中" appears only when is_live and live_now are both "1". Every other combination shows
+        // "未直播".
+        if (list.get(position).getIs_live().equals("1")) {
+            if (list.get(position).getLive_now().equals("1")) {
+                holder.live_text.setText("直播中");
+            } else {
+                holder.live_text.setText("未直播");
+            }
+        } else {
+            holder.live_text.setText("未直播");
+        }
+
+        // A null lock hides the number view. "0" shows "已授权", and any other non-null value shows
+        // "未授权".
+        if (list.get(position).getLock()!= null) {
+            holder.number.setVisibility(View.VISIBLE);
+            if (list.get(position).getLock().equals("0")) {
+                holder.number.setText("已授权");
+                holder.number.setTextColor(Color.parseColor("#27bf72"));
+            }else {
+                holder.number.setText("未授权");
+                holder.number.setTextColor(Color.parseColor("#f04b43"));
+            }
+        } else {
+            holder.number.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+
+    class Holder {
+        ImageView pic;
+        TextView name;
+        TextView number;
+        TextView money;
+        TextView live_text;
+    }
+}

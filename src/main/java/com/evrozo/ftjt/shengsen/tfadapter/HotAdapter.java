@@ -1,0 +1,112 @@
+package com.evrozo.ftjt.shengsen.tfadapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrozo.ftjt.shengsen.R;
+import com.evrozo.ftjt.shengsen.model.LessonTwoInfo;
+
+import java.util.List;
+
+/**
+ * List adapter for hot lesson rows that carry live-stream state. It uses the caller's list
+ * directly.
+ */
+public class HotAdapter extends BaseAdapter{
+
+    private Context context;
+    private List<LessonTwoInfo> datas;
+
+    public HotAdapter(Context context, List<LessonTwoInfo> hot_info) {
+        this.context = context;
+        datas = hot_info;
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_hot_new, null);
+            viewHolder = new ViewHolder();
+            viewHolder.item_tv_title = convertView.findViewById(R.id.item_tv_title);
+            viewHolder.item_iv_live = convertView.findViewById(R.id.item_iv_live);
+            viewHolder.live_static_tv = convertView.findViewById(R.id.live_static_tv);
+            viewHolder.live_time_tv = convertView.findViewById(R.id.live_time_tv);
+            viewHolder.item_tv_remark = convertView.findViewById(R.id.item_tv_remark);
+            viewHolder.item_tv_label = convertView.findViewById(R.id.item_tv_label);
+            viewHolder.item_iv_tie_line = convertView.findViewById(R.id.item_iv_tie_line);
+
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        viewHolder.item_tv_title.setText(datas.get(position).getName());
+        viewHolder.item_tv_remark.setText(datas.get(position).getRemark());
+        if (datas.get(position).getLabel().equals("")) {
+            viewHolder.item_tv_label.setVisibility(View.GONE);
+        } else {
+            viewHolder.item_tv_label.setVisibility(View.VISIBLE);
+            viewHolder.item_tv_label.setText(datas.get(position).getLabel());
+            // An empty colour leaves the background unchanged. Other values must parse with
+            // Color.parseColor, or it throws.
+            if (!datas.get(position).getLabel_color().equals("")) {
+                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            }
+        }
+        // Only is_live "1" changes the live views. Any other value leaves them as the layout or a
+        // reused row set them.
+        if(datas.get(position).getIs_live().equals("1")){//开启直播
+            // Only "0" means not yet live. Any other live_now value counts as live now.
+            if(datas.get(position).getLive_now().equals("0")){//未播
+                viewHolder.item_iv_live.setImageResource(R.drawable.unlive);
+                // The time text is shown again here because the live branch hides it, and rows are
+                // reused.
+                viewHolder.live_time_tv.setVisibility(View.VISIBLE);
+                viewHolder.live_static_tv.setTextSize(12);
+                viewHolder.live_time_tv.setTextSize(12);
+                viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.unlive));
+                viewHolder.live_static_tv.setText(datas.get(position).getDate_str());
+                viewHolder.live_time_tv.setText(datas.get(position).getTime_str());
+                viewHolder.item_iv_tie_line.setImageResource(R.drawable.time_line_off);
+            }else {//正播
+                viewHolder.item_iv_live.setImageResource(R.drawable.livenow2);
+                // While live, only the status text is shown, and the time line image is not
+                // changed.
+                viewHolder.live_time_tv.setVisibility(View.GONE);
+                viewHolder.live_static_tv.setTextSize(12);
+                viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
+                viewHolder.live_static_tv.setText("直播中");
+            }
+        }
+        return convertView;
+    }
+    class ViewHolder {
+        TextView item_tv_title;
+        ImageView item_iv_live;
+        TextView live_static_tv;
+        TextView live_time_tv;
+        TextView item_tv_remark;
+        TextView item_tv_label;
+        ImageView item_iv_tie_line;
+    }
+}

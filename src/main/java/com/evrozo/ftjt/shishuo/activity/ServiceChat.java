@@ -1,0 +1,51 @@
+package com.evrozo.ftjt.shishuo.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.evrozo.ftjt.shishuo.R;
+
+import io.rong.imkit.fragment.ConversationFragment;
+
+public class ServiceChat extends BaseActivity{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_service_chat);
+
+        ConversationFragment cf = new ConversationFragment();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.service_fragment,cf)
+                .show(cf)
+                .commit();
+        setTitle("教务中心");
+    }
+
+    @Override
+    public void  onBackPressed() {
+        ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.service_fragment);
+        if (!fragment.onBackPressed()){
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     *
+     * 返回
+     *
+     */
+    @Override
+    public void onBack(View v){
+        ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.service_fragment);
+        if (!fragment.onBackPressed()){
+            finish();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.evrozo.ftjt.shishuo.tfadapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.evrozo.ftjt.shishuo.R;
+import com.evrozo.ftjt.shishuo.bean.MessageBean;
+
+import java.util.List;
+
+/**
+ * Message card adapter. The list is kept by reference, so the caller must notify after changing
+ * it.
+ */
+public class MessageAdapter extends BaseAdapter {
+    private List<MessageBean.DataBean> datas;
+    private Context context;
+
+    public MessageAdapter(Context context, List<MessageBean.DataBean> dataBeans) {
+        this.context = context;
+        datas = dataBeans;
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so it is not stable when rows are inserted or removed.
+        return position;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_message_card, null);
+            viewHolder = new ViewHolder();
+            viewHolder.item_message_tv_title = (TextView) convertView.findViewById(R.id.item_message_tv_title);
+            viewHolder.item_message_iv = (ImageView) convertView.findViewById(R.id.item_message_iv);
+            viewHolder.item_message_tv_date = (TextView) convertView.findViewById(R.id.item_message_tv_date);
+            viewHolder.item_message_tv_author = (TextView) convertView.findViewById(R.id.item_message_tv_author);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
+        // Pic must be non-null. An empty pic starts no image request, and only a log line with the
+        // id is written.
+        if(datas.get(position).getPic().equals("")){
+            Log.e("===pic",datas.get(position).getPic()+"无图=="+datas.get(position).getId());
+        }else{
+            // A slash is put before pic, so pic "a.jpg" loads from the prefix plus "/a.jpg".
+            Glide.with(context).load("http://app.example/" + datas.get(position).getPic()).into(viewHolder.item_message_iv);
+            Log.e("===pic",datas.get(position).getPic()+"有图=="+datas.get(position).getId());
+        }
+        viewHolder.item_message_tv_date.setText(datas.get(position).getCreate_time_str());
+        viewHolder.item_message_tv_author.setText(datas.get(position).getAuthor());
+
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView item_message_tv_title;
+        ImageView item_message_iv;
+        TextView item_message_tv_date;
+        TextView item_message_tv_author;
+    }
+}

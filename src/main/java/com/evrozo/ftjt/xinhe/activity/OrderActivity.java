@@ -1,0 +1,149 @@
+package com.evrozo.ftjt.xinhe.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Error;
+import com.sunshine.retrofit.interfaces.Success;
+import com.evrozo.ftjt.xinhe.R;
+
+import org.json.JSONObject;
+
+/**
+ * Shows a lesson's name, price and "free" value from Order/buy.html. Submitting calls
+ * Order/create_order.html and then opens PayActivity.
+ */
+public class OrderActivity extends BaseActivity {
+
+    private TextView order_tv_name,order_tv_price,order_tv_free;
+    private Button order_btn_sub;
+    private SharedPreferences sharedPreferences;
+    private String lesson_id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Read from the launching intent. The same value goes to both requests and on to
+        // PayActivity.
+        lesson_id = getIntent().getStringExtra( "lesson_id" );
+
+        setContentView( R.layout.activity_order );
+        order_btn_sub = (Button) findViewById( R.id.order_btn_sub );
+        // initData enables this button after a code "1" response.
+        order_btn_sub.setOnClickListener( new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                subOrder();
+            }
+        } );
+
+        order_tv_name = (TextView) findViewById( R.id.order_tv_name );
+        order_tv_free = (TextView) findViewById( R.id.order_tv_free );
+        order_tv_price = (TextView) findViewById( R.id.order_tv_price );
+
+        sharedPreferences = getSharedPreferences("USER_INFO", MODE_PRIVATE);
+
+        setTitle( "购买课程" );
+        // onResume also calls initData, and it runs right after onCreate, so the first display
+        // sends the buy request twice.
+        initData();
+    }
+
+    private void initData(){
+        new HttpBuilder( "Order/buy.html" )
+                .isConnected( this )
+                .params("token", sharedPreferences.getString("ACCESS_TOKEN", "ACCESS_TOKEN"))
+                .params("user_id", sharedPreferences.getString("USER_ID", "USER_ID"))
+                .params("school_id", "60")
+                .params( "lesson_id",lesson_id )
+                .success( new Success() {
+                    @Override
+                    public void Success(String model) {
+
+                        try {
+                            JSONObject jsonObject = new JSONObject( model );
+                            // Only code "1" fills the screen. data and data.lesson arrive as JSON
+                            // strings that are parsed again. A price of "99" is shown as "￥99".
+                            if (jsonObject.getString( "code" ).equals( "1" )){
+                                JSONObject data = new JSONObject( jsonObject.getString( "data" ) );
+                                String free = data.getString( "free" );
+                                JSONObject lesson = new JSONObject( data.getString( "lesson" ) );
+                                String name = lesson.getString( "name" );
+
+                                order_tv_free.setText( free );
+                                order_tv_name.setText( name );
+                                order_tv_price.setText( "￥"+ lesson.getString( "price" ) );
+
+                                order_btn_sub.setEnabled( true );
+
+                            }
+                        }catch (Exception e){
+
+                        }
+
+                    }
+                } )
+                .error( new Error() {
+                    @Override
+                    public void Error(Object... values) {
+                        Log.e("===error===",values.toString());
+                    }
+                } )
+                .post();
+    }
+
+    private void subOrder(){
+        new HttpBuilder( "Order/create_order.html" )
+                .isConnected( this )
+                .params("token", sharedPreferences.getString("ACCESS_TOKEN", "ACCESS_TOKEN"))
+                .params("user_id", sharedPreferences.getString("USER_ID", "USER_ID"))
+                .params("school_id", "60")
+                .params( "lesson_id",lesson_id )
+                .success( new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Log.e( "===create_order===",model );
+
+                        try {
+
+                            JSONObject jsonObject = new JSONObject( model );
+
+                            // On success the toast reads "提交成功" and PayActivity opens with the
+                            // same lesson_id. This screen stays open underneath.
+                            if (jsonObject.getString( "code" ).equals( "1" )){
+                                Toast.makeText( OrderActivity.this,"提交成功",Toast.LENGTH_SHORT ).show();
+                                Intent intent = new Intent( context,PayActivity.class );
+                                intent.putExtra( "lesson_id",lesson_id );
+                                startActivity( intent );
+                            }else {
+                                Toast.makeText( OrderActivity.this,jsonObject.getString( "msg" ),Toast.LENGTH_LONG ).show();
+                            }
+                        }catch (Exception e){
+
+                        }
+
+                    }
+                } )
+                .error( new Error() {
+                    @Override
+                    public void Error(Object... values) {
+
+                    }
+                } )
+                .post();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initData();
+    }
+}

@@ -1,0 +1,45 @@
+package com.evrozo.ftjt.xinhe.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.evrozo.ftjt.xinhe.R;
+
+import io.rong.imkit.fragment.ConversationFragment;
+
+public class ServiceChat extends BaseActivity{
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_service_chat);
+        ConversationFragment cf = new ConversationFragment();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.service_fragment, cf).show(cf).commit();
+
+        setTitle("教务中心");
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        ConversationFragment cf = (ConversationFragment) this.getSupportFragmentManager().findFragmentById(R.id.service_fragment);
+        if(!cf.onBackPressed()){
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBack(View v){
+        ConversationFragment cf = (ConversationFragment) this.getSupportFragmentManager().findFragmentById(R.id.service_fragment);
+        if(!cf.onBackPressed()){
+            finish();
+        }
+    }
+}

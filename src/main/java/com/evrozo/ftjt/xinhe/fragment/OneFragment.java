@@ -1,0 +1,61 @@
+package com.evrozo.ftjt.xinhe.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrozo.ftjt.xinhe.R;
+import com.evrozo.ftjt.xinhe.adapter.RecyclerImgAdapter;
+import com.evrozo.ftjt.xinhe.model.LessonDetailsFiveInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OneFragment extends Fragment {
+    View mView;
+    private TextView text, title, teacher;
+    private TextView price;
+    private RecyclerView recyclerView;
+    private RecyclerImgAdapter imgAdapter;
+    private List<LessonDetailsFiveInfo> catalog = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_one, container, false);
+        Bundle bundle = getArguments();
+        // Must follow the inflate, because initView reads mView.
+        initView();
+        // Without arguments, the views keep their layout defaults and the list has no adapter.
+        if (bundle != null) {
+
+            // A missing key is concatenated as "null", for example "￥null".
+            String mess = bundle.getString("price");
+            price.setText("￥" + mess);
+            title.setText("" + bundle.getString("name"));
+            teacher.setText("主讲教师：" + bundle.getString("teacher"));
+            text.setText(bundle.getString("feature"));
+            // Replaces the initial list with the "Img" entries, which are null if that key is
+            // absent.
+            catalog = bundle.getParcelableArrayList("Img");
+            imgAdapter.setList(catalog);
+            recyclerView.setAdapter(imgAdapter);
+
+        }
+        return mView;
+    }
+
+    private void initView() {
+        price = (TextView) mView.findViewById(R.id.details_price);
+        title = (TextView) mView.findViewById(R.id.fragment_one_title);
+        text = (TextView) mView.findViewById(R.id.fragment_one_context);
+        teacher = (TextView) mView.findViewById(R.id.fragment_one_teacher);
+        recyclerView = (RecyclerView) mView.findViewById(R.id.fragment_one_recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        imgAdapter = new RecyclerImgAdapter(getContext());
+    }
+}

@@ -1,0 +1,4 @@
+package com.evrozo.ftjt.xinhe.tfadapter;
+
+public class TypeAdapter {
+}

@@ -1,0 +1,273 @@
+package com.evrozo.ftjt.xinzhiyu.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.PayTask;
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Error;
+import com.sunshine.retrofit.interfaces.Success;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.evrozo.ftjt.xinzhiyu.DemoApplication;
+import com.evrozo.ftjt.xinzhiyu.R;
+import com.evrozo.ftjt.xinzhiyu.util.AlipayResult;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class PayActivity extends BaseActivity implements View.OnClickListener{
+
+    private SharedPreferences sharedPreferences;
+
+    private int Payment = 0;
+
+    private TextView pay_tv_name, pay_tv_number, pay_tv_order_fee, pay_tv_pay_fee;
+    private ImageView pay_iv_ali, pay_iv_wx;
+    private Button pay_btn_pay;
+    private LinearLayout ll_pay_ali, ll_pay_wx;
+
+    private String lesson_id, order_id;
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 2:
+                    Log.e("===Pay===", String.valueOf(msg.what));
+                    AlipayResult alipayResult = new AlipayResult((Map<String, String>) msg.obj);
+                    // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
+                    String resultInfo = alipayResult.getResult();
+                    String resultStatus = alipayResult.getResultStatus();
+                    // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        Log.e("===前端检测===", "支付成功");
+                        Toast.makeText(context, "支付成功", Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent("OrderActivity");
+                        sendBroadcast(intent);
+                        Intent intentA = new Intent("LessonDetailsTowActivity");
+                        sendBroadcast(intentA);
+                        finish();
+                    } else {
+                        // 判断resultStatus 为非"9000"则代表可能支付失败
+                            Log.e("===前端检测===", "支付失败");
+                            Toast.makeText(context, "支付失败", Toast.LENGTH_LONG).show();
+                    }
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_pay);
+
+        setTitle("购买课程");
+
+        sharedPreferences = getSharedPreferences("USER_INFO", MODE_PRIVATE);
+        final String school_id = sharedPreferences.getString("56", "56");
+        lesson_id = getIntent().getStringExtra("lesson_id");
+
+        ll_pay_ali =  findViewById(R.id.pay_ll_ali);
+        ll_pay_ali.setOnClickListener(this);
+        ll_pay_wx =  findViewById(R.id.pay_ll_wx);
+        ll_pay_wx.setOnClickListener(this);
+
+        pay_iv_ali = findViewById(R.id.pay_iv_ali);
+        pay_iv_wx =  findViewById(R.id.pay_iv_wx);
+
+        pay_tv_name = findViewById(R.id.pay_tv_name);
+        pay_tv_number = findViewById(R.id.pay_tv_number);
+        pay_tv_order_fee = findViewById(R.id.pay_tv_order_fee);
+        pay_tv_pay_fee = findViewById(R.id.pay_tv_pay_fee);
+        pay_btn_pay = findViewById(R.id.pay_btn_pay);
+
+        pay_btn_pay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.e("===pay", order_id);
+                Log.e("===Payment", Payment + "");
+                if(Payment == 1){
+                    new HttpBuilder("Pay/alipay")
+                            .isConnected(context).params("order_id", order_id)
+                            .params("school_id", school_id)
+                            .success(new Success() {
+                                @Override
+                                public void Success(String model) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(model);
+                                        String data = jsonObject.getString("data");
+                                        Log.e("===KEY===", data);
+                                        pay(data);
+                                    }catch (Exception e){
+                                    }
+                                }
+                            })
+                            .error(new Error() {
+                                @Override
+                                public void Error(Object... values) {
+                                    for (int i = 0; i < values.length; i++) {
+                                        String as = values[i].toString();
+                                        Log.e("李思远", "" + as);
+                                    }
+                                }
+                            })
+                            .get();
+                }
+
+                if(Payment == 0){
+                    new HttpBuilder("Pay/wxpay")
+                            .isConnected(context).params("order_id", order_id)
+                            .params("school_id", school_id)
+                            .success(new Success() {
+                                @Override
+                                public void Success(String model) {
+                                    try{
+                                        JSONObject jsonObject = new JSONObject(model);
+                                        if(jsonObject.getString("code").equals("1")){
+                                            JSONObject data = new JSONObject(jsonObject.getString("data"));
+                                            String appid = data.getString("appid");
+                                            String partnerid = data.getString("partnerid");
+                                            String prepayid = data.getString("prepayid");
+                                            String noncestr = data.getString("noncestr");
+                                            String timestamp = data.getString("timestamp");
+                                            String sign = data.getString("sign");
+                                            String packageStr = data.getString("package");
+
+                                            if (DemoApplication.api == null) {
+                                                DemoApplication.api = WXAPIFactory.createWXAPI(context, /*APP_ID*/"YOUR_WX_APP_ID", true);
+                                            }
+
+                                            //检查是否有微信
+                                            boolean isPaySupported = DemoApplication.api.isWXAppInstalled();
+                                            if (!isPaySupported) {
+                                                Toast.makeText(context, "您手机尚未安装微信，请安装后再登录", Toast.LENGTH_SHORT).show();
+                                            } else {
+                                                Log.e("===appid", appid);
+                                                PayReq payReq = new PayReq();
+                                                payReq.appId = appid;
+                                                payReq.partnerId = partnerid;
+                                                payReq.prepayId = prepayid;
+                                                payReq.packageValue = packageStr;
+                                                payReq.nonceStr = noncestr;
+                                                payReq.timeStamp = timestamp;
+                                                payReq.sign = sign;
+                                                DemoApplication.api.sendReq(payReq);
+                                            }
+
+                                        }else{
+                                            Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        }
+                                    }catch (Exception e){
+                                        Log.e("===wxpay", "error1");
+                                    }
+                                }
+                            })
+                            .error(new Error() {
+                                @Override
+                                public void Error(Object... values) {
+                                }
+                            })
+                            .get();
+                }
+            }
+        });
+
+        init();
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.e("===pay===", String.valueOf(view.getId()));
+        switch (view.getId()) {
+            case  R.id.pay_ll_ali:
+                pay_iv_wx.setBackgroundResource(R.drawable.radio_);
+                pay_iv_ali.setBackgroundResource(R.drawable.radio);
+                Payment = 1;
+                break;
+            case R.id.pay_ll_wx:
+                pay_iv_wx.setBackgroundResource(R.drawable.radio);
+                pay_iv_ali.setBackgroundResource(R.drawable.radio_);
+                Payment = 0;
+                break;
+        }
+    }
+
+    private void init() {
+        new HttpBuilder("Order/order_info")
+                .isConnected(this).params("token", sharedPreferences.getString("ACCESS_TOKEN", "ACCESS_TOKEN"))
+                .params("user_id", sharedPreferences.getString("USER_ID", "USER_ID"))
+                .params("school_id", "56")
+                .params("lesson_id", lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Log.e("===order_info", model);
+                        try {
+                            JSONObject jsonObject = new JSONObject(model);
+                            if(jsonObject.getString("code").equals("1")){
+                                JSONObject data = new JSONObject(jsonObject.getString("data"));
+
+                                pay_tv_name.setText(data.getString("name"));
+                                pay_tv_number.setText(data.getString("order_id"));
+                                pay_tv_order_fee.setText(data.getString("total_fee"));
+                                pay_tv_pay_fee.setText(data.getString("pay_fee"));
+
+                                order_id = data.getString("id");
+                                pay_btn_pay.setEnabled(true);
+                            }
+                        }catch (Exception e){
+                        }
+                    }
+                })
+                .error(new Error() {
+                    @Override
+                    public void Error(Object... values) {
+                    }
+                })
+                .post();
+    }
+
+    private void pay(final String info) {
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                // 构造PayTask 对象
+                PayTask alipay = new PayTask(PayActivity.this);
+                // 调用支付接口，获取支付结果
+                Map<String, String> result = alipay.payV2(info, true);
+
+                Message msg = new Message();
+                msg.what = 2;
+                msg.obj = result;
+                handler.sendMessage(msg);
+            }
+        };
+
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        init();
+    }
+}

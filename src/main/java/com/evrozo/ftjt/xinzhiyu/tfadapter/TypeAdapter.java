@@ -1,0 +1,7 @@
+package com.evrozo.ftjt.xinzhiyu.tfadapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TypeAdapter {
+}

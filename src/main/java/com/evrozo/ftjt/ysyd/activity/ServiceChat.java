@@ -1,0 +1,50 @@
+package com.evrozo.ftjt.ysyd.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.evrozo.ftjt.ysyd.R;
+
+import io.rong.imkit.fragment.ConversationFragment;
+
+public class ServiceChat extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_service_chat);
+
+		ConversationFragment conversationFragment = new ConversationFragment();
+		getSupportFragmentManager()
+				.beginTransaction()
+				.add(R.id.service_fragment,conversationFragment)
+				.show(conversationFragment)
+				.commit();
+
+		setTitle("教务中心");
+	}
+
+	@Override
+	public void onBackPressed() {
+		ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.service_fragment);
+		if(!fragment.onBackPressed()){
+			finish();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onBack(View view) {
+		ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.service_fragment);
+		if(!fragment.onBackPressed()){
+			finish();
+		}
+	}
+}

@@ -1,0 +1,272 @@
+package com.evrozo.ftjt.ywjy.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.PayTask;
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Success;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.evrozo.ftjt.ywjy.DemoApplication;
+import com.evrozo.ftjt.ywjy.R;
+import com.evrozo.ftjt.ywjy.util.AlipayResult;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class PayActivity extends BaseActivity implements View.OnClickListener {
+
+    private LinearLayout ll_pay_ali;
+    private LinearLayout ll_pay_wx;
+    private ImageView pay_iv_ali;
+    private ImageView pay_iv_wx;
+    private TextView pay_tv_name;
+    private TextView pay_tv_number;
+    private TextView pay_tv_order_fee;
+    private TextView pay_tv_pay_fee;
+    private Button pay_btn_pay;
+
+    private String lesson_id;
+    private SharedPreferences sharedPreferences;
+    private int Payment=0;
+    private String order_id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay);
+        setTitle("购买课程");
+
+        sharedPreferences = getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
+        final String school_id=sharedPreferences.getString("39","39");
+
+        lesson_id=getIntent().getStringExtra("lesson_id");
+
+        ll_pay_ali= (LinearLayout) findViewById(R.id.pay_ll_ali);
+        ll_pay_ali.setOnClickListener(this);
+        ll_pay_wx= (LinearLayout) findViewById(R.id.pay_ll_wx);
+        ll_pay_wx.setOnClickListener(this);
+        pay_iv_ali= (ImageView) findViewById(R.id.pay_iv_ali);
+        pay_iv_wx= (ImageView) findViewById(R.id.pay_iv_wx);
+
+        pay_tv_name= (TextView) findViewById(R.id.pay_tv_name);
+        pay_tv_number= (TextView) findViewById(R.id.pay_tv_number);
+        pay_tv_order_fee= (TextView) findViewById(R.id.pay_tv_order_fee);
+        pay_tv_pay_fee= (TextView) findViewById(R.id.pay_tv_pay_fee);
+        pay_btn_pay= (Button) findViewById(R.id.pay_btn_pay);
+        pay_btn_pay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.e("===pay",order_id);
+                Log.e("===Payment",Payment+"");
+                if (Payment==1) {
+                    //支付宝支付
+                    new HttpBuilder("Pay/alipay")
+                            .isConnected(context)
+                            .params("order_id",order_id)
+                            .params("school_id",school_id)
+                            .success(new Success(){
+                                @Override
+                                public void Success(String model) {
+                                    try {
+                                        JSONObject jsonObject=new JSONObject(model);
+                                        final String data = jsonObject.getString("data");
+                                        Log.e("===KEY===",data);
+                                        pay(data);
+                                    } catch (Exception e) {
+
+                                    }
+                                }
+                            }).error(new com.sunshine.retrofit.interfaces.Error(){
+                        @Override
+                        public void Error(Object... obj) {
+                            for (int i=0;i<obj.length;i++){
+                                String error=obj[i].toString();
+                                Log.e("张三",""+error);
+                            }
+                        }
+                    }).get();
+                }
+                if (Payment==0) {
+                    //微信支付
+                    new HttpBuilder("Pay/wxpay")
+                            .isConnected(context)
+                            .params("order_id",order_id)
+                            .params("school_id",school_id)
+                            .success(new Success(){
+                                @Override
+                                public void Success(String model) {
+                                    try {
+                                        JSONObject jsonObject=new JSONObject(model);
+                                        if (jsonObject.getString("code").equals("1")) {
+                                            JSONObject data = new JSONObject(jsonObject.getString("data"));
+                                            String appid = data.getString("appid");
+                                            String partnerid = data.getString("partnerid");
+                                            String prepayid = data.getString("prepayid");
+                                            String noncestr = data.getString("noncestr");
+                                            String timestamp = data.getString("timestamp");
+                                            String sign = data.getString("sign");
+                                            String packageStr = data.getString("package");
+
+                                            if (DemoApplication.api==null) {
+                                                DemoApplication.api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+                                            }
+                                            boolean installed = DemoApplication.api.isWXAppInstalled();
+                                            if (!installed) {
+                                                Toast.makeText(context, "您手机尚未安装微信，请安装后再登录", Toast.LENGTH_SHORT).show();
+                                            } else {
+                                                Log.e("===appid", appid);
+                                                PayReq req = new PayReq();
+                                                req.appId = appid;
+                                                req.partnerId = partnerid;
+                                                req.prepayId = prepayid;
+                                                req.packageValue = packageStr;
+                                                req.nonceStr = noncestr;
+                                                req.timeStamp = timestamp;
+                                                req.sign = sign;
+                                                DemoApplication.api.sendReq(req);
+                                            }
+                                        }else {
+                                            Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        }
+                                    } catch (Exception e) {
+                                        Log.e("===wxpay", "error1");
+                                    }
+                                }
+                            }).error(new com.sunshine.retrofit.interfaces.Error(){
+                        @Override
+                        public void Error(Object... obj) {
+
+                        }
+                    }).get();
+                }
+            }
+        });
+
+        init();
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.e("===pay===", String.valueOf(view.getId()));
+        switch (view.getId()){
+            case R.id.pay_ll_ali:
+                pay_iv_wx.setBackgroundResource(R.drawable.radio_);
+                pay_iv_ali.setBackgroundResource(R.drawable.radio);
+                Payment=1;
+                break;
+            case R.id.pay_ll_wx:
+                pay_iv_wx.setBackgroundResource(R.drawable.radio);
+                pay_iv_ali.setBackgroundResource(R.drawable.radio_);
+                Payment=0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    //订单详情
+    private void init(){
+        new HttpBuilder("Order/order_info")
+                .isConnected(this)
+                .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
+                .params("user_id",sharedPreferences.getString("USER_ID","USER_ID"))
+                .params("school_id","39")
+                .params("lesson_id",lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Log.e("===order_info",model);
+                        try {
+                            JSONObject jsonObject=new JSONObject(model);
+                            if (jsonObject.getString("code").equals("1")) {
+                                JSONObject data=new JSONObject(jsonObject.getString("data"));
+                                pay_tv_name.setText(data.getString("name"));
+                                pay_tv_number.setText(data.getString("order_id"));
+                                pay_tv_order_fee.setText(data.getString("total_fee"));
+                                pay_tv_pay_fee.setText(data.getString("pay_fee"));
+                                order_id=data.getString("id");
+                                pay_btn_pay.setEnabled(true);
+                            }
+                        } catch (Exception e) {
+
+                        }
+                    }
+                }).error(new com.sunshine.retrofit.interfaces.Error(){
+            @Override
+            public void Error(Object... obj) {
+
+            }
+        }).post();
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler(){
+
+        @Override
+        public void handleMessage(Message msg){
+            switch (msg.what){
+                case 2:
+                    Log.e("===Pay===",String.valueOf(msg.what));
+                    AlipayResult alipayResult=new AlipayResult((Map<String,String>) msg.obj);
+                    alipayResult.getResult();
+                    String resultStatus=alipayResult.getResultStatus();
+                    if (TextUtils.equals(resultStatus,"9000")){
+                        Log.e("===前端检测===","支付成功");
+                        Toast.makeText(context,"支付成功",Toast.LENGTH_LONG).show();
+                        Intent intent=new Intent("OrderActivity");
+                        sendBroadcast(intent);
+                        Intent intent2=new Intent("LessonDetailsTowActivity");
+                        sendBroadcast(intent2);
+                        finish();
+                    }else {
+                        Log.e("===前端检测===","支付失败");
+                        Toast.makeText(context,"支付失败",Toast.LENGTH_LONG).show();
+                    }
+                    break;
+            }
+        }
+
+    };
+
+    private void pay(final String info){
+
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                PayTask alipay = new PayTask(PayActivity.this);
+                Map<String, String>  result=alipay.payV2(info,true);
+
+                Message msg = new Message();
+                msg.what = 2;
+                msg.obj = result;
+                handler.sendMessage(msg);
+            }
+        };
+
+        Thread payThred=new Thread(payRunnable);
+        payThred.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        init();
+    }
+}

@@ -1,0 +1,147 @@
+package com.evrozo.ftjt.zcjy.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sunshine.retrofit.HttpBuilder;
+import com.sunshine.retrofit.interfaces.Success;
+import com.evrozo.ftjt.zcjy.R;
+
+import org.json.JSONObject;
+
+/**
+ * Purchase confirmation. It loads the lesson's name and price plus the free value; submitting
+ * creates an order and opens PayActivity for the same lesson.
+ */
+public class OrderActivity extends BaseActivity {
+
+    private String lesson_id;
+    private Button order_btn_sub;
+    private TextView order_tv_name;
+    private TextView order_tv_free;
+    private TextView order_tv_price;
+    private SharedPreferences sharedPreferences;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both requests send this value; it is null when the caller passes no "lesson_id" extra.
+        lesson_id = getIntent().getStringExtra("lesson_id");
+        setContentView(R.layout.activity_order);
+        order_btn_sub = (Button)findViewById(R.id.order_btn_sub);
+        order_btn_sub.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                subOrder();
+            }
+        });
+        order_tv_name = (TextView)findViewById(R.id.order_tv_name);
+        order_tv_free = (TextView)findViewById(R.id.order_tv_free);
+        order_tv_price = (TextView)findViewById(R.id.order_tv_price);
+        sharedPreferences = getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
+        setTitle("购买课程");
+        // onResume also calls initData and runs right after onCreate, so the first display sends
+        // two buy requests.
+        initData();
+
+
+    }
+
+    private void initData()
+    {
+        new HttpBuilder("Order/buy.html")
+                .isConnected(this)
+                .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
+                .params("user_id",sharedPreferences.getString("USER_ID","USER_ID"))
+                .params("school_id","36")
+                .params("lesson_id",lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(model);
+                            if(jsonObject.getString("code").equals("1"))
+                            {
+                                JSONObject data = new JSONObject(jsonObject.getString("data"));
+                                String free = data.getString("free");
+                                JSONObject lesson = new JSONObject(data.getString("lesson"));
+                                String name = lesson.getString("name");
+                                order_tv_free.setText(free);
+                                order_tv_name.setText(name);
+                                // The price is shown with a yuan sign, e.g. "99" becomes "￥99".
+                                order_tv_price.setText("￥"+lesson.getString("price"));
+                                // Submit is enabled only after a load with code "1".
+                                order_btn_sub.setEnabled(true);
+
+                            }
+                        }catch (Exception e)
+                        {
+
+                        }
+                    }
+                })
+                .error(new com.sunshine.retrofit.interfaces.Error() {
+                    @Override
+                    public void Error(Object... error) {
+                        Log.e("===error===",error.toString());
+                    }
+                })
+                .post();
+    }
+
+    private void subOrder()
+    {
+        new HttpBuilder("Order/create_order.html")
+                .isConnected(this)
+                .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
+                .params("user_id",sharedPreferences.getString("USER_ID","USER_ID"))
+                .params("school_id","36")
+                .params("lesson_id",lesson_id)
+                .success(new Success() {
+                    @Override
+                    public void Success(String model) {
+                        Log.e("===create_order===",model);
+                        try {
+                            JSONObject jsonObject = new JSONObject(model);
+                            // On code "1", PayActivity opens with the same lesson_id and this
+                            // screen stays underneath. Otherwise the server's message is shown for
+                            // longer.
+                            if(jsonObject.getString("code").equals("1"))
+                            {
+                                Toast.makeText(OrderActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent(context,PayActivity.class);
+                                intent.putExtra("lesson_id",lesson_id);
+                                startActivity(intent);
+
+                            }else {
+                                Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
+                            }
+                        }catch (Exception e)
+                        {
+
+                        }
+                    }
+                })
+                .error(new com.sunshine.retrofit.interfaces.Error() {
+                    @Override
+                    public void Error(Object... error) {
+
+                    }
+                })
+                .post();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloading on every resume refreshes the order data when returning from PayActivity.
+        initData();
+    }
+}

@@ -1,0 +1,90 @@
+package com.evrozo.ftjt.zcjy.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evrozo.ftjt.zcjy.R;
+import com.evrozo.ftjt.zcjy.activity.QuestionWebActivity;
+import com.evrozo.ftjt.zcjy.model.ContractListInfo;
+
+import java.util.List;
+
+/**
+ * Rows show a contract name and a button that opens QuestionWebActivity for that row's order.
+ */
+public class ContractListAdapter extends android.widget.BaseAdapter {
+
+    private Context context;
+    private List<ContractListInfo.DataBean> list;
+    private LayoutInflater layoutInflater;
+
+    public ContractListAdapter(Context context, List<ContractListInfo.DataBean> list) {
+        this.context = context;
+        this.list = list;
+        layoutInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        Holder holder;
+        if (view == null) {
+            holder = new Holder();
+            view = LayoutInflater.from(context).inflate(R.layout.item_contract, null);
+            holder.contract_item_tv = view.findViewById(R.id.contract_item_tv);
+            holder.contract_item_button = view.findViewById(R.id.contract_item_button);
+            // The Holder is stored as the tag, so recycled views skip the findViewById lookups.
+            view.setTag(holder);
+        } else {
+            holder = (Holder) view.getTag();
+        }
+        holder.contract_item_tv.setText(list.get(i).getName());
+        // The listener is replaced on every bind, so a recycled view always opens the order at the
+        // current position i.
+        holder.contract_item_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.e("===oid", String.valueOf(list.get(i).getOid()));
+                Intent intent = new Intent(context, QuestionWebActivity.class);
+                // The order id is sent as a String, and web_url is always "1".
+                intent.putExtra("order_id", String.valueOf(list.get(i).getOid()));
+                intent.putExtra("web_url", "1");
+                context.startActivity(intent);
+            }
+        });
+        // Both branches set visibility, so a recycled row never keeps the previous row's button
+        // state. INVISIBLE keeps the button's space in the layout.
+        if (list.get(i).getIs_sign() == 1) {
+            Log.e("===" + list.get(i).getOid(), "/" + list.get(i).getIs_sign() + "/" + i);
+            holder.contract_item_button.setVisibility(View.INVISIBLE);
+        } else {
+            holder.contract_item_button.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+
+    class Holder {
+        TextView contract_item_tv;
+        Button contract_item_button;
+    }
+}

@@ -1,0 +1,95 @@
+package com.evrozo.ftjt.zhongyan.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evrozo.ftjt.zhongyan.R;
+import com.evrozo.ftjt.zhongyan.activity.QuestionWebActivity;
+import com.evrozo.ftjt.zhongyan.model.ContractListInfo;
+
+import java.util.List;
+
+/**
+ * Contract rows with a name and a button; the button is hidden when getIs_sign() is 1.
+ */
+public class ContractListAdapter extends android.widget.BaseAdapter {
+    private Context context;
+    private List<ContractListInfo.DataBean> list;
+    private LayoutInflater layoutInflater;
+
+    public ContractListAdapter(Context context, List<ContractListInfo.DataBean> list) {
+        this.context = context;
+        this.list = list;
+        layoutInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        Holder holder;
+        if (view == null) {
+            holder = new Holder();
+            // Inflated without a parent, so root layout params from the item layout are not
+            // applied.
+            view = LayoutInflater.from(context).inflate(R.layout.item_contract, null);
+            holder.contract_item_tv = (TextView) view.findViewById(R.id.contract_item_tv);
+            holder.contract_item_button = (Button) view.findViewById(R.id.contract_item_button);
+            view.setTag(holder);
+        } else {
+            holder = (Holder) view.getTag();
+        }
+
+        holder.contract_item_tv.setText(list.get(i).getName());
+
+        // The listener is replaced on every bind so a recycled row opens the order of its current
+        // position.
+        holder.contract_item_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.e("===oid",String.valueOf(list.get(i).getOid()));
+                Intent intent = new Intent(context,QuestionWebActivity.class);
+                intent.putExtra("order_id",String.valueOf(list.get(i).getOid()));
+                intent.putExtra("web_url","1");
+                context.startActivity(intent);
+            }
+        });
+
+        // INVISIBLE keeps the button's space in the row; both branches set visibility so a
+        // recycled row does not keep an earlier state.
+        if (list.get(i).getIs_sign() == 1){
+            Log.e("===" + list.get(i).getOid(),"/" + list.get(i).getIs_sign() + "/" + i);
+
+            holder.contract_item_button.setVisibility(View.INVISIBLE);
+        } else {
+            holder.contract_item_button.setVisibility(View.VISIBLE);
+        }
+
+        return view;
+    }
+
+    class Holder {
+        TextView contract_item_tv;
+        Button contract_item_button;
+
+    }
+}

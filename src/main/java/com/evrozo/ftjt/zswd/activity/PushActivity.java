@@ -1,0 +1,38 @@
+package com.evrozo.ftjt.zswd.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+/**
+ * Reads its launch intent but does nothing further with it.
+ */
+public class PushActivity extends Activity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent collapseIntent = getIntent();
+
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    /**
+     * Reads only data URIs with scheme "rong". pushContent, pushId and extra are logged and not
+     * used otherwise.
+     */
+    private void getPushMessage(Intent data) {
+        if (data != null && data.getData() != null && data.getData().getScheme().equals("rong")) {
+            String content = data.getData().getQueryParameter("pushContent");
+            String pushId = data.getData().getQueryParameter("pushId");
+            String extra = data.getData().getQueryParameter("extra");
+            Log.e("======", "--content:"+content +"--id:"+pushId +"---extra:"+extra);
+        }
+    }
+
+}
