@@ -359,6 +359,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        getArticleCount();
     }
     boolean mIsSupportedBade = true;
     public void setMsgCount(){

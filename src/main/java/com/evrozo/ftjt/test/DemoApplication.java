@@ -1,4 +1,4 @@
-package com.evrozo.ftjt.cdjy;
+package com.evrozo.ftjt.test;
 
 import android.app.Application;
 import android.app.Notification;
@@ -20,9 +20,9 @@ import com.sunshine.retrofit.interfaces.ParamsInterceptor;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.evrozo.ftjt.cdjy.model.MyObjectBox;
-import com.evrozo.ftjt.cdjy.util.DataSet;
-import com.evrozo.ftjt.cdjy.util.FastJsonConverterFactory;
+import com.evrozo.ftjt.test.model.MyObjectBox;
+import com.evrozo.ftjt.test.util.DataSet;
+import com.evrozo.ftjt.test.util.FastJsonConverterFactory;
 
 import io.objectbox.BoxStore;
 import io.rong.imkit.RongIM;
@@ -39,6 +39,8 @@ import org.json.JSONObject;
 public class DemoApplication extends Application {
 
 	public static IWXAPI api;
+
+	public static boolean mainNewed;
 
 	public DWMediaPlayer dwPlayer;
 
@@ -193,7 +195,7 @@ public class DemoApplication extends Application {
 		};
 
 		FastJsonConverterFactory fastJsonConverterFactory = new FastJsonConverterFactory();
-		HttpUtil.SingletonBuilder mBuilder = new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/").converterFactory(FastJsonConverterFactory.create()).paramsInterceptor(mParamsInterceptor);
+		HttpUtil.SingletonBuilder mBuilder = new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/").converterFactory(FastJsonConverterFactory.create()).paramsInterceptor(mParamsInterceptor).headersInterceptor(mHeadersInterceptor);
 		HttpUtil build = mBuilder.build();
 		initLive();
 	}

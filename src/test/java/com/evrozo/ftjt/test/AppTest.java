@@ -1,0 +1,71 @@
+package com.evrozo.ftjt.test;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import apiserver.Store;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh API stand-in for each test, which the app reaches through the
+ * JVM's proxy settings, and a wait that runs the main thread until the HTTP answers have arrived.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0, Paths.get("stubs/server/data.json"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    protected static SharedPreferences userInfo() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
+    }
+
+    /** Signs a user of the stand-in in, as the sign-in screens store it, with a chosen lesson type. */
+    protected Store.User signIn(String mobile) {
+        Store.User u = server.store.signIn(server.store.userByMobile(mobile, true));
+        userInfo().edit().putString("USER_ID", u.id).putString("ACCESS_TOKEN", u.accessToken)
+                .putString("RONG_TOKEN", u.rongToken).putString("NICKNAME", u.nickname)
+                .putString("USER_TYPE", u.type).putString("select_type_id", "1").commit();
+        return u;
+    }
+}

@@ -1,0 +1,188 @@
+/* The app's API stand-in (its backend cannot be had): a small JDK HTTP server computing each reply from the request and stubs/server/data.json. */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Answers the app's API under "/api.php/<Module>/<action>[.html][/key/value...]" for any host (the
+ * app reaches it through the JVM's http.proxyHost/http.proxyPort settings), and the pages, images
+ * and videos the screens load under other paths. Run: ApiServer [port] [data file].
+ */
+public class ApiServer {
+    private static final String API = "/api.php/";
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final Map<String, Endpoint> pages = new LinkedHashMap<>();
+    private final Gson gson = new Gson();
+    public final Store store;
+
+    private ApiServer(int port, Path dataFile) throws IOException {
+        store = new Store(dataFile);
+        VersionApi.register(this);
+        LoginApi.register(this);
+        ServiceApi.register(this);
+        MemberApi.register(this);
+        ArticleApi.register(this);
+        IndexApi.register(this);
+        HomeApi.register(this);
+        LessonApi.register(this);
+        ClassesApi.register(this);
+        OrderApi.register(this);
+        PayApi.register(this);
+        MineApi.register(this);
+        ContractApi.register(this);
+        HandoutApi.register(this);
+        MessageApi.register(this);
+        FaceApi.register(this);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public static ApiServer start(int port, Path dataFile) throws IOException {
+        return new ApiServer(port, dataFile);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json");
+        ApiServer server = start(port, data);
+        System.out.println("API stand-in on 127.0.0.1:" + server.port() + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port());
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Registers an API call, as "Module/action" (case and a trailing ".html" do not matter). */
+    public void route(String moduleAndAction, Endpoint endpoint) {
+        routes.put(key(moduleAndAction), endpoint);
+    }
+
+    /** Registers what answers every path that starts with prefix, outside the API (pages, images, videos). */
+    public void page(String prefix, Endpoint endpoint) {
+        pages.put(prefix, endpoint);
+    }
+
+    private static String key(String moduleAndAction) {
+        return moduleAndAction.toLowerCase().replace(".html", "");
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> params = new LinkedHashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), params);
+            if ("POST".equals(ex.getRequestMethod())) {
+                parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            }
+            String host = ex.getRequestHeaders().getFirst("Host");
+            System.out.println("[api] " + ex.getRequestMethod() + " " + host + path + " " + params);
+            Endpoint endpoint = null;
+            List<String> rest = new ArrayList<>();
+            int api = path.indexOf(API);
+            if (api >= 0) {
+                List<String> parts = new ArrayList<>(Arrays.asList(path.substring(api + API.length()).split("/")));
+                if (parts.size() >= 2) {
+                    endpoint = routes.get(key(parts.get(0) + "/" + parts.get(1)));
+                    rest.addAll(parts.subList(2, parts.size()));
+                }
+            } else {
+                for (Map.Entry<String, Endpoint> e : pages.entrySet()) {
+                    if (path.startsWith(e.getKey())) {
+                        endpoint = e.getValue();
+                    }
+                }
+            }
+            if (endpoint == null) {
+                send(ex, 404, "text/plain; charset=utf-8", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Object reply;
+            synchronized (store) {
+                reply = endpoint.call(new Req(ex.getRequestMethod(), host, path, params, rest, store));
+            }
+            if (reply instanceof Raw) {
+                Raw raw = (Raw) reply;
+                send(ex, raw.status, raw.contentType, raw.body);
+            } else {
+                send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A reply that is not JSON: a page, an image or a video. */
+    public static class Raw {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        public Raw(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Raw html(String html) {
+            return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
