@@ -73,6 +73,10 @@ public class Box<T> {
                 }
                 if (p.type == Date.class) {
                     value = new Date((Long) value);
+                } else if (p.type == int.class) {
+                    value = ((Number) value).intValue();
+                } else if (p.type == long.class) {
+                    value = ((Number) value).longValue();
                 }
                 Field f = info.getEntityClass().getDeclaredField(p.name);
                 f.setAccessible(true);

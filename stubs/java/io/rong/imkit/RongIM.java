@@ -4,14 +4,17 @@ package io.rong.imkit;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,12 +32,19 @@ public class RongIM {
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private final Map<Conversation.ConversationType, Integer> unread = new HashMap<>();
     private final List<Object[]> unreadObservers = new ArrayList<>();
+    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private boolean newComingMessageIcon;
     private boolean unreadMessageIcon;
 
+    /** Starts the kit afresh for the app: no connection, conversations, unread counts or observers yet. */
     public static void init(Context context, String key) {
         appContext = context.getApplicationContext();
         appKey = key;
+        RongIMClient.init(context, key);
+        INSTANCE.userInfoCache.clear();
+        INSTANCE.unread.clear();
+        INSTANCE.unreadObservers.clear();
+        INSTANCE.conversations.clear();
     }
 
     public static RongIM getInstance() {
@@ -120,6 +130,74 @@ public class RongIM {
             uri.appendQueryParameter(e.getKey(), String.valueOf(e.getValue()));
         }
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri.build()).setPackage(context.getPackageName()));
+    }
+
+    /** Opens the app's chat screen for the target through "rong://<package>/conversation/<type>?targetId=..&title=..". */
+    public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title, Bundle bundle) {
+        getConversation(type, targetId).setConversationTitle(title);
+        Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversation").appendPath(type.getName())
+                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName());
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The conversation with the target, made (empty) when there is none yet. */
+    public Conversation getConversation(Conversation.ConversationType type, String targetId) {
+        Conversation c = conversations.get(type.getName() + "/" + targetId);
+        if (c == null) {
+            UserInfo info = getUserInfo(targetId);
+            c = new Conversation(type, targetId, info == null ? targetId : info.getName());
+            conversations.put(type.getName() + "/" + targetId, c);
+        }
+        return c;
+    }
+
+    /** The conversations that hold messages, the latest first. */
+    public List<Conversation> getConversationList() {
+        List<Conversation> list = new ArrayList<>();
+        for (Conversation c : conversations.values()) {
+            if (c.getLatestMessage() != null) {
+                list.add(c);
+            }
+        }
+        java.util.Collections.sort(list, (a, b) -> Long.compare(b.getLatestMessage().getSentTime(), a.getLatestMessage().getSentTime()));
+        return list;
+    }
+
+    /**
+     * Puts a message into its conversation. One that another user sent is unread and goes to the
+     * app's receive listener; either way the unread observers of its type hear the new count.
+     */
+    public void sendMessage(Message message) {
+        Conversation c = getConversation(message.getConversationType(), message.getTargetId());
+        c.getMessages().add(message);
+        if (!message.getSenderUserId().equals(RongIMClient.getCurrentUserId())) {
+            c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+            if (receiveMessageListener != null) {
+                receiveMessageListener.onReceived(message, 0);
+            }
+        }
+        updateUnread(message.getConversationType());
+    }
+
+    /** Marks the messages of a conversation as read. */
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        getConversation(type, targetId).setUnreadMessageCount(0);
+        updateUnread(type);
+    }
+
+    private void updateUnread(Conversation.ConversationType type) {
+        int count = 0;
+        for (Conversation c : conversations.values()) {
+            if (c.getConversationType() == type) {
+                count += c.getUnreadMessageCount();
+            }
+        }
+        setUnreadCount(type, count);
     }
 
     public interface UserInfoProvider {

@@ -1,6 +1,7 @@
 /* Stand-in for RongCloud IM and push (a chat and sign-in service, not served): plain stand-in kept in memory. */
 package io.rong.imlib;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +13,10 @@ import io.rong.imlib.model.Message;
  */
 public class RongIMClient {
     private static String currentUserId;
+
+    public static void init(Context context, String appKey) {
+        currentUserId = null;
+    }
 
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

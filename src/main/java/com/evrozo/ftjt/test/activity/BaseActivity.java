@@ -37,6 +37,13 @@ public class BaseActivity extends FragmentActivity {
 		setTitle();
 		simpleName = getClass().getSimpleName();
 		receiver = new FinishActivityReceiver();
+		registerFinishReceiver();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	public void beforeBack() {
@@ -97,6 +104,7 @@ public class BaseActivity extends FragmentActivity {
 	private void registerFinishReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(simpleName);
+		registerReceiver(receiver, intentFilter);
 	}
 
 	/**

@@ -291,7 +291,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 	                	Log.e("===前端检测===", "支付成功");
 	                	Intent intent=new Intent("OrderActivity");
 	                	sendBroadcast(intent);
-	                	Intent intent2=new Intent("LessonDetailsTowActivity");
+	                	Intent intent2=new Intent("LessonDetailsTwoActivity");
 	                	sendBroadcast(intent2);
 	                	finish();
 					}else {

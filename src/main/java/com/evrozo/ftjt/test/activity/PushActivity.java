@@ -10,7 +10,7 @@ public class PushActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent();
+        getPushMessage(getIntent());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class QuestionFragment extends BaseFragment {
                 Intent intent = new Intent();
                 intent.setClass(context, QuestionWebActivity.class);
                 intent.putExtra("title", datas.get(position).getTitle());
-                // Here Id is sent as a String, while goQuestion sends the int 8.
+                // Id is sent as a String, as in goQuestion.
                 intent.putExtra("Id", String.valueOf(datas.get(position).getId()));
                 intent.putExtra("user_id",database.getString("USER_ID","USER_ID"));
                 startActivity(intent);
@@ -69,7 +69,7 @@ public class QuestionFragment extends BaseFragment {
         database = getActivity().getSharedPreferences("USER_INFO", 0);
         Intent intent = new Intent();
         intent.setClass(context, QuestionWebActivity.class);
-        intent.putExtra("Id", 8);
+        intent.putExtra("Id", "8");
         intent.putExtra("user_id", database.getString("USER_ID", "USER_ID"));
         startActivity(intent);
     }

@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -82,6 +83,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 finish();
             }
 
+        } else if (resp instanceof SendAuth.Resp && resp.errCode == 0) {
+            getLessonDetails(((SendAuth.Resp) resp).code);
         } else {
             finish();
         }
