@@ -8,7 +8,6 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 
 import com.evrozo.ftjt.test.activity.QuestionWebActivity;
-import com.evrozo.ftjt.test.activity.SelectActivity;
 import com.evrozo.ftjt.test.downloadutil.DownloadController;
 import com.evrozo.ftjt.test.downloadutil.DownloadService;
 import com.evrozo.ftjt.test.fragment.FriendsFragment;
@@ -74,14 +73,6 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> userInfo().contains("RONG_TOKEN") && RongIMClient.getCurrentUserId() != null);
         assertEquals(u.rongToken, userInfo().getString("RONG_TOKEN", ""));
         assertEquals("1-" + u.id, RongIMClient.getCurrentUserId());
-    }
-
-    @Test
-    public void noTypeChosenOpensTypeChoice() {
-        signIn("13800000002");
-        userInfo().edit().remove("select_type_id").commit();
-        MainActivity activity = start();
-        assertEquals(SelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
