@@ -89,7 +89,7 @@ final class HomeApi {
             }
             return Reply.fail(0, "直播间不存在");
         });
-        // The lessons of the user's paid orders; pic without its leading "/", which the screen adds.
+        // The lessons of the user's paid orders, with the user's lock; pic without its leading "/", which the screen adds.
         server.route("lesson/getMyLesson", req -> {
             Store.User u = req.user();
             if (u == null) {
@@ -100,7 +100,7 @@ final class HomeApi {
             for (Store.Order o : req.store.orders) {
                 JsonObject l = req.store.find("lessons", o.lessonId);
                 if (o.paid && o.userId.equals(u.id) && l != null && seen.add(o.lessonId)) {
-                    JsonObject mine = l.deepCopy();
+                    JsonObject mine = LessonApi.withLock(req, l);
                     mine.addProperty("pic", l.get("pic").getAsString().replaceFirst("^/", ""));
                     out.add(mine);
                 }

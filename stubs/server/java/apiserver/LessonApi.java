@@ -17,18 +17,13 @@ final class LessonApi {
 
     static void register(ApiServer server) {
         // lesson/lesson and lesson/lesson.html: the lessons (not classes) of type (all when absent), page/num when
-        // given; lock per the user_id's orders ("0" paid, "1" not), none without a known user.
+        // given, each with the user's lock.
         server.route("lesson/lesson", req -> {
-            Store.User u = req.store.usersById.get(req.param("user_id", ""));
             JsonArray out = new JsonArray();
             for (JsonElement e : req.store.array("lessons")) {
-                JsonObject l = e.getAsJsonObject().deepCopy();
+                JsonObject l = e.getAsJsonObject();
                 if (!"1".equals(l.get("is_classes").getAsString()) && IndexApi.is(l, "type_id", req.param("type"))) {
-                    l.remove("lock");
-                    if (u != null) {
-                        l.addProperty("lock", "0".equals(req.store.orderState(u, l.get("id").getAsString())) ? "0" : "1");
-                    }
-                    out.add(l);
+                    out.add(withLock(req, l));
                 }
             }
             int num = Integer.parseInt(req.param("num", String.valueOf(Math.max(out.size(), 1))));
@@ -42,6 +37,7 @@ final class LessonApi {
         server.route("lesson/type", req -> Reply.ok(req.store.array("lessonTypes")));
         server.route("lesson/detail_test", LessonApi::detail);
         server.route("lesson/detail", LessonApi::detail);
+        // The lessons of a class, each with the user's lock (the app sends classes_id alone, so none there).
         server.route("lesson/getLessonClasses", req -> {
             JsonObject c = req.store.find("lessons", req.param("classes_id", ""));
             if (c == null || !c.has("classes")) {
@@ -49,7 +45,7 @@ final class LessonApi {
             }
             JsonArray out = new JsonArray();
             for (JsonElement id : c.getAsJsonArray("classes")) {
-                out.add(req.store.find("lessons", id.getAsString()));
+                out.add(withLock(req, req.store.find("lessons", id.getAsString())));
             }
             return Reply.ok(out);
         });
@@ -64,6 +60,16 @@ final class LessonApi {
             return video(req.store, vid) == null ? new ApiServer.Raw(404, "text/plain", new byte[0])
                     : new ApiServer.Raw(200, "video/mp4", new byte[4096]);
         });
+    }
+
+    /** A copy of the lesson with lock per the user_id's orders ("0" paid, "1" not), none without a known user. */
+    static JsonObject withLock(Req req, JsonObject lesson) {
+        Store.User u = req.store.usersById.get(req.param("user_id", ""));
+        JsonObject l = lesson.deepCopy();
+        if (u != null) {
+            l.addProperty("lock", "0".equals(req.store.orderState(u, l.get("id").getAsString())) ? "0" : "1");
+        }
+        return l;
     }
 
     /** A lesson's or class's details with the user's order_state; without a valid token the sign-in reply. */

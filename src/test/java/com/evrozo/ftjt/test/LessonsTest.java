@@ -165,6 +165,8 @@ public class LessonsTest extends AppTest {
                 && ((ListView) classes.findViewById(R.id.classes_fragment_list_lv)).getAdapter() != null);
         ListView lessons = classes.findViewById(R.id.classes_fragment_list_lv);
         assertEquals(2, lessons.getAdapter().getCount());
+        // The app asks for a class's lessons by classes_id alone: no user, so no authorization is shown.
+        assertEquals(View.GONE, lessons.getAdapter().getView(0, null, lessons).findViewById(R.id.item_lesson_number).getVisibility());
         lessons.performItemClick(lessons.getAdapter().getView(1, null, lessons), 1, 1);
         assertEquals("2", shadowOf(classes).getNextStartedActivity().getStringExtra("Id"));
 
