@@ -121,7 +121,7 @@ final class HomeApi {
                 + questionPage(req) + "</body></html>"));
     }
 
-    /** index.html: the subjects (signed in); sub.html: a subject's questions; contract.html: an order's contract to sign. */
+    /** index.html: the subjects (signed in); sub.html: a subject's questions; contract.html: an order's contract, signed with sign=1. */
     private static String questionPage(Req req) {
         StringBuilder html = new StringBuilder();
         Store.User u = req.store.user(req.param("user_id"), req.param("token"));
@@ -149,10 +149,22 @@ final class HomeApi {
             if (o == null || !o.userId.equals(u.id)) {
                 return "<p>订单不存在</p>";
             }
+            // sign=1: the buyer signs the contract of the paid order.
+            if ("1".equals(req.param("sign")) && o.paid) {
+                o.signed = true;
+            }
             JsonObject l = req.store.find("lessons", o.lessonId);
             html.append("<h3>课程服务合同</h3><p>订单号：").append(o.id).append("</p><p>课程：")
                     .append(l == null ? "" : l.get("name").getAsString()).append("</p><p>金额：").append(o.fee)
                     .append("</p><p>学员：").append(u.realName.isEmpty() ? u.nickname : u.realName).append("</p>");
+            if (o.signed) {
+                html.append("<p>已签署</p>");
+            } else if (o.paid) {
+                html.append("<p><a href=\"contract.html?order_id=").append(o.id).append("&user_id=").append(u.id)
+                        .append("&token=").append(u.accessToken).append("&sign=1\">签署合同</a></p>");
+            } else {
+                html.append("<p>订单未支付，不能签署</p>");
+            }
         } else {
             for (JsonElement e : req.store.array("subjects")) {
                 JsonObject s = e.getAsJsonObject();

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Orders: Order/buy (what a lesson costs), Order/create_order (an unpaid order), Order/order_info (the order to pay), Order/myOrder (the paid orders). */
+/** Orders: Order/buy (what a lesson costs), Order/create_order (an unpaid order), Order/order_info (the order to pay), Order/myOrder (the paid orders, is_sign once the contract is signed). */
 final class OrderApi {
     private OrderApi() {
     }
@@ -72,7 +72,7 @@ final class OrderApi {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("oid", Integer.parseInt(o.id));
                     item.put("name", lessonName(req.store, o));
-                    item.put("is_sign", 0);
+                    item.put("is_sign", o.signed ? 1 : 0);
                     list.add(item);
                 }
             }

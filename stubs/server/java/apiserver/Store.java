@@ -149,6 +149,8 @@ public class Store {
         public final String fee;
         public final long createTime = System.currentTimeMillis() / 1000;
         public boolean paid;
+        /** The buyer has signed the order's contract (only a paid order's can be). */
+        public boolean signed;
 
         Order(String id, String userId, String lessonId, String fee) {
             this.id = id;

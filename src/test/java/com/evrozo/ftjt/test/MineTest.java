@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -41,6 +42,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import apiserver.Store;
 
@@ -191,6 +194,16 @@ public class MineTest extends AppTest {
         assertEquals(QuestionWebActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals("3", sign.getStringExtra("order_id"));
         assertEquals("1", sign.getStringExtra("web_url"));
+        WebView web = Robolectric.buildActivity(QuestionWebActivity.class, sign).setup().get().findViewById(R.id.question_web_view);
+        String url = shadowOf(web).getLastLoadedUrl();
+        Matcher link = Pattern.compile("href=\"(contract\\.html\\?[^\"]*sign=1)\"").matcher(page(url));
+        assertTrue(link.find());
+        assertTrue(page(new URL(new URL(url), link.group(1)).toString()).contains("已签署"));
+        ContractActivity reopened = fromMine(R.id.mine_contract, ContractActivity.class);
+        ListView signed = reopened.findViewById(R.id.contract_list_view);
+        waitFor(() -> signed.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, signed.getAdapter().getView(0, null, signed).findViewById(R.id.contract_item_button).getVisibility());
+        assertEquals(View.INVISIBLE, signed.getAdapter().getView(1, null, signed).findViewById(R.id.contract_item_button).getVisibility());
         list.performItemClick(null, 0, 0);
         waitFor(() -> shadowOf(contracts).peekNextStartedActivity() != null);
         assertEquals("请先完善实名信息", ShadowToast.getTextOfLatestToast());
@@ -201,9 +214,13 @@ public class MineTest extends AppTest {
         waitFor(() -> shadowOf(contracts).peekNextStartedActivity() != null);
         Intent page = shadowOf(contracts).getNextStartedActivity();
         assertEquals(HandoutWebActivity.class.getName(), page.getComponent().getClassName());
-        try (InputStream in = new URL(page.getStringExtra("url")).openStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html.contains("行测精讲班") && html.contains("李明"));
+        String html = page(page.getStringExtra("url"));
+        assertTrue(html.contains("行测精讲班") && html.contains("李明"));
+    }
+
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
