@@ -5,7 +5,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Home data: lesson types, slides, lessons by filter, notices. */
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import javax.imageio.ImageIO;
+
+/** Home data: lesson types, slides, lessons by filter, notices; and the pictures the data names. */
 final class IndexApi {
     private IndexApi() {
     }
@@ -38,6 +45,21 @@ final class IndexApi {
             }
             return Reply.ok(out);
         });
+        // The pictures the data names ("/uploads/..."; some screens join a base ending in "/" and the pic, hence
+        // "//uploads/..."): a plain PNG of one colour, taken from the file name.
+        server.page("/uploads/", IndexApi::picture);
+        server.page("//uploads/", IndexApi::picture);
+    }
+
+    private static ApiServer.Raw picture(Req req) throws IOException {
+        String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, Color.HSBtoRGB((name.hashCode() * 0x9E3779B9 >>> 24) / 256f, 0.5f, 0.85f));
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new ApiServer.Raw(200, "image/png", png.toByteArray());
     }
 
     static boolean is(JsonObject o, String key, String wanted) {

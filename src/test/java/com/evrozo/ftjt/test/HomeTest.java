@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -89,6 +90,9 @@ public class HomeTest extends AppTest {
         XBanner banner = main.findViewById(R.id.banner);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertEquals(3, ((GridView) main.findViewById(R.id.page_gv)).getAdapter().getCount());
+        ImageView ad = main.findViewById(R.id.iv_ad);
+        ImageView news = main.findViewById(R.id.home_iv_news1);
+        waitFor(() -> ad.getDrawable() != null && news.getDrawable() != null);
 
         Intent classes = tap(R.id.gv_classes, 1);
         assertEquals(ClassesActivity.class.getName(), classes.getComponent().getClassName());
