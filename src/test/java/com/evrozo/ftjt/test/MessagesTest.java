@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -131,9 +128,7 @@ public class MessagesTest extends AppTest {
         assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
         NewsActivity newsActivity = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
         String url = shadowOf((WebView) newsActivity.findViewById(R.id.news_web_view)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("面试直播课调整至12月28日"));
-        }
+        assertTrue(page(url).contains("面试直播课调整至12月28日"));
 
         // seen: back on Home the icon no longer signals new articles
         controller.pause().resume();

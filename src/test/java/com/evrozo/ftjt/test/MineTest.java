@@ -38,9 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -216,12 +214,6 @@ public class MineTest extends AppTest {
         assertEquals(HandoutWebActivity.class.getName(), page.getComponent().getClassName());
         String html = page(page.getStringExtra("url"));
         assertTrue(html.contains("行测精讲班") && html.contains("李明"));
-    }
-
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
