@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
                 if (versionInfo.getCode() == 1) {
                     Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                     Log.e("==服务器版本==", String.valueOf(versionInfo.getVersion()));
-                    if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                    if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                         VersionCodeUpdate mUpdate = new VersionCodeUpdate(MainActivity.this);
                         mUpdate.infoToPersonUpdate(versionInfo);
                     }
@@ -298,6 +298,7 @@ public class MainActivity extends AppCompatActivity {
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
+                Utils.closeDialog();
                 Log.e("===verERror=", values + "");
             }
         }).get();
@@ -342,13 +343,14 @@ public class MainActivity extends AppCompatActivity {
                         RongIM.connect(rong_token, demoApplication.getConnectCallback());
                     }
                 } catch (Exception e) {
+                    Log.e("===reRong", "update_rong reply could not be read", e);
 
                 }
             }
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
-
+                Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
 
@@ -396,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
                         if (count > 0) {
                             main_iv_message.setImageResource(R.drawable.message_);
                         } else {
-                            editor.putString("last_time", database.getString("time_now", "0"));
+                            editor.putString("last_time", time_now);
                             main_iv_message.setImageResource(R.drawable.message);
 
                         }
@@ -424,6 +426,14 @@ public class MainActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "再点击一次返回退出程序", Toast.LENGTH_SHORT).show();
             mBackPressed = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
         }
     }
 
