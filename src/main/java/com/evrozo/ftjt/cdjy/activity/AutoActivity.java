@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +44,11 @@ public class AutoActivity extends BaseActivity {
 
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 Log.e("===sw_changed", isChecked + "");
+                if (settingSwitch) {
+                    return;
+                }
                 // Final because the success callback reads it. "1" turns auto reply on and "0"
                 // turns it off.
                 final String autoFlag;
@@ -81,9 +85,9 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Success(String model) {
                                     Utils.closeDialog();
-                                    // A parse failure, including a missing code or msg key, is
-                                    // swallowed. The switch and field then stay where the user
-                                    // left them.
+                                    // A parse failure, including a missing code or msg key,
+                                    // unlocks the field and unchecks the switch, like a code
+                                    // other than "1".
                                     try {
                                         JSONObject jsonObject = new JSONObject(model);
                                         String code = jsonObject.getString("code");
@@ -106,17 +110,23 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... values) {
-                                    // On a network error only the dialog is closed, so the switch
-                                    // keeps its new position.
+                                    // On a network error the dialog is closed and the switch and
+                                    // field go back to their previous state.
                                     Utils.closeDialog();
-
+                                    if (isChecked || !auto_et.getText().toString().equals("")) {
+                                        settingSwitch = true;
+                                        auto_sw.setChecked(!isChecked);
+                                        settingSwitch = false;
+                                        auto_et.setEnabled(isChecked);
+                                    }
                                 }
                             })
                             .post();
@@ -145,6 +155,7 @@ public class AutoActivity extends BaseActivity {
                         AutoInfo autoInfo = gson.fromJson(model, AutoInfo.class);
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -152,13 +163,14 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
                     }
                 })
                 .post();
