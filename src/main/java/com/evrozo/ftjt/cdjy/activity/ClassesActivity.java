@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -128,7 +129,7 @@ public class ClassesActivity extends BaseActivity {
                                     startActivity(intentContract);
 
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context, "网络访问错误");
                                 }
 
                                 // The dialog is closed after the try block, so a response with no
@@ -139,7 +140,7 @@ public class ClassesActivity extends BaseActivity {
                         .error(new Error() {
                             @Override
                             public void Error(Object... values) {
-
+                                Utils.closeDialog();
                                 Utils.longToastShow(context, "网络错误");
                             }
                         })
@@ -152,7 +153,8 @@ public class ClassesActivity extends BaseActivity {
 
     /**
      * Fetches the school phone number and opens the dialer with it prefilled. ACTION_DIAL needs no
-     * call permission. If data is empty or the response can't be parsed, nothing happens.
+     * call permission. If data is empty, nothing happens; if the response can't be parsed, an
+     * error is toasted.
      */
     private void call() {
         new HttpBuilder("index/getTelephone")
@@ -171,14 +173,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intentPhone);
                             }
                         } catch (Exception e) {
-
+                            Utils.longToastShow(context, "网络访问错误");
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.longToastShow(context, "网络错误");
                     }
                 })
                 .post();
@@ -210,7 +212,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intentLogin);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // order_state "0" hides the buy bar and "1" relabels the buy
