@@ -108,9 +108,9 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position maps directly into the response data, because list was filled from that
-                // same data in the same order.
-                final int oid = contractListInfo.getData().get(position).getOid();
+                // position maps directly into list, because the adapter shows that same list in the
+                // same order.
+                final int oid = list.get(position).getOid();
                 Log.e("===oid", oid+"");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -146,7 +146,7 @@ public class ContractActivity extends BaseActivity {
                                     }
 
                                 } catch (Exception e) {
-
+                                    Log.e("==", "showContract", e);
                                 }
 
                             }
