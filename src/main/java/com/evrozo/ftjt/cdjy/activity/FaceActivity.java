@@ -129,7 +129,7 @@ public class FaceActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             // Verification starts only when code is "1". Any other code, or a
-                            // parse failure swallowed by the catch below, leaves the screen
+                            // parse failure logged by the catch below, leaves the screen
                             // without starting it. The "data" value is itself a JSON string and is
                             // parsed a second time.
                             if (jsonObject.getString("code").equals("1")) {
@@ -143,7 +143,7 @@ public class FaceActivity extends BaseActivity {
                                 initFaceVerify();
                             }
                         } catch (Exception e) {
-
+                            Log.e("===face", "Face/index reply could not be parsed", e);
                         }
 
 
