@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -118,16 +119,17 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Items are appended without clearing. That holds only because initData
                         // runs once, from onCreate.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
-                        // The progress dialog is closed only on this success path.
+                        // The progress dialog is closed on this success path and on error.
                         Utils.closeDialog();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... moshHttpError) {
-
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
