@@ -56,8 +56,8 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
         // the activity, including while it is stopped.
         EventBus.getDefault().register(this);
         // Order matters. init creates the fragments and finds tabBtn. setTabBtn fills tab before
-        // tabLayout hands it to setTabData. showFirstFragment adds the fragments that the tab
-        // listener later hides and shows.
+        // tabLayout hands it to setTabData. showFirstFragment adds or reuses the fragments that the
+        // tab listener later hides and shows.
         init();
         setTabBtn();
         tabLayout();
@@ -86,10 +86,15 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     //    默认显示第一个fragment
     private void showFirstFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("introduce") != null && fm.findFragmentByTag("catalog") != null) {
+            introduceFragment = (LessonIntroduceFragment) fm.findFragmentByTag("introduce");
+            catalogFragment = (LessonCatalogFragment) fm.findFragmentByTag("catalog");
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         //        默认显示课程介绍 隐藏目录
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment, catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
