@@ -162,7 +162,8 @@ public class MineInfoActivity extends BaseActivity{
      * 初始化数据
      */
     private void initData() {
-        // The dialog is closed only at the end of the success callback, on both code branches.
+        // The dialog is closed at the end of the success callback, on both code branches, and in
+        // the error callback.
         Utils.showProgressDialog(context);
         // Falls back to "0" when no user is stored.
         String user_id = sharedPreferences.getString("USER_ID", "0");
@@ -191,6 +192,8 @@ public class MineInfoActivity extends BaseActivity{
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
