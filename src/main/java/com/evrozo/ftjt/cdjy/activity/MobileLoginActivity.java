@@ -72,7 +72,7 @@ public class MobileLoginActivity extends BaseActivity {
         send_sms_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is closed at the start of the success callback.
+                // The dialog is closed at the start of the success and error callbacks.
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Login/getSmsCode")
                         .params("mobile", mobile_edit_text.getText().toString())
@@ -87,7 +87,8 @@ public class MobileLoginActivity extends BaseActivity {
                                     String code =jsonObject.getString("code");
                                     // code "0" is a refusal, shown in red with the server's msg.
                                     // Any other code is read as success and must carry data.token,
-                                    // otherwise the JSON exception is only logged.
+                                    // otherwise the JSON exception is logged and shown as a
+                                    // failure.
                                     if(code.equals("0")){
                                         mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
                                         mobile_alert_text.setText(jsonObject.getString("msg"));
@@ -108,14 +109,18 @@ public class MobileLoginActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }catch (Exception e){
-                                    Log.e("=modelERROR==",e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("发送失败，请重试");
+                                    Log.e("=modelERROR==",""+e.getMessage());
                                 }
                             }
                         })
                         .error(new com.sunshine.retrofit.interfaces.Error() {
                             @Override
                             public void Error(Object... error) {
-
+                                Utils.closeDialog();
+                                mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                mobile_alert_text.setText("发送失败，请重试");
                             }
                         })
                         .post();
@@ -131,7 +136,7 @@ public class MobileLoginActivity extends BaseActivity {
         // Eleven digits: a three-digit prefix, then eight more. 13x and 18x pass for any x, 15x
         // for any x except 4, 14x only for 5, 7 and 9, and 17x only for 0, 1, 3 and 5 to 8. For
         // example, 13812345678 passes, while 15412345678 and 1381234567 fail.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         // Null or empty input returns false before matching.
         if(TextUtils.isEmpty(mobileNums))return false;
         else return mobileNums.matches(telRegex);
