@@ -54,7 +54,7 @@ public class MyQuestion extends BaseActivity {
         my_question_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Closed only when the live login delivers template info.
+                // Closed when the live login ends, or before another screen opens instead.
                 Utils.showProgressDialog(context);
                 // When a key is missing, its own name is sent as the value.
                 String token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
@@ -81,11 +81,13 @@ public class MyQuestion extends BaseActivity {
                                         // anything else means data carries tf_id and room_id for
                                         // the live room.
                                         if(code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else {
                                             String msg = jsonObject.getString("msg");
                                             if(msg.equals("0")){
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context,LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id",list.get(position).getId());
@@ -101,19 +103,23 @@ public class MyQuestion extends BaseActivity {
                                         }
 
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==",""+e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... error) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
                 }else {
                     //当前课程没有直播功能
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",list.get(position).getId());
@@ -196,6 +202,7 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onException(DWLiveException e) {
                 // 登录失败，会回调该方法，参数中包含失败的原因说明
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, dwLiveInfo);
