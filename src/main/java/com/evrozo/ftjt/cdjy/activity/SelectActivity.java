@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Lesson type picker. A tap stores the chosen id as "select_type_id" in USER_INFO and closes the
- * screen. Back is blocked, so picking a type is the only way out.
+ * screen. Back is blocked once types are shown, so picking a type is then the only way out.
  */
 public class SelectActivity extends BaseActivity {
     private GridView hot_type_gv;
@@ -72,7 +72,7 @@ public class SelectActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             // Only code "0" counts as failure. Any other code is treated as
-                            // success and must carry a "data" array, or the exception is swallowed
+                            // success and must carry a "data" array, or an error message is shown
                             // and the grid stays empty.
                             if (jsonObject.getString("code").equals("0")) {
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
@@ -84,6 +84,7 @@ public class SelectActivity extends BaseActivity {
 
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -92,6 +93,7 @@ public class SelectActivity extends BaseActivity {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         for (int i = 0; i < values.length; i++) {
                             String as = values[i].toString();
                             Log.d("李华", "" + as);
@@ -129,8 +131,11 @@ public class SelectActivity extends BaseActivity {
         return data;
     }
 
-    // 屏蔽返回键，必须选择一项才能关闭
+    // 屏蔽返回键，类型加载成功后必须选择一项才能关闭
     @Override
     public void onBackPressed() {
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
