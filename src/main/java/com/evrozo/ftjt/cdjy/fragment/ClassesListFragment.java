@@ -92,8 +92,9 @@ public class ClassesListFragment extends Fragment {
                         // Only code "1" fills the list; any other code leaves the list and adapter
                         // as they were.
                         if (info.getCode().equals("1")) {
-                            // Entries are appended, not replaced, and a new adapter is built
+                            // Entries replace the previous ones, and a new adapter is built
                             // around the same list on each success.
+                            list.clear();
                             list.addAll(info.getData());
                             adapter = new LessonAdapter(context, list);
                             classes_fragment_list_lv.setAdapter(adapter);
