@@ -199,8 +199,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The dialog opened here is closed only in the "not live yet" branch or in
-                // doLiveLogin's onLogin. The other paths leave it open.
+                // The dialog opened here is closed by the status check outcomes and by
+                // doLiveLogin's callbacks. Only a live login without template info leaves it open.
                 Utils.showProgressDialog(context);
 
                 // Each default equals its key name, so a missing value is sent as that literal
@@ -238,6 +238,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // A code of "0" means the server rejected the user, so the
                                         // phone login screen is opened instead of the live room.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -267,16 +268,19 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... object) {
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {
-
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -340,7 +344,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                         Gson gson = new Gson();
 
-                        articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = gson.fromJson(model, ArticleBean.class);
+                        articleBean = bean;
 
                         if (articleBean.getCode() == 1) {
 
@@ -378,12 +383,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                         Intent intent = new Intent();
                                                         intent.setClass(context, NewsActivity.class);
 
-                                                        // articleBean is read at click time, so after a
-                                                        // newer response replaces it, a click uses the newer
-                                                        // data.
-                                                        intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                                        // The click uses the response that set this
+                                                        // slot's listener.
+                                                        intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
 
-                                                        Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                                        Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
 
                                                         startActivity(intent);
                                                     }
@@ -396,7 +400,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                                                         Intent intent = new Intent();
                                                         intent.setClass(getActivity(), MessageActivity.class);
-                                                        intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                                        intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                                         startActivity(intent);
 
                                                     }
@@ -480,7 +484,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             JSONObject jsonObject = new JSONObject(model);
 
                             // Code "0" is treated as failure. Any other code is expected to carry
-                            // a data array; parse errors are swallowed after the dialog is closed.
+                            // a data array; parse errors are toasted after the dialog is closed.
                             if (jsonObject.getString("code").equals("0")) {
 
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
@@ -492,6 +496,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         } catch (Exception e) {
+                            Log.e("==types==", "" + e.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }).error(new Error() {
@@ -550,6 +556,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // The list is emptied and refilled in place because testLessonAdapter
                         // holds this same list object. Assigning a new list would leave the
                         // adapter showing stale data.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
 
                         test_list.addAll(testLessonInfo.getData());
@@ -577,6 +584,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
 
                         // Refilled in place for the same reason as test_list.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
 
                         notice_list.addAll(noticeInfo.getData());
@@ -624,7 +632,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             processData(list);
 
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -666,7 +674,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             processClassesData(classesList);
 
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -742,7 +750,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -780,6 +788,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     private void processData(final List<LessonTwoInfo> list) {
         // The adapter is built when the Runnable is created, on the calling thread. It is attached
         // to the grid on the UI thread.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -793,6 +804,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -857,8 +871,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
              */
             @Override
             public void onLogin(final TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The live screen opens only when template info is present. Otherwise, and on
-                // exception, the progress dialog stays open.
+                // The live screen opens only when template info is present. Otherwise the
+                // progress dialog stays open.
                 if (templateInfo != null) {
 
                     Utils.closeDialog();
@@ -879,6 +893,15 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onException(DWLiveException e) {
                 Log.e("DWLive Login Failed", e.getMessage());
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.closeDialog();
+                            Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
         }, loginInfo);
         // Login parameters must be set before startLogin is called.
