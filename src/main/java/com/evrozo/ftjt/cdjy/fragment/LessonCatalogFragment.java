@@ -104,9 +104,9 @@ public class LessonCatalogFragment extends BaseFragment
 					case MotionEvent.ACTION_UP:
 						break;
 				}
-				// Returning true consumes the event, so the ListView's own touch handling does not
-				// run.
-				return true;
+				// Returning false leaves the event unconsumed, so the ListView's own touch handling
+				// still runs.
+				return false;
 			}
 		});
 		return view;
