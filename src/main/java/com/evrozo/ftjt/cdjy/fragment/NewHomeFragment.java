@@ -48,7 +48,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     private GridView gv_hot;
     private ImageView home_iv_ad;
     /**
-     * getLesson appends to this list, so a second successful call shows every lesson twice.
+     * getLesson replaces the contents of this list on each successful call.
      */
     private List<LessonTwoInfo> list = new ArrayList<>();
 
@@ -202,7 +202,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                 Glide.with(context).load("http://app.example" + adImageUrl.get(0).getPic()).into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -234,10 +236,13 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
 
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -256,7 +261,11 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     private void processData(final List<LessonTwoInfo> list) {
         // The adapter is set on the main thread whatever thread the callback used. It is created
         // when this Runnable is constructed, before run().
-        getActivity().runOnUiThread(new Runnable() {
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
             @Override
