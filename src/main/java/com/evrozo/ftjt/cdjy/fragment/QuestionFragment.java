@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -96,8 +97,9 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
-                         // Results are appended to datas, not replacing it, so every successful
-                         // call adds to the rows already listed.
+                         // Results replace the rows already listed, so a second call does not
+                         // list them twice.
+                         datas.clear();
                          datas.addAll(questionListInfo.getData());
                         // The adapter was built on datas itself, so notifying it is enough to show
                         // the new rows.
@@ -105,9 +107,12 @@ public class QuestionFragment extends BaseFragment {
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
-                    // On failure nothing is done, and the list keeps its current rows.
+                    // On failure the error is logged and shown, and the list keeps its current
+                    // rows.
                     @Override
                     public void Error(Object... error) {
+                        Log.e("==question==", "list request failed");
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).get();
     }
