@@ -64,11 +64,14 @@ public class ClassesAdapter extends BaseAdapter {
         if (datas.get(i).getLabel().equals("")){
             viewHolder.item_classes_icon.setVisibility(View.GONE);
         } else {
+            viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(i).getLabel());
             // label_color must be a string Color.parseColor accepts, such as #RRGGBB; anything
             // else throws.
             if (!datas.get(i).getLabel_color().equals("")) {
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         // Prefixes the price with "￥:", so a price of 99 shows as "￥:99".
