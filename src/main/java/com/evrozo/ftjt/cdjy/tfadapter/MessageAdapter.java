@@ -58,9 +58,10 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         viewHolder.item_message_tv_title.setText(datas.get(i).getTitle());
-        // An empty pic starts no image load and only logs; a non-empty pic is loaded with a slash
+        // An empty pic clears the image and logs; a non-empty pic is loaded with a slash
         // added after the host, so it should not begin with one.
         if (datas.get(i).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic",datas.get(i).getPic()+"无图=="+datas.get(i).getId());
         } else {
             Glide.with(context).load("http://app.courses.example/"+datas.get(i).getPic()).into(viewHolder.item_message_iv);
