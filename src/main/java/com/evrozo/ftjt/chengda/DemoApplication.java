@@ -83,7 +83,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN", rong_token);
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 editor.commit();
                             }
@@ -130,7 +130,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -185,6 +185,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         initLive();
