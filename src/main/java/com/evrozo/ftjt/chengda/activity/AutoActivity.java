@@ -21,6 +21,8 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean updating;
+    private boolean serverAuto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,14 +32,15 @@ public class AutoActivity extends BaseActivity {
         setContentView(R.layout.activity_auto);
         auto_sw = (Switch) findViewById(R.id.auto_sw);
         auto_et = (EditText) findViewById(R.id.auto_et);
-        // The reply arrives after the listener below is registered. If the server state differs
-        // from the switch, setChecked there fires the listener, which posts message/setAuto again.
+        // The reply arrives after the listener below is registered. setChecked there runs while
+        // updating is set, so the listener does not post message/setAuto again.
         initData();
         //注册开关监听
      auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
          @Override
          public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
              Log.e("===sw_changed",isChecked+"");
+             if (updating) return;
              // Only when b is true is the request sent. It becomes false only when enabling with
              // empty content.
              Boolean b = true;
@@ -82,6 +85,7 @@ public class AutoActivity extends BaseActivity {
                                      // auto-reply is on, so the content cannot change under an
                                      // active reply.
                                      if (code.equals("1")){
+                                         serverAuto = s.equals("1");
                                          if (s.equals("1")){
                                              Log.e("===","1");
                                              auto_et.setEnabled(false);
@@ -93,13 +97,13 @@ public class AutoActivity extends BaseActivity {
                                          }
                                      }else{
                                          // On rejection the switch is reset to off and the editor
-                                         // is unlocked. A JSON parse failure leaves the UI
-                                         // unchanged.
+                                         // is unlocked. A JSON parse failure does the same.
                                          auto_et.setEnabled(true);
                                          auto_sw.setChecked(false);
                                      }
                                  }catch (Exception e){
-
+                                     auto_et.setEnabled(true);
+                                     auto_sw.setChecked(false);
                                  }
                              }
                          })
@@ -107,6 +111,10 @@ public class AutoActivity extends BaseActivity {
                              @Override
                              public void Error(Object... values) {
                                 Utils.closeDialog();
+                                updating = true;
+                                auto_sw.setChecked(serverAuto);
+                                auto_et.setEnabled(!serverAuto);
+                                updating = false;
                              }
                          })
                          .post();
@@ -133,6 +141,8 @@ public class AutoActivity extends BaseActivity {
                         if (autoInfo.getCode().equals("1")){
                             auto_et.setText(autoInfo.getData().getContent());
                             // Any value other than 0 counts as on.
+                            serverAuto = autoInfo.getData().getIs_auto()!=0;
+                            updating = true;
                             if (autoInfo.getData().getIs_auto()==0){
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -140,6 +150,7 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            updating = false;
                         }
                     }
                 })
