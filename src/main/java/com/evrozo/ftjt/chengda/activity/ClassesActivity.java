@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.chengda.R;
@@ -103,9 +104,9 @@ public class ClassesActivity extends BaseActivity {
                         .success(new Success() {
                             @Override
                             public void Success(String model) {
-                                // The response needs a top-level "url". If it is missing, the
-                                // exception is swallowed and no page opens, but the dialog below
-                                // still closes.
+                                // The response needs a top-level "url". If it is missing, an
+                                // error is toasted and no page opens, but the dialog below still
+                                // closes.
                                 try {
                                     JSONObject jsonObject = new JSONObject(model);
                                     String url = jsonObject.getString("url");
@@ -115,7 +116,7 @@ public class ClassesActivity extends BaseActivity {
                                     startActivity(intent);
 
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context, "网络访问错误");
                                 }
 
                                 Utils.closeDialog();
@@ -157,14 +158,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intentTel);
                             }
                         } catch (Exception e) {
-
+                            Utils.longToastShow(context, "获取电话号码失败");
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.longToastShow(context, "网络错误");
                     }
                 })
                 .get();
@@ -193,7 +194,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         }else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model,LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model,LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")){
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // State "0" hides the purchase bar. State "1" turns the button
