@@ -97,9 +97,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // The index comes from contractListInfo, which holds the same items the list was
-                // filled from.
-                final int oid = contractListInfo.getData().get(position).getOid();
+                // The index comes from list, which holds the same items the adapter shows.
+                final int oid = list.get(position).getOid();
                 Log.e("===oid", "" + oid);
 
                 Utils.showProgressDialog(context);
@@ -135,7 +134,8 @@ public class ContractActivity extends BaseActivity {
                                     }
 
                                 } catch (Exception e) {
-
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
