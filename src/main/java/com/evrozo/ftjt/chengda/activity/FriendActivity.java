@@ -85,7 +85,7 @@ public class FriendActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
                     }
                 })
                 .post();
