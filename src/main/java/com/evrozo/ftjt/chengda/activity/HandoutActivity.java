@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -100,7 +101,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model,HandoutInfo.class);
                         // Results are appended without clearing, so initData is meant to run once
                         // per screen.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
 
                         Utils.closeDialog();
@@ -109,7 +110,8 @@ public class HandoutActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
