@@ -87,18 +87,21 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
         // Both fragments are added once and afterwards only hidden or shown, so each keeps its
         // state across tab switches. The catalogue starts hidden, so tab 0 shows first.
         FragmentManager fm = getSupportFragmentManager();
+        if (introduceFragment.isAdded()) return;
         FragmentTransaction ft = fm.beginTransaction();
         /*设置默认Fragment*/
-        ft.add(R.id.lesson_fragment,introduceFragment);
-        ft.add(R.id.lesson_fragment,catalogFragment);
+        ft.add(R.id.lesson_fragment,introduceFragment,"introduce");
+        ft.add(R.id.lesson_fragment,catalogFragment,"catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
     //初始化
     public void init(){
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
 
         head = (ImageView) findViewById(R.id.lesson_head);
         buy = (Button) findViewById(R.id.lesson_buy);
