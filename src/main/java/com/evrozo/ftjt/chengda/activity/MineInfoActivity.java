@@ -173,8 +173,8 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     /**
-     * The progress dialog opened here is closed only in the success callback. A stored USER_ID is
-     * needed, otherwise "0" is sent.
+     * The progress dialog opened here is closed in the success and error callbacks. A stored
+     * USER_ID is needed, otherwise "0" is sent.
      */
     private void initData() {
 
@@ -216,7 +216,7 @@ public class MineInfoActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... errors) {
-
+                        Utils.closeDialog();
                     }
                 })
                 .post();
