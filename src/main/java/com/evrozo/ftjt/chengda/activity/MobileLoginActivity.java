@@ -107,7 +107,9 @@ public class MobileLoginActivity extends BaseActivity {
                                         MobileLoginActivity.this.startActivity(intent);
                                     }
                                 } catch (Exception e) {
-                                    Log.e("=modelERROR==", e.getMessage());
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络错误，请重试");
                                 }
 
                             }
@@ -115,7 +117,9 @@ public class MobileLoginActivity extends BaseActivity {
                         .error(new com.sunshine.retrofit.interfaces.Error() {
                             @Override
                             public void Error(Object... errors) {
-
+                                Utils.closeDialog();
+                                mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                mobile_alert_text.setText("网络错误，请重试");
                             }
                         })
                         .post();
@@ -129,7 +133,7 @@ public class MobileLoginActivity extends BaseActivity {
     public static boolean isMobileNO(String mobileNums) {
         // Matches 11 digits with a fixed prefix. For example, "13800138000" matches, and
         // "15412345678" does not because 154 is excluded.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
 
         // Null or empty input returns false before the regex runs.
         if (TextUtils.isEmpty(mobileNums)) return false;
