@@ -63,7 +63,8 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                // This dialog is closed in onLogin, once the live login returns a template.
+                // This dialog is closed once the tap is resolved; on the live path, in onLogin once
+                // the live login returns a template.
                 Utils.showProgressDialog(context);
 
                 // If a key is missing, its own name is sent as the value.
@@ -98,12 +99,14 @@ public class MyQuestion extends BaseActivity {
                                         // instead of the course.
                                         if (code.equals("0")) {
 
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             MyQuestion.this.startActivity(intent);
                                         } else {
 
                                             // 如果未开播登录
                                             if (jsonObject.getString("msg").equals("0")) {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", list.get(lesson_i).getId());
@@ -119,17 +122,20 @@ public class MyQuestion extends BaseActivity {
                                         }
 
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Log.e("==", String.valueOf(e.getMessage()));
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... args) {
+                                    Utils.closeDialog();
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -221,6 +227,7 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
