@@ -15,6 +15,8 @@ import com.evrozo.ftjt.chengda.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Confirms a course purchase. It loads the lesson's name, price and "free" value, then creates the
  * order and opens PayActivity with the same lesson_id.
@@ -41,6 +43,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -92,7 +95,8 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         } catch (Exception e) {
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show() ;
                         }
                     }
                 })
@@ -100,7 +104,7 @@ public class OrderActivity extends BaseActivity {
                     @Override
                     public void Error(Object... args) {
 
-                        Log.e("===error===", args.toString());
+                        Log.e("===error===", Arrays.toString(args));
                     }
                 })
                 .post();
@@ -131,18 +135,23 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id", lesson_id);
                                 OrderActivity.this.startActivity(intent);
                             } else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show() ;
                             }
 
                         } catch (Exception e) {
-
+                            Log.e("===create_order===", "parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "提交失败", Toast.LENGTH_LONG).show() ;
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... args) {
-
+                        Log.e("===create_order===", Arrays.toString(args));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "提交失败", Toast.LENGTH_LONG).show() ;
                     }
                 })
                 .post();
