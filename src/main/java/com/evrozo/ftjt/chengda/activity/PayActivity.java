@@ -241,6 +241,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 pay_btn_pay.setEnabled(true);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "订单信息加载失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -248,7 +249,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Toast.makeText(context, "订单信息加载失败", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
