@@ -76,12 +76,15 @@ public class SelectActivity extends BaseActivity {
                             // carry a "data" array.
                             if (code.equals("0")) {
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
-
+                                finish();
                             } else {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 data(jsonArray);
                             }
                         } catch (Exception e) {
+                            Log.e("SelectActivity", "getLessonType reply", e);
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     }
                 })
@@ -93,6 +96,8 @@ public class SelectActivity extends BaseActivity {
                             String as = values[i].toString();
                             Log.d("李华", as + "");
                         }
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 })
                 .get();
