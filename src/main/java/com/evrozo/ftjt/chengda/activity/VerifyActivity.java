@@ -136,6 +136,8 @@ public class VerifyActivity extends BaseActivity {
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
+                                    Log.e("=modelERROR==", String.valueOf(e.getMessage()));
+                                    verify_error_text_view.setText("验证失败，请重试");
                                 }
                             }
                         })
@@ -153,6 +155,14 @@ public class VerifyActivity extends BaseActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     Timer timer;
     /**
      * Runs on the Timer's thread. The counter and the views are changed only inside runOnUiThread,
@@ -215,6 +225,10 @@ public class VerifyActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
+                        for (int i = 0; i < values.length; i++) {
+                            Log.e("==error=",values[i]+"");
+                        }
                     }
                 })
                 .post();
