@@ -65,10 +65,11 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         }
 
         holder.textView.setText(list.get(position).getFile_name());
-        // Type 0 rows hide the copy button. The listener and the icon are set only in the other
-        // branch.
+        // Type 0 rows hide the copy button and show the layout's folder icon again. The listener
+        // and the file icon are set only in the other branch.
         if (list.get(position).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
             // a recycled row may have hidden the button
             holder.button.setVisibility(View.VISIBLE);
