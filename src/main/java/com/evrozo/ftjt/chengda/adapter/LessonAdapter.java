@@ -80,6 +80,7 @@ public class LessonAdapter extends android.widget.BaseAdapter {
         // A null lock hides the label. "0" shows it in green as authorised; any other value shows
         // it in red as unauthorised.
         if(list.get(position).getLock()!=null){
+            holder.number.setVisibility(View.VISIBLE);
             if(list.get(position).getLock().equals("0")){
                 holder.number.setText("已授权");
                 holder.number.setTextColor(Color.parseColor("#27bf72"));
