@@ -104,6 +104,7 @@ public class LessonOneAdapter extends PagerAdapter {
         Log.e("==type==", "" + position);
         // The page view itself is returned as the key object. That is why isViewFromObject
         // compares by identity and destroyItem removes it directly.
+        listView.setTag(p_list);
         container.addView(listView);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,6 +113,7 @@ public class LessonOneAdapter extends PagerAdapter {
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
                 Utils.showProgressDialog(context);
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) parent.getTag();
                 // Missing preferences fall back to their own key names as values.
                 final String token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
                 final String user_id = database.getString("USER_ID", "USER_ID");
@@ -138,9 +140,11 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // and room_id from data, itself a JSON string, and logs
                                         // into the live room.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         } else if (jsonObject.getString("msg").equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent();
                                             intent.setClass(context, LessonDetailsTwoActivity.class);
                                             intent.putExtra("Id", p_list.get(position).getId());
@@ -152,9 +156,10 @@ public class LessonOneAdapter extends PagerAdapter {
                                             doLiveLogin(tf_id, room_id, user_id, token, user_name);
                                         }
                                     } catch (Exception e) {
-                                        // Parse errors and missing keys are only logged; no screen
-                                        // is opened.
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        // Parse errors and missing keys close the dialog and are
+                                        // logged; no screen is opened.
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
@@ -162,10 +167,12 @@ public class LessonOneAdapter extends PagerAdapter {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
+                                    Utils.closeDialog();
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", p_list.get(position).getId());
@@ -211,6 +218,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             test.addAll(info.getData());
                             Log.e("LessonList123：", "" + test.size());
                             adapter = new LessonAdapter(context, test);
+                            listView.setTag(test);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -257,8 +265,8 @@ public class LessonOneAdapter extends PagerAdapter {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // LivePlayActivity opens, and the progress dialog closes, only when login returns
-                // template info.
+                // LivePlayActivity opens, and the progress dialog closes, when login returns
+                // template info. A login exception also closes the dialog.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -270,6 +278,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
