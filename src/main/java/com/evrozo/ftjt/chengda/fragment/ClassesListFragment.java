@@ -75,8 +75,7 @@ public class ClassesListFragment extends Fragment {
     }
 
     /**
-     * Posts classes_id to lesson/getLessonClasses. Results are appended to list, so each call adds
-     * to what is already there.
+     * Posts classes_id to lesson/getLessonClasses. Results replace what is already in list.
      */
     private void getClassesList(String classes_id) {
         new HttpBuilder("lesson/getLessonClasses")
@@ -92,6 +91,7 @@ public class ClassesListFragment extends Fragment {
                         // The code is compared as the string "1". Any other code leaves the list
                         // and adapter untouched.
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             // A new adapter is created on each success rather than notifying an
                             // existing one.
