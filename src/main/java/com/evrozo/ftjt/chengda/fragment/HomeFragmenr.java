@@ -206,6 +206,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // means the room is not live yet. Any other reply carries
                                         // the tf_id and room_id used to log in to the room.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else if (jsonObject.getString("msg").equals("0")) {
@@ -223,19 +224,23 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... objects) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
 
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(i).getId());
@@ -288,7 +293,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Gson gson = new Gson();
-                        articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = gson.fromJson(model, ArticleBean.class);
+                        articleBean = bean;
                         // Fills exactly the three news images held in adList. With fewer than
                         // three entries, or a code other than 1, nothing is loaded, and the
                         // previous images and click handlers stay.
@@ -301,8 +307,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     Glide.with(context).load("http://app.school-host.example/" + articleBean.getData().get(i).getPic()).into(adList.get(i));
                                     // Effectively final copy of the loop index, so each click
                                     // listener reads its own entry. The listener looks the entry
-                                    // up in articleBean at click time, so a later response that
-                                    // replaces articleBean changes what an earlier listener opens.
+                                    // up in the response it was set from, so a later response does
+                                    // not change what an earlier listener opens.
                                     int my_i = i;
                                     if (articleBean.getData().get(i).getIs_article() == 1) {
                                         adList.get(i).setOnClickListener(new View.OnClickListener() {
@@ -310,8 +316,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View view) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, NewsActivity.class);
-                                                intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                                Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                                intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                                Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
                                                 startActivity(intent);
                                             }
                                         });
@@ -322,7 +328,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View view) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(getActivity(), MessageActivity.class);
-                                                intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                                intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                                 startActivity(intent);
                                             }
                                         });
@@ -406,7 +412,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===", "" + arr.length());
                             }
                         } catch (Exception ex) {
-
+                            Log.e("===types===", "" + ex.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -461,6 +468,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // Contents are replaced in place because testLessonAdapter was created
                         // over test_list. Reassigning the field would leave the adapter on the old
                         // list.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -490,6 +498,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // Replaced in place for the same reason: noticeAdapter holds notice_list
                         // itself.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -532,7 +541,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             list.addAll(lessonInfo.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -572,7 +581,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(lessonInfo.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -649,7 +658,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -690,7 +699,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
     private void processData(final List<LessonTwoInfo> list) {
         //在主线程(ui线程)
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             // The adapter is built when the Runnable is created, on the calling thread; only
             // setAdapter and the scroll run on the UI thread. It wraps the same list the click
             // handler indexes, so positions match.
@@ -708,7 +721,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
     private void processClassesData(final List<LessonTwoInfo> list) {
         //在主线程(ui线程)
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             // Built over classesList, the list the gv_classes click handler indexes, so a clicked
             // position maps to the same lesson.
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
@@ -784,7 +801,18 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onException(DWLiveException exception) {
 
-                Log.e("DWLive Login Failed", exception.getMessage());
+                Log.e("DWLive Login Failed", "" + exception.getMessage());
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "直播间登录失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
         }, loginInfo);
