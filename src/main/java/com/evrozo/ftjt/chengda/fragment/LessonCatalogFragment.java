@@ -114,9 +114,8 @@ public class LessonCatalogFragment extends BaseFragment {
                         break;
                 }
 
-                // Returning true consumes every touch event, so the ListView's own touch handling
-                // does not run.
-                return true;
+                // Returning false leaves every touch event to the ListView's own touch handling.
+                return false;
             }
         });
 
