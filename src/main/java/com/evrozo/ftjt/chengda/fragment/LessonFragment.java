@@ -62,7 +62,7 @@ public class LessonFragment extends BaseFragment {
     private void initLesson() {
 
         Utils.showProgressDialog(context);
-        // No type or paging parameters are sent, and every result is appended to list.
+        // No type or paging parameters are sent, and every result replaces the contents of list.
         new HttpBuilder("lesson/lesson.html")
                 .params("school_id", "04")
                 .isConnected(context)
@@ -79,6 +79,7 @@ public class LessonFragment extends BaseFragment {
                         // The code is compared as the string "1". For any other code, msg is shown
                         // as a toast.
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             Log.e("=list==", String.valueOf(list.size()));
 
@@ -142,8 +143,9 @@ public class LessonFragment extends BaseFragment {
                         LessonTypeInfo info = gson.fromJson(model, LessonTypeInfo.class);
 
                         if (info.getCode().equals("1")) {
-                            // typeList is appended to, and tabHead is then rebuilt from the whole
+                            // typeList is replaced, and tabHead is then rebuilt from the whole
                             // list.
+                            typeList.clear();
                             typeList.addAll(info.getData());
 
                             // Tab index i matches typeList.get(i). setType relies on this to map a
@@ -156,7 +158,7 @@ public class LessonFragment extends BaseFragment {
                             initLesson();
 
                         } else {
-                           Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                           Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -165,6 +167,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < values.length; i++) {
                             String as = values[i].toString();
                             Log.d("小明", "" + as);
@@ -177,10 +180,11 @@ public class LessonFragment extends BaseFragment {
 
 
     /**
-     * Returns the shared list field itself. The success callback appends to that same object,
-     * which other loads also fill.
+     * Returns a new list for this type only. The success callback appends to that same object
+     * when the response arrives.
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
 
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
@@ -201,7 +205,7 @@ public class LessonFragment extends BaseFragment {
 
                         if (info.getCode().equals("1")) {
 
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
 
                         } else {
                             Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
@@ -223,7 +227,7 @@ public class LessonFragment extends BaseFragment {
 
                 .get();
 
-        return list;
+        return typeLessons;
     }
 
     @Override
