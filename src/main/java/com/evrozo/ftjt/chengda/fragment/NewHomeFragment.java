@@ -1,5 +1,6 @@
 package com.evrozo.ftjt.chengda.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.widget.NestedScrollView;
@@ -219,7 +220,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore{
 
                         }
                         else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
@@ -239,7 +242,11 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore{
     //在主线程设置热门课程并滚动到顶部
     private void processData(final List<LessonTwoInfo> list) {
 
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             // The adapter is built on the calling thread when this Runnable is created. Only
             // setAdapter and the scroll run on the UI thread.
             HotAdapter hotAdapter = new HotAdapter(context,list);
@@ -269,14 +276,17 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore{
                         Gson gson = new Gson();
                         LessonInfo info =gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")){
-                            // The field list is never cleared here, so each successful reply
-                            // appends after any items already held.
+                            // The field list is cleared first, so each successful reply
+                            // replaces any items already held.
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
 
                         }
                         else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
