@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -96,16 +97,18 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
-                        // Results are appended and `datas` is never cleared, so each call adds the
-                        // whole list again.
+                        // Results replace the rows already listed, so a second call does not
+                        // list them twice.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
-                    // On failure nothing is shown, and the list keeps its current contents.
+                    // On failure a message is shown, and the list keeps its current contents.
                     @Override
                     public void Error(Object... values) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
