@@ -2,6 +2,7 @@ package com.evrozo.ftjt.chengda.tfadapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,6 +59,8 @@ public class ClassesAdapter extends BaseAdapter {
             holder.item_classes_info = (TextView) convertView.findViewById(R.id.item_classes_info);
             holder.item_buy_btn = (TextView) convertView.findViewById(R.id.item_buy_btn);
             holder.item_pic_iv = (ImageView) convertView.findViewById(R.id.item_pic_iv);
+            Drawable icon_bg = holder.item_classes_icon.getBackground();
+            holder.item_classes_icon_bg = icon_bg == null ? null : icon_bg.getConstantState();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -75,6 +78,8 @@ public class ClassesAdapter extends BaseAdapter {
             // IllegalArgumentException.
             if (!datas.get(position).getLabel_color().equals("")) {
                 holder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                holder.item_classes_icon.setBackgroundDrawable(holder.item_classes_icon_bg == null ? null : holder.item_classes_icon_bg.newDrawable());
             }
         }
 
@@ -93,5 +98,6 @@ public class ClassesAdapter extends BaseAdapter {
         TextView item_classes_title,item_classes_info;
         TextView item_buy_btn,item_classes_icon;
         ImageView item_pic_iv;
+        Drawable.ConstantState item_classes_icon_bg;
     }
 }
