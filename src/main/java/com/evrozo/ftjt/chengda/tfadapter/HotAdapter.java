@@ -2,6 +2,7 @@ package com.evrozo.ftjt.chengda.tfadapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -55,6 +56,7 @@ public class HotAdapter extends BaseAdapter {
             holder.item_tv_remark = (TextView) convertView.findViewById(R.id.item_tv_remark);
             holder.item_tv_label = (TextView) convertView.findViewById(R.id.item_tv_label);
             holder.item_iv_tie_line = (ImageView) convertView.findViewById(R.id.item_iv_tie_line);
+            holder.tie_line_default = holder.item_iv_tie_line.getDrawable();
 
             convertView.setTag(holder);
         } else {
@@ -63,19 +65,24 @@ public class HotAdapter extends BaseAdapter {
         holder.item_tv_title.setText(datas.get(position).getName());
         holder.item_tv_remark.setText(datas.get(position).getRemark());
 
-        // An empty label hides the tag. Otherwise the label color, if set, goes onto the live
-        // icon's background, not the tag.
+        // An empty label hides the tag. Otherwise the label color, if set, goes onto the tag's
+        // background.
         if(datas.get(position).getLabel().equals("")){
             holder.item_tv_label.setVisibility(View.GONE);
         }else{
             holder.item_tv_label.setVisibility(View.VISIBLE);
             holder.item_tv_label.setText(datas.get(position).getLabel());
             if (!datas.get(position).getLabel_color().equals("")) {
-                holder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                holder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                holder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
-        // Live styling is applied only when is_live is "1".
+        // Live styling is applied only when is_live is "1"; other rows hide the live views.
         if (datas.get(position).getIs_live().equals("1")) {
+            holder.item_iv_live.setVisibility(View.VISIBLE);
+            holder.live_static_tv.setVisibility(View.VISIBLE);
+            holder.item_iv_tie_line.setVisibility(View.VISIBLE);
             // live_now "0" is the not-yet-live state: it shows date and time and the "off"
             // timeline image.
             if (datas.get(position).getLive_now().equals("0")) {
@@ -96,7 +103,13 @@ public class HotAdapter extends BaseAdapter {
                 holder.live_static_tv.setTextSize(12);
                 holder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 holder.live_static_tv.setText("直播中");
+                holder.item_iv_tie_line.setImageDrawable(holder.tie_line_default);
             }
+        } else {
+            holder.item_iv_live.setVisibility(View.GONE);
+            holder.live_static_tv.setVisibility(View.GONE);
+            holder.live_time_tv.setVisibility(View.GONE);
+            holder.item_iv_tie_line.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -104,5 +117,6 @@ public class HotAdapter extends BaseAdapter {
     class ViewHolder {
         TextView item_tv_title, live_static_tv, live_time_tv, item_tv_remark, item_tv_label;
         ImageView item_iv_live, item_iv_tie_line;
+        Drawable tie_line_default;
     }
 }
