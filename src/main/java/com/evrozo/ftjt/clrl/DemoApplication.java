@@ -94,7 +94,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN",rong_token);
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("update_rong","parse failed",e);
                                 }
                                 // Commits whether or not parsing worked. RONG_TOKEN changes only
                                 // when code is "1" and data holds rong_token; otherwise the
@@ -143,7 +143,7 @@ public class DemoApplication extends Application {
                                 try{
                                     JSONObject json =new JSONObject(model);
                                     // Only code "1" replies refresh the cache. Bad JSON or missing
-                                    // fields are dropped without any log.
+                                    // fields are logged and dropped.
                                     if (json.getString("code").equals("1")){
                                         Log.e("===model",userId);
                                         JSONObject json1=new JSONObject(json.getString("data"));
@@ -153,6 +153,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                                     }
                                 }catch (Exception e){
+                                    Log.e("===getUserInfo","parse failed",e);
                                 }
                             }
                         })
@@ -207,6 +208,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this,"https://api.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(headersInterceptor)
                 .build();
         initLive();
     }
