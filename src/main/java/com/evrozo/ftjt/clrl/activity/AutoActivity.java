@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
 
     private Switch auto_sw;
     private EditText auto_et;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,9 @@ public class AutoActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Log.e("===sw_changed", b + "");
+                if (settingSwitch) {
+                    return;
+                }
                 // is_auto is the value sent to the server. boo decides whether any request is sent
                 // at all.
                 String is_auto;
@@ -70,6 +74,7 @@ public class AutoActivity extends BaseActivity {
                 }
                 if (boo) {
                     Utils.showProgressDialog(context);
+                    final CompoundButton.OnCheckedChangeListener self = this;
                     // The current text is posted with either state, so turning the switch off also
                     // sends the content.
                     new HttpBuilder("message/setAuto").isConnected(context)
@@ -80,8 +85,7 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Success(String model) {
                                     Utils.closeDialog();
-                                    // Any parse error is ignored, so the switch and the field stay
-                                    // as they are.
+                                    // A parse error turns the switch off like a rejected change.
                                     try {
                                         JSONObject jsonObject=new JSONObject(model);
                                        String code= jsonObject.getString("code");
@@ -106,15 +110,19 @@ public class AutoActivity extends BaseActivity {
 
                                        }
                                     }catch (Exception e){
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... objects) {
-                            // On a network error only the dialog closes, and the switch keeps its
-                            // new position.
+                            // On a network error the dialog closes and the switch returns to its
+                            // previous position without sending another request.
                             Utils.closeDialog();
+                            auto_sw.setOnCheckedChangeListener(null);
+                            auto_sw.setChecked(!b);
+                            auto_sw.setOnCheckedChangeListener(self);
                         }
                     }).post();
                 }
@@ -137,6 +145,7 @@ Utils.closeDialog();
                         // means off and any other value means on.
                         if (autoInfo.getCode().equals("1")){
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto()==0){
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -144,6 +153,7 @@ Utils.closeDialog();
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 }).error(new Error() {
