@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -109,7 +110,8 @@ public class ClassesActivity extends BaseActivity {
                             intent.putExtra("url",file_url);
                             startActivity(intent);
                         }catch (Exception e){
-
+                            Log.e("===url", "contract parse failed", e);
+                            Utils.longToastShow(context, "合同获取失败");
                         }
                         // This sits after the try/catch, so the dialog closes even when the
                         // response fails to parse.
@@ -128,7 +130,7 @@ public class ClassesActivity extends BaseActivity {
     }
     /**
      * Fetches the number on every tap and shows no progress dialog. An empty number, a parse error
-     * or a network error opens nothing.
+     * or a network error opens nothing; the errors show a toast.
      */
     private void call() {
         new HttpBuilder("index/getTelephone")
@@ -148,14 +150,14 @@ public class ClassesActivity extends BaseActivity {
                         startActivity(phoneIntent);
                     }
                 }catch (Exception e){
-
+                    Utils.longToastShow(context, "网络访问错误");
                 }
 
             }
         }).error(new Error() {
             @Override
             public void Error(Object... objects) {
-
+                Utils.longToastShow(context, "网络错误");
             }
         }).post();
     }
@@ -183,7 +185,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         }else{
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // Order state "0" hides the buy bar and "1" relabels the button to
