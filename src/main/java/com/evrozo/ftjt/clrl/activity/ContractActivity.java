@@ -101,9 +101,9 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The position indexes contractListInfo's data, which holds the same items in the
-                // same order as list because list was filled from it.
-                int oid = contractListInfo.getData().get(i).getOid();
+                // The position indexes list, which backs the adapter and so matches the shown
+                // items.
+                int oid = list.get(i).getOid();
                 Log.e("===oid", oid + "");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract").isConnected(context)
@@ -139,7 +139,8 @@ public class ContractActivity extends BaseActivity {
                                     }
 
                                 } catch (Exception e) {
-
+                                    Log.e("===uri", "contract parse failed", e);
+                                    Toast.makeText(context, "合同获取失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }).error(new Error() {
