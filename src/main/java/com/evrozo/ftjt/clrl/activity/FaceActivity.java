@@ -115,8 +115,8 @@ public class FaceActivity extends BaseActivity
                     @Override
                     public void Success(String model)
                     {
-                        // Any parse error or missing key is swallowed here, so verification simply
-                        // never starts.
+                        // Any parse error or missing key is logged here, and verification does
+                        // not start.
                         try
                         {
                             JSONObject jsonObject = new JSONObject(model);
@@ -140,7 +140,7 @@ public class FaceActivity extends BaseActivity
                         }
                         catch (Exception e)
                         {
-
+                            Log.e("===face", "Face/index", e);
                         }
 
                     }
