@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -103,7 +104,8 @@ public class FriendActivity extends BaseActivity
             @Override
             public void Error(Object... objects)
             {
-
+                Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
