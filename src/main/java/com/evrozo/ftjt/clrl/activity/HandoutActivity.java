@@ -108,9 +108,9 @@ public class HandoutActivity extends BaseActivity
                         handoutInfo=gson.fromJson(model,HandoutInfo.class);
                         // Rows are appended without clearing. This holds only because initData
                         // runs once per onCreate.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
-                        // The progress dialog is closed only after a successful response.
+                        // The progress dialog is closed once the response has been shown.
                         Utils.closeDialog();
                     }
                 })
@@ -119,7 +119,7 @@ public class HandoutActivity extends BaseActivity
                     @Override
                     public void Error(Object... objects)
                     {
-
+                        Utils.closeDialog();
                     }
                 }).get();
     }
