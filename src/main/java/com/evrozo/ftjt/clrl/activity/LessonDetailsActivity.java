@@ -46,8 +46,8 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
         // Registration here is paired with unregister in onDestroy, which keeps this activity from
         // staying subscribed after it is destroyed.
         EventBus.getDefault().register(this);
-        // The order matters. init creates the views and both fragments used below, and setTabBtn
-        // fills the tab list before tabLayout hands it to setTabData.
+        // The order matters. init creates the views and finds or creates both fragments used
+        // below, and setTabBtn fills the tab list before tabLayout hands it to setTabData.
         init();
         setTabBtn();
         tabLayout();
@@ -80,12 +80,13 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
 
     private void showFirstFragment()
     {
+        if (introduceFragment.isAdded() || catalogFragment.isAdded()) return;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Both fragments are added to the same container with the catalog hidden. Switching tabs
         // then only hides and shows them, and each fragment keeps its state.
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment, catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
@@ -93,8 +94,11 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     public void init()
     {
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
-        introduceFragment=new LessonIntroduceFragment();
-        catalogFragment=new LessonCatalogFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        introduceFragment=(LessonIntroduceFragment) fm.findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment=new LessonIntroduceFragment();
+        catalogFragment=(LessonCatalogFragment) fm.findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment=new LessonCatalogFragment();
         head=(ImageView)findViewById(R.id.lesson_head);
         buy=(Button)findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
