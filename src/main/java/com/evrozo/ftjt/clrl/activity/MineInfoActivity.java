@@ -160,7 +160,7 @@ public class MineInfoActivity extends BaseActivity {
 
     /**
      * Loads the profile for USER_ID, defaulting to "0" when none is stored. The progress dialog is
-     * closed only in the success callback.
+     * closed in both the success and the error callback.
      */
     private void initData(){
         Utils.showProgressDialog(context);
@@ -189,7 +189,8 @@ public class MineInfoActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... o) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context,"加载失败");
                     }
                 })
                 .post();
