@@ -15,6 +15,8 @@ import com.evrozo.ftjt.clrl.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Shows the order summary for one lesson and submits the order. On success it opens PayActivity
  * with the same lesson_id.
@@ -35,6 +37,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub=(Button)findViewById(R.id.order_btn_sub); order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -79,14 +82,15 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         }catch (Exception ex){
-
+                            Log.e("===error===", "order info parse failed", ex);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... o) {
-                        Log.e("===error===",o.toString());
+                        Log.e("===error===", Arrays.toString(o));
                     }
                 })
                 .post();
@@ -114,17 +118,22 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",lesson_id);
                                 startActivity(intent);
                             }else{
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception ex){
-
+                            Log.e("===create_order===", "create order parse failed", ex);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... o) {
-
+                        Log.e("===create_order===", Arrays.toString(o));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this,"提交失败",Toast.LENGTH_LONG).show();
                     }
                 })
                 .post();
