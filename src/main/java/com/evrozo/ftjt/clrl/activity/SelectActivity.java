@@ -71,6 +71,8 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         } catch (Exception e) {
+                            Log.e("===type_parse===", "" + e);
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -78,6 +80,7 @@ public class SelectActivity extends BaseActivity {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         for (int i = 0; i < values.length; i++) {
                             String as = (values[i]).toString();
                             Log.d("===http_error===", "" + as);
@@ -117,9 +120,12 @@ public class SelectActivity extends BaseActivity {
     }
 
     /**
-     * Back is swallowed, so the screen closes only by choosing a type.
+     * Once types are shown back is swallowed, so the screen closes only by choosing a type.
      */
     @Override
     public void onBackPressed() {
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
