@@ -121,7 +121,8 @@ public class VerifyActivity extends BaseActivity {
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("=modelERROR==", String.valueOf(e));
+                                    verify_error_text_view.setText(String.valueOf(e));
                                 }
                             }
                         })
@@ -170,6 +171,9 @@ public class VerifyActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                     }
                 })
                 .post();
@@ -197,6 +201,14 @@ public class VerifyActivity extends BaseActivity {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }
