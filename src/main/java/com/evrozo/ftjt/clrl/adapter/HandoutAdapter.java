@@ -68,10 +68,11 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
 
         // recycled rows may still carry a hidden button
         holder.button.setVisibility(View.VISIBLE);
-        // Type 0 hides the button and sets no listener. The reset to VISIBLE above restores the
-        // button when the row is recycled for another type.
+        // Type 0 hides the button, shows the folder icon and sets no listener. The reset to
+        // VISIBLE above restores the button when the row is recycled for another type.
         if (list.get(i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
 
         } else {
             // Final copy of the position so the click listener can read it.
