@@ -80,6 +80,7 @@ public class LessonAdapter extends android.widget.BaseAdapter {
         // A null lock hides the number view. Lock "0" shows "已授权" in green, and any other value
         // shows "未授权" in red.
         if (list.get(position).getLock() != null) {
+            holder.number.setVisibility(View.VISIBLE);
             if (list.get(position).getLock().equals("0")) {
                 holder.number.setText("已授权");
                 holder.number.setTextColor(Color.parseColor("#27bf72"));
