@@ -95,8 +95,8 @@ public class ClassesListFragment extends Fragment {
     //获取课程
     private void getClassesList(String classes_id) {
 
-        // Rows are filled only when the response code is "1". Each success appends to list and
-        // sets a new adapter, and a failed request leaves the screen untouched.
+        // Rows are filled only when the response code is "1". Each success replaces the contents of
+        // list and sets a new adapter, and a failed request leaves the screen untouched.
         new HttpBuilder("lesson/getLessonClasses")
                 .isConnected(context)
                 .params("classes_id",classes_id)
@@ -109,6 +109,7 @@ public class ClassesListFragment extends Fragment {
                         // The code is compared as a string, so the parsed response must carry a
                         // code field.
                         if (lessonInfo.getCode().equals("1")){
+                            list.clear();
                             list.addAll(lessonInfo.getData());
 
                             adapter = new LessonAdapter(context,list);
