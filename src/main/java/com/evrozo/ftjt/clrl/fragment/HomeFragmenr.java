@@ -217,7 +217,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         Log.e("==code==",code);
                                         // A code of "0" sends the user to the mobile login screen.
                                         if (code.equals("0")){
-
+                                            Utils.closeDialog();
                                             Intent intent =new Intent(getContext(),MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else {
@@ -242,7 +242,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
 
@@ -250,12 +252,14 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }).error(new Error() {
                         @Override
                         public void Error(Object... errors) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
 
                     })
                             .post();
                 } else {
+                    Utils.closeDialog();
 
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
@@ -332,9 +336,10 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         if (articleBean.getData().get(i) != null&&!"".equals(articleBean.getData().get(i).getPic())) {
                             Glide.with(context).load("http://app.lessons.example/" + articleBean.getData().get(i).getPic()).into(adList.get(i));
                             // The loop index is copied into a final local so the click listener
-                            // can capture it. The listener reads the articleBean field at click
-                            // time, so a later getArticle() changes what an older listener opens.
+                            // can capture it. The listener reads the response captured here, so a
+                            // later getArticle() does not change what an older listener opens.
                             final int my_i =i;
+                            final ArticleBean bean = articleBean;
                             // An is_article of 1 opens NewsActivity with article_id. Any other
                             // value opens MessageActivity with the item's own id, passed as
                             // type_id.
@@ -345,8 +350,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         Intent intent = new Intent();
                                         //文章
                                         intent.setClass(context, NewsActivity.class);
-                                        intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                        Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                        intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                        Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
                                         startActivity(intent);
                                     }
                                 });
@@ -359,7 +364,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         Intent intent =new Intent();
                                         intent.setClass(getActivity(),MessageActivity.class);
                                         // 消息
-                                        intent.putExtra("type_id",""+ articleBean.getData().get(my_i).getId());
+                                        intent.putExtra("type_id",""+ bean.getData().get(my_i).getId());
                                         startActivity(intent);
                                     }
                                 });
@@ -452,6 +457,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     }
 
                 }catch (Exception e){
+                    Log.e("==types==", "" + e.getMessage());
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                 }
             }
         }).error(new Error() {
@@ -509,6 +516,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                 // The list is cleared and refilled in place because testLessonAdapter was built on
                 // this same list instance. Replacing the field would leave the adapter showing old
                 // rows.
+                if (testLessonInfo.getData() == null) return;
                 test_list.clear();
                 test_list.addAll(testLessonInfo.getData());
                 testLessonAdapter.notifyDataSetChanged();
@@ -532,6 +540,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                 NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                 // This is refilled in place for the same reason: noticeAdapter holds this exact
                 // list.
+                if (noticeInfo.getData() == null) return;
                 notice_list.clear();
                 notice_list.addAll(noticeInfo.getData());
                 noticeAdapter.notifyDataSetChanged();
@@ -739,6 +748,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         // The adapter is created in the Runnable's field initializer, so it is constructed on the
         // calling thread. Only setAdapter and the scroll run on the UI thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -757,6 +767,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
             @Override
@@ -825,7 +836,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         };
 
