@@ -115,9 +115,9 @@ public class LessonCatalogFragment extends BaseFragment {
                     case MotionEvent.ACTION_UP:
                         break;
                 }
-                // Returning true claims every event for this listener, so the ListView's own touch
-                // handling does not run.
-                return true;
+                // Returning false passes every event on to the ListView's own touch handling, so
+                // scrolling and item clicks still work.
+                return false;
             }
         });
 
