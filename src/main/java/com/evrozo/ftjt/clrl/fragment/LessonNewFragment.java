@@ -109,7 +109,9 @@ public class LessonNewFragment extends BaseFragment {
                     @Override
                     public void Error(Object... values) {
 
-                        // On failure the current rows stay, and only the error values are logged.
+                        // On failure the dialog closes, the current rows stay, and the error values
+                        // are logged.
+                        Utils.closeDialog();
                         for (int i = 0;i<values.length;i++){
                             String as = values[i].toString();
                             Log.e("===new",""+as);
