@@ -96,25 +96,32 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
         buttonModel.setDrawableIcon(R.drawable.icon);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel =new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("二级建造");
         data.add(buttonModel);
 
+        buttonModel =new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel =new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel =new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel =new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel =new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel =new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
@@ -180,7 +187,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
 
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -197,6 +206,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     }
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {//主线程执行加载
             // The adapter is built in the initializer, on the thread that creates this Runnable.
             // Only setAdapter and the scroll run on the UI thread.
@@ -229,12 +239,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson=new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            // The field list is not cleared here, so each successful response is
-                            // appended to the lessons already held.
+                            // The field list is cleared first, so each successful response
+                            // replaces the lessons already held.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
