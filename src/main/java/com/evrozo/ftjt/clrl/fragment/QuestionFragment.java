@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -99,8 +100,9 @@ public class QuestionFragment extends BaseFragment{
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
                         }
-                        // Each successful response is appended; nothing clears `datas` first, so a
-                        // repeated request adds the same rows again.
+                        // Each successful response replaces the rows in `datas`, so a repeated
+                        // request does not add the same rows again.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
@@ -108,6 +110,7 @@ public class QuestionFragment extends BaseFragment{
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
