@@ -73,11 +73,13 @@ public class ClassesAdapter extends BaseAdapter {
         } else {
             holder.item_classes_icon.setVisibility(View.VISIBLE);
             holder.item_classes_icon.setText(datas.get(i).getLabel());
-            // An empty color leaves the badge background unchanged. Color.parseColor throws
+            // An empty color restores the layout's badge background. Color.parseColor throws
             // IllegalArgumentException on a string it cannot parse, such as "red1"; "#FF0000" is
             // accepted.
             if (!datas.get(i).getLabel_color().equals("")) {
                 holder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                holder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         holder.item_buy_btn.setText("￥:"+datas.get(i).getPrice());
