@@ -76,7 +76,9 @@ public class HotAdapter extends BaseAdapter {
             if (!datas.get(i).getLabel_color().equals("")) {
                 // parseColor throws on an unparseable string. Only the label color decides whether
                 // this background is set.
-                holder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                holder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                holder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
             // 是否直播 1是，0否
@@ -95,17 +97,21 @@ public class HotAdapter extends BaseAdapter {
                     holder.item_iv_tie_line.setImageResource(R.drawable.time_line_off);
                 } else {
                     // The course is live now. The time line is hidden and the status shows a fixed
-                    // label. The timeline image is not changed in this branch.
+                    // label. The timeline image is cleared in this branch.
                     holder.item_iv_live.setImageResource(R.drawable.livenow2);
                     holder.live_time_tv.setVisibility(View.GONE);
                     holder.live_static_tv.setTextSize(12);
                     holder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                     holder.live_static_tv.setText("直播中");
+                    holder.item_iv_tie_line.setImageDrawable(null);
                 }
+            } else {
+                holder.item_iv_live.setImageDrawable(null);
+                holder.live_static_tv.setText("");
+                holder.live_time_tv.setText("");
+                holder.item_iv_tie_line.setImageDrawable(null);
             }
 
-        // When is_live is not "1", none of the live-status views are set for this row. They keep
-        // whatever state they already had.
         return view;
     }
 
