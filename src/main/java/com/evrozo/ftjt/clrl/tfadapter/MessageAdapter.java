@@ -60,9 +60,10 @@ public class MessageAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.item_message_tv_title.setText(datas.get(i).getTitle());
-        // An empty pic skips the Glide request entirely and only writes a log line. getPic must
-        // not return null.
+        // An empty pic loads nothing into the image view, clearing the recycled row's picture,
+        // and writes a log line. getPic must not return null.
         if (datas.get(i).getPic().equals("")){
+            Glide.with(context).load((String) null).into(holder.item_message_iv);
             Log.e("===pic",datas.get(i).getPic()+"无图=="+datas.get(i).getId());
         }else {
             Glide.with(context).load("http://content.example/"+datas.get(i).getPic())
