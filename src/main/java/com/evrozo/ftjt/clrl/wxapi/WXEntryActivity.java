@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -68,11 +69,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				finish();
 			} else if (baseResp.errCode == -2) {
 				Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
+				finish();
 			} else {
 				Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 
+		} else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+			getLessonDetails(((SendAuth.Resp) baseResp).code);
 		} else {
 			finish();
 		}
@@ -89,7 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				Log.e("http:", e.getMessage());
+				Log.e("http:", "" + e.getMessage());
 			}
 
 			@Override
@@ -131,16 +135,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						} else {
 							Toast.makeText(WXEntryActivity.this, "" + loginInfo.getMsg(), Toast.LENGTH_SHORT).show();
 						}
+						finish();
 					}
 				})
 				.error(new com.sunshine.retrofit.interfaces.Error() {
 					@Override
 					public void Error(Object... values) {
 						Utils.closeDialog();
+						finish();
 						for (int i = 0; i < values.length; i++) {
 							String value = values[i].toString();
 							Log.d("DevTag", value + "");
 						}
+						Toast.makeText(WXEntryActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 					}
 				})
 				.get();
