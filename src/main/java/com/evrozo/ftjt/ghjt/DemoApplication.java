@@ -81,6 +81,7 @@ public class DemoApplication extends Application {
 										RongIM.getInstance().refreshUserInfoCache(userInfo);
 									}
 								} catch (Exception e) {
+									Log.e("===getUserInfo", "parse error", e);
 								}
 							}
 						})
@@ -134,6 +135,7 @@ public class DemoApplication extends Application {
 										editor.putString("RONG_TOKEN", rongToken);
 									}
 								} catch (Exception e) {
+									Log.e("update_rong", "parse error", e);
 
 								}
 								editor.commit();
@@ -186,6 +188,7 @@ public class DemoApplication extends Application {
 		new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")//必须全局初始化
 				.converterFactory(FastJsonConverterFactory.create())
 				.paramsInterceptor(mParamsInterceptor)//参数拦截器
+				.headersInterceptor(mHeadersInterceptor)
 				.build();
 
 		/**
