@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
                         if (versionInfo.getCode() == 1) {
                             Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==", String.valueOf(versionInfo.getVersion()));
-                            if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                                 //有更新
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(versionInfo);
@@ -297,6 +297,7 @@ public class MainActivity extends AppCompatActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
                         Log.e("===verERror=", String.valueOf(values));
                     }
                 })
@@ -345,12 +346,14 @@ public class MainActivity extends AppCompatActivity {
                                 RongIM.connect(rong_token, demoApplication.connectCallback);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
@@ -425,6 +428,14 @@ public class MainActivity extends AppCompatActivity {
 
     public static MainActivity getMainActivity() {
         return mainActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
 
