@@ -29,6 +29,7 @@ public class AutoActivity extends BaseActivity {
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
     private Switch auto_sw;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,7 @@ public class AutoActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean
                     isChecked) {
                 Log.e("===sw_changed", isChecked + "");
+                if (settingSwitch) return;
                 final String is_auto;
                 Boolean postData;
                 // Turning the switch on with empty content is refused and nothing is sent for it.
@@ -70,7 +72,7 @@ public class AutoActivity extends BaseActivity {
                 }
                 if (postData){
                     Utils.showProgressDialog(context);
-                    // The success callback reads this copy to decide whether to lock or unlock the
+                    // The callbacks read this copy to decide whether to lock or unlock the
                     // content field.
                     final String autoFlag = is_auto;
                     new HttpBuilder("message/setAuto")
@@ -105,13 +107,18 @@ public class AutoActivity extends BaseActivity {
                                         }
 
                                     }catch (Exception e){
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... values) {
                             Utils.closeDialog();
+                            settingSwitch = true;
+                            auto_sw.setChecked(!autoFlag.equals("1"));
+                            settingSwitch = false;
+                            auto_et.setEnabled(autoFlag.equals("1"));
                         }
                     }).post();
                 }
@@ -142,7 +149,9 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
                             }else {
+                                settingSwitch = true;
                                 auto_sw.setChecked(true);
+                                settingSwitch = false;
                                 auto_et.setEnabled(false);
                             }
                         }
@@ -150,7 +159,8 @@ public class AutoActivity extends BaseActivity {
                 }).error(new Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
 
