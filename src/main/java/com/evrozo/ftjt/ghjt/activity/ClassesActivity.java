@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -96,7 +97,7 @@ public class ClassesActivity extends BaseActivity {
             public void onClick(View v) {
                 Utils.showProgressDialog(context);
                 // The contract link is read from the top-level "url" field. A parse failure is
-                // ignored, and the dialog is closed in either case.
+                // shown, and the dialog is closed in either case.
                 new HttpBuilder("Contract/classContract")
                         .isConnected(context)
                         .params("school_id", "32")
@@ -112,13 +113,14 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url", url);
                                     startActivity(intent);
                                 } catch (Exception ex) {
-
+                                    Utils.longToastShow(context, "网络错误");
                                 }
                                 Utils.closeDialog();
                             }
                         }).error(new Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
                         Utils.longToastShow(context, "网络错误");
                     }
                 }).post();
@@ -154,13 +156,13 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception ex) {
-
+                            Utils.longToastShow(context, "网络错误");
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.longToastShow(context, "网络错误");
             }
         }).post();
     }
@@ -189,7 +191,13 @@ public class ClassesActivity extends BaseActivity {
 
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Utils.longToastShow(context, "网络错误");
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // "0" hides the buy bar, "1" relabels the button to finish payment
