@@ -80,8 +80,7 @@ public class ContractActivity extends BaseActivity {
                             list.addAll(contractListInfo.getData());
                             contractListAdapter.notifyDataSetChanged();
                             // The click listener is set again on every successful load. It reads
-                            // contractListInfo, whose data is what the list was just filled from,
-                            // so positions line up.
+                            // list, the rows the adapter shows, so positions line up.
                             initView();
 
                         } else {
@@ -108,7 +107,7 @@ public class ContractActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int oid;
-                oid = contractListInfo.getData().get(position).getOid();
+                oid = list.get(position).getOid();
                 Log.e("===oid", oid + "");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -143,6 +142,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } catch (Exception ex) {
+                                    Log.e("==", "showContract", ex);
+                                    Utils.shortToastShow(context, "网络访问错误");
 
                                 }
                             }
