@@ -6,6 +6,7 @@ import android.util.Log;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.ghjt.R;
+import com.evrozo.ftjt.ghjt.util.Utils;
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.contants.WbFaceVerifyResult;
 import com.webank.facelight.listerners.WbCloudFaceVeirfyLoginListner;
@@ -112,6 +113,8 @@ public class FaceActivity extends BaseActivity {
                                 initFaceVerify();
                             }
                         } catch (Exception e) {
+                            Log.e("===face", "face parameters", e);
+                            Utils.shortToastShow(context, "网络访问错误");
                         }
                     }
                 })
