@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -85,7 +86,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model,HandoutInfo.class);
                         // Appends without clearing. initData runs once from onCreate, so the list
                         // starts empty.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
                     }
@@ -93,6 +94,8 @@ public class HandoutActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).get();
     }
