@@ -83,7 +83,7 @@ public class MobileLoginActivity extends BaseActivity {
                                     // The code is compared as the string "0", which means the
                                     // request failed, and the message is shown in red. Any other
                                     // code must carry a data object holding token, or the catch
-                                    // only logs the error.
+                                    // shows the error in red.
                                     if (jsonObject.getString("code").equals("0")) {
                                         mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
                                         mobile_alert_text.setText(jsonObject.getString("msg"));
@@ -102,13 +102,17 @@ public class MobileLoginActivity extends BaseActivity {
                                     }
 
                                 } catch (Exception e) {
-                                    Log.e("=modelERROR==", e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络访问错误");
+                                    Log.e("=modelERROR==", "" + e.getMessage());
                                 }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                        mobile_alert_text.setText("网络访问错误");
                     }
                 }).post();
             }
@@ -129,7 +133,7 @@ public class MobileLoginActivity extends BaseActivity {
          *
          */
 
-        String  telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String  telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
 
         // TextUtils.isEmpty covers both null and "", so matches is never called on null.
         if (TextUtils.isEmpty(mobileNums))
