@@ -16,6 +16,8 @@ import com.evrozo.ftjt.ghjt.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Purchase confirmation for the lesson_id passed in the intent. It shows the lesson name, price
  * and free value, submits the order and then opens PayActivity.
@@ -39,6 +41,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -69,7 +72,7 @@ public class OrderActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             // The code is compared as the string "1". The submit button is enabled
-                            // only here, after the order data has loaded.
+                            // here once the order data has loaded, and again after a failed submit.
                             if (jsonObject.getString("code").equals("1")) {
                                     // data and its lesson member are nested JSON strings, each
                                     // parsed again.
@@ -85,13 +88,14 @@ public class OrderActivity extends BaseActivity {
                                     order_btn_sub.setEnabled(true);
                             }
                         } catch (Exception e) {
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
-                Log.e("===error===", values.toString());
+                Log.e("===error===", Arrays.toString(values));
             }
         }).post();
     }
@@ -117,14 +121,21 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id", lesson_id);
                                 startActivity(intent);
                             } else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            Log.e("===create_order===", "parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
+                Log.e("===create_order===", Arrays.toString(values));
+                order_btn_sub.setEnabled(true);
+                Toast.makeText(OrderActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
