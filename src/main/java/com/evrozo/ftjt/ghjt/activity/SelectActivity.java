@@ -76,6 +76,7 @@ public class SelectActivity extends BaseActivity {
                             // an array.
                             if (jsonObject.getString("code").equals("0")) {
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
+                                finish();
                             } else {
                                 //正确获取到数据
                                 JSONArray arr = jsonObject.getJSONArray("data");
@@ -83,6 +84,8 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     }
                 })
@@ -94,6 +97,8 @@ public class SelectActivity extends BaseActivity {
                             String as = values[i].toString();
                             Log.d("王晓丽", "" + as);
                         }
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 })
                 .get();
@@ -127,7 +132,7 @@ public class SelectActivity extends BaseActivity {
     }
 
     /**
-     * Back is ignored, so this screen closes only when a type is chosen.
+     * Back is ignored, so this screen closes only when a type is chosen or the types fail to load.
      */
     @Override
     public void onBackPressed() {
