@@ -23,7 +23,9 @@ public class ServiceChat extends BaseActivity {
 
         // findFragmentById(R.id.service_fragment) in the back handlers depends on the fragment
         // being added to this container.
-        getSupportFragmentManager().beginTransaction().add(R.id.service_fragment, cf).show(cf).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.service_fragment, cf).show(cf).commit();
+        }
         setTitle("教务中心");
 
 
