@@ -144,6 +144,8 @@ public class VerifyActivity extends BaseActivity {
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
+                                    verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         })
@@ -189,13 +191,17 @@ public class VerifyActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-                            Log.e("=modelERROR==", e.getMessage());
+                            verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                            verify_error_text_view.setText("网络访问错误");
+                            Log.e("=modelERROR==", "" + e.getMessage());
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.closeDialog();
+                verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                verify_error_text_view.setText("网络访问错误");
             }
         }).post();
 
@@ -230,4 +236,11 @@ public class VerifyActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }
