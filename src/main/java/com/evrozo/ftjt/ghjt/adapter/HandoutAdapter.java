@@ -64,10 +64,12 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.textView.setText(list.get(i).getFile_name());
-        // For type 0, the button is hidden and neither the listener nor the icon is set.
+        // For type 0, the button is hidden, no listener is set and the folder icon is shown.
         if(list.get(i).getType() == 0){
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
+            holder.button.setVisibility(View.VISIBLE);
             final int my_i = i;
             // cm is one field shared by all listeners and is reassigned on each bind of a non-zero
             // type.
