@@ -86,6 +86,7 @@ public class LessonAdapter extends android.widget.BaseAdapter {
         // A null lock hides the label. "0" shows authorized in green; any other value shows
         // unauthorized in red.
         if (list.get(i).getLock()!=null){
+            holder.number.setVisibility(View.VISIBLE);
             if (list.get(i).getLock().equals("0")){
                 holder.number.setText("已授权");
                 holder.number.setTextColor(Color.parseColor("#27bf72"));
