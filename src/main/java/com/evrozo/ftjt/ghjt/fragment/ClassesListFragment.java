@@ -70,7 +70,7 @@ public class ClassesListFragment extends Fragment {
     }
 
     /**
-     * Posts classes_id. Results are appended to `list` rather than replacing it, and a new adapter
+     * Posts classes_id. Results replace the contents of `list`, and a new adapter
      * is built each time.
      */
     private void getClassesList(String classes_id){
@@ -85,6 +85,7 @@ public class ClassesListFragment extends Fragment {
                         // Code is compared as the string "1". Any other code, or a failed request,
                         // leaves the view as it was.
                         if(info.getCode().equals("1")){
+                            list.clear();
                             list.addAll(info.getData());
                             adapter = new LessonAdapter(context, list);
                             classes_fragment_list_lv.setAdapter(adapter);
