@@ -3,6 +3,8 @@ package com.evrozo.ftjt.ghjt.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
@@ -209,8 +211,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // This dialog is closed only in the "not yet live" branch and in doLiveLogin's
-                // onLogin.
+                // This dialog is closed on every path that ends the tap, including doLiveLogin's
+                // callbacks.
                 Utils.showProgressDialog(context);
                 // When a value is missing, its own key name is used as the default, so requests
                 // then send strings such as "USER_ID".
@@ -238,6 +240,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // login instead of the live room.
                                         if (code.equals("0")) { //跳转登录
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
+                                            Utils.closeDialog();
                                             startActivity(intent);
                                         } else {
                                             // The response's msg field doubles as a status: "0"
@@ -261,14 +264,17 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
@@ -277,6 +283,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
             }
@@ -329,6 +336,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = articleBean;
                         // Nothing is bound unless code is 1 and at least three items arrive; with
                         // two items all three ads keep their previous image and click handler.
                         if (articleBean.getCode() == 1 && articleBean.getData().size() >= 3) {
@@ -347,13 +355,13 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         adList.get(i).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                // articleBean is read when the ad is clicked, not
-                                                // when it was bound, so after a later getArticle the
-                                                // click uses the newest response at the same index.
+                                                // bean is the response this listener was bound
+                                                // from, so a later getArticle does not change what
+                                                // the click opens.
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, NewsActivity.class);
-                                                intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                                Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                                intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                                Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
                                                 startActivity(intent);
                                             }
                                         });
@@ -362,7 +370,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(getActivity(), MessageActivity.class);
-                                                intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                                intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                                 startActivity(intent);
                                             }
                                         });
@@ -458,7 +466,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         } catch (Exception e) {
-
+                            Log.e(TAG, "getLessonType", e);
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -517,6 +526,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // The list is cleared and refilled in place because the adapter holds this
                         // same instance; assigning a new list would leave the adapter showing the
                         // old one.
+                        if (testLessonInfo.getData() == null) {
+                            return;
+                        }
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -545,6 +557,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // Cleared and refilled in place for the same reason as test_list, since
                         // noticeAdapter was built on this instance.
+                        if (noticeInfo.getData() == null) {
+                            return;
+                        }
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -757,6 +772,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     private void processData(final List<LessonTwoInfo> list) {
         // The adapter is created when the Runnable is built, on the calling thread; only setting
         // it and scrolling to the top run on the UI thread.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -772,6 +788,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * 精品课堂
      */
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -832,8 +849,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onLogin(TemplateInfo tmpInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // 登录成功，进入直播页
+                Utils.closeDialog();
                 if (tmpInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
@@ -844,7 +861,14 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onException(DWLiveException exception) {
                 // 登录失败 在此处理失败事件
-                Log.e("DWLive Login Failed", exception.getMessage());
+                Log.e("DWLive Login Failed", "" + exception.getMessage());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
