@@ -100,9 +100,9 @@ public class LessonCatalogFragment extends BaseFragment{
                     default:
                         break;
                 }
-                // Returning true marks every event consumed, so the ListView's own onTouchEvent
-                // does not run for these touches.
-                return true;
+                // Returning false leaves every event unconsumed, so the ListView's own onTouchEvent
+                // still runs for these touches.
+                return false;
             }
         });
         return view;
