@@ -69,8 +69,9 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            // Rows are appended to `list`, which the pager adapter receives along
-                            // with typeList.
+                            // Rows replace the contents of `list`, which the pager adapter receives
+                            // along with typeList.
+                            list.clear();
                             list.addAll(info.getData());
                             Log.e("=list==", String.valueOf(list.size()));
                             adapterOne = new LessonOneAdapter(getContext(), typeList, true, list);
@@ -118,6 +119,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo info = gson.fromJson(model, LessonTypeInfo.class);
                         if (info.getCode().equals("1")) {
+                            typeList.clear();
                             typeList.addAll(info.getData());
                             // tabHead is sized to typeList and keeps its order. For example, 3
                             // types give 3 titles, and index i names page i.
@@ -127,7 +129,7 @@ public class LessonFragment extends BaseFragment {
                             }
                             initLesson();
                         }else{
-                            Toast.makeText(getActivity(), ""+info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ""+info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -139,16 +141,20 @@ public class LessonFragment extends BaseFragment {
                             String as = objects[i].toString();
                             Log.d("王小明", "" + as);
                         }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络访问错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .get();
     }
 
     /**
-     * The same `list` instance is returned. Rows from this request (page 1, 10 items) are appended
+     * A new list for this type is returned. Rows from this request (page 1, 10 items) are appended
      * to it only when the success callback runs.
      */
     public List<LessonTwoInfo> getLessonList(String type){
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -164,7 +170,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
                         } else {
                             Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -181,7 +187,7 @@ public class LessonFragment extends BaseFragment {
                     }
                 })
                 .get();
-        return list;
+        return typeLessons;
     }
 
 
