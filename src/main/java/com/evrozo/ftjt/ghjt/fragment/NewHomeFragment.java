@@ -109,30 +109,37 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
 
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("二级建造");
         data.add(buttonModel);
 
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
 
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
 
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
 
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
 
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
 
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
@@ -207,7 +214,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
@@ -231,6 +240,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
         // The adapter is created when the Runnable is constructed, on the calling thread. Setting
         // it and scrolling back to the top happen on the UI thread, so the page opens at the top
         // after the grid fills.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context,rlist);
             @Override
@@ -260,12 +272,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         final LessonInfo userInfo = gson.fromJson(model, LessonInfo.class);
                         if (userInfo.getCode().equals("1")) {
-                            // Appends to the field list without clearing it, so every successful
-                            // call adds its items to what is already shown.
+                            // Replaces the contents of the field list, so a repeated call does not
+                            // show its items twice.
+                            list.clear();
                             list.addAll(userInfo.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + userInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + userInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
