@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -59,8 +60,8 @@ public class QuestionFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // Each successful response is appended to datas, not swapped in, so calling this again
-        // adds the items again.
+        // Each successful response replaces the contents of datas, so calling this again does
+        // not add the items twice.
         getQuestion();
         super.initData();
     }
@@ -88,10 +89,11 @@ public class QuestionFragment extends BaseFragment {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         questionListInfo = gson.fromJson(model, QuestionListInfo.class);
-                        // get(0) throws on an empty data list, and that happens before datas is
-                        // updated.
-                        Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
+                        // The first title is logged only when the data list is not empty.
+                        if (!questionListInfo.getData().isEmpty())
+                            Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
 
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         // The adapter was built over this same datas list, so notifying it is
                         // enough to show the new rows.
@@ -99,9 +101,10 @@ public class QuestionFragment extends BaseFragment {
 
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
-            // Failures are ignored and the list keeps whatever it held.
+            // Failures show a message and the list keeps whatever it held.
             @Override
             public void Error(Object... obj) {
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).get();
     }
