@@ -64,14 +64,16 @@ public class HotAdapter extends BaseAdapter {
         viewHolder.item_tv_title.setText(datas.get(i).getName());
         viewHolder.item_tv_remark.setText(datas.get(i).getRemark());
         // An empty label hides item_tv_label. A non-empty label_color is applied to the background
-        // of item_iv_live.
+        // of item_tv_label; an empty one restores the layout's.
         if (datas.get(i).getLabel().equals("")) {
             viewHolder.item_tv_label.setVisibility(View.GONE);
         } else {
             viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(i).getLabel());
             if (!datas.get(i).getLabel_color().equals("")) {
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
         // Rows whose is_live is not "1" skip all live styling below; getIs_live and getLive_now
@@ -89,14 +91,20 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_time_tv.setText(datas.get(i).getTime_str());
                 viewHolder.item_iv_tie_line.setImageResource(R.drawable.time_line_off);
             } else {
-                // Any other live_now value counts as live: the time view is hidden, and only the
-                // status text and icon change.
+                // Any other live_now value counts as live: the time view is hidden, the time line
+                // is cleared, and the status text and icon change.
                 viewHolder.item_iv_live.setImageResource(R.drawable.livenow2);
                 viewHolder.live_time_tv.setVisibility(View.GONE);
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setVisibility(View.GONE);
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
 
 
