@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -70,19 +71,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
 
-        // Only responses of type 5 are examined; any other type closes the screen at once. A
-        // cancel shows a toast and leaves the screen open, while success and any other error code
-        // close it.
+        // Responses of type 5 are examined; a successful login response sends its code to the
+        // server, and any other type closes the screen at once. A cancel shows a toast; it, success
+        // and any other error code close the screen.
         if(baseResp.getType() ==5){
             if(baseResp.errCode ==BaseResp.ErrCode.ERR_OK){
                 finish();
             }else if(baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 Toast.makeText(WXEntryActivity.this,"取消",Toast.LENGTH_SHORT).show();
+                finish();
 
             }else {
                 Toast.makeText(WXEntryActivity.this,"参数错误",Toast.LENGTH_SHORT).show();
                 finish();
             }
+        } else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         }else {
             finish();
         }
@@ -111,7 +115,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:",e.getMessage());
+                Log.e("http:","" + e.getMessage());
             }
 
             @Override
@@ -160,8 +164,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             editor.putString("UNIONID",loginInfo.getUser_info().getUnionid());
 
                             // commit writes synchronously, so every value is stored before
-                            // MainActivity starts and reads them. This screen is not finished
-                            // here.
+                            // MainActivity starts and reads them. This screen is finished once
+                            // the reply is handled.
                             editor.commit();
                             Intent intent = new Intent();
                             intent.setClass(WXEntryActivity.this,MainActivity.class);
@@ -172,6 +176,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // The empty-string prefix turns a null message into the text "null".
                             Toast.makeText(WXEntryActivity.this,""+loginInfo.getMsg(),Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
@@ -179,6 +184,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void Error(Object... info) {
 
                         Utils.closeDialog();
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                         for (int i = 0; i < info.length; i++) {
                             String s = info[i].toString();
                             Log.d(TAG, "" + s);
