@@ -96,7 +96,7 @@ public class DemoApplication extends Application{
                                             editor.putString("RONG_TOKEN", rong_token);
                                         }
                                     }catch (Exception e){
-
+                                        Log.e("update_rong", "unexpected reply", e);
                                     }
                                     editor.commit();
                                 }
@@ -133,7 +133,7 @@ public class DemoApplication extends Application{
                     Log.e("===setUser",rong_id);
                     // The lookup is asynchronous, so null is returned at once and a reply with
                     // code "1" fills the cache later through refreshUserInfoCache. Parse failures
-                    // are dropped without a log.
+                    // are only logged.
                     new HttpBuilder("service/getUserInfo")
                             .isConnected(context)
                             .params("rong_id", rong_id)
@@ -152,7 +152,7 @@ public class DemoApplication extends Application{
                                             RongIM.getInstance().refreshUserInfoCache(userInfo);
                                         }
                                     }catch (Exception e){
-
+                                        Log.e("===getUserInfo", "unexpected reply", e);
                                     }
                                 }
                             })
@@ -208,6 +208,7 @@ public class DemoApplication extends Application{
         HttpUtil httpUtil = new HttpUtil.SingletonBuilder(this,"https://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
         initLive();
     }
