@@ -62,7 +62,8 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Set in the constructor, so getMainActivity returns the most recently constructed instance.
+     * Set in the constructor and cleared when that instance is destroyed, so getMainActivity
+     * returns the most recently constructed instance while it is alive.
      */
     private static MainActivity mainActivity;
     private Context context;
@@ -313,8 +314,8 @@ public class MainActivity extends AppCompatActivity {
                 .update();
     }
     /**
-     * Any difference from the server version, not only a newer one, prompts an update: local 12
-     * against server 11 still prompts.
+     * Only a newer server version prompts an update: local 12 against server 11 does not prompt,
+     * while local 11 against server 12 does.
      */
     public void upVersion() {
         Log.e("===", "upVersion---main");
@@ -332,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
                         if (version.getCode()==1){
                             Log.e("==本地版本==",getLocalVersion(MainActivity.this)+"");
                             Log.e("==服务器版本==",version.getVersion()+"");
-                            if (getLocalVersion(MainActivity.this)!=version.getVersion()){
+                            if (getLocalVersion(MainActivity.this)<version.getVersion()){
 
                                 VersionCodeUpdate versionCodeUpdate=new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(version);
@@ -372,8 +373,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Fetches a new RongIM token with the stored user id and access token. On code "1" it saves
-     * the token, then connects. Parse and network errors are swallowed, so RONG_TOKEN stays
-     * missing and the next checkLogin retries.
+     * the token, then connects. Parse errors are logged and network errors show a toast;
+     * RONG_TOKEN stays missing and the next checkLogin retries.
      */
     public void reRong(){
         new HttpBuilder("Login/update_rong")
@@ -398,9 +399,7 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
-
-
-
+                            Log.e("update_rong", "unexpected reply", e);
                         }
                     }
                 })
@@ -408,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void Error(Object... args) {
-
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
@@ -463,7 +462,7 @@ public class MainActivity extends AppCompatActivity {
                                     main_iv_message.setImageResource(R.drawable.message_);
 
                                 } else {
-                                    editor.putString("last_time", database.getString("time_now", "0"));
+                                    editor.putString("last_time", time_now);
                                     main_iv_message.setImageResource(R.drawable.message);
 
                                 }
@@ -503,6 +502,14 @@ public class MainActivity extends AppCompatActivity {
     }
     public static MainActivity getMainActivity() {
         return mainActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
     /**
      * Only the PersistableBundle overload is overridden; the single-Bundle onSaveInstanceState
