@@ -50,8 +50,8 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String title) {
         TextView tv = (TextView) findViewById(R.id.head_title);
-        // Nothing changes when the layout has no head_title or title is null.
-        if (tv != null && title != null) {
+        // Nothing changes when the layout has no head_title; a null title shows the activity title.
+        if (tv != null) {
             tv.setText(title == null ? getTitle() : title);
         }
     }
@@ -59,7 +59,9 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     public void setTitle(int title) {
-        super.setTitle(title);
+        if (title != 0) {
+            super.setTitle(title);
+        }
         TextView tv = (TextView) findViewById(R.id.head_title);
         if (tv != null) {
             // 0 falls back to the activity title instead of a string resource.
@@ -76,7 +78,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public Button setRight(String right) {
-        super.setTitle(right);
         Button tv = (Button) findViewById(R.id.head_right);
         if (tv != null) {
             tv.setText(right == null ? getTitle() : right);
