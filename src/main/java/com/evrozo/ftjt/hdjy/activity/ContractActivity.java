@@ -99,9 +99,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position indexes the last parsed response, which is the same data copied into
-                // list, so rows and order ids match.
-                int oid = contractListInfo.getData().get(position).getOid();
+                // Position indexes list, the rows the adapter shows, so rows and order ids match.
+                int oid = list.get(position).getOid();
                 Log.e("===oid",oid+"");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -140,7 +139,8 @@ public class ContractActivity extends BaseActivity {
 
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
