@@ -128,6 +128,7 @@ public class FaceActivity extends BaseActivity {
                                 initFaceVerify();
                             }
                         } catch (Exception e) {
+                            Log.e("===face", "Face/index reply parse failed", e);
                         }
                     }
                 })
