@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -102,7 +103,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Rows are appended, not replaced. Each instance loads once, from
                         // onCreate.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
 
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
@@ -112,7 +113,8 @@ public class HandoutActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... models) {
-
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
