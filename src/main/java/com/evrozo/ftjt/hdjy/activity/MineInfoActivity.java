@@ -195,7 +195,7 @@ public class MineInfoActivity extends BaseActivity {
                         }else{
                             Utils.shortToastShow (context,mineInfo.getMsg ());
                         }
-                        // The progress dialog is closed only in this success callback.
+                        // The progress dialog is closed here and in the error callback.
                         Utils.closeDialog ();
                     }
 
@@ -203,6 +203,8 @@ public class MineInfoActivity extends BaseActivity {
         }).error (new com.sunshine.retrofit.interfaces.Error () {
             @Override
             public void Error(Object... objects) {
+                Utils.closeDialog ();
+                Utils.shortToastShow (context, "网络访问错误");
             }
         }).post ();
     }
