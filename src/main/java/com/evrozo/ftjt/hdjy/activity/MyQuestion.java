@@ -82,12 +82,14 @@ public class MyQuestion extends BaseActivity {
                                         // code "0" means the login expired, so the user is sent to
                                         // mobile login, whose back key is blocked.
                                         if (code.equals ("0")) { //登录过期
+                                            Utils.closeDialog ();
                                             Intent intent = new Intent (MyQuestion.this.context, MobileLoginActivity.class);
                                             MyQuestion.this.startActivity (intent);
                                         } else {
                                             // Here "msg", not a data field, tells live from
                                             // recorded: "0" means recorded.
                                             if (jsonObject.getString ("msg").equals ("0")) { //录播
+                                                Utils.closeDialog ();
                                                 Intent intent = new Intent ();
                                                 intent.setClass (MyQuestion.this.context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra ("Id", list.get (i).getId ());
@@ -102,16 +104,20 @@ public class MyQuestion extends BaseActivity {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e ("==", e.getMessage ());
+                                        Utils.closeDialog ();
+                                        Utils.shortToastShow (context, "网络访问错误");
+                                        Log.e ("==", "" + e.getMessage ());
                                     }
                                 }
                             }).error (new com.sunshine.retrofit.interfaces.Error () {
                         @Override
                         public void Error(Object... objects) {
-
+                            Utils.closeDialog ();
+                            Utils.shortToastShow (context, "网络访问错误");
                         }
                     }).post ();
                 } else {
+                    Utils.closeDialog ();
                     Intent intent = new Intent ();
                     intent.setClass (MyQuestion.this.context, LessonDetailsTwoActivity.class);
                     intent.putExtra ("Id", list.get (i).getId ());
@@ -203,7 +209,7 @@ public class MyQuestion extends BaseActivity {
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo,
                                 PublishInfo publishInfo) {
                 // The play screen opens, and the dialog closes, only when a template comes back.
-                // Exceptions are only logged.
+                // Exceptions are logged and close the dialog.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -215,7 +221,8 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
 
