@@ -15,6 +15,8 @@ import com.evrozo.ftjt.hdjy.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * 课程购买的订单
  */
@@ -41,11 +43,12 @@ public class OrderActivity extends BaseActivity {
         setContentView(R.layout.activity_order);
 
         order_btn_sub = (Button) findViewById(R.id.order_btn_sub);
-        // Taps submit the order. The button is only ever enabled, after the order info loads with
-        // code 1.
+        // Taps submit the order. The button is enabled after the order info loads with code 1,
+        // and is off while a submission is pending.
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -89,12 +92,14 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         } catch (Exception e) {
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... objects) {
-                Log.e("===error===", objects.toString());
+                Log.e("===error===", Arrays.toString(objects));
             }
         }).post();
     }
@@ -124,15 +129,21 @@ public class OrderActivity extends BaseActivity {
 
 
                             }else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... objects) {
-
+                Log.e("===create_order===", Arrays.toString(objects));
+                order_btn_sub.setEnabled(true);
+                Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
