@@ -85,7 +85,7 @@ public class SelectActivity extends BaseActivity {
                             }
 
                         }catch (Exception ignored){
-
+                            Toast.makeText(context,"网络访问错误",Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -99,6 +99,7 @@ public class SelectActivity extends BaseActivity {
                             String error  = errorInfo[i].toString();
                             Log.d("王小明",error+"");
                         }
+                        Toast.makeText(context,"网络访问错误",Toast.LENGTH_LONG).show();
                     }
                 })
                 .get();
@@ -130,9 +131,12 @@ public class SelectActivity extends BaseActivity {
 
 
     /**
-     * Left empty so the back key does nothing; the screen closes only after a type is picked.
+     * Once types are loaded the back key does nothing; the screen closes only after a type is picked.
      */
     @Override
     public void onBackPressed() {
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
