@@ -144,8 +144,9 @@ public class VerifyActivity extends BaseActivity {
                                         Log.e("===msg===",jsonObject.getString("msg"));
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
-                                }catch (Exception ignored){
-
+                                }catch (Exception e){
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         })
@@ -162,6 +163,14 @@ public class VerifyActivity extends BaseActivity {
                         .post();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -219,14 +228,18 @@ public class VerifyActivity extends BaseActivity {
                                 mobile_token = token;
                             }
                         }catch (Exception e){
-                            Log.e("=modelERROR==",e.getMessage());
+                            Log.e("=modelERROR==",""+e.getMessage());
+                            verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                            verify_error_text_view.setText("网络访问错误");
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... errorInfo) {
-
+                        Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                     }
                 })
                 .post();
