@@ -85,6 +85,8 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
 
             holder.contract_item_button.setVisibility(View.INVISIBLE);
 
+        } else {
+            holder.contract_item_button.setVisibility(View.VISIBLE);
         }
 
 
