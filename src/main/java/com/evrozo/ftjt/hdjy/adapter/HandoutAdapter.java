@@ -65,12 +65,14 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.textView.setText(list.get(i).getFile_name());
-        // Type 0 removes the button from layout (GONE) and skips the listener and icon setup
-        // below.
+        // Type 0 removes the button from layout (GONE), shows the folder icon and skips the
+        // listener and icon setup below.
         if (list.get(i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
 
+            holder.button.setVisibility(View.VISIBLE);
             final int my_i = i;
             // The clipboard service is kept in a field that the click listener reads at click
             // time.
