@@ -83,6 +83,7 @@ public class LessonAdapter extends android.widget.BaseAdapter {
         // A null lock hides the number view. "0" shows authorised in green; any other value shows
         // unauthorised in red.
         if(list.get(position).getLock()!=null){
+            holder.number.setVisibility(View.VISIBLE);
             if(list.get(position).getLock().equals("0")){
                 holder.number.setText("已授权");
                 holder.number.setTextColor(Color.parseColor("#27bf72"));
