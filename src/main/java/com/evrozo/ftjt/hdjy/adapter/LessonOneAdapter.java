@@ -105,6 +105,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         // The page view must be added to the container before it is returned as the key.
@@ -115,6 +116,7 @@ public class LessonOneAdapter extends PagerAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
+                final List<LessonTwoInfo> shown = (List<LessonTwoInfo>) parent.getTag();
                 // The progress dialog is shown before any branch is taken.
                 Utils.showProgressDialog(context);
 
@@ -126,11 +128,11 @@ public class LessonOneAdapter extends PagerAdapter {
 
                 // Live lessons ask the server for the current status first; all others open the
                 // detail page directly.
-                if (p_list.get(position).getIs_live().equals("1")) {
+                if (shown.get(position).getIs_live().equals("1")) {
 
                     new HttpBuilder("lesson/getStatic").
                             isConnected(context).
-                            params("lesson_id",String.valueOf(p_list.get(position).getId())).
+                            params("lesson_id",String.valueOf(shown.get(position).getId())).
                             params("user_id", user_id).
                             params("token", token).
                             success(new Success() {
@@ -148,15 +150,17 @@ public class LessonOneAdapter extends PagerAdapter {
                                         Log.e("==code==",code);
                                         if(code.equals("0")){
                                             //请登录
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context,MobileLoginActivity.class);
                                             context.startActivity(intent);
 
                                         }else{
                                             if (jsonObject.getString("msg").equals("0")) {
                                                 //没有直播
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
-                                                intent.putExtra("Id", p_list.get(position).getId());
+                                                intent.putExtra("Id", shown.get(position).getId());
                                                 context.startActivity(intent);
 
                                             }else{
@@ -170,16 +174,19 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     }catch (Exception e){
-                                        // A missing key or malformed JSON lands here and is only
-                                        // logged.
-                                        Log.e("==",e.getMessage());
+                                        // A missing key or malformed JSON lands here; it is
+                                        // logged and the dialog is closed.
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).
                             error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }).
                             post();
@@ -187,9 +194,10 @@ public class LessonOneAdapter extends PagerAdapter {
 
                 } else {
                     //没有直播
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
-                    intent.putExtra("Id", p_list.get(position).getId());
+                    intent.putExtra("Id", shown.get(position).getId());
                     context.startActivity(intent);
 
                 }
@@ -232,6 +240,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("==lesson==123：", "" + test.size());
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
 
                         } else {
@@ -284,7 +293,8 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
