@@ -89,8 +89,9 @@ public class ClassesListFragment extends Fragment {
                         // The code is compared as the string "1". Any other code leaves the list
                         // unchanged.
                         if (lessonInfo.getCode().equals("1")){
-                            // Results are appended without clearing, and a fresh adapter replaces
-                            // any earlier one.
+                            // Earlier entries are cleared before the results are added, and a fresh
+                            // adapter replaces any earlier one.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             adapter=new LessonAdapter(context,list);
                             classes_fragment_list_lv.setAdapter(adapter);
