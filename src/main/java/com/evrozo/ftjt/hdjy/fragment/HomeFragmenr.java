@@ -195,16 +195,15 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // Otherwise, msg "0" shows a short toast and stops.
                                         // Anything else reads tf_id and room_id from data.
                                         if (code.equals("0")) {
-
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(),MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else{
                                            if (jsonObject.getString("msg").equals("0")){
                                                Utils.closeDialog();
-                                               // The dialog is closed only on this branch. On the
-                                               // other branches it is closed by the code code that
-                                               // runs next, such as the login success in
-                                               // doLiveLogin.
+                                               // The dialog is closed here as on the other
+                                               // branches; the live branch leaves it to the login
+                                               // callbacks in doLiveLogin.
                                                Toast.makeText(context, "还未直播", Toast.LENGTH_SHORT).show();
                                            }else {
                                                // data is read as a string and parsed again.
@@ -220,18 +219,22 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     } catch (Exception e) {
 
 
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==",""+e.getMessage());
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
                 }else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(i).getId());
@@ -294,11 +297,12 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Gson gson = new Gson();
-                        articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = gson.fromJson(model, ArticleBean.class);
                         // There are exactly three article slots, so a response needs code 1 and at
                         // least three entries. With fewer entries nothing is updated, and the
                         // slots keep their previous images and click handlers.
-                        if (articleBean.getCode()==1&&articleBean.getData().size()>=3){
+                        if (bean.getCode()==1&&bean.getData().size()>=3){
+                            articleBean = bean;
                             Log.e("====GSON",model);
                             for (int i=0;i<3;i++){
                                 // An entry that is null or has an empty pic is skipped, so its
@@ -308,8 +312,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             .into(adList.get(i));
                                     // Java only lets an anonymous class capture effectively final
                                     // locals, and the loop variable changes. The click reads
-                                    // articleBean when it happens, so a later getArticle response
-                                    // changes what a tap opens.
+                                    // the response it was set from, so a later getArticle
+                                    // response does not change what an existing handler opens.
                                     final int my_i = i;
                                     // When is_article is 1, the tap opens the article by
                                     // article_id in NewsActivity. Otherwise it opens
@@ -320,8 +324,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View view) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, NewsActivity.class);
-                                                intent.putExtra("Id",""+articleBean.getData().get(my_i).getArticle_id());
-                                                Log.e("==article_id",""+articleBean.getData().get(my_i).getArticle_id());
+                                                intent.putExtra("Id",""+bean.getData().get(my_i).getArticle_id());
+                                                Log.e("==article_id",""+bean.getData().get(my_i).getArticle_id());
                                                 startActivity(intent);
                                             }
                                         });
@@ -331,7 +335,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View view) {
 
                                                 Intent intent = new Intent(getActivity(), MessageActivity.class);
-                                                intent.putExtra("type_id",""+articleBean.getData().get(my_i).getId());
+                                                intent.putExtra("type_id",""+bean.getData().get(my_i).getId());
                                                 startActivity(intent);
                                             }
                                         });
@@ -413,8 +417,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             final JSONObject jsonObject = new JSONObject(model);
                             String code = jsonObject.getString("code");
                             // Only code "0" counts as a failure here. If the body is not JSON or
-                            // has no data array, the catch below swallows the error and no buttons
-                            // are built.
+                            // has no data array, the catch below logs and shows the error and no
+                            // buttons are built.
                             if (code.equals("0")){
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
 
@@ -425,6 +429,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===",""+arr.length());
                             }
                         } catch (Exception e) {
+                            Log.e("===types===", "" + e.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -478,6 +484,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // The list is cleared and refilled in place rather than replaced, because
                         // TestLessonAdapter was built on this same list object. The response code
                         // is not checked before the data is used.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
 
@@ -503,6 +510,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         final NoticeInfo noticeInfo = gson.fromJson(model,NoticeInfo.class);
                         // Kept as the same list object that NoticeAdapter was built on, for the
                         // same reason as in getTest.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -718,6 +726,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * start in view after the grid changes height.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
  HotAdapter hotAdapter = new HotAdapter(context,list);
             @Override
@@ -732,6 +741,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * Same pattern as processData, used for the class grid.
      */
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context,list);
             @Override
@@ -796,7 +806,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void onException(DWLiveException e) {
                         // 异常回调
-                        Log.e("DWLive Login Failed", e.getMessage());
+                        Utils.closeDialog();
+                        Log.e("DWLive Login Failed", "" + e.getMessage());
                     }
                 }, loginInfo);
         // startLogin reports its result only through the DWLiveLoginListener registered just
