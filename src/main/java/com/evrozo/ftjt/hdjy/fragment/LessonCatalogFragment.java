@@ -97,9 +97,8 @@ public class LessonCatalogFragment extends BaseFragment {
                         break;
                 }
 
-                // Returning true means the ListView's own touch handling is not run for these
-                // events.
-                return true;
+                // Returning false lets the ListView's own touch handling run for these events.
+                return false;
             }
         });
         return view;
