@@ -66,7 +66,8 @@ public class LessonFragment extends BaseFragment {
                 Gson gson=new Gson();
                 LessonInfo lessonInfo=gson.fromJson(model, LessonInfo.class);
                 if (lessonInfo.getCode().equals("1")){
-                    // Appended without clearing, so each call adds to the lessons shown.
+                    // Cleared first, so a repeat call replaces the lessons shown.
+                    list.clear();
                     list.addAll(lessonInfo.getData());
                     Log.e("=list==",String.valueOf(list.size()));
                     adapterOne=new LessonOneAdapter(getContext(),typeList,true,list);
@@ -117,7 +118,8 @@ public class LessonFragment extends BaseFragment {
                 Gson gson= new Gson();
                 LessonTypeInfo lessonTypeInfo = gson.fromJson(model, LessonTypeInfo.class);
                 if (lessonTypeInfo.getCode().equals("1")){
-                    // Appended without clearing, so a repeat call would add the same types again.
+                    // Cleared first, so a repeat call does not add the same types again.
+                    typeList.clear();
                     typeList.addAll(lessonTypeInfo.getData());
                     tabHead=new String[typeList.size()];
                     for (int i=0;i<typeList.size();i++){
@@ -136,6 +138,7 @@ public class LessonFragment extends BaseFragment {
                     String as=error[i].toString();
                     Log.d("王小明",""+as);
                 }
+                Toast.makeText(getActivity(),"网络访问错误",Toast.LENGTH_SHORT).show();
             }
         }).get();
     }
@@ -143,6 +146,7 @@ public class LessonFragment extends BaseFragment {
 
     //根据类型获取视频课程
     public List<LessonTwoInfo> getLessonList(String type){
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -157,7 +161,7 @@ public class LessonFragment extends BaseFragment {
                 Gson gson=new Gson();
                 LessonInfo lessonInfo=gson.fromJson(model, LessonInfo.class);
                 if (lessonInfo.getCode().equals("1")){
-                    list.addAll(lessonInfo.getData());
+                    typeLessons.addAll(lessonInfo.getData());
                 }else {
                     Toast.makeText(context,""+lessonInfo.getMsg(),Toast.LENGTH_SHORT).show();
                 }
@@ -172,7 +176,7 @@ public class LessonFragment extends BaseFragment {
                 }
             }
         }).get();
-        return list;
+        return typeLessons;
     }
 
     @Override
