@@ -88,7 +88,9 @@ public class LessonNewFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-                        // Failures are only logged, and the previous entries stay in the list.
+                        Utils.closeDialog();
+                        // Failures close the dialog and are logged, and the previous entries stay
+                        // in the list.
                         for (int i=0;i<error.length;i++){
                             String as=error[i].toString();
                             Log.e("===new",""+as);
