@@ -1,5 +1,6 @@
 package com.evrozo.ftjt.hdjy.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.widget.NestedScrollView;
@@ -199,7 +200,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore  {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "" + slideInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + slideInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
@@ -219,7 +222,11 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore  {
     private NestedScrollView sv;
     private DynamicSoreView home_DS;
     private void processData(List<LessonTwoInfo> list) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             // The adapter is built when the Runnable is created, on the calling thread; only
             // setAdapter and the scroll run on the UI thread.
             HotAdapter hotAdapter = new HotAdapter(context, list);
@@ -250,12 +257,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore  {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            // Results are appended, not replaced, so a repeated call keeps the
-                            // earlier entries too.
+                            // Results replace the earlier entries, so a repeated call does not
+                            // show them twice.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
