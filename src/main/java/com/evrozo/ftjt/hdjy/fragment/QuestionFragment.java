@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -95,10 +96,13 @@ public class QuestionFragment extends BaseFragment {
                         Gson gson =new Gson();
                         questionListInfo =gson.fromJson(model, QuestionListInfo.class);
 
-                        Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
+                        if (!questionListInfo.getData().isEmpty()) {
+                            Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
+                        }
 
-                        // Results are appended, so each call to getQuestion adds to what is
-                        // already listed rather than replacing it.
+                        // Results replace what is already listed, so a repeated call to
+                        // getQuestion does not list them twice.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
 
@@ -106,7 +110,7 @@ public class QuestionFragment extends BaseFragment {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... ojs) {
-
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).get();
     }
