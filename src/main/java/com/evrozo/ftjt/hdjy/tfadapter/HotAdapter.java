@@ -69,15 +69,16 @@ public class HotAdapter extends BaseAdapter {
         }else {
             viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(position).getLabel());
-            // The label colour is set as the live icon's background, not the label's. It must
-            // parse with Color.parseColor.
+            // The label colour is set as the label's background. It must parse with
+            // Color.parseColor.
             if(!datas.get(position).getLabel_color().equals("")){
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
-        // is_live and live_now must be non-null. Any is_live other than "1" leaves all live views
-        // untouched.
+        // is_live and live_now must be non-null. Any is_live other than "1" clears all live views.
         if(datas.get(position).getIs_live().equals("1")){
             // live_now "0" shows the unlive icon, the date and time at 12sp, and the off timeline
             // image.
@@ -91,14 +92,20 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_time_tv.setText(datas.get(position).getTime_str());
                 viewHolder.item_iv_tie_line.setImageResource(R.drawable.time_line_off);
             }else {
-                // Any live_now other than "0" counts as live. The time text is hidden and the
-                // timeline image is left unchanged.
+                // Any live_now other than "0" counts as live. The time text and the timeline
+                // image are hidden.
                 viewHolder.item_iv_live.setImageResource( R.drawable.livenow2);
                 viewHolder.live_time_tv.setVisibility(View.GONE);
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        }else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
         return convertView;
     }
