@@ -58,9 +58,9 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
-        // pic must be non-null. An empty pic skips loading, so the image view keeps whatever it
-        // last showed.
+        // pic must be non-null. An empty pic skips loading and the image view is emptied.
         if (datas.get(position).getPic().equals("")) {
+            viewHolder.item_message_iv.setImageDrawable(null);
             Log.e("===pic", datas.get(position).getPic() + "无图==" + datas.get(position).getId());
         } else {
             // Here a "/" is inserted between host and pic, so pic must not start with one.
