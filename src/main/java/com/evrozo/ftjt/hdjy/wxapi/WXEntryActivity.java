@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -87,6 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
             } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 
                 Toast.makeText(WXEntryActivity.this,"取消" , Toast.LENGTH_SHORT).show();
+                finish();
 
             } else {
 
@@ -94,9 +96,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
                 finish();
             }
 
+        }else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+
+            // A successful login response hands its code to the server.
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
+
         }else {
 
-            // Any response type other than 5 closes the activity without further handling.
+            // Any other response closes the activity without further handling.
             finish();
         }
 
@@ -115,7 +122,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:", e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
             @Override
@@ -170,6 +177,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
                     // null.
                     Toast.makeText(WXEntryActivity.this,""+loginInfo.getMsg(),Toast.LENGTH_SHORT).show();
                 }
+                finish();
 
 
             }
@@ -178,6 +186,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
             public void Error(Object... values) {
                 // The dialog opened at the start is closed on both the success and the error path.
                 Utils.closeDialog();
+                Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                finish();
                 for (int i=0;i<values.length;i++)
                 {
                     String as=values[i].toString();
