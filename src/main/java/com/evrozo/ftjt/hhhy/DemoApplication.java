@@ -93,7 +93,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN",tokens);
                                     }
                                 }catch (Exception err){
-
+                                    Log.e("update_rong", "failed to parse token response", err);
                                 }
                                 // The commit runs even when the code is not "1" or parsing fails.
                                 // In that case nothing was put, so the stored RONG_TOKEN is left
@@ -152,7 +152,7 @@ public class DemoApplication extends Application {
 
                                 }catch (Exception err)
                                 {
-
+                                    Log.e("===getUserInfo", "failed to parse user info response", err);
                                 }
                             }
                         })
@@ -209,6 +209,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this,"https://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();  //初始化框架
         initLive();
 
