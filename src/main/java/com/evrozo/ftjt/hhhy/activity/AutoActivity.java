@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +44,7 @@ public class AutoActivity extends BaseActivity {
                 String is_auto;
                 Boolean http=true;
                 Log.e("===sw_changed", isChecked+"");
+                if (settingSwitch) return;
                 if (isChecked) {
                     // 切换到on的状态
                     if(auto_et.getText().toString().equals("")){
@@ -96,7 +98,8 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     }catch (Exception e){
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
@@ -104,6 +107,10 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Error(Object... msg) {
                                     Utils.closeDialog();
+                                    settingSwitch = true;
+                                    auto_sw.setChecked(!s.equals("1"));
+                                    settingSwitch = false;
+                                    auto_et.setEnabled(s.equals("1"));
                                 }
                             })
                             .post();
@@ -129,6 +136,7 @@ public class AutoActivity extends BaseActivity {
                         AutoInfo autoInfo = gson.fromJson(model.toString(), AutoInfo.class);
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if(autoInfo.getData().getIs_auto()==0){
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -136,12 +144,14 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... msg) {
+                        Utils.closeDialog();
                     }
                 })
                 .post();
