@@ -41,13 +41,15 @@ public class BaseActivity extends FragmentActivity {
 
 	public void setTitle(String title) {
 		TextView tx = ((TextView) findViewById(R.id.head_title));
-		if (tx != null && title != null)
+		if (tx != null)
 			tx.setText(title == null ? getTitle() : title);
 	}
 
 	@Override
 	public void setTitle(int title) {
-		super.setTitle(title);
+		if (title != 0) {
+			super.setTitle(title);
+		}
 		TextView tx = ((TextView) findViewById(R.id.head_title));
 		if (tx != null) {
 			// Zero is never a resource id, so it falls back to the activity's own title.
@@ -63,7 +65,6 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public Button setRight(String title) {
-		super.setTitle(title);
 		Button tx = ((Button) findViewById(R.id.head_right));
 		if (tx != null) {
 			tx.setText(title == null ? getTitle() : title);
