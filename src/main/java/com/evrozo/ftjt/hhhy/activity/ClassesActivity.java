@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -111,7 +112,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url",url);
                                     startActivity(intent);
                                 }catch (Exception e){
-
+                                    Utils.longToastShow(context,"网络访问错误");
                                 }
                                 // The dialog is closed after the attempt whether or not the
                                 // response parsed.
@@ -121,6 +122,7 @@ public class ClassesActivity extends BaseActivity {
                         .error(new Error() {
                             @Override
                             public void Error(Object... msg) {
+                                Utils.closeDialog();
                                 Utils.longToastShow(context,"网络错误");
                             }
                         })
@@ -153,7 +155,7 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         }catch (Exception e){
-
+                            Utils.longToastShow(context,"网络访问错误");
                         }
 
                     }
@@ -161,7 +163,7 @@ public class ClassesActivity extends BaseActivity {
                 .error(new Error() {
                     @Override
                     public void Error(Object... msg) {
-
+                        Utils.longToastShow(context,"网络错误");
                     }
                 })
                 .post();
@@ -186,7 +188,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model.toString(), LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model.toString(), LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // order_state "0" hides the buy bar and "1" relabels the button
