@@ -101,9 +101,9 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes contractListInfo, the same response that filled the list,
+                // The position indexes list, the same rows the adapter shows,
                 // so a row maps to its own order.
-                int oid=contractListInfo.getData().get(position).getOid();
+                int oid=list.get(position).getOid();
                 Log.e("===oid", oid+"");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -140,7 +140,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context,"网络访问错误");
                                 }
                             }
                         })
