@@ -2,6 +2,7 @@ package com.evrozo.ftjt.hhhy.activity;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
@@ -111,7 +112,7 @@ public class FaceActivity extends BaseActivity {
                         try{
                             JSONObject jsonObject = new JSONObject(model);
                             // Only code "1" starts verification. Any other code, a missing key or
-                            // bad JSON throws or falls through, and the exception is swallowed, so
+                            // bad JSON throws or falls through, and the exception is logged, so
                             // nothing starts.
                             if (jsonObject.getString("code").equals("1")){
                                 String data_str = jsonObject.getString("data");
@@ -124,6 +125,8 @@ public class FaceActivity extends BaseActivity {
                                 initFaceVerify();
                             }
                         }catch (Exception e){
+                            Log.e("===face", "Face/index reply could not be read", e);
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
