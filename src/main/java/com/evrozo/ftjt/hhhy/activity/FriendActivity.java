@@ -57,7 +57,7 @@ public class FriendActivity extends BaseActivity {
     }
 
     private void initFriend() {
-        // The dialog is closed in the success callback.
+        // The dialog is closed in the success and error callbacks.
         Utils.showProgressDialog(context);
         new HttpBuilder("Service/getFriendList")
                 .params("school_id", "53")
@@ -81,6 +81,8 @@ public class FriendActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... mo) {
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
