@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -89,7 +90,7 @@ public class HandoutActivity extends BaseActivity {
                        handoutInfo = gson.fromJson(model,HandoutInfo.class);
                        // The reply is appended without clearing, and initData runs once per
                        // instance from onCreate. Calling it again would add duplicates.
-                       datas.addAll(handoutInfo.getData());
+                       if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                        handoutAdapter.notifyDataSetChanged();
                        Utils.closeDialog();
                    }
@@ -97,7 +98,8 @@ public class HandoutActivity extends BaseActivity {
                .error(new com.sunshine.retrofit.interfaces.Error() {
                    @Override
                    public void Error(Object... mo) {
-
+                       Utils.closeDialog();
+                       Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                    }
                })
                .get();
