@@ -183,7 +183,8 @@ public class MineInfoActivity extends BaseActivity {
                 }).error(new Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 }).post();
     }
