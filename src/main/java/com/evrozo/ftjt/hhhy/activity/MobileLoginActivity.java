@@ -105,13 +105,17 @@ public class MobileLoginActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }catch (Exception e){
-                                    Log.e("=modelERROR==",e.getMessage());
+                                    Log.e("=modelERROR==","" + e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络访问错误");
                                 }
                             }
                         }).error(new Error() {
                             @Override
                             public void Error(Object... error) {
-
+                                Utils.closeDialog();
+                                mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                mobile_alert_text.setText("网络访问错误");
                             }
                         }).post();
             }
@@ -124,7 +128,7 @@ public class MobileLoginActivity extends BaseActivity {
     public static boolean isMobileNO(String mobileNums) {
         // Accepts exactly 11 characters: a listed three-digit prefix, then 8 digits. For example,
         // "13812345678" matches, while "15412345678" fails because 154 is excluded.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
 
         // Null or empty input returns false without running the pattern.
         if (TextUtils.isEmpty(mobileNums)) return false;
