@@ -79,6 +79,7 @@ public class MyQuestion extends BaseActivity {
                                         // A code of "0" from getStatic sends the user to mobile
                                         // login instead of the lesson.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context,MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else{
@@ -86,6 +87,7 @@ public class MyQuestion extends BaseActivity {
                                             // non-live lesson. Otherwise, data carries tf_id and
                                             // room_id for joining the live room.
                                             if (jsonObject.getString("msg").equals("0")){
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context,LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id",list.get(lesson_i).getId());
@@ -100,16 +102,20 @@ public class MyQuestion extends BaseActivity {
 
                                         }
                                     }catch(Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==","" + e.getMessage());
                                     }
                                 }
                             }).error(new Error() {
                                 @Override
                                 public void Error(Object... error) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }).post();
                 }else{
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",list.get(position).getId());
@@ -177,10 +183,9 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // 如果 templateInfo 不为空，则说明登录成功
+                // The progress dialog opened on the item tap is closed here once login answers.
+                Utils.closeDialog();
                 if (null != templateInfo) {
-                    // The progress dialog opened on the item tap is closed only here, on a
-                    // successful login.
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
@@ -191,6 +196,7 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onException(DWLiveException e) {
                 // 登录失败
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, info);
