@@ -60,7 +60,10 @@ public class SelectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored; the screen closes only once a type is picked.
+        // Once the types are shown, back is ignored; the screen closes only once a type is picked.
+        if (list == null) {
+            super.onBackPressed();
+        }
     }
 
     private void getType() {
@@ -82,12 +85,14 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... values) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                 for (int i = 0; i < values.length; i++) {
                     String aaa = values[i].toString();
                     Log.d("李小雨", "" + aaa);
