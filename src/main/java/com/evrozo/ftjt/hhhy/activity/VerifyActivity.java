@@ -136,7 +136,10 @@ public class VerifyActivity extends BaseActivity {
                                         // the code input.
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    verify_error_text_view.setText("网络访问错误");
+                                }
                             }
                         }).error(new Error() {
                             @Override
@@ -211,8 +214,17 @@ public class VerifyActivity extends BaseActivity {
                 }).error(new Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
