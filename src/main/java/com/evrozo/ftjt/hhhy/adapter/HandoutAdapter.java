@@ -59,15 +59,17 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
             holder.textView = (TextView) view.findViewById(R.id.handout_item_text_view);
             holder.button = (Button) view.findViewById(R.id.handout_item_button);
             holder.imageView = (ImageView) view.findViewById(R.id.handout_item_image_view);
+            holder.defaultIcon = holder.imageView.getDrawable();
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
         }
         holder.textView.setText(list.get(i).getFile_name());
-        // Type 0 only hides the button. The icon and click listener are set only in the other
-        // branch.
+        // Type 0 hides the button and restores the layout's default icon. The click listener is
+        // set only in the other branch.
         if (list.get(i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageDrawable(holder.defaultIcon);
         } else {
             holder.button.setVisibility(View.VISIBLE);
             // The clipboard service is looked up on bind and kept in a field for the click
@@ -110,6 +112,7 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         TextView textView;
         Button button;
         ImageView imageView;
+        android.graphics.drawable.Drawable defaultIcon;
 
     }
 }
