@@ -82,8 +82,9 @@ public class ClassesListFragment extends Fragment {
                         // Only code "1" fills the list. Any other code leaves the screen as it
                         // was.
                         if (info.getCode().equals("1")) {
-                            // Items are appended, not replaced, so a second successful load adds
-                            // to the earlier rows.
+                            // Items are replaced, so a second successful load does not add to
+                            // the earlier rows.
+                            list.clear();
                             list.addAll(info.getData());
                             // The adapter is created only here, so the list view has none until
                             // the first successful response.
