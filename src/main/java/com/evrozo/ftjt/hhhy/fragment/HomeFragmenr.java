@@ -200,8 +200,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // code, msg "0" means the lesson is not live yet.
                                         // Otherwise data carries tf_id and room_id for the live
                                         // login. The progress dialog opened on tap is closed in
-                                        // the "not live" branch here, or in onLogin.
+                                        // every branch here, or in the doLiveLogin callbacks.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -222,19 +223,23 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).post();
 
                 } else {
                     // 未直播：详情
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -299,6 +304,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // The copy is needed because the anonymous listener can
                                         // only capture an effectively final local.
                                         final int my_i = i;
+                                        final ArticleBean bean = articleBean;
                                         // is_article 1 opens the article by article_id. Any other
                                         // value opens MessageActivity with the item's own id as
                                         // type_id.
@@ -308,12 +314,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 public void onClick(View view) {
                                                     Intent intent = new Intent();
                                                     intent.setClass(context, NewsActivity.class);
-                                                    // articleBean is read when the click happens, not
-                                                    // when the listener is set. A later getArticle
-                                                    // response therefore changes which article this slot
-                                                    // opens.
-                                                    intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                                    Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                                    // bean is the response this listener was set
+                                                    // from, so a later getArticle response does not
+                                                    // change which article this slot opens.
+                                                    intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                                    Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -323,7 +328,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 public void onClick(View view) {
                                                     Intent intent = new Intent();
                                                     intent.setClass(getActivity(), MessageActivity.class);
-                                                    intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                                    intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -394,7 +399,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             // Code "0" only shows a toast. Any other code is treated as success
-                            // and must carry a data array. A parse failure is swallowed after the
+                            // and must carry a data array. A parse failure shows a toast after the
                             // dialog is already closed.
                             if (jsonObject.getString("code").equals("0")) {
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
@@ -404,6 +409,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===", arr.length() + "");
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -455,6 +461,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // Cleared and refilled in place because testLessonAdapter holds this same
                         // list object. Assigning a new list would leave the adapter showing stale
                         // rows.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -479,6 +486,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // Refilled in place for the same reason as test_list: noticeAdapter keeps
                         // a reference to notice_list.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -677,6 +685,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is created when the Runnable is constructed, on the calling thread. It
             // is only attached to the grid inside run on the UI thread.
@@ -694,6 +703,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -753,7 +763,14 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, loginInfo);
 
