@@ -76,7 +76,8 @@ public class LessonFragment extends BaseFragment
 						LessonInfo info = gson.fromJson(model, LessonInfo.class);
 						if (info.getCode().equals("1"))
 						{
-							// The response lessons are appended to any already held.
+							// The response lessons replace any already held.
+							list.clear();
 							list.addAll(info.getData());
 							Log.e("=list==", String.valueOf(list.size()));
 							//设置适配器
@@ -135,6 +136,7 @@ public class LessonFragment extends BaseFragment
 						{
 							//Resopnse成功
 							//在課程類型中添加數據
+							typeList.clear();
 							typeList.addAll(info.getData());
 							//設置TabHeader
 							tabHead = new String[typeList.size()];
@@ -163,6 +165,10 @@ public class LessonFragment extends BaseFragment
 							String as = values[i].toString();
 							Log.d("王小明", as + "");
 						}
+						if (getActivity() != null)
+						{
+							Toast.makeText(getActivity(), "网络访问错误", Toast.LENGTH_SHORT).show();
+						}
 					}
 				}).get();
 
@@ -170,10 +176,11 @@ public class LessonFragment extends BaseFragment
 
 	/**
 	 * The request is asynchronous, so the returned list does not yet hold this call's lessons.
-	 * They are appended to the same list later, on success.
+	 * They are appended to this new list later, on success.
 	 */
 	public List<LessonTwoInfo> getLessonList(String type)
 	{
+		final List<LessonTwoInfo> typeLessons = new ArrayList<>();
 		Utils.showProgressDialog(context);
 		new HttpBuilder("lesson/lesson.html")
 				.isConnected(context)
@@ -193,7 +200,7 @@ public class LessonFragment extends BaseFragment
 						LessonInfo info = gson.fromJson(model, LessonInfo.class);
 						if (info.getCode().equals("1"))
 						{
-							list.addAll(info.getData());
+							typeLessons.addAll(info.getData());
 						} else
 						{
 							Toast.makeText(context, info.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -213,7 +220,7 @@ public class LessonFragment extends BaseFragment
 						}
 					}
 				}).get();
-		return list;
+		return typeLessons;
 	}
 
 
