@@ -96,6 +96,7 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
 
         Log.e("==type==", String.valueOf(position));
@@ -104,6 +105,7 @@ public class LessonOneAdapter extends PagerAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+                final List<LessonTwoInfo> shown = (List<LessonTwoInfo>) adapterView.getTag();
                 Log.e("==position==", String.valueOf(i));
                 Log.e("==id==", String.valueOf(l));
                 Utils.showProgressDialog(context);
@@ -114,9 +116,9 @@ public class LessonOneAdapter extends PagerAdapter {
                 final String user_name = database.getString("NICKNAME", "NICKNAME");
 
                 //是否有直播
-                if (p_list.get(i).getIs_live().equals("1")) {
+                if (shown.get(i).getIs_live().equals("1")) {
                     new HttpBuilder("lesson/getStatic").isConnected(context)
-                            .params("lesson_id", String.valueOf(p_list.get(i).getId()))
+                            .params("lesson_id", String.valueOf(shown.get(i).getId()))
                             .params("user_id", user_id)
                             .params("token", token)
                             .success(new Success() {
@@ -130,14 +132,16 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // code "0" sends the user to MobileLoginActivity. msg is
                                         // checked only for other codes.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         } else {
                                             //0 没直播直接进入课程详情
                                             if (jsonObject.getString("msg").equals("0")) {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
-                                                intent.putExtra("Id", p_list.get(i).getId());
+                                                intent.putExtra("Id", shown.get(i).getId());
                                                 context.startActivity(intent);
                                             } else {
                                                 //1直播
@@ -152,22 +156,26 @@ public class LessonOneAdapter extends PagerAdapter {
 
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
-                                // Request failures are ignored, and the user stays on the list.
+                                // Request failures only close the dialog, and the user stays on the
+                                // list.
                                 @Override
                                 public void Error(Object... object) {
+                                    Utils.closeDialog();
                                 }
                             }).post();
 
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
-                    intent.putExtra("Id", p_list.get(i).getId());
+                    intent.putExtra("Id", shown.get(i).getId());
                     context.startActivity(intent);
                 }
             }
@@ -206,6 +214,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("王小明123：", "" + test.size());
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
@@ -245,8 +254,8 @@ public class LessonOneAdapter extends PagerAdapter {
         loginInfo.setViewerName(user_name);
         loginInfo.setViewerToken(token);
         loginInfo.setViewerCustomUa(user_id);
-        // Login parameters must be set before startLogin. LivePlayActivity opens, and the progress
-        // dialog closes, only when onLogin receives a non-null templateInfo.
+        // Login parameters must be set before startLogin. LivePlayActivity opens only when onLogin
+        // receives a non-null templateInfo.
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, final RoomInfo roomInfo, PublishInfo publishInfo) {
@@ -261,7 +270,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(final DWLiveException e) {
-                // Login failures are only logged.
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
