@@ -60,9 +60,10 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         holder.item_message_tv_title.setText(datas.get(position).getTitle());
-        // An empty pic only logs and starts no load. Both branches log at error level with the pic
-        // and id on every bind.
+        // An empty pic loads nothing, clearing a recycled row's picture. Both branches log at error
+        // level with the pic and id on every bind.
         if(datas.get(position).getPic().equals("")){
+            Glide.with(context).load((String) null).into(holder.item_message_iv);
             Log.e("===pic",datas.get(position).getPic()+"无图=="+datas.get(position).getId());
         }else {
             Glide.with(context)
