@@ -19,10 +19,12 @@ public class ServiceChat extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_chat);
-        ConversationFragment cf = new ConversationFragment();
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.service_fragment, cf).show(cf).commit();
+        if (savedInstanceState == null) {
+            ConversationFragment cf = new ConversationFragment();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.service_fragment, cf).show(cf).commit();
+        }
 
         setTitle("教务中心");
     }
