@@ -14,6 +14,7 @@ import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -71,18 +72,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     //第三方应用发送到微信的请求处理完成后，会回调到该方法
     @Override
     public void onResp(BaseResp baseResp) {
-        // Only payment results are told apart. Every other response type closes the screen
-        // immediately.
+        // Payment results are told apart and a successful login hands its code to the server.
+        // Every other response type closes the screen immediately.
         if(baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if(baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 finish();
             }else if(baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
+                finish();
             }
             else {
                 Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
                 finish();
             }
+        }else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         }else {
             finish();
         }
@@ -104,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:",e.getMessage());
+                Log.e("http:","" + e.getMessage());
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -156,6 +160,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                             // of throwing.
                             Toast.makeText(WXEntryActivity.this, "" + loginInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
@@ -166,6 +171,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                             String logString = values[i].toString();
                             Log.d("李华",logString+"");
                         }
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 })
                 .get();
