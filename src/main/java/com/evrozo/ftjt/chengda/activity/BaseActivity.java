@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String title) {
         TextView textView = (TextView) findViewById(R.id.head_title);
-        if (textView != null && title != null) {
+        if (textView != null) {
             textView.setText(title == null ? getTitle() : title);
         }
     }
@@ -63,7 +63,9 @@ public class BaseActivity extends FragmentActivity {
      */
     @Override
     public void setTitle(int title) {
-        super.setTitle(title);
+        if (title != 0) {
+            super.setTitle(title);
+        }
         TextView textView = (TextView) findViewById(R.id.head_title);
         // Layouts without head_title are allowed. A title of 0 falls back to the activity title.
         if (textView != null) {
@@ -78,9 +80,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
     public Button setRight(String title){
-        // This also sets the window title. The returned button is null when the layout has no
-        // head_right.
-        super.setTitle(title);
+        // The returned button is null when the layout has no head_right.
         Button button = (Button) findViewById(R.id.head_right);
         if (button != null){
             button.setText(title == null?getTitle():title);
