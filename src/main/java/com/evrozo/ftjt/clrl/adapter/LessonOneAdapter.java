@@ -84,8 +84,8 @@ public class LessonOneAdapter extends PagerAdapter {
         // listView and adapter always point to the page built most recently, which may not be the
         // page on screen.
         listView = new ListView(container.getContext());
-        // p_list belongs to this page, and the click listener captures it. Row positions index
-        // into p_list, not into test.
+        // p_list belongs to this page and is kept as the ListView's tag, which the click listener
+        // reads. Row positions index into the shown list, not into test.
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         for (int i=0;i<test.size();i++){
             if (test.get(i).getType_id().equals(list.get(position).getId())){
@@ -94,12 +94,14 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context,p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         container.addView(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) parent.getTag();
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
                 Utils.showProgressDialog(context);
@@ -128,10 +130,12 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // "0" opens the lesson details, and any other msg starts a
                                         // live login with data's tf_id and room_id.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         } else {
                                             if (jsonObject.getString("msg").equals("0")) {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", p_list.get(position).getId());
@@ -146,18 +150,22 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", p_list.get(position).getId());
@@ -201,6 +209,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("LinTao123：", test.size() + "");
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, info.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -248,7 +257,8 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         // Login parameters must be set before startLogin, because the listener and loginInfo are
