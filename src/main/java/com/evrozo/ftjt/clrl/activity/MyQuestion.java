@@ -81,10 +81,12 @@ public class MyQuestion extends BaseActivity {
                                         // "0" opens the lesson details, and any other msg starts
                                         // the live login with tf_id and room_id from data.
                                         if(code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent=new Intent(context,MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else{
                                             if(jsonObject.getString("msg").equals("0")){
+                                                Utils.closeDialog();
                                                 Intent intent=new Intent();
                                                 intent.setClass(context,LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id",list.get(lesson_i).getId());
@@ -98,7 +100,9 @@ public class MyQuestion extends BaseActivity {
 
                                         }
                                     }catch (Exception ex){
-                                        Log.e("==",ex.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + ex.getMessage());
                                     }
 
                                 }
@@ -106,11 +110,13 @@ public class MyQuestion extends BaseActivity {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... o) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context,"网络访问错误");
                                 }
                             })
                             .post();
                 }else{
+                    Utils.closeDialog();
                     Intent intent=new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",list.get(i).getId());
@@ -183,9 +189,9 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo,
                                 PublishInfo publishInfo) {
-                // A login without a template neither opens the player nor closes the dialog.
+                // A login without a template closes the dialog but does not open the player.
+                Utils.closeDialog();
                 if(templateInfo!=null){
-                    Utils.closeDialog();
                     Intent intent=new Intent();
                     intent.setClass(context,LivePlayActivity.class);
                     startActivity(intent);
@@ -196,7 +202,8 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onException(DWLiveException exception) {
                 // login failed
-                Log.e("DWLive Login Failed",exception.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + exception.getMessage());
             }
         }, loginInfo);
         // start login
