@@ -92,6 +92,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         linearLayout2 = findViewById(R.id.linearLayout2);
@@ -302,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
                         if (info.getCode() == 1) {
                             Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==", String.valueOf(info.getVersion()));
-                            if (getLocalVersion(MainActivity.this) != info.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < info.getVersion()) {
                                 VersionCodeUpdate versionUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionUpdate.infoToPersonUpdate(info);
                             }
@@ -312,6 +320,7 @@ public class MainActivity extends AppCompatActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... obj) {
+                        Utils.closeDialog();
                         Log.e("===verERror=", String.valueOf(obj));
                     }
                 })
@@ -356,6 +365,7 @@ public class MainActivity extends AppCompatActivity {
                                 RongIM.connect(rong_token, application.connectCallback);
                             }
                         } catch (Exception e) {
+                            Log.e("update_rong", "parse error", e);
 
                         }
                     }
@@ -363,6 +373,7 @@ public class MainActivity extends AppCompatActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... obj) {
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
 
                     }
                 })
