@@ -70,8 +70,9 @@ public class ClassesAdapter extends BaseAdapter {
         } else {
             viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(i).getLabel());
-            // An empty color leaves the current background as is; Color.parseColor throws
+            // An empty color keeps the layout's accent background; Color.parseColor throws
             // IllegalArgumentException on a string it cannot read, such as one without '#'.
+            viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             if (!datas.get(i).getLabel_color().equals("")) {
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
             }
