@@ -80,6 +80,7 @@ public class MyQuestion extends BaseActivity {
                                         // screen.
                                         if (code.equals("0")) {
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
+                                            Utils.closeDialog();
                                             startActivity(intent);
                                         } else {
                                             // With a non-zero code, msg "0" opens the lesson
@@ -90,12 +91,13 @@ public class MyQuestion extends BaseActivity {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", list.get(lesson_i).getId());
+                                                Utils.closeDialog();
                                                 context.startActivity(intent);
                                                 return;
                                             }
                                             // data arrives as a nested JSON string and must hold
                                             // both tf_id and room_id. If either is missing, the
-                                            // catch only logs the error.
+                                            // catch closes the dialog and shows an error.
                                             JSONObject data = new JSONObject(jsonObject.getString("data"));
                                             String tf_id = data.getString("tf_id");
                                             String room_id = data.getString("room_id");
@@ -104,19 +106,23 @@ public class MyQuestion extends BaseActivity {
                                             doLiveLogin(tf_id, room_id, user_id, token, user_name);
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Utils.closeDialog();
+                            Utils.shortToastShow(context, "网络访问错误");
                         }
                     }).post();
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
 
@@ -181,10 +187,10 @@ public class MyQuestion extends BaseActivity {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The progress dialog is closed and LivePlayActivity is started only when
-                // templateInfo is non-null. Otherwise this login result does nothing.
+                // The progress dialog is closed; LivePlayActivity is started only when
+                // templateInfo is non-null.
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
@@ -194,7 +200,14 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "登录失败");
+                    }
+                });
             }
         }, loginInfo);
         // The params set just above are the ones this login uses, so they must be set before
