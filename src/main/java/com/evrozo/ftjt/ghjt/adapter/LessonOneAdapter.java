@@ -3,6 +3,8 @@ package com.evrozo.ftjt.ghjt.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
@@ -106,12 +108,14 @@ public class LessonOneAdapter extends PagerAdapter {
             }
             adapter = new LessonAdapter(context,p_list);
             listView.setAdapter(adapter);
+            listView.setTag(p_list);
             adapter.notifyDataSetChanged();
             Log.e("==type==",String.valueOf(position));
             container.addView(listView);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    final List<LessonTwoInfo> shown = (List<LessonTwoInfo>) adapterView.getTag();
                     Log.e("==position==",String.valueOf(i));
                     Log.e("==id==",String.valueOf(l));
                     Utils.showProgressDialog(context);
@@ -123,11 +127,11 @@ public class LessonOneAdapter extends PagerAdapter {
 
                     // Only live lessons query the server first. Other lessons open the details
                     // screen directly.
-                    if(p_list.get(i).getIs_live().equals("1")){
+                    if(shown.get(i).getIs_live().equals("1")){
 
                         new HttpBuilder("lesson/getStatic")
                                 .isConnected(context)
-                                .params("lesson_id",String.valueOf(p_list.get(i).getId()))
+                                .params("lesson_id",String.valueOf(shown.get(i).getId()))
                                 .params("user_id",user_id)
                                 .params("token",token)
                                 .success(new com.sunshine.retrofit.interfaces.Success() {
@@ -144,12 +148,14 @@ public class LessonOneAdapter extends PagerAdapter {
                                             // room_id and logs into the live room.
                                             if(code.equals("0")){
                                                 Intent intent = new Intent(context,MobileLoginActivity.class);
+                                                Utils.closeDialog();
                                                 context.startActivity(intent);
                                             } else {
                                                 if(jsonObject.getString("msg").equals("0")){
                                                     Intent intent = new Intent();
                                                     intent.setClass(context,LessonDetailsTwoActivity.class);
-                                                    intent.putExtra("Id", p_list.get(i).getId());
+                                                    intent.putExtra("Id", shown.get(i).getId());
+                                                    Utils.closeDialog();
                                                     context.startActivity(intent);
                                                 } else {
                                                     // data arrives as a string containing JSON, so it is
@@ -162,21 +168,25 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
 
                                         } catch (Exception e){
-                                            Log.e("==",e.getMessage());
+                                            Utils.closeDialog();
+                                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                            Log.e("==",""+e.getMessage());
                                         }
                                     }
                                 })
                                 .error(new com.sunshine.retrofit.interfaces.Error() {
                                     @Override
                                     public void Error(Object... values) {
-
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 })
                                 .post();
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(context,LessonDetailsTwoActivity.class);
-                        intent.putExtra("Id", p_list.get(i).getId());
+                        intent.putExtra("Id", shown.get(i).getId());
+                        Utils.closeDialog();
                         context.startActivity(intent);
                     }
                 }
@@ -217,6 +227,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("李华123：", ""+test.size());
                             adapter=new LessonAdapter(context,test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
@@ -260,10 +271,10 @@ public class LessonOneAdapter extends PagerAdapter {
 
                     @Override
                     public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) { // 登录成功
-                        // The live screen opens and the dialog closes only when templateInfo is
+                        // The dialog closes; the live screen opens only when templateInfo is
                         // non-null.
+                        Utils.closeDialog();
                         if (templateInfo != null) {
-                            Utils.closeDialog();
                             Intent intent = new Intent();
                             intent.setClass(context, LivePlayActivity.class);
                             context.startActivity(intent);
@@ -274,7 +285,14 @@ public class LessonOneAdapter extends PagerAdapter {
 
                     @Override
                     public void onException(DWLiveException e) { // 登录失败
-                        Log.e("DWLive Login Failed", e.getMessage());
+                        Log.e("DWLive Login Failed", "" + e.getMessage());
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Utils.closeDialog();
+                                Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }, loginInfo);
         // 开始直播间的登录
