@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
                         if (temp.getCode() == 1) {
                             Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==", String.valueOf(temp.getVersion()));
-                            if (getLocalVersion(MainActivity.this) != temp.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < temp.getVersion()) {
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(temp);
                             }
@@ -315,6 +315,7 @@ public class MainActivity extends AppCompatActivity {
                 }).error(new Error() {
             @Override
             public void Error(Object... obj) {
+                Utils.closeDialog();
                 Log.e("===verERror=", String.valueOf(obj));
             }
         }).get();
@@ -371,11 +372,13 @@ public class MainActivity extends AppCompatActivity {
                                 RongIM.connect(s, demoApplication.connectCallback);
                             }
                         } catch (Exception e) {
+                            Log.e("update_rong", "failed to parse token response", e);
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... obj) {
+                Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
@@ -418,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
                                 if (count > 0) {
                                     main_iv_message.setImageResource(R.drawable.message_);
                                 } else {
-                                    editor.putString("last_time", database.getString("time_now", "0"));
+                                    editor.putString("last_time", time_now);
                                     main_iv_message.setImageResource(R.drawable.message);
                                 }
                                 editor.commit();
@@ -443,6 +446,14 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "再点击一次返回退出程序", Toast.LENGTH_SHORT).show();
         }
         mBackPressed = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     @Override
