@@ -100,6 +100,7 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter=new LessonAdapter(context,p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         // ViewPager expects instantiateItem to add the view to the container itself.
@@ -112,6 +113,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
                 //加入直播跳转判断
                 Utils.showProgressDialog(context);
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) adapterView.getTag();
                 // When a key is missing, the default is the key name itself, e.g. token becomes
                 // "ACCESS_TOKEN".
                 final String token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
@@ -138,6 +140,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // opens the detail screen, and any other msg means data
                                         // carries tf_id and room_id for the live login.
                                         if (code.equals("0")) {//登录信息失败
+                                            Utils.closeDialog();
                                             //跳转到登录
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
@@ -145,6 +148,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                             String msg=object.getString("msg");
 
                                             if(msg.equals("0")){
+                                                Utils.closeDialog();
                                                 //跳转到详情
                                                 Intent intent=new Intent();
                                                 intent.setClass(context,LessonDetailsTwoActivity.class);
@@ -161,18 +165,22 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==",""+e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... errors) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }).post();
                 } else {
                     //未直播
+                    Utils.closeDialog();
                     Intent intent=new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",p_list.get(i).getId());
@@ -216,6 +224,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("张三123：",""+test.size());
                             adapter=new LessonAdapter(context,test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
 
                         } else {
@@ -253,8 +262,8 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer,
                                 RoomInfo roomInfo,PublishInfo publishInfo) {
-                // LivePlayActivity opens only when a template came back, and this is the only
-                // branch that closes the dialog. Failures are only logged.
+                // LivePlayActivity opens only when a template came back. This branch and
+                // onException close the dialog; failures are logged.
                 if(templateInfo!=null){
                     Utils.closeDialog();
                     Intent intent=new Intent();
@@ -267,6 +276,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
