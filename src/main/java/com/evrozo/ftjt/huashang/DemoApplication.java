@@ -87,7 +87,7 @@ public class DemoApplication extends Application {
                             @Override
                             public void Success(String model) {
                                 Log.e("=update_model=", model);
-                                // Parse errors are swallowed. commit still runs, and when code is
+                                // Parse errors are logged. commit still runs, and when code is
                                 // not "1" it writes nothing new.
                                 try {
                                     JSONObject jsonObject = new JSONObject(model);
@@ -100,6 +100,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN", rong_token);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 editor.commit();
                             }
@@ -151,6 +152,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
 
                             }
@@ -197,7 +199,7 @@ public class DemoApplication extends Application {
             }
         };
 
-        // Not registered with the builder below
+        // Registered with the builder below
         HeadersInterceptor mHeadersInterceptor = new HeadersInterceptor() {
             @Override
             public Map checkHeaders(Map map) {
@@ -210,6 +212,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
         initLive();
 
