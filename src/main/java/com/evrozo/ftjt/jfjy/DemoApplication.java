@@ -88,7 +88,7 @@ public class DemoApplication extends Application {
 
                                          }
                                 } catch (Exception e) {
-
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 mEdit.commit();
 
@@ -145,7 +145,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
 
                             }
@@ -199,6 +199,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersIntercept)
                 .build();
 
         initLive();
