@@ -92,6 +92,7 @@ public class DemoApplication extends Application {
                                     }
 
                                 } catch (Exception e) {
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 editor.commit();
                             }
@@ -143,6 +144,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
                             }
                         })
@@ -194,6 +196,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this, "http://api.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         initLive();
