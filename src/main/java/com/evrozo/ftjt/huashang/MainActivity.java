@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                     Log.e("==服务器版本==", String.valueOf(versionInfo.getVersion()));
 
-                    if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                    if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                         VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                         versionCodeUpdate.infoToPersonUpdate(versionInfo);
 
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.closeDialog();
                 Log.e("===verERror=", String.valueOf(values));
             }
         }).get();
@@ -331,13 +331,13 @@ public class MainActivity extends AppCompatActivity {
                         RongIM.connect(rong_token, demoApplication.connectCallback);
                     }
                 } catch (Exception e) {
-
+                    Log.e("update_rong", "parse error", e);
                 }
             }
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
-
+                Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
 
@@ -415,6 +415,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // 不调用super，不保存页面状态
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     public static MainActivity getMainActivity() {
