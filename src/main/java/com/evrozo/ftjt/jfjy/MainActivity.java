@@ -50,6 +50,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -376,9 +377,9 @@ public class MainActivity extends AppCompatActivity {
                         if (versionInfo.getCode() == 1) {
                             Log.e("==本地版本==",String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==",String.valueOf(versionInfo.getVersion()));
-                            // This checks for inequality, so a server version lower than the local
-                            // one also triggers the update prompt.
-                            if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                            // Only a server version higher than the local one triggers the update
+                            // prompt.
+                            if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                                 VersionCodeUpdate vu = new VersionCodeUpdate(MainActivity.this);
                                 vu.infoToPersonUpdate(versionInfo);
                             }
@@ -389,7 +390,8 @@ public class MainActivity extends AppCompatActivity {
                 .error(new Error() {
                     @Override
                     public void Error(Object... error) {
-                        Log.e("===verERror=", String.valueOf(error));
+                        Utils.closeDialog();
+                        Log.e("===verERror=", Arrays.toString(error));
                     }
                 })
                 .get();
@@ -450,14 +452,14 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                         } catch (Exception e) {
-
+                            Log.e("update_rong", "parse error", e);
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
@@ -544,6 +546,14 @@ public class MainActivity extends AppCompatActivity {
         } else {
             Toast.makeText(MainActivity.this, "再点击一次返回退出程序", Toast.LENGTH_SHORT).show();
             mBackPressed = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
         }
     }
 
