@@ -26,6 +26,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,13 +37,14 @@ public class AutoActivity extends BaseActivity {
         auto_et = (EditText)findViewById(R.id.auto_et);
 
         // If this load's callback runs after the listener below is attached, its setChecked calls
-        // fire that listener and post setAuto again.
+        // set settingSwitch, so that listener posts nothing.
         initData();
 
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean is_checked) {
                 Log.e("===sw_changed",is_checked+"");
+                if (settingSwitch) return;
 
                 // When flag is false, no request is sent for this change.
                 Boolean flag = true;
@@ -110,7 +112,8 @@ public class AutoActivity extends BaseActivity {
                                         }
 
                                     }catch (Exception e){
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
 
                                 }
@@ -119,6 +122,12 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Error(Object... errorInfo) {
                                     Utils.closeDialog();
+                                    if (autoValue.equals("1") || !auto_et.getText().toString().equals("")) {
+                                        settingSwitch = true;
+                                        auto_sw.setChecked(!autoValue.equals("1"));
+                                        settingSwitch = false;
+                                        auto_et.setEnabled(autoValue.equals("1"));
+                                    }
                                 }
                             })
                             .post();
@@ -149,6 +158,7 @@ public class AutoActivity extends BaseActivity {
                         if(autoInfo.getCode().equals("1")){
                             auto_et.setText(autoInfo.getData().getContent());
                             // Any is_auto value other than 0 shows as on.
+                            settingSwitch = true;
                             if(autoInfo.getData().getIs_auto() == 0){
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -156,6 +166,7 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
 
                         }
 
