@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,12 +37,13 @@ public class AutoActivity extends BaseActivity {
         auto_sw = (Switch) findViewById(R.id.auto_sw);
         auto_et = (EditText) findViewById(R.id.auto_et);
         initData();
-        // This listener fires for user taps and also for every setChecked call below, including
-        // the calls made from the response handler.
+        // This listener fires for user taps and for the setChecked calls below. Calls made while
+        // settingSwitch is set, by the load and by the error reset, return at once.
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.e("===sw_changed", isChecked + "");
+                if (settingSwitch) return;
                 String is_auto = "0";
                 Boolean show = true;
                 if (isChecked) {
@@ -83,8 +85,8 @@ public class AutoActivity extends BaseActivity {
                                         String msg = jsonObject.getString("msg");
                                         // Only code "1" keeps the switch as toggled. Any other
                                         // code unchecks it, which fires the listener again and
-                                        // posts is_auto "0". A body that fails to parse is
-                                        // ignored, so the switch stays as toggled.
+                                        // posts is_auto "0". A body that fails to parse also
+                                        // unchecks it.
                                         if(code.equals("1")){
                                             if (isAutoValue.equals("1")) {
                                                 Log.e("===","1");
@@ -101,7 +103,8 @@ public class AutoActivity extends BaseActivity {
                                         }
 
                                     } catch (Exception e) {
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
 
 
@@ -109,9 +112,15 @@ public class AutoActivity extends BaseActivity {
                             }).error(new Error() {
                         @Override
                         public void Error(Object... params) {
-                            // On a network error the switch keeps its new position, but nothing is
-                            // saved.
+                            // On a network error nothing is saved, so the switch and the text lock
+                            // go back to their previous state.
                             Utils.closeDialog();
+                            if (isAutoValue.equals("1") || !auto_et.getText().toString().equals("")) {
+                                settingSwitch = true;
+                                auto_sw.setChecked(!isAutoValue.equals("1"));
+                                settingSwitch = false;
+                                auto_et.setEnabled(isAutoValue.equals("1"));
+                            }
                         }
                     }).post();
                 }
@@ -139,6 +148,7 @@ public class AutoActivity extends BaseActivity {
                         AutoInfo autoInfo = gson.fromJson(model, AutoInfo.class);
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -146,12 +156,13 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... params) {
-
+                Utils.closeDialog();
             }
         }).post();
     }
