@@ -26,6 +26,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,12 +38,13 @@ public class AutoActivity extends BaseActivity {
         auto_sw= (Switch) findViewById(R.id.auto_sw);
         auto_et= (EditText) findViewById(R.id.auto_et);
         // If the getAuto response arrives after the listener below is attached, its setChecked
-        // calls fire that listener like a user tap would, as long as the state changes.
+        // calls set settingSwitch, so that listener skips them.
         initData();
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Log.e("===sw_changed",""+b);
+                if (settingSwitch) return;
                 String is_auto= "";
                 Boolean boo=true;
                 // Turning the switch on with empty text is refused. setChecked(false) re-enters
@@ -97,15 +99,23 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     }catch (Exception e){
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... e) {
-                                    // On a network error the switch keeps the user's new position
-                                    // and the text lock is not changed.
+                                    // On a network error the switch and the text lock go back to
+                                    // their previous state.
                                     Utils.closeDialog();
+                                    if (s.equals("1") || !auto_et.getText().toString().equals("")) {
+                                        settingSwitch = true;
+                                        auto_sw.setChecked(!s.equals("1"));
+                                        settingSwitch = false;
+                                        auto_et.setEnabled(s.equals("1"));
+                                    }
                                 }
                             })
                             .post();
@@ -130,6 +140,7 @@ public class AutoActivity extends BaseActivity {
                         if (autoInfo.getCode().equals("1")){
                             auto_et.setText(autoInfo.getData().getContent());
                             // Any is_auto value other than 0 is treated as on.
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto()==0){
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -137,6 +148,7 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
