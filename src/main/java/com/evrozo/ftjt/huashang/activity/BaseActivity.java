@@ -73,8 +73,8 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void setTitle(String title) {
 		TextView top_title = (TextView) findViewById(R.id.head_title);
-		// A null title leaves the text view unchanged.
-		if(top_title != null && title != null)
+		// A null title falls back to the activity's own title.
+		if(top_title != null)
 			top_title.setText(title == null ? this.getTitle() : title);
 	}
 
@@ -84,7 +84,8 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	@Override
 	public void setTitle(int title) {
-		super.setTitle(title);
+		if (title != 0)
+			super.setTitle(title);
 		TextView top_title = (TextView) findViewById(R.id.head_title);
 		// Zero falls back to the activity's own title.
 		if(top_title != null)
@@ -108,8 +109,6 @@ public class BaseActivity extends FragmentActivity {
 	 * @param title
 	 */
 	public Button setRight(String title) {
-		// This also sets the window title to the same text.
-		super.setTitle(title);
 		Button top_right = (Button) findViewById(R.id.head_right);
 		if(top_right != null)
 			top_right.setText(title == null ? this.getTitle() : title);
