@@ -24,8 +24,8 @@ public class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Set here, so subclasses can use context only after calling super.onCreate.
 		context = BaseActivity.this;
-		// This resolves to setTitle(String) as the most specific overload. A null text leaves the
-		// header unchanged.
+		// This resolves to setTitle(String) as the most specific overload. A null text falls back to
+		// the activity's own title.
 		setTitle();
 		simpleName = getClass().getSimpleName();
 		receiver = new FinishActivityReceiver();
@@ -49,14 +49,16 @@ public class BaseActivity extends FragmentActivity {
 
 	public void setTitle(String text) {
 		TextView mTitle = (TextView) this.findViewById(R.id.head_title);
-		if (mTitle != null && text != null) {
+		if (mTitle != null) {
 			mTitle.setText(text == null ? getTitle() : text);
 		}
 	}
 
 	@Override
 	public void setTitle(int text) {
-		super.setTitle(text);
+		if (text != 0) {
+			super.setTitle(text);
+		}
 		TextView mTitle = (TextView) this.findViewById(R.id.head_title);
 		if (mTitle != null) {
 			// 0 falls back to the activity title.
@@ -73,7 +75,6 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public Button setRight(String text) {
-		super.setTitle(text);
 		Button btnRight = (Button) findViewById(R.id.head_right);
 		if (btnRight != null) {
 			btnRight.setText(text == null ? getTitle() : text);
