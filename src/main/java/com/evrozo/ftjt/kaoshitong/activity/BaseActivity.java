@@ -24,7 +24,7 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Set before the subclass onCreate body runs, so context is non-null there.
         context = this;
-        // This resolves to setTitle(String) with null, which leaves the header unchanged.
+        // This resolves to setTitle(String) with null, which falls back to the activity's own title.
         setTitle();
         //创建该activity的广播接收者
         simpleName=this.getClass().getSimpleName();
@@ -48,15 +48,17 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String title) {
         TextView head_title = (TextView) findViewById(R.id.head_title);
-        // A null title leaves the header as it is.
-        if (head_title != null && title != null) {
+        // A null title falls back to the activity's own title.
+        if (head_title != null) {
             head_title.setText(title == null ? getTitle() : title);
         }
     }
 
     @Override
     public void setTitle(int resource) {
-        super.setTitle(resource);
+        if (resource != 0) {
+            super.setTitle(resource);
+        }
         TextView head_title = (TextView) findViewById(R.id.head_title);
         if (head_title != null) {
             // Resource 0 falls back to the activity's own title.
@@ -72,11 +74,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Also sets the activity title to the text. Returns the header button, or null when the layout
-     * has none.
+     * Returns the header button, or null when the layout has none.
      */
     public Button setRight(String title) {
-        super.setTitle(title);
         Button head_right = (Button) findViewById(R.id.head_right);
         if (head_right != null) {
             head_right.setText(title == null ? getTitle() : title);
