@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.huashang.R;
@@ -137,7 +138,7 @@ public class ClassesActivity extends BaseActivity{
                                     startActivity(intent);
 
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context,"网络访问错误");
                                 }
 
                                 // This runs whether parsing succeeded or failed, because the
@@ -161,7 +162,7 @@ public class ClassesActivity extends BaseActivity{
     }
 
     /**
-     * Fetches the phone number on every tap. No progress dialog is shown, and errors are ignored.
+     * Fetches the phone number on every tap. No progress dialog is shown, and errors show a toast.
      */
     private void call(){
 
@@ -187,13 +188,14 @@ public class ClassesActivity extends BaseActivity{
 
 
                         }catch (Exception e){
-
+                            Utils.longToastShow(context,"网络访问错误");
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... errorInfo) {
+                        Utils.longToastShow(context,"网络错误");
                     }
                 })
                 .post();
@@ -227,7 +229,13 @@ public class ClassesActivity extends BaseActivity{
                             startActivity(intent);
                         }else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model,LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model,LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if(lessonDetailsInfo.getCode().equals("1")){
 
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
