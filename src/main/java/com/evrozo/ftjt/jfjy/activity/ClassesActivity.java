@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -113,7 +114,7 @@ public class ClassesActivity extends BaseActivity {
                                     startActivity(intent);
 
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context, "网络访问错误");
                                 }
                                 // Runs after the try block, so the dialog also closes when the
                                 // body has no "url".
@@ -122,6 +123,7 @@ public class ClassesActivity extends BaseActivity {
                         }).error(new Error() {
                     @Override
                     public void Error(Object... params) {
+                        Utils.closeDialog();
                         Utils.longToastShow(context, "网络错误");
                     }
                 }).post();
@@ -132,8 +134,8 @@ public class ClassesActivity extends BaseActivity {
 
     /**
      * Fetches the school's phone number and opens the dialer with it. ACTION_DIAL only prefills
-     * the number, so no call permission is needed. An empty number or an unreadable body does
-     * nothing.
+     * the number, so no call permission is needed. An empty number does nothing, and an
+     * unreadable body or a failed request shows a toast.
      */
     private void call() {
         new HttpBuilder("index/getTelephone")
@@ -151,14 +153,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-
+                            Utils.longToastShow(context, "网络访问错误");
                         }
 
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... params) {
-
+                Utils.longToastShow(context, "网络错误");
             }
         }).post();
 
@@ -186,7 +188,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetails = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetails;
+                            try {
+                                lessonDetails = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetails.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetails.getData();
 
