@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.kaoshitong.R;
@@ -92,8 +93,8 @@ public class ClassesActivity extends BaseActivity{
         lesson_detials_btn__contract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog closes after the success body runs. A response without "url" is
-                // swallowed and opens nothing.
+                // The dialog closes after the success body runs. A response without "url" shows a
+                // toast and opens nothing.
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/classContract")
                         .isConnected(context)
@@ -110,7 +111,7 @@ public class ClassesActivity extends BaseActivity{
                                          intent2.putExtra("url", url);
                                          startActivity(intent2);
                                      }catch (Exception e){
-
+                                         Utils.longToastShow(context,"网络访问错误");
                                      }
                                 Utils.closeDialog();
                             }
@@ -130,8 +131,8 @@ public class ClassesActivity extends BaseActivity{
     }
 
     /**
-     * Fetches the school's phone number and opens the dialer. An empty "data" value, a parse
-     * failure or a network error does nothing.
+     * Fetches the school's phone number and opens the dialer. An empty "data" value does nothing;
+     * a parse failure or a network error shows a toast.
      */
     private void call(){
         new HttpBuilder("index/getTelephone")
@@ -151,14 +152,14 @@ public class ClassesActivity extends BaseActivity{
                                  startActivity(intentPhone);
                              }
                          }catch ( Exception e ){
-
+                             Utils.longToastShow(context,"网络访问错误");
                          }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... e) {
-
+                        Utils.longToastShow(context,"网络错误");
                     }
                 })
                 .post();
@@ -184,7 +185,13 @@ public class ClassesActivity extends BaseActivity{
                             startActivity(oiii);
                         }else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // "0" hides the buy bar and "1" relabels the button to finish
