@@ -120,9 +120,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, final View view, int i, long l) {
-                // Position i indexes the data of the latest load, which is the same data the
-                // adapter shows.
-                final int oid = contractListInfo.getData().get(i).getOid();
+                // Position i indexes list, which is the same data the adapter shows.
+                final int oid = list.get(i).getOid();
                 Log.e("===oid",oid+"");
 
                 Utils.showProgressDialog(context);
@@ -176,7 +175,8 @@ public class ContractActivity extends BaseActivity {
                                     }
 
                                 }catch (Exception e){
-
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
 
 
