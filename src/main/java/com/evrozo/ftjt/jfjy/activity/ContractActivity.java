@@ -100,9 +100,8 @@ public class ContractActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes contractListInfo's data, which matches list because list was
-                // filled from it.
-                int oid = contractListInfo.getData().get(position).getOid();
+                // position indexes list, the rows the adapter shows.
+                int oid = list.get(position).getOid();
                 Log.e("===oid", oid + "");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -138,7 +137,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         }).error(new Error() {
