@@ -102,9 +102,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes the parsed response, whose data is the same content copied
-                // into the adapter's list.
-                final int oid = contractListInfo.getData().get(i).getOid();
+                // Position i indexes list, the rows the adapter shows.
+                final int oid = list.get(i).getOid();
                 Log.e("===oid", oid + "");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -120,7 +119,7 @@ public class ContractActivity extends BaseActivity {
                                     String msg = jsonObject.getString("msg");
                                     // "0" shows the message. "1" reads data as JSON text and takes
                                     // its "url". "2" shows the message and opens MineInfoActivity.
-                                    // Any other code, or a parse failure, does nothing.
+                                    // Any other code does nothing; a parse failure shows a toast.
                                     if (code.equals("0")) {
                                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                     }
@@ -139,6 +138,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intenttt);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
