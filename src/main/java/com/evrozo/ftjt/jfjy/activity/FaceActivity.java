@@ -108,7 +108,7 @@ public class FaceActivity extends BaseActivity {
 
     /**
      * Asks the server for face_id, sign and nonceStr for this order number. Only code "1" goes on
-     * to initFaceVerify. A parse exception is caught silently, so a malformed reply never starts
+     * to initFaceVerify. A parse exception is caught and logged, so a malformed reply never starts
      * verification.
      */
     private void initData() {
@@ -133,7 +133,7 @@ public class FaceActivity extends BaseActivity {
                                 initFaceVerify();
                             }
                         } catch (Exception e) {
-
+                            Log.e("===face", "Face/index reply could not be read", e);
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
