@@ -123,7 +123,7 @@ public class FaceActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e("===face", "Face/index reply could not be read", e);
                 }
             }
         }).error(new com.sunshine.retrofit.interfaces.Error() {
