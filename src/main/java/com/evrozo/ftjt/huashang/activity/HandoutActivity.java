@@ -93,7 +93,7 @@ public class HandoutActivity extends BaseActivity {
                 handoutInfo = gson.fromJson(model, HandoutInfo.class);
                 // Rows are appended without clearing. This works because initData runs once per
                 // instance, so datas starts empty.
-                datas.addAll(handoutInfo.getData());
+                if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                 handoutAdapter.notifyDataSetChanged();
                 // The dialog is closed only after the list has been updated.
                 Utils.closeDialog();
@@ -103,7 +103,8 @@ public class HandoutActivity extends BaseActivity {
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... models) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
 
         }).get();
