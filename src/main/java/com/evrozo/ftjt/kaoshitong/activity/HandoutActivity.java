@@ -92,14 +92,15 @@ public class HandoutActivity extends BaseActivity {
                 handoutInfo = gson.fromJson(model, HandoutInfo.class);
                 // Items are appended without clearing; this is safe only because initData runs
                 // once per onCreate, when datas is still empty.
-                datas.addAll(handoutInfo.getData());
+                if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                 handoutAdapter.notifyDataSetChanged();
                 Utils.closeDialog();
             }
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).get();
     }
