@@ -86,11 +86,12 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     //显示第一个fragment
     private void showFirstFragment() {
         android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        if (introduceFragment.isAdded()) return;
         android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
         // Both fragments are added to one container once, with the catalog hidden. Tab switches
         // then only hide and show them, so neither is recreated.
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment, catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
         ft.hide(catalogFragment);
         ft.commit();
 
@@ -100,8 +101,10 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     //实例化
     public void init() {
         tabBtn = findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = findViewById(R.id.lesson_head);
         buy = findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
