@@ -72,11 +72,12 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     //框架显示的tab页
     private void showFirstFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (introduceFragment.isAdded()) return;
         FragmentTransaction ft = fm.beginTransaction();
         // Both fragments share one container and are added once. Tab switches only toggle
         // hide/show, so neither fragment is recreated.
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment, catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
         // The catalog is hidden so the introduction is the first page shown, matching tab 0.
         ft.hide(catalogFragment);
         ft.commit();
@@ -84,8 +85,10 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
 
     public void init() {
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = (ImageView) findViewById(R.id.lesson_head);
         buy = (Button) findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
