@@ -156,7 +156,7 @@ public class MineInfoActivity extends BaseActivity {
     }
     /**
      * Fetches the profile. The progress dialog opened here is closed at the end of the success
-     * callback.
+     * callback and in the error callback.
      */
     private void initData(){
         Utils.showProgressDialog(context);
@@ -185,6 +185,7 @@ public class MineInfoActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
+                        Utils.closeDialog();
                     }
                 })
                 .post();
