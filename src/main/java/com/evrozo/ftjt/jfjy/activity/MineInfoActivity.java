@@ -155,7 +155,7 @@ public class MineInfoActivity extends BaseActivity {
 
     /**
      * Fetches the saved name, ID number and lock flag. The progress dialog is closed in the
-     * success callback.
+     * success and error callbacks.
      */
     private void initData(){
         Utils.showProgressDialog(context);
@@ -183,7 +183,7 @@ public class MineInfoActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... model) {
-
+                        Utils.closeDialog();
                     }
                 }).post();
     }
