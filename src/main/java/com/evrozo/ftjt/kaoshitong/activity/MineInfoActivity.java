@@ -154,7 +154,7 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     /**
-     * The progress dialog is closed after both branches of a parsed response.
+     * The progress dialog is closed after both branches of a parsed response and on error.
      */
     private void initData(){
         Utils.showProgressDialog(context);
@@ -183,7 +183,7 @@ public class MineInfoActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.closeDialog();
                     }
                 })
                 .post();
