@@ -77,6 +77,7 @@ public class MyQuestion extends BaseActivity {
                                         // code "0" opens MobileLoginActivity instead of the
                                         // lesson.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context,MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else{
@@ -84,6 +85,7 @@ public class MyQuestion extends BaseActivity {
                                             // details screen. Any other msg reads tf_id and
                                             // room_id from data and joins the live room.
                                             if(jsonObject.getString("msg").equals("0")){
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", list.get(lesson_i).getId());
@@ -96,18 +98,20 @@ public class MyQuestion extends BaseActivity {
                                             }
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Log.e("==",""+e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... objects) {
-
+                                    Utils.closeDialog();
                                 }
                             })
                             .post();
                 }else{
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(i).getId());
@@ -190,6 +194,7 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
