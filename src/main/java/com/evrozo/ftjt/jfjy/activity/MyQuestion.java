@@ -81,6 +81,7 @@ public class MyQuestion extends BaseActivity {
                                         Log.e("==code==",code);
                                         // Code "0" sends the user to the phone login screen.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else{
@@ -88,6 +89,7 @@ public class MyQuestion extends BaseActivity {
                                             // screen. Otherwise data must carry tf_id and room_id
                                             // for the live login.
                                             if (jsonObject.getString("msg").equals("0")){
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", list.get(lesson_i).getId());
@@ -100,17 +102,20 @@ public class MyQuestion extends BaseActivity {
                                             }
                                         }
                                     }catch (Exception ex){
-                                        Log.e("==",ex.getMessage());
+                                        Utils.closeDialog();
+                                        Log.e("==",""+ex.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... model) {
+                                    Utils.closeDialog();
                                 }
                             })
                             .post();
                 }else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -182,8 +187,8 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo,
                                 PublishInfo publishInfo) {
-                // Only a login that returns a non-null templateInfo closes the progress dialog and
-                // opens LivePlayActivity.
+                // Only a login that returns a non-null templateInfo opens LivePlayActivity. It and
+                // a failed login close the progress dialog.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -196,6 +201,7 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onException(DWLiveException e) {
                 // 登录异常
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
