@@ -79,11 +79,13 @@ public class MyQuestion extends BaseActivity {
                                         // code, msg "0" opens the detail page; otherwise data must
                                         // carry tf_id and room_id for the live login.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
 
                                             if (jsonObject.getString("msg").equals("0")) {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(MyQuestion.this.context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", list.get(lesson_i).getId());
@@ -97,19 +99,22 @@ public class MyQuestion extends BaseActivity {
 
                                         }
                                     } catch (Exception e) {
-                                        // A non-JSON body or a missing field ends here and is only
-                                        // logged.
-                                        Log.e("==", e.getMessage());
+                                        // A non-JSON body or a missing field ends here; the dialog
+                                        // is closed and the error logged.
+                                        Utils.closeDialog();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... objects) {
+                                    Utils.closeDialog();
                                 }
                             })
                             .post();
                 }else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(MyQuestion.this.context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",list.get(position).getId());
@@ -178,8 +183,8 @@ public class MyQuestion extends BaseActivity {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewerInfo, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // LivePlayActivity opens and the dialog closes only when a template comes back; a
-                // null template leaves this screen as it is.
+                // LivePlayActivity opens and the dialog closes when a template comes back; a null
+                // template leaves this screen as it is, and a failed login closes the dialog.
                 if (templateInfo != null){
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -191,6 +196,7 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException DWLiveException) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", DWLiveException.getMessage());
             }
         }, loginInfo);
