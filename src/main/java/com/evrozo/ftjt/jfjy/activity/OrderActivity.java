@@ -16,6 +16,8 @@ import com.evrozo.ftjt.jfjy.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Purchase screen. It loads the lesson's name, price and "free" text, then submits an order and
  * opens PayActivity.
@@ -43,6 +45,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    order_btn_sub.setEnabled(false);
                     subOrder();
             }
         });
@@ -87,13 +90,16 @@ public class OrderActivity extends BaseActivity {
                                 order_tv_price.setText("￥"+lesson.getString("price"));
                                 order_btn_sub.setEnabled(true);
                             }
-                        }catch(Exception ex){}
+                        }catch(Exception ex){
+                            Log.e("===error===","order info parse failed",ex);
+                            Toast.makeText(OrderActivity.this,"网络访问错误",Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... model) {
-                        Log.e("===error===",model.toString());
+                        Log.e("===error===",Arrays.toString(model));
                     }
                 })
                 .post();
@@ -123,15 +129,22 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",lesson_id);
                                 startActivity(intent);
                             }else{
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
-                        }catch(Exception ex){}
+                        }catch(Exception ex){
+                            Log.e("===create_order===","create order parse failed",ex);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this,"网络访问错误",Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... model) {
-
+                        Log.e("===create_order===",Arrays.toString(model));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this,"网络访问错误",Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
