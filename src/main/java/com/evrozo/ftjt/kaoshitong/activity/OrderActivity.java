@@ -16,6 +16,8 @@ import com.evrozo.ftjt.kaoshitong.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Confirmation screen for buying one lesson. It expects the "lesson_id" string extra and passes
  * the same id on to PayActivity once the order is created.
@@ -38,6 +40,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -52,8 +55,8 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * Only a reply with code "1" fills the labels and enables the submit button. Any other reply,
-     * or a parse failure, leaves the screen as it was.
+     * Only a reply with code "1" fills the labels and enables the submit button. Any other reply
+     * leaves the screen as it was; a parse failure shows a toast.
      */
     private void initData() {
         new HttpBuilder("Order/buy.html")
@@ -83,12 +86,14 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         } catch (Exception e) {
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... model) {
-                Log.e("===error===", model.toString());
+                Log.e("===error===", Arrays.toString(model));
             }
         }).post();
     }
@@ -118,14 +123,21 @@ public class OrderActivity extends BaseActivity {
                             } else {
                                 // Any code other than "1" shows the server's "msg" text to the
                                 // user.
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... model) {
+                Log.e("===create_order===", Arrays.toString(model));
+                order_btn_sub.setEnabled(true);
+                Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
