@@ -79,7 +79,7 @@ public class SelectActivity extends BaseActivity {
                                 data(array);
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -91,6 +91,7 @@ public class SelectActivity extends BaseActivity {
                             String error = e[i].toString();
                             Log.d("张晓明", "" + error);
                         }
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                     }
                 })
                 .get();
@@ -123,10 +124,12 @@ public class SelectActivity extends BaseActivity {
     }
 
     /**
-     * The back key does nothing here, so leaving normally means picking a type.
+     * Once types are shown the back key does nothing, so leaving normally means picking a type.
      */
     @Override
     public void onBackPressed() {
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
