@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the lesson types in a grid. Picking one stores its id under "select_type_id" in USER_INFO
- * and closes the screen. Back is ignored, so picking is the only way out.
+ * and closes the screen. Once types are shown, back is ignored, so picking is the only way out.
  */
 public class SelectActivity extends BaseActivity {
 
@@ -82,7 +82,7 @@ public class SelectActivity extends BaseActivity {
                                 data(data);
                             }
                         }catch (Exception e){
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -94,6 +94,7 @@ public class SelectActivity extends BaseActivity {
                             String as = errorInfos[wn].toString();
                             Log.d("张三", "" + as);
                         }
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                     }
                 }).get();
     }
@@ -131,10 +132,12 @@ public class SelectActivity extends BaseActivity {
     }
 
     /**
-     * Left empty so the back key cannot leave without a choice.
+     * Once types are shown the back key cannot leave without a choice.
      */
     @Override
     public void onBackPressed(){
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
