@@ -55,11 +55,15 @@ public class SelectActivity extends BaseActivity {
     }
 
     /**
-     * The back key does nothing here, so picking a type is the intended way to leave.
+     * Once types are shown the back key does nothing, so picking a type is the intended way to
+     * leave.
      */
     @Override
     public void onBackPressed() {
-        // 返回键不关闭页面
+        // 类型加载成功后返回键不关闭页面
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 
     private void getType() {
@@ -82,6 +86,7 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(SelectActivity.this.context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -92,6 +97,7 @@ public class SelectActivity extends BaseActivity {
                     String as = model[i].toString();
                     Log.d("王晓", "" + as);
                 }
+                Toast.makeText(SelectActivity.this.context, "网络访问错误", Toast.LENGTH_LONG).show();
             }
         }).get();
     }
