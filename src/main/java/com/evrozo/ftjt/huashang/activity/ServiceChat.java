@@ -20,7 +20,9 @@ public class ServiceChat extends BaseActivity {
 
         ConversationFragment conversation = new ConversationFragment();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.service_fragment,conversation).show(conversation).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.service_fragment,conversation).show(conversation).commit();
+        }
         setTitle("教务中心");
 
     }
