@@ -24,8 +24,10 @@ public class ServiceChat extends BaseActivity {
         ConversationFragment cf = new ConversationFragment();
         // The fragment is added in code, and the back handlers find it again by this same
         // container id.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.service_fragment, cf).show(cf).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.service_fragment, cf).show(cf).commit();
+        }
         setTitle("教务中心");
     }
 
