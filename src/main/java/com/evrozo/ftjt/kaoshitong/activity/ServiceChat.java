@@ -20,10 +20,12 @@ public class ServiceChat extends BaseActivity {
         // The chat UI is the IM kit's fragment, placed in the service_fragment container that the
         // back handlers below look up.
         ConversationFragment cf = new ConversationFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.service_fragment, cf)
-                .show(cf)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.service_fragment, cf)
+                    .show(cf)
+                    .commit();
+        }
         setTitle("教务中心");
     }
 
