@@ -134,7 +134,10 @@ public class VerifyActivity extends BaseActivity {
                                         Log.e("===msg===",jsonObject.getString("msg"));
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    verify_error_text_view.setText("网络访问错误");
+                                }
                             }
                         })
                         .error(new com.sunshine.retrofit.interfaces.Error() {
@@ -215,9 +218,19 @@ public class VerifyActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... e) {
-
+                        Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                     }
                 })
                 .post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
