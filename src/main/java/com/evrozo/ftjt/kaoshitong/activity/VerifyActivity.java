@@ -159,6 +159,8 @@ public class VerifyActivity extends BaseActivity {
 
                                     }
                                 } catch (Exception e) {
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         })
@@ -212,12 +214,21 @@ public class VerifyActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... model) {
-
-
+                        Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                     }
                 })
                 .post();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     class MyTask extends TimerTask {
