@@ -80,6 +80,8 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
         if (list.get(i).getIs_sign()==1){
             Log.e("===" + list.get(i).getOid(), "/"+list.get(i).getIs_sign()+"/"+i);
             holder.contract_item_button.setVisibility(View.INVISIBLE);
+        } else {
+            holder.contract_item_button.setVisibility(View.VISIBLE);
         }
 
         return view;
