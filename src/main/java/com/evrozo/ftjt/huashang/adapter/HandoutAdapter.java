@@ -67,6 +67,7 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
 
         if (list.get(i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
             // 复用的view可能之前被隐藏
             holder.button.setVisibility(View.VISIBLE);
