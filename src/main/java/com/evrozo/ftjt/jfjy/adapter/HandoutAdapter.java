@@ -62,10 +62,12 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.textView.setText(list.get(i).getFile_name());
-        // Type 0 removes the button from layout and leaves the icon untouched in this bind.
+        // Type 0 removes the button from layout and shows the layout's folder icon again.
         if(list.get(i).getType()==0){
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         }else {
+            holder.button.setVisibility(View.VISIBLE);
             // Final copy of the position, so the click listener reads the row it was bound for.
             final int my_i = i;
             //获取剪贴板管理器：
