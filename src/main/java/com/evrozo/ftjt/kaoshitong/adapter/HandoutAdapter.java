@@ -67,6 +67,7 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         holder.textView.setText(list.get(position).getFile_name());
         if (list.get(position).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
             holder.button.setVisibility(View.VISIBLE);
             // Captured for the click listener. The listener is set again on every bind, so a
