@@ -78,6 +78,7 @@ public class LessonAdapter extends android.widget.BaseAdapter {
         // A null lock hides the status. "0" shows authorized in green; any other value shows
         // unauthorized in red.
         if(list.get(position).getLock()!=null){
+            holder.number.setVisibility(View.VISIBLE);
             if (list.get(position).getLock().equals("0")) {  //是否已授权
                 holder.number.setText("已授权");
                 holder.number.setTextColor(Color.parseColor("#27bf72"));
