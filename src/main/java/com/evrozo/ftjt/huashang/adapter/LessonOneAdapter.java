@@ -90,8 +90,8 @@ public class LessonOneAdapter extends PagerAdapter {
         // instantiated last. That can be a neighbour page built ahead of time instead of the
         // visible one.
         listView = new ListView(container.getContext());
-        // p_list is a filtered copy captured by this page's listener, so later changes to test do
-        // not reach a page that is already built. A type with no matching lessons gives an empty
+        // p_list is a filtered copy kept as this page's ListView tag, which the listener reads, so
+        // the rows tapped are the rows shown. A type with no matching lessons gives an empty
         // page.
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         for (int i = 0; i < test.size(); i++) {
@@ -104,6 +104,7 @@ public class LessonOneAdapter extends PagerAdapter {
         adapter.notifyDataSetChanged();
 
         Log.e("==type==", String.valueOf(position));
+        listView.setTag(p_list);
         container.addView(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -111,6 +112,7 @@ public class LessonOneAdapter extends PagerAdapter {
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
                 Utils.showProgressDialog(context);
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) adapterView.getTag();
                 // The defaults are the key names themselves, so a missing value is sent as that
                 // literal string.
                 final String token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
@@ -137,6 +139,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // tf_id and room_id from data, and msg "0" opens lesson
                                         // details.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         } else {
@@ -149,6 +152,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                                 final String room_id = data.getString("room_id");
                                                 doLiveLogin(tf_id, room_id,user_id,token,user_name);
                                             } else {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", p_list.get(position).getId());
@@ -156,17 +160,20 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        // Parse errors and missing keys are only logged. No screen
-                                        // opens in that case.
-                                        Log.e("==", e.getMessage());
+                                        // Parse errors and missing keys close the dialog and are
+                                        // logged. No screen opens in that case.
+                                        Utils.closeDialog();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
+                            Utils.closeDialog();
                         }
                     }).post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", p_list.get(position).getId());
@@ -209,6 +216,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             test.addAll(info.getData());
                             Log.e("LessonList123：", test.size() + "");
                             adapter = new LessonAdapter(context, test);
+                            listView.setTag(test);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -231,7 +239,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
     /**
      * Starts a live SDK login. A registered LoginStatusListener is told first. A login that
-     * returns a template opens LivePlayActivity. Failures are only logged.
+     * returns a template opens LivePlayActivity. Failures close the dialog and are logged.
      */
     private void doLiveLogin(String tf_id, String room_id,String user_id , String token, String user_name) {
         LoginStatusListener loginStatusListener = DWLiveCoreHandler.getInstance().getLoginStatusListener();
@@ -263,6 +271,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
