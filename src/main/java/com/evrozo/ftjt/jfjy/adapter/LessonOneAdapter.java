@@ -93,8 +93,8 @@ public class LessonOneAdapter extends PagerAdapter {
         // The listView and adapter fields hold only the most recently built page. ViewPager may
         // build neighbouring pages ahead, so that page need not be the visible one.
         listView = new ListView(container.getContext());
-        // p_list belongs to this page and is captured by the click listener. Clicks therefore
-        // index the page's own filtered list, not the adapter field.
+        // p_list belongs to this page and is kept as the ListView's tag, which the click listener
+        // reads. Clicks therefore index the list the page shows, not the adapter field.
         final List<LessonTwoInfo> p_list =new ArrayList<>();
         for (int i=0;i<test.size();i++){
             if(test.get(i).getType_id().equals(list.get(position).getId())){
@@ -105,6 +105,7 @@ public class LessonOneAdapter extends PagerAdapter {
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
+        listView.setTag(p_list);
         container.addView(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -112,6 +113,7 @@ public class LessonOneAdapter extends PagerAdapter {
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
                 Utils.showProgressDialog(context);
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) parent.getTag();
                 // If a preference is missing, the key name itself is sent as the value.
                 final String user_token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
                 final String user_id = database.getString("USER_ID", "USER_ID");
@@ -133,10 +135,12 @@ public class LessonOneAdapter extends PagerAdapter {
                                 // itself a JSON string, for tf_id and room_id and starts the live
                                 // login.
                                 if(code.equals("0")){
+                                    Utils.closeDialog();
                                     Intent i = new Intent(context, MobileLoginActivity.class);
                                     context.startActivity(i);
                                 }else {
                                     if(jsonObject.getString("msg").equals("0")){
+                                        Utils.closeDialog();
                                         Intent i = new Intent();
                                         i.setClass(context, LessonDetailsTwoActivity.class);
                                         i.putExtra("Id", p_list.get(position).getId());
@@ -150,17 +154,20 @@ public class LessonOneAdapter extends PagerAdapter {
                                 }
 
                             } catch (Exception e) {
-                                // Any JSON or key failure in the response is only logged.
-                                Log.e("==", e.getMessage());
+                                // Any JSON or key failure in the response closes the dialog and
+                                // is logged.
+                                Utils.closeDialog();
+                                Log.e("==", "" + e.getMessage());
                             }
                         }
                     }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Utils.closeDialog();
                         }
                     }).post();
                 } else {
+                    Utils.closeDialog();
                     Intent i = new Intent();
                     i.setClass(context, LessonDetailsTwoActivity.class);
                     i.putExtra("Id", p_list.get(position).getId());
@@ -205,6 +212,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             test.addAll(info.getData());
                             Log.e("王小明123：", "" + test.size());
                             adapter = new LessonAdapter(context, test);
+                            listView.setTag(test);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -244,8 +252,8 @@ public class LessonOneAdapter extends PagerAdapter {
         DWLiveLoginListener dwLiveLoginListener = new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The live screen opens, and the dialog closes, only when login returns a
-                // template.
+                // The live screen opens only when login returns a template. The dialog closes then
+                // and when login fails.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -259,6 +267,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         };
