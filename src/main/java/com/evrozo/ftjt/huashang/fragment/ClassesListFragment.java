@@ -80,6 +80,7 @@ public class ClassesListFragment extends Fragment {
         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
         // The code field is compared as the string "1"; any other value leaves the list empty.
         if(lessonInfo.getCode().equals("1")){
+            list.clear();
             list.addAll(lessonInfo.getData());
             // The adapter is only created once data arrives, so until the response the list view
             // has no adapter.
