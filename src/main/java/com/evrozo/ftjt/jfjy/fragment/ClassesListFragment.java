@@ -80,6 +80,7 @@ public class ClassesListFragment extends Fragment {
                         // Only a code of "1" fills the list; any other code and every error leave
                         // the view unchanged.
                         if (info.getCode().equals("1")){
+                            list.clear();
                             list.addAll(info.getData());
                             // The adapter is created only after data arrives, not when the view is
                             // built.
