@@ -86,6 +86,7 @@ public class ClassesListFragment extends Fragment{
                         // Only code "1" fills the list. Any other code leaves the screen empty and
                         // shows nothing to the user.
                         if (info.getCode().equals("1")){
+                            list.clear();
                             list.addAll(info.getData());
                             // The adapter is created only after data arrives, so the list has no
                             // rows to tap before then.
