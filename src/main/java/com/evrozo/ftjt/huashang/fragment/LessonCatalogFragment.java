@@ -96,9 +96,8 @@ public class LessonCatalogFragment extends BaseFragment {
                         mPosY = event.getY();
                         break;
                 }
-                // Returning true consumes every event, so the ListView's own touch handling does
-                // not receive them.
-                return true;
+                // Returning false leaves every event to the ListView's own touch handling.
+                return false;
             }
         });
 
