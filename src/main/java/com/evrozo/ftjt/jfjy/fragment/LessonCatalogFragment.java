@@ -93,9 +93,8 @@ public class LessonCatalogFragment extends BaseFragment {
                         }
                         break;
                 }
-                // Returning true consumes every event, so the ListView's own touch handling does
-                // not run.
-                return true;
+                // Returning false leaves every event to the ListView's own touch handling.
+                return false;
             }
         });
 
