@@ -98,7 +98,7 @@ public class LessonCatalogFragment extends BaseFragment {
             break;
                 }
 
-                return true;
+                return false;
             }
 
 
