@@ -77,6 +77,7 @@ public class LessonFragment extends BaseFragment{
         // On success the pager and tabs are built from typeList and list. setType must come after
         // setViewPager so the tabs it selects exist.
         if(lessonInfo.getCode().equals("1")){
+            list.clear();
             list.addAll(lessonInfo.getData());
             Log.e("=list==",String.valueOf(list.size()));
             adapterOne = new LessonOneAdapter(getContext(), typeList,true,list);
@@ -123,6 +124,7 @@ public class LessonFragment extends BaseFragment{
         Gson gson = new Gson();
         LessonTypeInfo lessonInfo = gson.fromJson(model, LessonTypeInfo.class);
         if(lessonInfo.getCode().equals("1")){
+            typeList.clear();
             typeList.addAll(lessonInfo.getData());
             // One title per type, in server order, so tab index i matches typeList index i, which
             // setType relies on.
@@ -139,6 +141,7 @@ public class LessonFragment extends BaseFragment{
         @Override
         public void Error(Object... error) {
             Utils.closeDialog();
+            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             for (int i = 0; i < error.length; i++) {
                 String message = error[i].toString();
                 Log.d("李华", "" + message);
@@ -152,8 +155,9 @@ public class LessonFragment extends BaseFragment{
      * 返回相应type的list
      */
     public List<LessonTwoInfo> getLessonList(String type){
-        // The request is asynchronous, so this returns the shared list as it stands now, and the
+        // The request is asynchronous, so this returns a new list for this type only, and the
         // response is appended to it later. Only page 1 with 10 items is requested.
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         HttpBuilder httpBuilder = new HttpBuilder("lesson/lesson.html");
         httpBuilder.isConnected(context).params("type",type).params("page","1").params("num","10").params("school_id","54").success(new Success() {
@@ -165,9 +169,8 @@ public class LessonFragment extends BaseFragment{
                 Gson gson = new Gson();
                 LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                 if(lessonInfo.getCode().equals("1")){
-                    // Results are appended to the same list the pager adapter was given, without
-                    // clearing it first.
-                    list.addAll(lessonInfo.getData());
+                    // Results are appended to this type's own list.
+                    typeLessons.addAll(lessonInfo.getData());
                 }else {
                     Toast.makeText(context, "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -183,7 +186,7 @@ public class LessonFragment extends BaseFragment{
                 }
             }
         }).get();
-        return  list;
+        return  typeLessons;
     }
 
 
