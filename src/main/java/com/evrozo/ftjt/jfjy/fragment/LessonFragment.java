@@ -69,6 +69,7 @@ public class LessonFragment extends BaseFragment {
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
 
+                            list.clear();
                             list.addAll(info.getData());
                             Log.e("=list==", String.valueOf(list.size()));
 
@@ -126,8 +127,9 @@ public class LessonFragment extends BaseFragment {
                         LessonTypeInfo info = gson.fromJson(model, LessonTypeInfo.class);
                         if (info.getCode().equals("1")) {
 
-                            // typeList is appended to, not replaced, and tabHead is rebuilt from
+                            // typeList is replaced, not appended to, and tabHead is rebuilt from
                             // the whole list each time.
+                            typeList.clear();
                             typeList.addAll(info.getData());
                             // tabHead matches typeList in size and order: three types give three
                             // titles.
@@ -149,6 +151,7 @@ public class LessonFragment extends BaseFragment {
             @Override
             public void Error(Object... values) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 for (int i = 0; i < values.length; i++) {
                     String as = values[i].toString();
                     Log.d("李四", "" + as);
@@ -160,10 +163,11 @@ public class LessonFragment extends BaseFragment {
     }
 
     /**
-     * Asks for page 1 with 10 items of the given type and appends the results to the same list
-     * that backs the pager.
+     * Asks for page 1 with 10 items of the given type and appends the results to a new list for
+     * this type only.
      */
     public List<LessonTwoInfo> getLessonList(String typeStr) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
 
         new HttpBuilder("lesson/lesson.html")
@@ -181,7 +185,7 @@ public class LessonFragment extends BaseFragment {
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
 
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
                         } else {
 
                             Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
@@ -201,7 +205,7 @@ public class LessonFragment extends BaseFragment {
             }
         }).get();
 
-        return list;
+        return typeLessons;
     }
 
     @Override
