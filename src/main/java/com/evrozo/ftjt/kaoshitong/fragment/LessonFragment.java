@@ -68,6 +68,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model,LessonInfo.class);
                         if (info.getCode().equals("1")){
+                            list.clear();
                             list.addAll(info.getData());
                             Log.e("=list==", String.valueOf(list.size()));
                             // The adapter is built only after both the types and the lessons have
@@ -121,6 +122,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo info = gson.fromJson(model,LessonTypeInfo.class);
                         if (info.getCode().equals("1")){
+                            typeList.clear();
                             typeList.addAll(info.getData());
                             // For example, three types give a three-element tabHead with titles at
                             // indexes 0 to 2.
@@ -140,6 +142,7 @@ public class LessonFragment extends BaseFragment {
             @Override
             public void Error(Object... values) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 for (int i = 0; i < values.length; i++) {
                     String as = values[i].toString();
                     Log.d("测试员", "" + as);
@@ -150,11 +153,11 @@ public class LessonFragment extends BaseFragment {
     }
 
     /**
-     * Returns the shared list at once. The request is asynchronous, so results arrive later and
-     * are appended after any lessons already present. Up to 10 lessons of page 1 are requested for
-     * the given type.
+     * Returns a new list for this type at once. The request is asynchronous, so results arrive
+     * later and are appended to it. Up to 10 lessons of page 1 are requested for the given type.
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
 
         new HttpBuilder("lesson/lesson.html")
@@ -171,7 +174,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model,LessonInfo.class);
                         if (info.getCode().equals("1")){
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
 
                         }else {
                             Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
@@ -190,7 +193,7 @@ public class LessonFragment extends BaseFragment {
 
             }
         }).get();
-        return list;
+        return typeLessons;
     }
 
     @Override
