@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -97,16 +98,17 @@ public class QuestionFragment extends BaseFragment {
                 if (!questionListInfo.getData().isEmpty()) {
                     Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                 }
-                // Rows are only appended here and never cleared. The adapter holds this same list,
+                // Rows replace the ones already held. The adapter holds this same list,
                 // so notifying it is enough to show the new rows.
+                datas.clear();
                 datas.addAll(questionListInfo.getData());
                 homeAdapter.notifyDataSetChanged();
             }
         }).error(new com.sunshine.retrofit.interfaces.Error() {
-            // Failures are ignored, and the list keeps whatever it already held.
+            // Failures show a toast, and the list keeps whatever it already held.
             @Override
             public void Error(Object... args) {
-
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).get();
     }
