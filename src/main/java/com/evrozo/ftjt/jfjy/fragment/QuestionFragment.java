@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -24,7 +25,7 @@ import java.util.List;
 public class QuestionFragment extends BaseFragment{
 
     /**
-     * Backs homeAdapter. The request callback appends to this same list, so it must not be
+     * Backs homeAdapter. The request callback refills this same list, so it must not be
      * replaced once the adapter is built.
      */
     private List<QuestionListInfo.DataBean> datas = new ArrayList<>();
@@ -95,13 +96,14 @@ public class QuestionFragment extends BaseFragment{
 
                         Gson gson = new Gson();
                         questionListInfo = gson.fromJson(model,QuestionListInfo.class);
-                        // Keeps get(0) from throwing on an empty list. The list is still appended
+                        // Keeps get(0) from throwing on an empty list. The list is still refilled
                         // when empty.
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
                         }
-                        // Appends without clearing, so a second successful call shows the rows
+                        // Replaces the rows, so a second successful call does not show them
                         // twice.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         // homeAdapter is created in initView, and this callback assumes that has
                         // already run.
@@ -111,7 +113,7 @@ public class QuestionFragment extends BaseFragment{
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... args) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).get();
     }
