@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -95,8 +96,9 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
-                        // Appends rather than replaces, so a second successful fetch adds the same
-                        // items again.
+                        // Replaces rather than appends, so a second successful fetch does not
+                        // add the same items again.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         // datas is the list instance the adapter was built with. Reassigning datas
                         // instead of mutating it would leave the adapter showing the old list.
@@ -105,9 +107,10 @@ public class QuestionFragment extends BaseFragment {
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
-                    // Failures are ignored, so the list keeps whatever it already holds.
+                    // Failures show a toast, and the list keeps whatever it already holds.
                     @Override
                     public void Error(Object... values) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
