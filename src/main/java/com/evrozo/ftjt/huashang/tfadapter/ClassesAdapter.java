@@ -69,11 +69,14 @@ public class ClassesAdapter extends BaseAdapter {
             if (datas.get(i).getLabel().equals("")){
                 viewHolder.item_classes_icon.setVisibility(View.GONE);
             }else {
+                viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
                 viewHolder.item_classes_icon.setText(datas.get(i).getLabel());
                 if (!datas.get(i).getLabel_color().equals("")){
                     // Color.parseColor throws IllegalArgumentException on text it cannot parse, so
                     // label_color must be empty or a color string such as "#FF0000".
                     viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                } else {
+                    viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
                 }
             }
             // Price shown behind a fixed prefix, e.g. price 99 gives "￥:99".
