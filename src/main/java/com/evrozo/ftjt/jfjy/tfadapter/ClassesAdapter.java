@@ -66,12 +66,15 @@ public class ClassesAdapter extends BaseAdapter {
         if (datas.get(i).getLabel().equals("")) {
             viewHolder.item_classes_icon.setVisibility(View.GONE);
         } else {
+            viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(i).getLabel());
             // The colour is applied only when it is non-empty. Color.parseColor throws
             // IllegalArgumentException for strings it cannot parse, such as anything other than
             // #RRGGBB, #AARRGGBB or a known colour name.
             if (!datas.get(i).getLabel_color().equals("")) {
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
 
