@@ -78,6 +78,8 @@ public class ClassesAdapter extends BaseAdapter {
             // such as "#RRGGBB", or it throws.
             if (!datas.get(i).getLabel_color().equals("")){
                 vh.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                vh.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
 
         }
