@@ -61,24 +61,26 @@ public class HotAdapter extends BaseAdapter {
         }
         viewHolder.item_tv_title.setText(datas.get(i).getName());
         viewHolder.item_tv_remark.setText(datas.get(i).getRemark());
-        // The label is hidden when empty. Otherwise label_color tints the background of
-        // item_iv_live, not of the label text.
+        // The label is hidden when empty. Otherwise label_color tints the label's background.
         if (datas.get(i).getLabel().equals("")) {
             viewHolder.item_tv_label.setVisibility(View.GONE);
         } else {
-
+            viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(i).getLabel());
             if (!datas.get(i).getLabel_color().equals("")) {
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
-        // Only rows whose is_live is "1" touch the live views. Within them, live_now "0" is the
-        // not-yet-live case, and every other value falls into the live-now branch.
+        // Rows whose is_live is "1" fill the live views; other rows clear them. Within live rows,
+        // live_now "0" is the not-yet-live case, and every other value falls into the live-now
+        // branch.
         if (datas.get(i).getIs_live().equals("1")) {//是直播类型
             if (datas.get(i).getLive_now().equals("0")) {//未直播
                 viewHolder.item_iv_live.setImageResource(R.drawable.unlive);
-
+                viewHolder.live_time_tv.setVisibility(View.VISIBLE);
                 // setTextSize(float) takes scaled pixels, so 12 means 12sp.
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_time_tv.setTextSize(12);
@@ -95,8 +97,14 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
 
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
 
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
 
         return view;
