@@ -68,20 +68,24 @@ public class HotAdapter extends BaseAdapter {
         if (datas.get(i).getLabel().equals("")) {
             viewHolder.item_tv_label.setVisibility(View.GONE);
         } else {
+            viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(i).getLabel());
-            // The parsed colour is set as the background of item_iv_live, not of the label view.
+            // The parsed colour is set as the background of the label view.
             // Color.parseColor throws on a string it cannot parse.
             if (!datas.get(i).getLabel_color().equals("")) {
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
 
-        // Only rows whose is_live is exactly "1" touch the live image, status and time views. Any
-        // other value, such as "0", leaves them as they are.
+        // Only rows whose is_live is exactly "1" show the live image, status and time views. Any
+        // other value, such as "0", clears them.
         if (datas.get(i).getIs_live().equals("1")) {//直播
             if (datas.get(i).getLive_now().equals("0")) {//未开始
                 viewHolder.item_iv_live.setImageResource(R.drawable.unlive);
+                viewHolder.live_time_tv.setVisibility(View.VISIBLE);
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_time_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.unlive));
@@ -94,7 +98,13 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
         return view;
     }
