@@ -74,17 +74,19 @@ public class HotAdapter extends BaseAdapter {
             // a recycled row may have hidden the label before
             vh.item_tv_label.setVisibility(View.VISIBLE);
             vh.item_tv_label.setText(datas.get(i).getLabel());
-            // The label colour paints the live icon's background, not the label itself, and must
-            // be a form Color.parseColor accepts.
+            // The label colour paints the label's background and must be a form Color.parseColor
+            // accepts.
             if (!datas.get(i).getLabel_color().equals("")) {
-                vh.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                vh.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
 
+            } else {
+                vh.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
 
-        // Only rows whose is_live is exactly "1" touch the live views; flags are compared as
-        // strings.
+        // Rows whose is_live is exactly "1" fill the live views, and other rows clear them; flags
+        // are compared as strings.
         if (datas.get(i).getIs_live().equals("1")) {
             // live_now "0" means not started: date and time show in the unlive colour with the off
             // timeline; any other value counts as live now.
@@ -108,7 +110,13 @@ public class HotAdapter extends BaseAdapter {
 
                 vh.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 vh.live_static_tv.setText("直播中");
+                vh.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            vh.item_iv_live.setImageDrawable(null);
+            vh.live_static_tv.setText("");
+            vh.live_time_tv.setText("");
+            vh.item_iv_tie_line.setImageDrawable(null);
         }
         return view;
     }
