@@ -59,6 +59,7 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.item_message_tv_title.setText(datas.get(i).getTitle());
         // An empty pic skips the image load. Both branches log the pic and id at error level.
         if (datas.get(i).getPic().equals("")) {
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic", datas.get(i).getPic() + "无图==" + datas.get(i).getId());
         } else {
             // Here the host already ends in "/", so pic is expected without a leading slash.
