@@ -62,6 +62,7 @@ public class MessageAdapter extends BaseAdapter {
         // An empty pic starts no image load. Both branches log the pic and id at error level.
         // getPic() must not be null.
         if (datas.get(i).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic",datas.get(i).getPic()+"无图=="+datas.get(i).getId());
         }else {
             // The URL is the fixed host prefix, then "/", then pic.
