@@ -63,6 +63,7 @@ public class MessageAdapter extends BaseAdapter {
         // An empty pic skips the image load and only logs; getPic must not return null, since
         // equals is called on it.
         if (datas.get(i).getPic().equals("")) {
+            Glide.with(context).load((String) null).into(vh.item_message_iv);
             Log.e("===pic", datas.get(i).getPic() + "无图==" + datas.get(i).getId());
         } else {
             Glide.with(context).load("http://app.lessons.example/" + datas.get(i).getPic()).into(vh.item_message_iv);
