@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -32,8 +33,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Receives WeChat SDK callbacks. Only responses of type 5 are examined; a request or any other
- * response type closes the activity at once.
+ * Receives WeChat SDK callbacks. Responses of type 5 are examined, and a successful auth response
+ * starts the login; a request or any other response closes the activity at once.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private Context                     mContext;
@@ -70,7 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if(baseResp.getType()== 5){
-            // A cancel shows a toast but leaves the activity open. Success closes it without a
+            // A cancel shows a toast and closes the activity. Success closes it without a
             // message, and every other code shows a toast and closes it.
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -78,12 +79,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Toast.makeText(WXEntryActivity.this,"取消",Toast.LENGTH_SHORT).show();
+                    finish();
                     break;
                 default:
                     Toast.makeText(WXEntryActivity.this,"参数错误",Toast.LENGTH_SHORT).show();
                     finish();
                     break;
             }
+        }else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         }else{
             finish();
         }
@@ -107,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:", e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
             @Override
@@ -159,6 +163,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // message.
                             Toast.makeText(WXEntryActivity.this,""+loginInfo.getMsg(),Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
@@ -169,6 +174,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String stringValue = values[i].toString();
                     Log.d(TAG, stringValue+"");
                 }
+                Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }).get();
     }
