@@ -203,7 +203,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                 Glide.with(context).load("http://app.example" + adImageUrl.get(0).getPic()).into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
@@ -228,7 +230,11 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
      */
     private void processData(final List<LessonTwoInfo> list) {
 
-        getActivity().runOnUiThread(new Runnable() {
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
             @Override
@@ -240,7 +246,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     }
 
     /**
-     * Each successful call appends to the list field and never replaces it. A missing USER_ID is
+     * Each successful call replaces the contents of the list field. A missing USER_ID is
      * sent as the literal "USER_ID".
      */
     public void getLesson() {
@@ -258,10 +264,13 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
