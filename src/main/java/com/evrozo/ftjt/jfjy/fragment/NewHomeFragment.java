@@ -50,8 +50,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     private GridView gv_hot;
     private SharedPreferences database;
     /**
-     * Lessons are appended and never cleared, so every successful getLesson adds to what the grid
-     * shows.
+     * Each successful getLesson replaces the lessons the grid shows.
      */
     private List<LessonTwoInfo> list = new ArrayList<>();
 
@@ -208,7 +207,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         }else {
                             // Prefixing "" keeps a null msg from breaking the toast; it shows
                             // "null" instead.
-                            Toast.makeText(getActivity(),""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
@@ -231,7 +232,11 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     private void processData(final List<LessonTwoInfo> list){
         // The adapter is built in the instance initializer, on the calling thread when the
         // Runnable is created. Only setAdapter and the scroll run on the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             HotAdapter hotAdapter;
             {
                 hotAdapter = new HotAdapter(context, list);
@@ -262,11 +267,14 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson=new Gson();
                         LessonInfo info=gson.fromJson(model,LessonInfo.class);
                         if (info.getCode().equals("1")){
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
 
                         }else {
-                            Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
