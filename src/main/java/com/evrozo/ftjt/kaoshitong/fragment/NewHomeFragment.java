@@ -221,7 +221,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                             }
                         } else {
                             //提示框
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
 
                         }
                     }
@@ -257,13 +259,16 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            // Appends without clearing, so each successful load adds its items
-                            // after those already held.
+                            // Clears before adding, so each successful load replaces the items
+                            // already held.
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
                         } else {
                             //提示框
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
 
                         }
                     }
@@ -285,7 +290,11 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     private void processData(final List<LessonTwoInfo> list) {
         // getActivity() is null once the fragment is detached, so this only works while attached;
         // runOnUiThread moves the adapter and scroll changes onto the main thread.
-        getActivity().runOnUiThread(new Runnable() {
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             // Created when the Runnable is built, on the calling thread, and holds list by
             // reference.
             HotAdapter hotAdapter = new HotAdapter(context, list);
