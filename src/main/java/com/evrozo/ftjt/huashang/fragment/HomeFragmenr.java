@@ -171,8 +171,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // On the live path the dialog is closed either by the not-live branch or by
-                // doLiveLogin when login returns a template.
+                // Every path closes the dialog: the login redirect, the not-live branch, an error,
+                // the details path, or doLiveLogin when login returns a template or fails.
                 Utils.showProgressDialog(context);
                 // When a key is missing, the default is the key name itself, e.g. "USER_ID".
                 String token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
@@ -197,6 +197,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         Log.e("==code==", code);
                                         // code "0" opens MobileLoginActivity instead of the room.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -217,7 +218,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
@@ -225,11 +228,13 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -291,7 +296,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Gson gson=new Gson();
-                        articleBean=gson.fromJson(model,ArticleBean.class);
+                        final ArticleBean bean=gson.fromJson(model,ArticleBean.class);
+                        articleBean=bean;
                         if (articleBean.getCode()==1){
 
                             // Fewer than three articles leaves all three images and their click
@@ -316,11 +322,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 public void onClick(View v) {
                                                     Intent intent=new Intent();
                                                     intent.setClass(context, NewsActivity.class);
-                                                    // The listener reads the articleBean field at click
-                                                    // time, so after a later getArticle replaces it, a
-                                                    // click uses the newest response at index my_i.
-                                                    intent.putExtra("Id",""+articleBean.getData().get(my_i).getArticle_id());
-                                                    Log.e("==article_id",""+articleBean.getData().get(my_i).getArticle_id());
+                                                    // The listener reads the response it was set from,
+                                                    // so a later getArticle does not change what it
+                                                    // opens.
+                                                    intent.putExtra("Id",""+bean.getData().get(my_i).getArticle_id());
+                                                    Log.e("==article_id",""+bean.getData().get(my_i).getArticle_id());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -330,7 +336,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 public void onClick(View v) {
                                                     Intent intent=new Intent();
                                                     intent.setClass(getActivity(), com.evrozo.ftjt.huashang.activity.MessageActivity.class);
-                                                    intent.putExtra("type_id","" + articleBean.getData().get(my_i).getId());
+                                                    intent.putExtra("type_id","" + bean.getData().get(my_i).getId());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -421,7 +427,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===",""+arr.length());
                             }
                         }catch (Exception e){
-
+                            Log.e("===types===", "" + e.getMessage());
+                            Toast.makeText(context,"网络访问错误",Toast.LENGTH_LONG).show();
                         }
 
 
@@ -484,6 +491,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // TestLessonAdapter was built with in initView, so notifyDataSetChanged
                         // sees the new rows; assigning a new list here would leave the adapter
                         // showing the old one.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -509,6 +517,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo=gson.fromJson(model,NoticeInfo.class);
                         // Refilled in place for the same reason as test_list: NoticeAdapter holds
                         // this exact list, and the click handler indexes it by position.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -551,7 +560,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             list.addAll(info.getData());
                             processData(list);
                         }else {
-                            Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -594,7 +603,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         }else {
-                            Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -669,7 +678,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         }else {
-                            Toast.makeText(getActivity(),""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -717,6 +726,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * the scroll view then returns to the top.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
             @Override
@@ -732,6 +742,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * Same as processData, but for the classes grid.
      */
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -788,8 +799,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Only a non-null templateInfo closes the dialog and opens LivePlayActivity;
-                // failures are only logged.
+                // A non-null templateInfo closes the dialog and opens LivePlayActivity;
+                // failures close the dialog and show a toast.
                 if(null != templateInfo){
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -801,7 +812,18 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed",e.getMessage());
+                Log.e("DWLive Login Failed","" + e.getMessage());
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, loginInfo);
 
