@@ -199,6 +199,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // tf_id and room_id.
                                         if (code.equals("0")) {
                                             //跳转到登陆页面
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -219,17 +220,21 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... model) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -277,7 +282,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Gson gson = new Gson();
-                        articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = gson.fromJson(model, ArticleBean.class);
+                        articleBean = bean;
                         // Three fixed image slots need at least three items. A shorter list, or a
                         // code other than 1, leaves every slot untouched.
                         if (articleBean.getCode() == 1 && articleBean.getData().size() >= 3) {
@@ -301,8 +307,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View v) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, NewsActivity.class);
-                                                intent.putExtra("Id", articleBean.getData().get(my_i).getArticle_id() + "");
-                                                Log.e("==article_id", articleBean.getData().get(my_i).getArticle_id() + "");
+                                                intent.putExtra("Id", bean.getData().get(my_i).getArticle_id() + "");
+                                                Log.e("==article_id", bean.getData().get(my_i).getArticle_id() + "");
                                                 startActivity(intent);
                                             }
                                         });
@@ -312,7 +318,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View v) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(getActivity(), MessageActivity.class);
-                                                intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                                intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                                 startActivity(intent);
                                             }
                                         });
@@ -366,7 +372,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
     /**
      * Loads the category buttons. A "code" of "0" only shows a network error toast, and any parse
-     * error is ignored with the dialog already closed.
+     * error shows the same toast with the dialog already closed.
      */
     private void getLessonType() {
         Utils.showProgressDialog(getActivity());
@@ -388,6 +394,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===", data.length() + "");
                             }
                         } catch (Exception ex) {
+                            Log.e("===types===", "" + ex.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }).error(new Error() {
@@ -436,6 +444,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // Clearing and refilling in place keeps the list object that
                         // testLessonAdapter was built with, so notifyDataSetChanged sees the new
                         // rows.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -459,6 +468,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // Same in-place refill as test_list, which keeps noticeAdapter's list in
                         // step.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -495,7 +505,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -534,7 +544,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -596,7 +606,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 }
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -640,6 +650,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * and the scroll back to top run on the UI thread.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -656,6 +667,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * top.
      */
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -708,8 +720,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publish) {
-                // LivePlayActivity opens, and the click-time progress dialog closes, only when
-                // templateInfo is non-null.
+                // LivePlayActivity opens only when templateInfo is non-null. The click-time progress
+                // dialog closes then and when login fails.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -721,7 +733,18 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException exception) {
-                Log.e("DWLive Login Failed", exception.getMessage());
+                Log.e("DWLive Login Failed", "" + exception.getMessage());
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
         }, loginInfo);
