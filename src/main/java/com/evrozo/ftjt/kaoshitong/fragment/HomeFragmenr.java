@@ -211,6 +211,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // a msg of "0" means the lesson has not started, and any
                                         // other msg carries the room data.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else {
@@ -234,16 +235,20 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     }catch (Exception e){
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -294,7 +299,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Gson gson = new Gson();
-                        articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = gson.fromJson(model, ArticleBean.class);
+                        articleBean = bean;
 
                         // At least three items are required. With fewer, or a code other than 1,
                         // the three slots keep whatever image and click listener they already had.
@@ -320,8 +326,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 public void onClick(View view) {
                                                     Intent intent = new Intent();
                                                     intent.setClass(context, NewsActivity.class);
-                                                    intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                                    Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                                    intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                                    Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -331,7 +337,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 public void onClick(View view) {
                                                     Intent intent = new Intent();
                                                     intent.setClass(getActivity(), MessageActivity.class);
-                                                    intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                                    intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -407,7 +413,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             JSONObject jsonObject = new JSONObject(model);
                             String code = jsonObject.getString("code");
                             // A code of "0" only shows a toast. Any exception, such as a missing
-                            // data array, is swallowed, and the category bar stays empty.
+                            // data array, shows the same toast, and the category bar stays empty.
                             if (code.equals("0")) {
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                             } else {
@@ -417,7 +423,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         } catch (Exception e) {
-
+                            Log.e("===types===", "" + e.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -471,6 +478,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // The list is cleared and refilled in place, because testLessonAdapter
                         // holds this same list instance. Assigning a new list would leave the
                         // adapter showing stale rows.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -497,6 +505,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // This is the same in-place refill as in getTest, since noticeAdapter was
                         // built on notice_list.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -536,7 +545,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -576,7 +585,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -643,7 +652,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -684,6 +693,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     private void processData(List<LessonTwoInfo> list) {// 用于处理返回的数据集合
         // The adapter swap and the scroll run on the activity's UI thread, whatever thread
         // delivers the callback. The view scrolls back to the top after every reload.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             final HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -696,6 +706,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(List<LessonTwoInfo> list) {// 用于处理返回的数据集合
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             final ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -773,7 +784,18 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onException(DWLiveException exception) {
                 /** 登录失败，进行业务逻辑操作 */
-                Log.e("DWLive Login Failed", exception.getMessage());
+                Log.e("DWLive Login Failed", "" + exception.getMessage());
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, loginInfo);
 
