@@ -85,6 +85,7 @@ public class DemoApplication extends Application {
                                 editor.putString("RONG_TOKEN", rongToken);
                             }
                         }catch (Exception e){
+                            Log.e("update_rong","parse error",e);
                         }
                         // commit() also runs when parsing fails or the code is not "1"; in that
                         // case no new token is written.
@@ -130,6 +131,7 @@ public class DemoApplication extends Application {
                                 RongIM.getInstance().refreshUserInfoCache(userInfo);
                             }
                         }catch (Exception e){
+                            Log.e("===getUserInfo","parse error",e);
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -181,6 +183,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this, "https://app.service.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         initLive();
