@@ -91,6 +91,7 @@ public class DemoApplication  extends Application {
 
                                 }
                                 catch (Exception e){
+                                    Log.e("update_rong","parse error",e);
                                 }
                                 editor.commit();
                             }
@@ -141,6 +142,7 @@ public class DemoApplication  extends Application {
 
                                     }
                                 }catch (Exception e){
+                                    Log.e("===getUserInfo","parse error",e);
 
                                 }
                             }
@@ -204,6 +206,7 @@ public class DemoApplication  extends Application {
         new HttpUtil.SingletonBuilder(this, "http://app.school.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
         initLive();
     }
