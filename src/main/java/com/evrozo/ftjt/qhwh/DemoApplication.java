@@ -86,6 +86,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN", rong_token);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 editor.commit();
                             }
@@ -135,6 +136,7 @@ public class DemoApplication extends Application {
                                                                    RongIM.getInstance().refreshUserInfoCache(userInfo);
                                                                }
                                                            } catch (Exception e) {
+                                                               Log.e("===getUserInfo", "parse error", e);
                                                            }
                                                        }
                                                    }).
@@ -190,6 +192,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         initLive();
