@@ -49,6 +49,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -286,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
                             Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==", String.valueOf(versionInfo.getVersion()));
 
-                            if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(versionInfo);
 
@@ -297,7 +298,8 @@ public class MainActivity extends AppCompatActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-                        Log.e("===verERror=", String.valueOf(error));
+                        Utils.closeDialog();
+                        Log.e("===verERror=", Arrays.toString(error));
                     }
                 }).get();
     }
@@ -350,12 +352,14 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                         } catch (Exception e) {
+                            Log.e("update_rong", "parse error", e);
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).post();
     }
@@ -430,5 +434,13 @@ public class MainActivity extends AppCompatActivity {
 
     public static MainActivity getMainActivity(){
         return mainActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 }
