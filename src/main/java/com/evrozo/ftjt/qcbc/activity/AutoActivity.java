@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,9 @@ public class AutoActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.e("===sw_changed", isChecked + "");
+                if (settingSwitch) {
+                    return;
+                }
                 // b stays true unless the switch was turned on with empty text. Only in that case
                 // is no request sent.
                 Boolean b = true;
@@ -76,7 +80,7 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Success(String model) {
                                     // The dialog is closed before parsing, so a malformed reply
-                                    // still dismisses it. Parse errors are ignored.
+                                    // still dismisses it. A parse error turns the switch off.
                                     Utils.closeDialog();
                                     try {
                                         JSONObject jsonObject = new JSONObject(model);
@@ -97,12 +101,20 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... values) {
                             Utils.closeDialog();
+                            if (finalIs_auto.equals("1") || !auto_et.getText().toString().equals("")) {
+                                settingSwitch = true;
+                                auto_sw.setChecked(!finalIs_auto.equals("1"));
+                                settingSwitch = false;
+                                auto_et.setEnabled(finalIs_auto.equals("1"));
+                            }
                         }
                     }).post();
                 }
@@ -124,10 +136,11 @@ public class AutoActivity extends BaseActivity {
                         Gson gson = new Gson();
                         autoInfo = gson.fromJson(model, AutoInfo.class);
                         if (autoInfo.getCode().equals("1")) {
-                            // The text is set before the switch, so a listener call caused by
-                            // setChecked sends the stored content, not an empty field.
+                            // The switch is set while settingSwitch is true, so the listener
+                            // sends nothing.
                             auto_et.setText(autoInfo.getData().getContent());
                             // 0 means off. Any other value is treated as on.
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -135,6 +148,7 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
 
                         }
                     }
