@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -37,14 +38,17 @@ public class AutoActivity extends BaseActivity
         setContentView(R.layout.activity_auto);
         auto_sw= (Switch) findViewById(R.id.auto_sw);
         auto_et = (EditText) findViewById(R.id.auto_et);
-        // If the getAuto response arrives after the listener below is attached, any switch change
-        // it makes runs onCheckedChanged like a user tap and posts setAuto.
+        // The getAuto response sets the switch while settingSwitch is true, so the listener below
+        // posts nothing for it.
         initData();
         //监听SW事件
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 Log.e("===sw_changed", isChecked+"");
+                if (settingSwitch) {
+                    return;
+                }
                 // option stays true except when switching on with empty text, so switching off
                 // always posts is_auto "0".
                 boolean option = true;
@@ -105,14 +109,22 @@ public class AutoActivity extends BaseActivity
                                         }
                                     } catch (Exception E)
                                     {
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... exception) {
-                            // Only the dialog is closed, so the switch keeps the state the user
-                            // chose.
+                            // The dialog is closed and the switch and field go back to their
+                            // previous state.
                             Utils.closeDialog();
+                            if (autoValue.equals("1") || !auto_et.getText().toString().equals("")) {
+                                settingSwitch = true;
+                                auto_sw.setChecked(!autoValue.equals("1"));
+                                settingSwitch = false;
+                                auto_et.setEnabled(autoValue.equals("1"));
+                            }
                         }
                     }).post();
                 }
@@ -141,6 +153,7 @@ public class AutoActivity extends BaseActivity
                         // defaults.
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if(autoInfo.getData().getIs_auto() == 0){
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -148,13 +161,14 @@ public class AutoActivity extends BaseActivity
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... exception) {
-
+                        Utils.closeDialog();
                     }
                 })
                 .post();
