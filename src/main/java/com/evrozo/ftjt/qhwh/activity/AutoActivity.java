@@ -29,6 +29,7 @@ public class AutoActivity extends BaseActivity {
     private SharedPreferences sharedPreferences;
     private Switch auto_sw;
     private EditText auto_et;
+    private boolean settingSwitch;
 
     /**
      * The switch mirrors the server's auto-reply flag. The reply box is locked while auto-reply is
@@ -41,12 +42,16 @@ public class AutoActivity extends BaseActivity {
         setContentView(R.layout.activity_auto);
         auto_sw= (Switch) findViewById(R.id.auto_sw);
         auto_et= (EditText) findViewById(R.id.auto_et);
-        // initData runs before the listener below is attached.
+        // initData runs before the listener below is attached, but its reply sets the switch while
+        // settingSwitch is true, so the listener posts nothing for it.
         initData();
 
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.e("===sw_changed", isChecked + "");
+                if (settingSwitch) {
+                    return;
+                }
                 Boolean flag = true;
                 String is_auto = "1";
                 if (isChecked) {
@@ -101,15 +106,23 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... error) {
-                                    // On a network error only the dialog closes. The switch keeps
-                                    // the state the user picked.
+                                    // On a network error the dialog closes and the switch and field
+                                    // go back to their previous state.
                                     Utils.closeDialog();
+                                    if (autoFlag.equals("1") || !auto_et.getText().toString().equals("")) {
+                                        settingSwitch = true;
+                                        auto_sw.setChecked(!autoFlag.equals("1"));
+                                        settingSwitch = false;
+                                        auto_et.setEnabled(autoFlag.equals("1"));
+                                    }
                                 }
                             })
                             .post();
@@ -138,6 +151,7 @@ public class AutoActivity extends BaseActivity {
                         AutoInfo autoInfo=gson.fromJson(model,AutoInfo.class);
                         if (autoInfo.getCode().equals("1")){
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto()==0){
                                 //未开启
                                 auto_sw.setChecked(false);
@@ -146,12 +160,14 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... error) {
+                        Utils.closeDialog();
                     }
                 })
                 .post();
