@@ -41,21 +41,22 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Only the header view changes, not the window title. A null title, or a layout without
-     * head_title, leaves the header unchanged.
+     * Only the header view changes, not the window title. A null title shows the activity title;
+     * a layout without head_title leaves the header unchanged.
      */
     public void setTitle(String title) {
         TextView me = (TextView) findViewById(R.id.head_title);
-        if (me != null && title != null)
+        if (me != null)
             me.setText(title == null ? getTitle() : title);
     }
 
     /**
-     * Sets the window title as well as the header text.
+     * Sets the window title, unless title is 0, as well as the header text.
      */
     @Override
     public void setTitle(int title) {
-        super.setTitle(title);
+        if (title != 0)
+            super.setTitle(title);
         TextView me = (TextView) findViewById(R.id.head_title);
         if (me != null)
             me.setText(title == 0 ? getTitle() : getString(title));
@@ -71,11 +72,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * This also sets the window title to the given text. It returns null when the layout has no
-     * head_right.
+     * It returns null when the layout has no head_right.
      */
     public Button setRight(String title) {
-        super.setTitle(title);
         Button me = (Button) findViewById(R.id.head_right);
         if (me != null)
             me.setText(title == null ? getTitle() : title);
