@@ -48,7 +48,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String str) {
         TextView tv_title = (TextView) findViewById(R.id.head_title);
-        if (tv_title != null && str != null) {
+        if (tv_title != null) {
             tv_title.setText(str == null ? this.getTitle() : str);
         }
     }
@@ -60,7 +60,9 @@ public class BaseActivity extends FragmentActivity {
      */
     @Override
     public void setTitle(int titleId) {
-        super.setTitle(titleId);
+        if (titleId != 0) {
+            super.setTitle(titleId);
+        }
         TextView tv_title = (TextView) findViewById(R.id.head_title);
         if (tv_title != null) {
             // Passing 0 shows the activity's current title instead of a resource string.
@@ -80,8 +82,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public Button setRight(String title) {
-        // This also sets the activity's own title to the right-button text.
-        super.setTitle(title);
         Button btn_right = (Button) findViewById(R.id.head_right);
         if (btn_right != null) {
             btn_right.setText(title == null ? this.getTitle() : title);
