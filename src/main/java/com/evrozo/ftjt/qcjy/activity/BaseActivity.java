@@ -44,14 +44,16 @@ public class BaseActivity extends FragmentActivity {
 
 	public void setTitle(String title) { 
 		TextView tv = (TextView)findViewById(R.id.head_title);
-		if(tv != null && title != null){
+		if(tv != null){
 			tv.setText((title == null) ? getTitle() : title);
 		}
 
 	}
 	@Override
 	public void setTitle(int id) {
-		super.setTitle(id);
+		if(id != 0){
+			super.setTitle(id);
+		}
 		TextView tv = (TextView)findViewById(R.id.head_title);
 		
 		if(tv != null){
@@ -67,8 +69,6 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	public Button setRight(String right){
-		// This also sets the activity title to the button text.
-		super.setTitle(right);
 		Button tv = (Button) findViewById(R.id.head_right);
 		if(tv != null){
 			tv.setText((right == null) ? getTitle() : right);
