@@ -27,7 +27,7 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Subclasses use context in their listeners, so it is only valid after super.onCreate.
         context = this;
-        // setTitle() passes null, which setTitle(String) ignores.
+        // setTitle() passes null, which setTitle(String) shows as the activity's own title.
         setTitle();
         // The simple class name is the broadcast action FinishActivityReceiver matches.
         simpleName = getClass().getSimpleName();
@@ -50,13 +50,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 设置标题栏，title为null时不做处理
+     * 设置标题栏，title为null时显示Activity标题
      */
     public void setTitle(String title) {
 
         TextView text = (TextView) findViewById(R.id.head_title);
 
-        if (text != null && title != null) {
+        if (text != null) {
             if (title == null)
                 text.setText(getTitle());
             else
@@ -70,8 +70,8 @@ public class BaseActivity extends FragmentActivity {
      */
     public void setTitle(int title) {
 
-        // Calling super.setTitle first lets title 0 fall back to the stored activity title.
-        super.setTitle(title);
+        if (title != 0)
+            super.setTitle(title);
 
         TextView text = (TextView) findViewById(R.id.head_title);
 
@@ -107,9 +107,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public Button setRight(String title) {
 
-        // Besides the button text, this also sets the activity title. It returns null when the
-        // layout has no head_right.
-        super.setTitle(title);
+        // It returns null when the layout has no head_right.
 
         Button text = (Button) findViewById(R.id.head_right);
 
