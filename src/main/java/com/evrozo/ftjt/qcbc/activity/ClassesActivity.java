@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -124,7 +125,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url", url);
                                     startActivity(intent);
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context, "网络访问错误");
                                 }
 
                                 // Closing after the try keeps the dialog from staying open when
@@ -144,7 +145,7 @@ public class ClassesActivity extends BaseActivity {
     }
 
     /**
-     * No progress dialog is shown, and a failed request does nothing.
+     * No progress dialog is shown.
      */
     private void call() {
         new HttpBuilder("index/getTelephone")
@@ -163,13 +164,13 @@ public class ClassesActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } catch (Exception e) {
-
+                    Utils.longToastShow(context, "网络访问错误");
                 }
             }
         }).error(new Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.longToastShow(context, "网络错误");
             }
         }).post();
     }
@@ -194,7 +195,12 @@ public class ClassesActivity extends BaseActivity {
                         } else {
                             LessonDetailsInfo lessonDetailsInfo;
                             Gson gson = new Gson();
-                            lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 //判断订单状态
