@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.qcjy.R;
@@ -117,6 +118,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url", url);
                                     startActivity(intent);
                                 } catch (Exception E) {
+                                    Utils.longToastShow(context, "网络访问错误");
                                 }
                                 // This runs after the try block, so the dialog closes even when
                                 // the url cannot be read.
@@ -126,6 +128,7 @@ public class ClassesActivity extends BaseActivity {
                         .error(new com.sunshine.retrofit.interfaces.Error() {
                             @Override
                             public void Error(Object... exception) {
+                                Utils.closeDialog();
                                 Utils.longToastShow(context, "网络错误");
                             }
                         }).post();
@@ -159,12 +162,13 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception E) {
+                            Utils.longToastShow(context, "网络访问错误");
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... exception) {
-
+                Utils.longToastShow(context, "网络错误");
             }
         }).post();
     }
@@ -190,7 +194,13 @@ public class ClassesActivity extends BaseActivity {
                         } else {
                             //网络请求成功
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
 
