@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -111,7 +112,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url", url);
                                     startActivity(intent);
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context, "网络访问错误");
                                 }
                                 // The dialog closes after the success branch whether parsing
                                 // succeeded or threw.
@@ -121,6 +122,7 @@ public class ClassesActivity extends BaseActivity {
                         .error(new Error() {
                             @Override
                             public void Error(Object... error) {
+                                Utils.closeDialog();
                                 Utils.longToastShow(context,"网络错误");
                             }
                         })
@@ -150,13 +152,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-
+                            Utils.longToastShow(context,"网络访问错误");
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... error) {
+                        Utils.longToastShow(context,"网络错误");
                     }
                 })
                 .post();
@@ -185,7 +188,13 @@ public class ClassesActivity extends BaseActivity {
                             intent.setClass(ClassesActivity.this, MobileLoginActivity.class);
                             startActivity(intent);
                         }else {
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // order_state "0" hides the buy bar, and "1" relabels the button
