@@ -98,9 +98,8 @@ public class ContractActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // position indexes the latest response, which is what list was copied from, so
-                // rows and data line up.
-                int oid = contractListInfo.getData().get(position).getOid();
+                // position indexes list, the rows the adapter shows, so rows and data line up.
+                int oid = list.get(position).getOid();
                 Log.e("===oid", oid + "");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract").isConnected(context)
@@ -135,7 +134,8 @@ public class ContractActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-
+                            Log.e("==", "showContract", e);
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
