@@ -101,7 +101,7 @@ public class ContractActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 //3、获取点击的条目数据i
-                int id = contractListInfo.getData().get(i).getOid();
+                int id = list.get(i).getOid();
                 Log.e("===oid", ""+id);
                 //4、判断条目值,访问网络，data-》url,查看合同
 
@@ -143,6 +143,8 @@ public class ContractActivity extends BaseActivity
                                     }
                                 } catch (Exception E)
                                 {
+                                    Log.e("==", "showContract", E);
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error()
