@@ -97,8 +97,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the latest response, which has the same order as list.
-                int oid=contractListInfo.getData().get(position).getOid();
+                // The position indexes list, the rows the adapter shows.
+                int oid=list.get(position).getOid();
                 Log.e("===oid",oid+"");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -134,7 +134,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("==", "showContract", e);
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         })
