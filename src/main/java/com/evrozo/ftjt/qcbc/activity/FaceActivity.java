@@ -120,6 +120,7 @@ public class FaceActivity extends BaseActivity {
 							}
 
 						} catch (Exception e) {
+							Log.e("===face", "Face/index reply could not be read", e);
 						}
 					}
 				})
