@@ -103,7 +103,7 @@ public class FaceActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             // Any code other than "1", or any missing key, leaves verification
-                            // unstarted, because the exception is caught and dropped below.
+                            // unstarted, because the exception is caught and logged below.
                             if (jsonObject.getString("code").equals("1")) {
                                 // "data" is read as a string and parsed again, so it may arrive as
                                 // a nested object or as JSON text.
@@ -119,6 +119,7 @@ public class FaceActivity extends BaseActivity {
                                 initFaceVerify();
                             }
                         }catch (Exception e){
+                            Log.e("===face", "Face/index reply could not be read", e);
 
                         }
                     }
