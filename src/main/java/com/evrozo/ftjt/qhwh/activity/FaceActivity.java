@@ -98,7 +98,7 @@ public class FaceActivity extends BaseActivity {
 
     /**
      * Verification starts only from this success callback, and only when code is "1". Any parse
-     * exception is swallowed, so nothing starts.
+     * exception is logged, and nothing starts.
      */
     private void initData() {
         Log.e("====agreementNo",agreementNo);
@@ -121,6 +121,7 @@ public class FaceActivity extends BaseActivity {
                         }
 
                     } catch (Exception e) {
+                        Log.e("===face", "Face/index reply could not be read", e);
 
                     }
                     }
