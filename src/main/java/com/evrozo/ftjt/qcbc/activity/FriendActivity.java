@@ -85,6 +85,8 @@ public class FriendActivity extends BaseActivity {
 				.error(new com.sunshine.retrofit.interfaces.Error() {
 					@Override
 					public void Error(Object... obj) {
+						Utils.closeDialog();
+						Utils.shortToastShow(context, "网络访问错误");
 					}
 				})
 				.post();
