@@ -97,7 +97,7 @@ public class HandoutActivity extends BaseActivity{
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Rows are appended, not replaced. initData runs once per onCreate, so the
                         // list holds one response.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
                     }
@@ -105,7 +105,8 @@ public class HandoutActivity extends BaseActivity{
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .get();
