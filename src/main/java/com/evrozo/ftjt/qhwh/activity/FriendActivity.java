@@ -95,7 +95,8 @@ public class FriendActivity extends BaseActivity {
                 }).error(new Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         })
                 .post();
