@@ -97,17 +97,18 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Appends rather than replaces. initData runs once from onCreate, so the
                         // list starts empty.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
-                        // The dialog closes only after parsing and the adapter update have both
-                        // finished.
+                        // On success the dialog closes after parsing and the adapter update have
+                        // both finished.
                         Utils.closeDialog();
                     }
                 })
                 . error(new Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .get();
