@@ -18,7 +18,9 @@ public class ServiceChat extends BaseActivity {
 
         ConversationFragment cf = new ConversationFragment();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.service_fragment,cf).show(cf).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.service_fragment,cf).show(cf).commit();
+        }
 
 
 
