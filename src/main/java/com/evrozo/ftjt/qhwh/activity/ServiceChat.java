@@ -20,7 +20,9 @@ public class ServiceChat extends BaseActivity {
         ConversationFragment cf = new ConversationFragment();
         // findFragmentById in the back handlers depends on the fragment sitting in
         // R.id.service_fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.service_fragment, cf).show(cf).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.service_fragment, cf).show(cf).commit();
+        }
         this.setTitle("教务中心");
     }
 
