@@ -81,12 +81,13 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showFirstFragment(){
+        if (introduceFragment.isAdded() || catalogFragment.isAdded()) return;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Both fragments share one container. The catalog is hidden so that the introduction shows
         // first, matching tab 0.
-        ft.add(R.id.lesson_fragment,introduceFragment);
-        ft.add(R.id.lesson_fragment,catalogFragment);
+        ft.add(R.id.lesson_fragment,introduceFragment,"introduce");
+        ft.add(R.id.lesson_fragment,catalogFragment,"catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
@@ -94,8 +95,11 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     public void init() {
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
 
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        introduceFragment = (LessonIntroduceFragment) fm.findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) fm.findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = (ImageView) findViewById(R.id.lesson_head);
         buy = (Button) findViewById(R.id.lesson_buy);
 
