@@ -82,12 +82,13 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
      * 显示第一个Fragment
      */
     private void showFirstFragment(){
+        if (introduceFragment.isAdded() || catalogFragment.isAdded()) return;
         android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
         // Both fragments go into the same container, with the catalog hidden. The tabs then only
         // toggle visibility, so neither fragment is recreated and each keeps its state.
-        ft.add(R.id.lesson_fragment,introduceFragment);
-        ft.add(R.id.lesson_fragment,catalogFragment).hide(catalogFragment).commit();
+        ft.add(R.id.lesson_fragment,introduceFragment,"introduce");
+        ft.add(R.id.lesson_fragment,catalogFragment,"catalog").hide(catalogFragment).commit();
     }
 
     /**
@@ -95,8 +96,11 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
      */
     public void init(){
         tabBtn = findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        introduceFragment = (LessonIntroduceFragment) fm.findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) fm.findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = findViewById(R.id.lesson_head);
         buy = findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
