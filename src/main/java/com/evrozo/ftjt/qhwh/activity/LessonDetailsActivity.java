@@ -77,18 +77,22 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
      * only hide and show them, so each keeps its state. The catalog starts hidden to match tab 0.
      */
     private void showFirstFragment() {
+        if (introduceFragment.isAdded() || catalogFragment.isAdded()) return;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment, catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
 
     public void init() {
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        introduceFragment = (LessonIntroduceFragment) fm.findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) fm.findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = (ImageView) findViewById(R.id.lesson_head);
         buy = (Button) findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
