@@ -100,13 +100,17 @@ public class MobileLoginActivity extends BaseActivity {
                                     }
 
                                 } catch (Exception e) {
-                                    Log.e("=modelERROR==", e.getMessage());
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络访问错误");
                                 }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                        mobile_alert_text.setText("网络访问错误");
                     }
                 }).post();
             }
@@ -119,9 +123,9 @@ public class MobileLoginActivity extends BaseActivity {
      */
     public static boolean isMobileNO(String mobileNums) {
         // An 11-digit number: a 3-digit prefix, then 8 digits. For example, "13812345678" matches,
-        // while "15412345678" fails because 15[^4] excludes 154. The 17 prefix allows 0, 1, 3, 5,
-        // 6, 7 and 8 as its third digit.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        // while "15412345678" fails because 15[0-35-9] excludes 154. The 17 prefix allows 0, 1, 3,
+        // 5, 6, 7 and 8 as its third digit.
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         if (TextUtils.isEmpty(mobileNums))
             return false;
         else
