@@ -81,11 +81,13 @@ public class MyQuestion extends BaseActivity {
                                         // non-live lesson, and any other msg takes tf_id and
                                         // room_id from "data" for the live login.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
 
                                             startActivity(intent);
                                         } else {
                                             if (jsonObject.getString("msg").equals("0")) {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 // position is final so the callback can use it after
@@ -101,20 +103,24 @@ public class MyQuestion extends BaseActivity {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... errorInfo) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
 
 
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -187,8 +193,8 @@ public class MyQuestion extends BaseActivity {
                                 PublishInfo publishInfo) {
 
                 // 登录成功,进入直播页面
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
@@ -198,7 +204,8 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException exception) {
-                Log.e("DWLive Login Failed", exception.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + exception.getMessage());
             }
         }, loginInfo);
 
