@@ -57,7 +57,7 @@ public class MyQuestion extends BaseActivity {
         my_question_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // This dialog is closed in doLiveLogin's onLogin.
+                // This dialog is closed once the tap is resolved; on the live path, in onLogin.
                 Utils.showProgressDialog(context);
                 // When nothing is stored, the defaults are the key names themselves, and those
                 // strings are sent as they are.
@@ -85,6 +85,7 @@ public class MyQuestion extends BaseActivity {
                                         // code "0" sends the user to the mobile login screen
                                         // instead of the lesson.
                                         if( code.equals("0") ){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context,MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else{
@@ -92,6 +93,7 @@ public class MyQuestion extends BaseActivity {
                                             // "data" must hold tf_id and room_id for joining the
                                             // live room.
                                             if( jsonObject.getString("msg").equals("0") ){
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent() ;
                                                 intent.setClass(context ,LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id" , list.get(lesson_i).getId());
@@ -105,18 +107,22 @@ public class MyQuestion extends BaseActivity {
                                             }
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... args) {
-
+                            Utils.closeDialog();
+                            Utils.shortToastShow(context, "网络访问错误");
                         }
                     }).post();
 
                 }else{
+                    Utils.closeDialog();
                     Intent intent = new Intent() ;
                     intent.setClass(context ,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id" , list.get(position).getId());
@@ -178,10 +184,10 @@ public class MyQuestion extends BaseActivity {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // LivePlayActivity opens, and the dialog closes, only when the template info is
-                // present.
+                // The dialog closes on any login answer. LivePlayActivity opens only when the
+                // template info is present.
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent() ;
                     intent.setClass(context ,LivePlayActivity.class);
                     startActivity(intent);
@@ -191,7 +197,8 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         // Login must start after the parameters and listener are set above.
