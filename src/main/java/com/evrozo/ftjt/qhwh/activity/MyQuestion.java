@@ -75,6 +75,7 @@ public class MyQuestion extends BaseActivity {
                                         // Code "0" sends the user to phone login instead of
                                         // opening the lesson.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -82,6 +83,7 @@ public class MyQuestion extends BaseActivity {
                                             // Otherwise "data" carries tf_id and room_id for the
                                             // live-room login.
                                             if (jsonObject.getString("msg").equals("0")) {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", list.get(lesson_i).getId());
@@ -91,24 +93,28 @@ public class MyQuestion extends BaseActivity {
                                                 String tf_id = jsonObject2.getString("tf_id");
                                                 String room_id = jsonObject2.getString("room_id");
                                                 // The progress dialog shown at the tap stays open
-                                                // until onLogin receives a non-null template.
+                                                // until the live login answers.
                                                 doLiveLogin(tf_id, room_id, user_id, token, user_name);
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
 
                             .post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(i2).getId());
@@ -179,9 +185,9 @@ public class MyQuestion extends BaseActivity {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Only a non-null template opens the player and closes the dialog.
+                // Any answer closes the dialog; only a non-null template opens the player.
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
@@ -191,7 +197,8 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed",e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
 
