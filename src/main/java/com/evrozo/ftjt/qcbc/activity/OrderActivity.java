@@ -15,6 +15,8 @@ import com.evrozo.ftjt.qcbc.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Loads the price and name of the lesson passed in as "lesson_id". Submitting creates an order and
  * then opens PayActivity for the same lesson.
@@ -38,6 +40,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -73,19 +76,20 @@ public class OrderActivity extends BaseActivity {
                             // The price is shown as returned, with a yuan sign in front; for
                             // example, "99.00" becomes "￥99.00".
                             order_tv_price.setText("￥"+lesson.getString("price"));
-                            // The only place this class enables the submit button, so submitting
-                            // depends on a code "1" response here.
+                            // Submitting first depends on a code "1" response here; a failed
+                            // submission enables the button again.
                             order_btn_sub.setEnabled(true);
                         }
                     } catch (Exception e) {
-
+                        Log.e("===error===", "order info parse failed", e);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... errorInfo) {
-                        Log.e("===error===",errorInfo.toString());
+                        Log.e("===error===", Arrays.toString(errorInfo));
                     }
                 })
                 .post();
@@ -114,17 +118,22 @@ public class OrderActivity extends BaseActivity {
                             intent.putExtra("lesson_id",lesson_id);
                             startActivity(intent);
                         } else {
+                            order_btn_sub.setEnabled(true);
                             Toast.makeText(OrderActivity.this, result.getString("msg"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-
+                        Log.e("===create_order===", "create order parse failed", e);
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... errorInfo) {
-
+                        Log.e("===create_order===", Arrays.toString(errorInfo));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
