@@ -16,6 +16,8 @@ import com.evrozo.ftjt.qcjy.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Order confirmation for one lesson. It shows the free field, the name and the price, and
  * submitting creates the order and opens PayActivity.
@@ -38,6 +40,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                order_btn_sub.setEnabled(false);
                 subOrder() ;
             }
         });
@@ -75,18 +78,19 @@ public class OrderActivity extends BaseActivity {
                                 // The price is shown with a leading "￥".
                                 order_tv_price.setText("￥"+lesson.getString("price"));
 
-                                // This is the only place in this class that enables the submit
-                                // button, and only on code "1".
+                                // Submitting first needs code "1" here; a failed submission
+                                // enables the button again.
                                 order_btn_sub.setEnabled(true);
                             }
                         }catch (Exception e){
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
                     @Override
                     public void Error(Object... args) {
-                        Log.e("===error===",args.toString());
+                        Log.e("===error===", Arrays.toString(args));
                     }
                 }).post();
     }
@@ -113,16 +117,21 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id" ,lesson_id);
                                 startActivity(intent);
                             }else{
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this ,jsonObject.getString("msg") ,Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception e){
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... args) {
-
+                Log.e("===create_order===", Arrays.toString(args));
+                order_btn_sub.setEnabled(true);
+                Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
