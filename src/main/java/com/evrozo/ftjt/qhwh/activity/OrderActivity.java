@@ -15,6 +15,8 @@ import com.evrozo.ftjt.qhwh.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Confirms the purchase of the lesson named by the "lesson_id" extra and creates the order.
  */
@@ -36,6 +38,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -73,14 +76,15 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         }catch (Exception e){
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-                        Log.e("===error===",values.toString());
+                        Log.e("===error===", Arrays.toString(values));
                     }
                 })
                 .post();
@@ -111,18 +115,23 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",lesson_id);
                                 startActivity(intent);
                             } else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,  jsonObject.getString("msg"),
                                         Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception e){
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Log.e("===create_order===", Arrays.toString(values));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
