@@ -77,7 +77,7 @@ public class SelectActivity extends BaseActivity {
                                 data(jsonArray);
                             }
                         }catch (Exception e){
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -87,6 +87,7 @@ public class SelectActivity extends BaseActivity {
                         // The progress dialog is closed on both the success and the error path,
                         // otherwise it would stay on screen.
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                             for (int i =0;i<values.length;i++){
                                 String a = values[i].toString();
                                 Log.d("王小明",""+a);
@@ -123,6 +124,9 @@ public class SelectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        //屏蔽返回键，必须选择一个类型
+        //屏蔽返回键，类型加载成功后必须选择一个类型
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
