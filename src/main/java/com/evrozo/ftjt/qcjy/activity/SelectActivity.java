@@ -75,7 +75,7 @@ public class SelectActivity extends BaseActivity {
                             }
 
                         }catch (Exception e){
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -84,6 +84,7 @@ public class SelectActivity extends BaseActivity {
                     public void Error(Object... values) {
 
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
 
                         for (int i=0;i<values.length;i++){
                             String as = values[i].toString();
@@ -134,6 +135,9 @@ public class SelectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // 屏蔽返回键，必须选择类型
+        // 屏蔽返回键，类型加载成功后必须选择类型
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
