@@ -56,11 +56,14 @@ public class SelectActivity extends BaseActivity {
     }
 
     /**
-     * The back key is ignored, so this screen is left only by picking an item.
+     * Once types are shown the back key is ignored, so this screen is left only by picking an
+     * item.
      */
     @Override
     public void onBackPressed() {
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 
     private void getType() {
@@ -80,13 +83,14 @@ public class SelectActivity extends BaseActivity {
                         data(arr);
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                 }
             }
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... error) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                 for (Object anError : error) {
                     String as = anError.toString();
                     Log.d("赵小雨", "" + as);
