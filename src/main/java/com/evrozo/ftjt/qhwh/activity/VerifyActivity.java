@@ -138,6 +138,8 @@ public class VerifyActivity extends BaseActivity {
                                 verify_error_text_view.setText(json.getString("msg"));
                             }
                         } catch (Exception e) {
+                            Log.e("=modelERROR==", "" + e.getMessage());
+                            verify_error_text_view.setText("网络访问错误");
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -182,6 +184,9 @@ public class VerifyActivity extends BaseActivity {
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... error) {
+                Utils.closeDialog();
+                verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                verify_error_text_view.setText("网络访问错误");
             }
         }).post();
     }
@@ -210,6 +215,14 @@ public class VerifyActivity extends BaseActivity {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }
