@@ -71,8 +71,9 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         // Type 0 means no downloadable link, so the copy button is removed from the layout.
         if (list.get(my_i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
-
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
+            holder.button.setVisibility(View.VISIBLE);
             //获取剪贴板管理器
              cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // The URL is read at click time, so the copied link belongs to the row's current
