@@ -19,8 +19,8 @@ import com.evrozo.ftjt.qcjy.model.HandoutInfo;
 import java.util.List;
 
 /**
- * Handout rows. Type 0 shows only the file name. Any other type also shows a copy-link button and
- * an icon chosen by the file extension.
+ * Handout rows. Type 0 shows the file name and the folder icon. Any other type shows the name, a
+ * copy-link button and an icon chosen by the file extension.
  */
 public class HandoutAdapter extends android.widget.BaseAdapter{
     private List<HandoutInfo.DataBean> list;
@@ -66,6 +66,7 @@ public class HandoutAdapter extends android.widget.BaseAdapter{
         holder.textView.setText(list.get(position).getFile_name());
         if (list.get(position).getType()==0){
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         }else {
             // recycled rows may still have the button hidden
             holder.button.setVisibility(View.VISIBLE);
