@@ -69,11 +69,13 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         }
         holder.textView.setText(list.get(i).getFile_name());
 
-        // Only the else branch sets the click listener and the icon. A type 0 row leaves both as
-        // the recycled view had them.
+        // Only the else branch sets the click listener and the file icon. A type 0 row shows the
+        // layout's folder icon.
         if(list.get(i).getType() == 0){//type为0时不显示下载课件按钮
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         }else {
+            holder.button.setVisibility(View.VISIBLE);
             final int my_i = i;//供匿名内部类使用
             //复制粘贴
             cm = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
