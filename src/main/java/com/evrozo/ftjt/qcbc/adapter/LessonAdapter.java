@@ -76,6 +76,7 @@ public class LessonAdapter extends android.widget.BaseAdapter {
         // With no lock value the authorization label is hidden. Lock "0" shows green "已授权", and
         // any other value shows red "未授权".
         if (list.get(position).getLock() != null) {
+            holder.number.setVisibility(View.VISIBLE);
             if (list.get(position).getLock().equals("0")) {
                 holder.number.setText("已授权");
                 holder.number.setTextColor(Color.parseColor("#27bf72"));
