@@ -87,6 +87,7 @@ public class LessonAdapter extends android.widget.BaseAdapter{
         // A null lock hides the number view. "0" means authorized (green). Any other non-null
         // value means unauthorized (red).
         if(list.get(position).getLock() != null){
+            holder.number.setVisibility(View.VISIBLE);
             if (list.get(position).getLock().equals("0")){
                 holder.number.setText("已授权");
                 holder.number.setTextColor(Color.parseColor("#27bf72"));
