@@ -92,8 +92,8 @@ public class LessonOneAdapter extends PagerAdapter {
         // one. getLessonList writes to that page.
         listView = new ListView(container.getContext());
         List<LessonTwoInfo> p_list = new ArrayList<>();
-        // p_list is built per page and captured by the click listener below, so each page resolves
-        // clicks against its own rows.
+        // p_list is built per page and kept as the ListView's tag, which the click listener reads,
+        // so clicks resolve against the rows the page shows.
         for (int i=0;i < test.size();i++){
             if (test.get(i).getType_id().equals(list.get(position).getId())){
                 p_list.add(test.get(i));
@@ -101,6 +101,7 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         container.addView(listView);
@@ -108,6 +109,7 @@ public class LessonOneAdapter extends PagerAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) parent.getTag();
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
                 Utils.showProgressDialog(context);
@@ -133,6 +135,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                         Log.e("==code==", code);
                                         // Code "0" sends the user to mobile login.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         } else {
@@ -140,6 +143,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                             // holds a JSON string with tf_id and room_id, which
                                             // start the live login.
                                             if (jsonObject.getString("msg").equals("0")) {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", p_list.get(position).getId());
@@ -152,19 +156,23 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        // Parse and key errors are only logged, and no screen is
-                                        // opened.
-                                        Log.e("==", e.getMessage());
+                                        // Parse and key errors close the dialog and are shown;
+                                        // no screen is opened.
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", p_list.get(position).getId());
@@ -209,6 +217,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("王小明123：", "" + test.size());
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
@@ -257,8 +266,8 @@ public class LessonOneAdapter extends PagerAdapter {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The live screen opens and the progress dialog closes only when a template is
-                // returned.
+                // Here the live screen opens and the progress dialog closes only when a template
+                // is returned.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -270,8 +279,9 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
-                // A failed login is only logged.
-                Log.e("DWLive Login Failed", e.getMessage());
+                // A failed login closes the dialog and is logged.
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         //登录
