@@ -102,12 +102,14 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter=new LessonAdapter(context,p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==",String.valueOf(position));
         container.addView(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) parent.getTag();
                 Log.e("==position==",String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
                 Utils.showProgressDialog(context);
@@ -135,10 +137,12 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // the details screen, and any other msg means data carries
                                         // tf_id and room_id for the live login.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent=new Intent(context,MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         }else {
                                             if (jsonObject.getString("msg").equals("0")){
+                                                Utils.closeDialog();
                                                 Intent intent=new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id",p_list.get(position).getId());
@@ -153,18 +157,22 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
                 }else {
+                    Utils.closeDialog();
                     Intent intent=new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",p_list.get(position).getId());
@@ -208,6 +216,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                 Log.e("张三123：",""+test.size());
                                 adapter=new LessonAdapter(context,test);
                                 listView.setAdapter(adapter);
+                                listView.setTag(test);
                                 adapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
@@ -264,8 +273,9 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException exception) {
-                // A failed login is only logged.
-                Log.e("DWLive Login Failed", exception.getMessage());
+                // A failed login closes the dialog and is logged.
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + exception.getMessage());
             }
         }, loginInfo);
         // 开始登录，回调处理
