@@ -98,6 +98,7 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         container.addView(listView);
@@ -105,6 +106,7 @@ public class LessonOneAdapter extends PagerAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) parent.getTag();
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
                 Utils.showProgressDialog(context);
@@ -133,10 +135,12 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // of "0" opens the details, and any other msg means data
                                         // carries tf_id and room_id for the live login.
                                         if(code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         }else {
                                             if (jsonObject.getString("msg").equals("0")) {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", p_list.get(position).getId());
@@ -151,8 +155,10 @@ public class LessonOneAdapter extends PagerAdapter {
                                         }
                                     }catch (Exception e){
                                         // Any JSON parsing failure, including a missing key, ends
-                                        // up here and is only logged.
-                                        Log.e("==",e.getMessage());
+                                        // up here, closes the dialog and is shown.
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
@@ -160,11 +166,13 @@ public class LessonOneAdapter extends PagerAdapter {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... errors) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
                 }else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", p_list.get(position).getId());
@@ -207,6 +215,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("王小明123：", ""+test.size());
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(context, ""+info.getMsg(),Toast.LENGTH_SHORT).show();
@@ -256,7 +265,7 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer,
                                 RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Only a non-null templateInfo closes the dialog and opens the player.
+                // Here only a non-null templateInfo closes the dialog and opens the player.
                 if (templateInfo != null) {
 
                     Utils.closeDialog();
@@ -269,8 +278,9 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
-                // A login failure is only logged. No screen is opened.
-                Log.e("DWLive Login Failed", e.getMessage());
+                // A login failure closes the dialog and is logged. No screen is opened.
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
