@@ -79,8 +79,9 @@ public class ClassesListFragment  extends Fragment {
                         // Only code "1" fills the list. Any other code, and the error callback,
                         // leave it as it was and show nothing.
                         if (lessonClasses.getCode().equals("1")) {
-                            // Items are appended to the field list, and each successful response
-                            // builds a new adapter around that same list.
+                            // Items replace the contents of the field list, and each successful
+                            // response builds a new adapter around that same list.
+                            list.clear();
                             list.addAll(lessonClasses.getData());
                             adapter = new LessonAdapter(context, list);
                             classes_fragment_list_lv.setAdapter(adapter);
