@@ -89,6 +89,7 @@ public class FriendsFragment extends BaseFragment{
                 .error(new Error() {
                     @Override
                     public void Error(Object... args) {
+                        Utils.closeDialog();
                         Log.e("===frirnds","error");
 
                     }
