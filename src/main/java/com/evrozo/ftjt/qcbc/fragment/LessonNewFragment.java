@@ -84,7 +84,9 @@ public class LessonNewFragment extends BaseFragment{
                 .error(new Error() {
                     @Override
                     public void Error(Object... args) {
-                        // Errors are only logged, and the list keeps its previous rows.
+                        Utils.closeDialog();
+                        // Errors close the dialog and are logged, and the list keeps its previous
+                        // rows.
                         for (int i = 0; i < args.length; i++) {
                             String s = args[i].toString();
                             Log.e("===new",""+s);
