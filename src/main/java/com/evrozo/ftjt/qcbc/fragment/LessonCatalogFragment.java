@@ -90,9 +90,9 @@ public class LessonCatalogFragment extends BaseFragment {
                         }
                         break;
                 }
-                // Returning true consumes every event before the ListView's own touch handling
-                // runs.
-                return true;
+                // Returning false leaves every event to the ListView's own touch handling, so
+                // scrolling and item clicks still work.
+                return false;
             }
         });
         return view;
