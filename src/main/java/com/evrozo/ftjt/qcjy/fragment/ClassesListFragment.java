@@ -86,8 +86,8 @@ public class ClassesListFragment extends Fragment {
                         Gson gson=new Gson();
                         LessonInfo lessonInfo=gson.fromJson(model,LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")){
-                            // Appends rather than replaces, so a second call adds to the earlier
-                            // results.
+                            // Replaces the earlier results, so a second call does not add to them.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
 
                             // A fresh adapter is set on each successful response instead of
