@@ -100,9 +100,9 @@ public class LessonCatalogFragment extends BaseFragment {
                         }
                         break;
                 }
-                // Returning true consumes each event before the ListView's own touch handling sees
-                // it.
-                return true;
+                // Returning false leaves every event to the ListView's own touch handling, so
+                // scrolling and item clicks still work.
+                return false;
             }
         });
 
