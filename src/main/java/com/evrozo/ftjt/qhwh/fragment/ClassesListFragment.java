@@ -74,8 +74,8 @@ public class ClassesListFragment extends Fragment {
     }
 
     /**
-     * Posts the "classes_id" argument. Only on code "1" are the returned lessons appended and a
-     * new adapter attached. The error path leaves the list unchanged.
+     * Posts the "classes_id" argument. Only on code "1" do the returned lessons replace the list
+     * and a new adapter get attached. The error path leaves the list unchanged.
      */
     private void getClassesList(String classes_id) {
         new HttpBuilder("lesson/getLessonClasses")
@@ -87,8 +87,9 @@ public class ClassesListFragment extends Fragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            // Appends rather than replaces, so each successful call adds its
-                            // lessons after any already present.
+                            // Replaces rather than appends, so each successful call shows only
+                            // its own lessons.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             adapter = new LessonAdapter(context, list);
                             classes_fragment_list_lv.setAdapter(adapter);
