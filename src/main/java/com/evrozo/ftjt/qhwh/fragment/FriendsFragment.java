@@ -85,6 +85,7 @@ public class FriendsFragment extends BaseFragment {
                 .error(new Error() {
                     @Override
                     public void Error(Object... objects) {
+                        Utils.closeDialog();
                         Log.e("===frirnds", "error");
                     }
                 })
