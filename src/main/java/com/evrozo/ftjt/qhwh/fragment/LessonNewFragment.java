@@ -83,6 +83,7 @@ public class LessonNewFragment extends BaseFragment {
                 .error(new Error() {
                     @Override
                     public void Error(Object... objects) {
+                        Utils.closeDialog();
                         for (int i = 0; i < objects.length; i++) {
                             String error = objects[i].toString();
                             Log.e("===new", "" + error);
