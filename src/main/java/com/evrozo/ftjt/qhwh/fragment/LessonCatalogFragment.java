@@ -96,9 +96,9 @@ public class LessonCatalogFragment extends BaseFragment {
                         }
                         break;
                 }
-                // Returning true consumes every touch, so the ListView's own touch handling does
-                // not run for these events.
-                return true;
+                // Returning false leaves every event to the ListView's own touch handling, so
+                // scrolling and item clicks still work.
+                return false;
             }
         });
         return view;
