@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -97,8 +98,9 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
-                        // Rows are appended, never replaced. A second call adds the same rows
-                        // again.
+                        // Rows are replaced, not appended. A second call does not add the same
+                        // rows again.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         // homeAdapter is created in initView; this callback needs it to be
                         // non-null.
@@ -109,7 +111,7 @@ public class QuestionFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
