@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -41,7 +42,7 @@ public class QuestionFragment extends BaseFragment {
         View view = View.inflate(context, R.layout.fragment_question, null);
 
         listView = view.findViewById(R.id.fragment_question_list_view);
-        // The adapter shares the datas list, so appending to datas and calling
+        // The adapter shares the datas list, so refilling datas and calling
         // notifyDataSetChanged refreshes the rows.
         homeAdapter = new HomeAdapter(getContext(), datas);
         listView.setAdapter(homeAdapter);
@@ -109,15 +110,16 @@ public class QuestionFragment extends BaseFragment {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
 
-                        // Appends rather than replaces, so a second call shows every entry twice.
+                        // Replaces rather than appends, so a second call shows every entry once.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
-            // Failures are ignored, and the list keeps whatever it held.
+            // Failures are shown, and the list keeps whatever it held.
             @Override
             public void Error(Object... values) {
-
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).get();
 
