@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -108,8 +109,9 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
-                        // Appends rather than replaces, so each successful call adds its items
-                        // again after the existing ones.
+                        // Replaces rather than appends, so a successful call does not add its
+                        // items again after the existing ones.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
@@ -118,6 +120,7 @@ public class QuestionFragment extends BaseFragment {
                     @Override
                     public void Error(Object... values) {
                         //  请求失败
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
