@@ -88,8 +88,9 @@ public class LessonFragment extends BaseFragment {
 
                         if (lessonInfo.getCode().equals("1")){
 
-                            // Each success appends to list and builds a new pager adapter over
+                            // Each success replaces list and builds a new pager adapter over
                             // typeList and list.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             Log.e("=list==",String.valueOf(list.size()));
                             adapterOne = new LessonOneAdapter(getContext(),typeList,true,list);
@@ -142,7 +143,7 @@ public class LessonFragment extends BaseFragment {
     }
 
     /**
-     * Loads course types for school "45". On code "1" it appends them to typeList, rebuilds
+     * Loads course types for school "45". On code "1" it replaces typeList with them, rebuilds
      * tabHead and then loads lessons. Any other code shows the server message, and the pager gets
      * no adapter.
      */
@@ -161,8 +162,9 @@ public class LessonFragment extends BaseFragment {
 
 
                         if (lessonTypeInfo.getCode().equals("1")){
+                            typeList.clear();
                             typeList.addAll(lessonTypeInfo.getData());
-                            // Sized after addAll, so it covers every type collected so far.
+                            // Sized after addAll, so it covers every type in typeList.
                             tabHead = new String[typeList.size()];
 
                             for (int i = 0;i<typeList.size();i++){
@@ -180,6 +182,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 
                         for (int i = 0;i<values.length;i++){
                             String as = values[i].toString();
@@ -196,6 +199,7 @@ public class LessonFragment extends BaseFragment {
      * 课程列表
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
 
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
@@ -215,7 +219,7 @@ public class LessonFragment extends BaseFragment {
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
 
                         if (lessonInfo.getCode().equals("1")){
-                            list.addAll(lessonInfo.getData());
+                            typeLessons.addAll(lessonInfo.getData());
                         }else {
                             Toast.makeText(context,""+lessonInfo.getMsg(),Toast.LENGTH_SHORT).show();
                         }
@@ -234,7 +238,7 @@ public class LessonFragment extends BaseFragment {
                     }
                 }).get();
 
-        return list;
+        return typeLessons;
     }
 
 
