@@ -64,8 +64,8 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            // Appends to the shared list field, which getLessonList also appends
-                            // to.
+                            // Replaces the contents of the shared list field.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             Log.e("=list==",String.valueOf(list.size()));
                             adapterOne = new LessonOneAdapter(getContext(),typeList,true,list);
@@ -117,6 +117,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo lessonTypeInfo = gson.fromJson(model, LessonTypeInfo.class);
                         if (lessonTypeInfo.getCode().equals("1")) {
+                            typeList.clear();
                             typeList.addAll(lessonTypeInfo.getData());
                             // One title per type, in typeList order, so tab i corresponds to
                             // typeList.get(i).
@@ -139,6 +140,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... args) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 
                         for (int i = 0; i < args.length; i++) {
                             String s = args[i].toString();
@@ -152,9 +154,10 @@ public class LessonFragment extends BaseFragment {
 
     /**
      * Requests page 1 with 10 items of the given type. The call is asynchronous, and the response
-     * is appended to the shared list later.
+     * is appended to the returned list later.
      */
     public List<LessonTwoInfo> getLessonList(String type){
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -170,7 +173,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            list.addAll(lessonInfo.getData());
+                            typeLessons.addAll(lessonInfo.getData());
                         }else {
                             Toast.makeText(context, ""+lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -187,9 +190,9 @@ public class LessonFragment extends BaseFragment {
                     }
                 })
                 .get();
-        // Returns the field itself before the response arrives. Callers see the new items only
+        // Returns the new list before the response arrives. Callers see the new items only
         // after Success has appended them.
-        return list;
+        return typeLessons;
     }
     @Override
     public void onHiddenChanged(boolean hidden) {
