@@ -30,7 +30,7 @@ public class LessonFragment extends BaseFragment {
     private SlidingTabLayout tabBtn;
     private ViewPager viewPager;
     /**
-     * typeList and list are only ever added to in this class. A second load appends to what is
+     * typeList and list are cleared before each fill in this class. A second load replaces what is
      * already there.
      */
     private List<LessonTypeTwoInfo> typeList = new ArrayList<>();
@@ -79,6 +79,7 @@ public class LessonFragment extends BaseFragment {
                         // Any code other than "1" shows the server message in a toast and leaves
                         // the pager unset.
                         if (lessonInfo.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             Log.e("=list==", String.valueOf(list.size()));
 
@@ -128,6 +129,7 @@ public class LessonFragment extends BaseFragment {
                         LessonTypeInfo lessonTypeInfo = gson.fromJson(model, LessonTypeInfo.class);
                         if (lessonTypeInfo.getCode().equals("1")) {
 
+                            typeList.clear();
                             typeList.addAll(lessonTypeInfo.getData());
                             // The array is sized after the types are added. For example, 5 types
                             // give 5 tab titles.
@@ -145,6 +147,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... error) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < error.length; i++) {
                             String as = error[i].toString();
                             Log.d("ZhouLin", "" + as);
@@ -156,10 +159,11 @@ public class LessonFragment extends BaseFragment {
     }
 
     /**
-     * Returns the fragment's own list. This request's lessons are added to it only when the
+     * Returns a new list for this type only. This request's lessons are added to it only when the
      * success callback runs.
      */
     public List<LessonTwoInfo> getLessonList(String type){
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -175,7 +179,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")){
-                            list.addAll(lessonInfo.getData());
+                            typeLessons.addAll(lessonInfo.getData());
                         }else {
                             Toast.makeText(context, "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -193,7 +197,7 @@ public class LessonFragment extends BaseFragment {
                     }
                 })
                 .get();
-        return list;
+        return typeLessons;
     }
 
     @Override
