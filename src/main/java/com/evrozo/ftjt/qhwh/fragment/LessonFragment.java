@@ -70,6 +70,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             Log.e("=list==", String.valueOf(list.size()));
                             // typeList and tabHead are already filled at this point, because
@@ -123,6 +124,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo lessonTypeInfo = gson.fromJson(model, LessonTypeInfo.class);
                         if (lessonTypeInfo.getCode().equals("1")) {
+                            typeList.clear();
                             typeList.addAll(lessonTypeInfo.getData());
                             // Sized from the whole typeList. For example, three types give three
                             // titles.
@@ -142,6 +144,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... objects) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < objects.length; i++) {
                             String error = objects[i].toString();
                             Log.d("王小明", "" + error);
@@ -154,10 +157,11 @@ public class LessonFragment extends BaseFragment {
 
 
     /**
-     * Requests page "1" with num "10" for the given type and returns the same list instance. The
+     * Requests page "1" with num "10" for the given type and returns a new list for this type. The
      * callback appends that type's lessons to it when the response arrives.
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -173,7 +177,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            list.addAll(lessonInfo.getData());
+                            typeLessons.addAll(lessonInfo.getData());
                         } else {
                             Toast.makeText(context, "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -190,7 +194,7 @@ public class LessonFragment extends BaseFragment {
                     }
                 })
                 .get();
-        return list;
+        return typeLessons;
     }
 
 
