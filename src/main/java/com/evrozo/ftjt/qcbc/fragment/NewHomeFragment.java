@@ -187,7 +187,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                 Glide.with(context).load("http://app.example" + adImageUrl.get(0).getPic()).into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(getActivity(), bannerInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), bannerInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
@@ -209,6 +211,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
      */
     private void processData(final List<LessonTwoInfo> list) {
         //主线程
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             //热门课程适配器
             HotAdapter hotAdapter = new HotAdapter(context, list);
@@ -237,13 +240,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            // Results are appended. list is never cleared in this class, so each
-                            // load adds to the earlier rows.
+                            // Results replace the earlier rows.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             //热门适配器数据
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
