@@ -191,7 +191,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                         .into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
@@ -216,6 +218,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
      * top after the grid fills.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -247,13 +250,16 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
 
-                            // list is never cleared, so each successful call appends to the
+                            // list is cleared first, so each successful call replaces the
                             // lessons already shown.
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
 
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
