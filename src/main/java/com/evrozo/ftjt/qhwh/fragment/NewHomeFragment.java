@@ -49,8 +49,8 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     private DynamicSoreView home_DS;
     private NestedScrollView sv;
     /**
-     * Lesson rows accumulate here. getLesson appends with addAll, so each repeated call adds the
-     * server rows again.
+     * Lesson rows are kept here. getLesson clears it before addAll, so a repeated call replaces
+     * the rows.
      */
     private List<LessonTwoInfo> list = new ArrayList<>();
 
@@ -201,7 +201,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                             }
                         } else {
                             // "" + msg shows the text "null" when the server sends no msg.
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -222,6 +224,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
      * fills.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -251,10 +254,13 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
