@@ -184,6 +184,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("==code==", code);
                                 // A code of "0" sends the user to mobile login.
                                 if (code.equals("0")) {
+                                    Utils.closeDialog();
                                     Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                     startActivity(intent);
                                 } else {
@@ -203,7 +204,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     }
                                 }
                             } catch (Exception e) {
-                                Log.e("==", e.getMessage());
+                                Utils.closeDialog();
+                                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                Log.e("==", "" + e.getMessage());
                             }
 
 
@@ -211,9 +214,12 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     }).error(new Error() {
                         @Override
                         public void Error(Object... errorMsg) {
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(i).getId());
@@ -262,6 +268,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             public void Success(String model) {
                 Gson gson = new Gson();
                 articleBean = gson.fromJson(model, ArticleBean.class);
+                final ArticleBean bean = articleBean;
                 // Exactly three image slots exist, so only code 1 with at least three items
                 // updates them. With fewer items, or a null or empty-pic item at some index, that
                 // slot keeps its previous image and listener.
@@ -270,9 +277,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     for (int i = 0; i < 3; i++) {
                         if (articleBean.getData().get(i) != null && !"".equals(articleBean.getData().get(i).getPic())) {
                             Glide.with(context).load("http://app.example/" + articleBean.getData().get(i).getPic()).into(adList.get(i));
-                            // The listener needs a final copy of the loop index. It reads
-                            // articleBean when clicked, not when attached, so a later getArticle
-                            // response changes what an older listener opens.
+                            // The listener needs a final copy of the loop index. It reads bean,
+                            // the response it was attached from, so a later getArticle response
+                            // does not change what an older listener opens.
                             final int my_i = i;
                             if (articleBean.getData().get(i).getIs_article() == 1) {
                                 adList.get(i).setOnClickListener(new View.OnClickListener() {
@@ -282,8 +289,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         intent.setClass(context, NewsActivity.class);
                                         // Articles open NewsActivity with article_id. Other items
                                         // open MessageActivity with the item's own id as type_id.
-                                        intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                        Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                        intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                        Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
                                         startActivity(intent);
                                     }
                                 });
@@ -293,7 +300,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     public void onClick(View view) {
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), MessageActivity.class);
-                                        intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                        intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                         startActivity(intent);
                                     }
                                 });
@@ -356,7 +363,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                 try {
                     JSONObject jsonObject = new JSONObject(model);
                     // "0" is treated as failure. Any other code must carry a data array, otherwise
-                    // the exception is swallowed and no buttons are built.
+                    // the exception shows the same error toast and no buttons are built.
                     if (jsonObject.getString("code").equals("0")) {
                         Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                     } else {
@@ -365,7 +372,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         Log.e("===types===", "" + arr.length());
                     }
                 } catch (Exception e) {
-
+                    Log.e("===types===", "" + e.getMessage());
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                 }
             }
         }).error(new Error() {
@@ -417,6 +425,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // Clearing and refilling keeps the same list instance the adapter was
                         // built with. Assigning a new list would leave the adapter showing stale
                         // data.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -439,6 +448,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // Refilled in place for the same reason as test_list, since noticeAdapter
                         // holds this list.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -609,6 +619,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is built in the Runnable's field initializer, so it is created on the
             // calling thread when the Runnable is made, and only the setAdapter and scroll run on
@@ -629,6 +640,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     private ScrollView scrollView;
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // As in processData, the ClassesAdapter is constructed before run, on the thread that
             // posts the Runnable.
@@ -682,7 +694,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // LivePlayActivity opens and the progress dialog closes only when a template comes
-                // back. onException below only logs.
+                // back. onException below closes the dialog and logs.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -694,7 +706,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         // Login starts only after the listener and LoginInfo are set on the shared DWLive
