@@ -198,6 +198,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // "0" means the lesson is not live yet. Any other msg
                                         // carries tf_id and room_id in data.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -216,20 +217,24 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
 
 
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -278,6 +283,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = articleBean;
                         if (articleBean.getCode() == 1) {
                             // The slots are only touched when at least three items arrive. With
                             // fewer, each slot keeps its previous image and click target.
@@ -302,11 +308,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 public void onClick(View view) {
                                                     Intent intent = new Intent();
                                                     intent.setClass(context, NewsActivity.class);
-                                                    // articleBean is read at click time, so the click
-                                                    // follows the latest response stored in the field,
-                                                    // not the one present when the listener was set.
-                                                    intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                                    Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                                    // bean is the response present when the listener
+                                                    // was set, so a later response does not change
+                                                    // what this click opens.
+                                                    intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                                    Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -316,7 +322,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 @Override
                                                 public void onClick(View view) {
                                                     Intent intent = new Intent(getActivity(), MessageActivity.class);
-                                                    intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                                    intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -377,7 +383,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
     /**
      * Loads the course types that become the sort buttons. Code "0" shows a network error toast.
-     * Parse failures are dropped without any message.
+     * Parse failures show the same toast.
      */
     private void getLessonType() {
         Utils.showProgressDialog(getActivity());
@@ -400,6 +406,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===", "" + arr.length());
                             }
                         } catch (Exception e) {
+                            Log.e("===types===", "" + e.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -458,6 +466,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // The list is replaced as a whole and refreshed in place. The click
                         // handler above reads test_list, so positions stay aligned with the
                         // adapter.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -485,6 +494,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -684,6 +694,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * Only the setAdapter call and the scroll to top run on the UI thread.
      */
     private void processData(List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // This adapter wraps the fragment's own list, the same list the hot grid click handler
             // indexes.
@@ -697,6 +708,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         });
     }
     private void processClassesData(List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -754,7 +766,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // The dialog is closed and the player opened only when a template comes back. A
-                // failed login is only logged.
+                // failed login closes the dialog and is logged.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -766,7 +778,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
