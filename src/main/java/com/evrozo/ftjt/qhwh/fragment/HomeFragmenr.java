@@ -179,8 +179,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
         gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
-                // The dialog is shown for both branches. Below, it is closed only in the
-                // not-yet-live branch and in the live login callback when a template is returned.
+                // The dialog is shown for both branches. Below, it is closed when the tap is
+                // resolved: on each status outcome and in the live login callbacks.
                 Utils.showProgressDialog(context);
                 // When a key is missing, the default is the key name itself, so "ACCESS_TOKEN" is
                 // sent as the token.
@@ -208,6 +208,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                         // "0" means the live session has not started, and any
                                         // other msg means data carries tf_id and room_id.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(),MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else {
@@ -228,17 +229,22 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
                 }else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",list.get(position).getId());
@@ -286,6 +292,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                     public void Success(String model) {
                         Gson gson = new Gson();
                         articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = articleBean;
                         // The code is compared as an int here and as a string in the other
                         // responses.
                         if (articleBean.getCode() == 1) {
@@ -302,9 +309,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                     if(articleBean.getData().get(i) != null && !"".equals(articleBean.getData().get(i).getPic())) {
                                         Glide.with(context).load("http://media.school.example/" + articleBean.getData().get(i).getPic()).into(adList.get(i));
                                         // A final copy of the index for the listener. The listener
-                                        // reads the articleBean field when clicked, so a later
-                                        // response that replaces the field also changes what an
-                                        // older listener opens.
+                                        // reads bean, the response it was set from, so a later
+                                        // response does not change what an older listener opens.
                                         final int my_i = i;
                                         // is_article 1 opens NewsActivity with the article id. Any
                                         // other value opens MessageActivity with the item's own id
@@ -315,8 +321,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                                 public void onClick(View v) {
                                                     Intent intent = new Intent();
                                                     intent.setClass(context, NewsActivity.class);
-                                                    intent.putExtra("Id", ""+articleBean.getData().get(my_i).getArticle_id());
-                                                    Log.e("==article_id",""+""+articleBean.getData().get(my_i).getArticle_id());
+                                                    intent.putExtra("Id", ""+bean.getData().get(my_i).getArticle_id());
+                                                    Log.e("==article_id",""+""+bean.getData().get(my_i).getArticle_id());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -326,7 +332,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                                 public void onClick(View v) {
                                                     Intent intent = new Intent();
                                                     intent.setClass(getActivity(), MessageActivity.class);
-                                                    intent.putExtra("type_id", ""+articleBean.getData().get(my_i).getId());
+                                                    intent.putExtra("type_id", ""+bean.getData().get(my_i).getId());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -383,8 +389,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
         });
     }
     /**
-     * Code "0" only shows a toast. Any parse failure is swallowed, leaving the type buttons as
-     * they were.
+     * Code "0" only shows a toast. Any parse failure shows the same toast, leaving the type buttons
+     * as they were.
      */
     private void getLessonType() {
         Utils.showProgressDialog(getActivity());
@@ -406,6 +412,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                 Log.e("===types===", "" + arr.length());
                             }
                         } catch (Exception e) {
+                            Log.e("===types===", "" + e.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -467,6 +475,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                         Log.e("==testModel==",model);
                         Gson gson = new Gson();
                         TestLessonInfo testLessonInfo = gson.fromJson(model,TestLessonInfo.class);
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -493,6 +502,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                     public void Success(String model) {
                         Gson gson = new Gson();
                         NoticeInfo noticeInfo = gson.fromJson(model,NoticeInfo.class);
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -688,6 +698,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
      * grid on the UI thread. A new adapter is made on every response.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
 
             HotAdapter hotAdapter = new HotAdapter(context, list);
@@ -701,6 +712,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
         });
     }
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
 
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
@@ -767,8 +779,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
 
             @Override
             public void onException(DWLiveException e) {
-                // Login failures are only logged.
-                Log.e("DWLive Login Failed", e.getMessage());
+                // Login failures close the dialog and are logged.
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
 
         }, loginInfo);
