@@ -74,9 +74,11 @@ public class ClassesAdapter extends BaseAdapter {
             viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(i).getLabel());
             // Color.parseColor throws IllegalArgumentException on a string it cannot parse, such
-            // as an empty one. That is why an empty label colour is skipped.
+            // as an empty one. That is why an empty label colour restores the layout's background.
             if (!datas.get(i).getLabel_color().equals("")){
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         viewHolder.item_buy_btn.setText("￥:"+datas.get(i).getPrice());
