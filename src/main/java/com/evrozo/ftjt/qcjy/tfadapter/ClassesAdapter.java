@@ -71,10 +71,12 @@ public class ClassesAdapter extends BaseAdapter {
         }else {
             vh.item_classes_icon.setVisibility(View.VISIBLE);
             vh.item_classes_icon.setText(datas.get(position).getLabel());
-            // The color is applied only when non-empty. Color.parseColor throws
+            // The color is parsed only when non-empty. Color.parseColor throws
             // IllegalArgumentException for text such as "red1" that is not a valid color string.
             if (!datas.get(position).getLabel_color().equals("")){
                 vh.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                vh.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         vh.item_buy_btn.setText("￥:"+datas.get(position).getPrice());
