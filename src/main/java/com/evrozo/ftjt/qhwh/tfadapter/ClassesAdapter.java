@@ -70,11 +70,14 @@ public class ClassesAdapter extends BaseAdapter {
         if(datas.get(position).getLabel().equals("")){
             holder.item_classes_icon.setVisibility(View.GONE);
         }else{
+            holder.item_classes_icon.setVisibility(View.VISIBLE);
             holder.item_classes_icon.setText((datas.get(position).getLabel()));
             // A non-empty label_color must be a string Color.parseColor accepts, such as
             // "#FF8800"; otherwise it throws IllegalArgumentException.
             if (!datas.get(position).getLabel_color().equals("")){
                 holder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));//设置标签颜色
+            } else {
+                holder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         // A price of 99 shows as "￥:99".
