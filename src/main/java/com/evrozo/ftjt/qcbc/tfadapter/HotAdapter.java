@@ -73,13 +73,14 @@ public class HotAdapter extends BaseAdapter {
             viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(position).getLabel());
             if (!datas.get(position).getLabel_color().equals("")){
-                // The label colour is applied to the live icon's background, not to the label text
-                // view.
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                // The label colour is applied to the label text view's background.
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
-        // Only rows with is_live "1" touch the live views. live_now "0" means scheduled, and any
-        // other value is shown as live now.
+        // Rows with is_live "1" fill the live views; other rows clear them. live_now "0" means
+        // scheduled, and any other value is shown as live now.
         if (datas.get(position).getIs_live().equals("1")){
             if (datas.get(position).getLive_now().equals("0")){
                 viewHolder.item_iv_live.setImageResource(R.drawable.unlive);
@@ -99,7 +100,13 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
         return convertView;
     }
