@@ -70,12 +70,14 @@ public class HotAdapter extends BaseAdapter {
             vh.item_tv_label.setVisibility(View.VISIBLE);
             vh.item_tv_label.setText(datas.get(position).getLabel());
             if (!datas.get(position).getLabel_color().equals("")){
-                // The label color goes on the live icon's background, not on the label view.
+                // The label color goes on the label view's background.
                 // parseColor throws on text that is not a valid color.
-                vh.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                vh.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                vh.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
-        // The live views are updated only when is_live is exactly "1".
+        // The live views are filled only when is_live is exactly "1"; other rows clear them.
         if(datas.get(position).getIs_live().equals("1")){
             // A live_now of "0" shows the scheduled date and time with the off timeline image. Any
             // other value is treated as live now.
@@ -97,7 +99,13 @@ public class HotAdapter extends BaseAdapter {
                 vh.live_static_tv.setTextSize(12);
                 vh.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 vh.live_static_tv.setText("直播中");
+                vh.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            vh.item_iv_live.setImageDrawable(null);
+            vh.live_static_tv.setText("");
+            vh.live_time_tv.setText("");
+            vh.item_iv_tie_line.setImageDrawable(null);
         }
 
         return convertView;
