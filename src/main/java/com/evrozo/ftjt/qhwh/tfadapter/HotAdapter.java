@@ -66,19 +66,23 @@ public class HotAdapter extends BaseAdapter {
         if(datas.get(position).getLabel().equals("")){
             holder.item_tv_label.setVisibility(View.GONE);
         }else{
+            holder.item_tv_label.setVisibility(View.VISIBLE);
             holder.item_tv_label.setText((datas.get(position).getLabel()));
             // A non-empty label_color must parse with Color.parseColor, or it throws
             // IllegalArgumentException.
             if (!datas.get(position).getLabel_color().equals("")){
-                holder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));//设置标签颜色
+                holder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));//设置标签颜色
+            } else {
+                holder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
-        // Any is_live value other than "1" leaves the live image and status texts exactly as the
-        // layout or recycled row had them.
+        // Any is_live value other than "1" clears the live image, status texts and timeline, as the
+        // layout has them.
         if(datas.get(position).getIs_live().equals("1")) {//只有显示直播再进行直播状态的判断
             // Only "0" means not started; every other live_now value takes the live-now branch.
             if (datas.get(position).getLive_now().equals("0")) {//0为未开始直播，切换图片
                 holder.item_iv_live.setImageResource(R.drawable.unlive);
+                holder.live_time_tv.setVisibility(View.VISIBLE);
                 holder.live_static_tv.setTextSize(12);
                 holder.live_time_tv.setTextSize(12);
                 holder.live_static_tv.setTextColor(context.getResources().getColor(R.color.unlive));
@@ -91,7 +95,13 @@ public class HotAdapter extends BaseAdapter {
                 holder.live_static_tv.setTextSize(12);
                 holder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 holder.live_static_tv.setText("直播中");
+                holder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            holder.item_iv_live.setImageDrawable(null);
+            holder.live_static_tv.setText("");
+            holder.live_time_tv.setText("");
+            holder.item_iv_tie_line.setImageDrawable(null);
         }
 
         return convertView;
