@@ -58,8 +58,10 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
-        // getPic() must not be null. An empty value skips the image load and only logs.
+        // getPic() must not be null. An empty value loads nothing, clearing a recycled row's
+        // picture, and logs.
         if (datas.get(position).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic",datas.get(position).getPic()+"无图=="+datas.get(position).getId());
         }else{
             Glide.with(context).load("http://app.example/"+datas.get(position).getPic()).into(viewHolder.item_message_iv);
