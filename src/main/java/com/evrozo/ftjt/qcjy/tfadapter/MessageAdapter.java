@@ -58,9 +58,10 @@ public class MessageAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         vh.item_message_tv_title.setText(datas.get(i).getTitle());
-        // An empty pic skips the image load and only logs. getPic must not be null, or equals
-        // throws.
+        // An empty pic loads nothing, clearing a recycled row's picture, and logs. getPic must not
+        // be null, or equals throws.
         if (datas.get(i).getPic().equals("")){
+            Glide.with(context).load((String) null).into(vh.item_message_iv);
             Log.e("===pic",datas.get(i).getPic()+"无图=="+datas.get(i).getId());
         }else {
             Glide.with(context).load("http://app.example/"+datas.get(i).getPic()).into(vh.item_message_iv);
