@@ -60,8 +60,10 @@ public class MessageAdapter extends BaseAdapter {
         }else holder = (ViewHolder) convertView.getTag();
 
         holder.item_message_tv_title.setText(datas.get(position).getTitle());
-        // getPic must not be null; an empty string skips the Glide load and only logs the item id.
-        if(datas.get(position).getPic().equals("")){//没有图片时只记录日志
+        // getPic must not be null; an empty string loads nothing, clearing a recycled row's
+        // picture, and logs the item id.
+        if(datas.get(position).getPic().equals("")){//没有图片时清空图片并记录日志
+            Glide.with(context).load((String) null).into(holder.item_message_iv);
             Log.e("===pic",datas.get(position).getPic()+"无图=="+datas.get(position).getId());
         }else {
             Glide.with(context).load("http://app.example/"+datas.get(position).getPic()).into(holder.item_message_iv);
