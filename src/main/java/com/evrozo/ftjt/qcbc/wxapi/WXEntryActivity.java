@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -79,11 +80,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 finish();
             }else if(baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 Toast.makeText(this, "取消",Toast.LENGTH_SHORT).show();
+                finish();
 
             }else {
                 Toast.makeText(this, "参数错误",Toast.LENGTH_SHORT).show();
                 finish();
             }
+        } else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         } else {
             finish();
         }
@@ -101,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:",e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
             @Override
@@ -147,6 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         }else{
                             Toast.makeText(WXEntryActivity.this, ""+loginInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        finish();
 
                     }
                 })
@@ -154,6 +159,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
 
                         for (int i = 0; i < values.length; i++) {
 
