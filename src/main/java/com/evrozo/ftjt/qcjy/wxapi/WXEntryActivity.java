@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -73,12 +74,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
+                    finish();
                     break;
                 default:
                     Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
                     finish();
                     break;
             }
+        } else if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            getLessonDetails(((SendAuth.Resp) resp).code);
         } else {
             finish();
         }
@@ -100,7 +104,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:", e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
             @Override
@@ -145,12 +149,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                          }else {
                             Toast.makeText(WXEntryActivity.this, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 }).
                 error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... e) {
                         Utils.closeDialog();
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                         for (int i = 0; i < e.length; i++) {
                             String s = e[i].toString();
                             Log.d("TestUser", "" + s);
