@@ -47,14 +47,16 @@ public class BaseActivity extends FragmentActivity  {
 
     public void setTitle(String title) {
         TextView t = (TextView) findViewById(R.id.head_title);
-        if (t != null && title != null) {
+        if (t != null) {
             t.setText(title == null ? getTitle() : title);
         }
     }
 
     @Override
     public void setTitle(int titleId) {
-        super.setTitle(titleId);
+        if (titleId != 0) {
+            super.setTitle(titleId);
+        }
         TextView t = (TextView) findViewById(R.id.head_title);
         if (t != null) {
             t.setText(titleId == 0 ? getTitle() : getString(titleId));
@@ -72,8 +74,6 @@ public class BaseActivity extends FragmentActivity  {
      * 设置右侧按钮
      */
     public Button setRight(String titleId) {
-        // This also sets the activity title to the button text.
-        super.setTitle(titleId);
         Button t = (Button) findViewById(R.id.head_right);
         if (t != null) {
             t.setText(titleId == null ? getTitle() : titleId);
@@ -85,7 +85,7 @@ public class BaseActivity extends FragmentActivity  {
     }
 
     public void setTitle() {
-        // A null title is ignored by setTitle(String), so this changes nothing.
+        // A null title makes setTitle(String) show the activity's own title.
         setTitle(null);
     }
 
