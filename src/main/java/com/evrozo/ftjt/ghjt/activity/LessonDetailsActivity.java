@@ -75,13 +75,14 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
 
     //显示默认Fragment
     private void showFirstFragment(){
+        if (introduceFragment.isAdded()) return;
 
         // Both fragments are added once with the catalogue hidden. Tab switches then only hide and
         // show, so each fragment keeps its state.
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft=fm.beginTransaction();
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment, catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
@@ -90,8 +91,10 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     public void init() {
 
         tabBtn = findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();//课程介绍
-        catalogFragment = new LessonCatalogFragment();//课程目录
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");//课程介绍
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");//课程目录
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = findViewById(R.id.lesson_head);
         buy = findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
