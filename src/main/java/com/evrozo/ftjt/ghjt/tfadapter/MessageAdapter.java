@@ -59,9 +59,10 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.item_message_tv_title.setText(datas.get(i).getTitle());
-        // An empty pic skips loading. Both branches log the pic and id at error level, and pic
-        // must not be null.
+        // An empty pic loads nothing, clearing a recycled row's picture. Both branches log the pic
+        // and id at error level, and pic must not be null.
         if (datas.get(i).getPic().equals("")) {
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic", datas.get(i).getPic() + "无图==" + datas.get(i).getId());
         } else {
             // A '/' is inserted between the host and pic, unlike the ClassesAdapter URL.
