@@ -82,7 +82,9 @@ public class DemoApplication extends Application {
                                         String rong_token=jsonObject_data.getString("rong_token");
                                         editor.putString("RONG_TOKEN", rong_token);
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    Log.e("update_rong", "parse error", e);
+                                }
 
                                 editor.commit();
                             }
@@ -129,7 +131,9 @@ public class DemoApplication extends Application {
                                         UserInfo userInfo=new UserInfo(s,nickname,Uri.parse(portrait));
                                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    Log.e("===getUserInfo", "parse error", e);
+                                }
                             }
                         })
                         .error(new com.sunshine.retrofit.interfaces.Error() {
@@ -187,6 +191,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this, "http://api.example/api.php/")
                 .converterFactory(fastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         initLive();
