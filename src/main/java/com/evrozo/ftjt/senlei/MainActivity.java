@@ -49,6 +49,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -276,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
                         if(version.getCode() == 1){
                             Log.e("==本地版本==",String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==",String.valueOf(version.getVersion()));
-                            if(getLocalVersion(MainActivity.this) != version.getVersion()){
+                            if(getLocalVersion(MainActivity.this) < version.getVersion()){
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(version);
                             }
@@ -286,7 +287,8 @@ public class MainActivity extends AppCompatActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-                        Log.e("===verERror=", String.valueOf(error));
+                        Utils.closeDialog();
+                        Log.e("===verERror=", Arrays.toString(error));
                     }
                 });
         httpBuilder.get();
@@ -331,14 +333,14 @@ public class MainActivity extends AppCompatActivity {
                                 RongIM.connect(rong_token, demoApplication.connectCallback);
                             }
                         }catch (Exception e) {
-
+                            Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 });
         httpBuilder.post();
@@ -424,5 +426,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         //不保存状态
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 }
