@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class AutoActivity extends BaseActivity {
 
     private Switch auto_sw;
+    private boolean settingSwitch;
     private EditText auto_et;
 
     private SharedPreferences sharedPreferences;
@@ -41,9 +42,10 @@ public class AutoActivity extends BaseActivity {
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Runs on user taps and also on every setChecked call that changes the state,
-                // including the ones in this class and in initData.
+                // Runs on user taps and on setChecked calls in this class; the ones made while
+                // settingSwitch is set return at once.
                 Log.e("===sw_changed", "" + isChecked);
+                if (settingSwitch) return;
                 String is_auto = "0";
                 Boolean postData = true;
                 if (isChecked) {
@@ -102,13 +104,18 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... object) {
                             Utils.closeDialog();
+                            settingSwitch = true;
+                            auto_sw.setChecked(!auto_flag.equals("1"));
+                            settingSwitch = false;
+                            auto_et.setEnabled(auto_flag.equals("1"));
                         }
                     }).post();
                 }
@@ -139,6 +146,7 @@ public class AutoActivity extends BaseActivity {
                         AutoInfo autoInfo = gson.fromJson(model, AutoInfo.class);
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -146,12 +154,14 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... object) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
     }
