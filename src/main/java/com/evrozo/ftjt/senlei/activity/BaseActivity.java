@@ -30,8 +30,8 @@ public class BaseActivity extends FragmentActivity {
 		// Set before any subclass code runs, so subclasses can use context right after
 		// super.onCreate.
 		context = this;
-		// Runs before subclasses call setContentView, so head_title may not be found yet. A null
-		// title leaves the header unchanged anyway.
+		// Runs before subclasses call setContentView, so head_title may not be found yet, and then
+		// the header is left unchanged.
 		setTitle();
 		simpleName = this.getClass().getSimpleName();
 		receiver = new FinishActivityReceiver();
@@ -58,15 +58,17 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void setTitle(String title) {
 		TextView textView = (TextView) findViewById(R.id.head_title);
-		// A null title leaves the header text as it is.
-		if (textView != null && title != null) {
+		// A null title shows the activity title.
+		if (textView != null) {
 			textView.setText(title == null ? getTitle() : title);
 		}
 	}
 
 	@Override
 	public void setTitle(int resId) {
-		super.setTitle(resId);
+		if (resId != 0) {
+			super.setTitle(resId);
+		}
 		TextView textView = (TextView) findViewById(R.id.head_title);
 		if (textView != null) {
 			// A resId of 0 shows the activity's current title instead of a string resource.
@@ -82,7 +84,6 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public Button setRight(String text) {
-		super.setTitle(text);
 		Button button = (Button) findViewById(R.id.head_right);
 		if (button != null) {
 			button.setText(text == null ? getTitle() : text);
