@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -102,7 +103,7 @@ public class ClassesActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Fetches the contract url for this class and opens it in
-                        // HandoutWebActivity. A parse failure is ignored, and the dialog is closed
+                        // HandoutWebActivity. A parse failure is shown, and the dialog is closed
                         // either way because closeDialog follows the try/catch.
                         Utils.showProgressDialog(context);
                         new HttpBuilder("Contract/classContract")
@@ -120,7 +121,7 @@ public class ClassesActivity extends BaseActivity {
                                             intent.putExtra("url", url);
                                             startActivity(intent);
                                         } catch (Exception e) {
-
+                                            Utils.longToastShow(context, "网络错误");
                                         }
                                         Utils.closeDialog();
                                     }
@@ -140,7 +141,7 @@ public class ClassesActivity extends BaseActivity {
 
     /**
      * Fetches the school's phone number. It dials only when the number is non-empty, and request
-     * or parse errors are ignored without telling the user.
+     * or parse errors are shown to the user.
      */
     private void call() {
         new HttpBuilder("index/getTelephone")
@@ -163,14 +164,14 @@ public class ClassesActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-
+                            Utils.longToastShow(context, "网络错误");
                         }
 
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... object) {
-
+                Utils.longToastShow(context, "网络错误");
             }
         }).post();
     }
@@ -201,7 +202,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Utils.longToastShow(context, "网络错误");
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // "0" hides the purchase bar. "1" relabels the button to finish
