@@ -102,9 +102,8 @@ public class ContractActivity extends BaseActivity {
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Indexes contractListInfo rather than list. Both hold the same items in
-                        // the same order after a load, so positions match.
-                        int oid = contractListInfo.getData().get(position).getOid();
+                        // Indexes list, the rows the adapter shows, so positions match.
+                        int oid = list.get(position).getOid();
                         Log.e("===oid", "" + oid);
                         Utils.showProgressDialog(context);
                         new HttpBuilder("Contract/showContract")
@@ -142,7 +141,8 @@ public class ContractActivity extends BaseActivity {
                                             }
 
                                         } catch (Exception e) {
-
+                                            Log.e("===uri", "showContract", e);
+                                            Utils.shortToastShow(context, "网络访问错误");
                                         }
                                     }
                                 }).error(new Error() {
