@@ -2,6 +2,7 @@ package com.evrozo.ftjt.senlei.activity;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
@@ -103,8 +104,8 @@ public class FaceActivity extends BaseActivity{
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             String code = jsonObject.getString("code");
-                            // Only code "1" starts verification. Any other code, or a parse error
-                            // caught below, ends silently without verifying.
+                            // Only code "1" starts verification. Any other code ends silently
+                            // without verifying; a parse error caught below is logged and shown.
                             if (code.equals("1")) {
                                 String data_str = jsonObject.getString("data");
                                 JSONObject data = new JSONObject(data_str);
@@ -116,7 +117,8 @@ public class FaceActivity extends BaseActivity{
                                 initFaceVerify();
                             }
                         } catch (Exception e) {
-
+                            Log.e("===face", "Face/index reply could not be read", e);
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
