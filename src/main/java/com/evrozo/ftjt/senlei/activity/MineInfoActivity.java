@@ -151,7 +151,7 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     /**
-     * The progress dialog is closed at the end of the success callback.
+     * The progress dialog is closed at the end of the success callback and in the error callback.
      */
     private void initData() {
         Utils.showProgressDialog(context);
@@ -181,6 +181,8 @@ public class MineInfoActivity extends BaseActivity {
                 .error(new Error() {
                     @Override
                     public void Error(Object... value) {
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
