@@ -101,13 +101,18 @@ public class MobileLoginActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }catch (Exception e){
-                                    Log.e("=modelERROR==",e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络访问错误");
+                                    Log.e("=modelERROR==", "" + e.getMessage());
                                 }
                             }
                         })
                         .error(new Error() {
                             @Override
                             public void Error(Object... value) {
+                                Utils.closeDialog();
+                                mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                mobile_alert_text.setText("网络访问错误");
                             }
                         })
                         .post();
@@ -122,7 +127,7 @@ public class MobileLoginActivity extends BaseActivity {
     public static boolean isMobileNO(String mobileNums) {
         // 11 digits in total: a 3-digit prefix followed by 8 digits. For example, "13812345678"
         // matches and "12345678901" does not. Prefixes 16x and 19x are not accepted.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         // Null or empty input returns false before the regex runs.
         if (TextUtils.isEmpty(mobileNums)) return false;
         else return mobileNums.matches(telRegex);
