@@ -56,7 +56,7 @@ public class MyQuestion extends BaseActivity {
         my_question_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int i, long id) {
-                // Closed only in doLiveLogin's onLogin when templateInfo is non-null.
+                // Closed on every path that ends the tap, including doLiveLogin's callbacks.
                 Utils.showProgressDialog(context);
                 // The defaults here are the key names themselves, so a missing login sends those
                 // literal strings.
@@ -84,6 +84,7 @@ public class MyQuestion extends BaseActivity {
                                         // code "0" routes to MobileLoginActivity.
                                         if (code.equals("0")) {
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
+                                            Utils.closeDialog();
                                             startActivity(intent);
                                         } else {
                                             // A msg of "0" opens the detail page. Otherwise "data"
@@ -92,6 +93,7 @@ public class MyQuestion extends BaseActivity {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", list.get(lesson_i).getId());
+                                                Utils.closeDialog();
                                                 context.startActivity(intent);
                                             } else {
                                                 JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
@@ -105,13 +107,17 @@ public class MyQuestion extends BaseActivity {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... value) {
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
@@ -119,6 +125,7 @@ public class MyQuestion extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(i).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
             }
@@ -181,9 +188,9 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // A null templateInfo leaves the dialog open and opens nothing.
+                // A null templateInfo closes the dialog and opens nothing.
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
@@ -193,8 +200,15 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
-                // Login failures are only logged.
-                Log.e("DWLive Login Failed", e.getMessage());
+                // Login failures are logged and shown.
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
+                    }
+                });
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
