@@ -16,6 +16,8 @@ import com.evrozo.ftjt.senlei.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Order preview for the lesson whose id arrives as the "lesson_id" extra. Submitting creates the
  * order, then opens PayActivity.
@@ -38,6 +40,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -78,20 +81,23 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         } catch (Exception e) {
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... value) {
-                        Log.e("===error===", value.toString());
+                        Log.e("===error===", Arrays.toString(value));
                     }
                 })
                 .post();
     }
 
     /**
-     * Every click posts a new Order/create_order.html request with the same lesson_id.
+     * Each click disables the button and posts one Order/create_order.html request with the
+     * lesson_id. A failed or refused submit enables the button again.
      */
     private void subOrder() {
         new HttpBuilder("Order/create_order.html")
@@ -114,16 +120,23 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id", lesson_id);
                                 startActivity(intent);
                             } else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                             }
 
                         } catch (Exception e) {
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... value) {
+                        Log.e("===create_order===", Arrays.toString(value));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
