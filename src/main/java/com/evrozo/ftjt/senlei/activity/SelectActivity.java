@@ -60,7 +60,7 @@ public class SelectActivity extends BaseActivity {
                                 data(jsonArray);
                             }
                         }catch (Exception e){
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -69,6 +69,7 @@ public class SelectActivity extends BaseActivity {
             @Override
             public void Error(Object... e) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                 for (int i = 0; i <e.length ; i++) {
                     String a=e[i].toString();
                     Log.d("张小华",""+a);
@@ -97,6 +98,8 @@ public class SelectActivity extends BaseActivity {
         return list;
     }
     public void onBackPressed() {
-        return;
+        if (list == null) {
+            super.onBackPressed();
+        }
     }
 }
