@@ -105,7 +105,8 @@ public class VerifyActivity extends BaseActivity{
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
                                 }catch (Exception e){
-
+                                    verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
 
@@ -143,14 +144,18 @@ public class VerifyActivity extends BaseActivity{
                                 mobile_token = my_mobile_token;
                             }
                         }catch (Exception e){
-                            Log.e("=modelERROR==",e.getMessage());
+                            verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                            verify_error_text_view.setText("网络访问错误");
+                            Log.e("=modelERROR==", "" + e.getMessage());
                         }
                     }
 
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... e) {
-
+                Utils.closeDialog();
+                verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                verify_error_text_view.setText("网络访问错误");
             }
         }).post();
     }
@@ -173,6 +178,14 @@ public class VerifyActivity extends BaseActivity{
                 }
             });
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }
