@@ -60,9 +60,10 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.textView.setText(list.get(my_i).getFile_name());
-        // Type 0 rows hide the copy button and skip the icon update below.
+        // Type 0 rows hide the copy button and show the layout's folder icon again.
         if (list.get(my_i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
             holder.button.setVisibility(View.VISIBLE);
             // The clipboard service is looked up on each bind and held in a field shared by all
