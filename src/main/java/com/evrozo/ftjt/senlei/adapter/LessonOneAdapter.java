@@ -3,6 +3,8 @@ package com.evrozo.ftjt.senlei.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
@@ -85,8 +87,8 @@ public class LessonOneAdapter extends PagerAdapter {
         // instantiated most recently. The pager may create that page ahead of the visible one, and
         // getLessonList writes into it.
         listView = new ListView(container.getContext());
-        // This keeps the lessons in test order. Clicks index into this filtered copy, not into
-        // test.
+        // This keeps the lessons in test order. Clicks index into the list the page shows, kept
+        // in the ListView's tag (this copy, or test after getLessonList).
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         for (int i = 0; i < test.size(); i++) {
             if (test.get(i).getType_id().equals(list.get(position).getId())) {
@@ -95,6 +97,7 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         // The view is added to the container and returned as the page key. isViewFromObject
@@ -103,6 +106,7 @@ public class LessonOneAdapter extends PagerAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                final List<LessonTwoInfo> shown = (List<LessonTwoInfo>) parent.getTag();
 
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
@@ -115,10 +119,10 @@ public class LessonOneAdapter extends PagerAdapter {
 
                 // Only live lessons query the server first. Other lessons open the details screen
                 // directly with their id.
-                if (p_list.get(position).getIs_live().equals("1")) {
+                if (shown.get(position).getIs_live().equals("1")) {
                     new HttpBuilder("lesson/getStatic")
                             .isConnected(context)
-                            .params("lesson_id", String.valueOf(p_list.get(position).getId()))
+                            .params("lesson_id", String.valueOf(shown.get(position).getId()))
                             .params("user_id", user_id)
                             .params("token", token)
                             .success(new Success() {
@@ -135,12 +139,14 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // the room to join.
                                         if (code.equals("0")) {
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
+                                            Utils.closeDialog();
                                             context.startActivity(intent);
                                         } else {
                                             if (jsonObject.getString("msg").equals("0")) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
-                                                intent.putExtra("Id", p_list.get(position).getId());
+                                                intent.putExtra("Id", shown.get(position).getId());
+                                                Utils.closeDialog();
                                                 context.startActivity(intent);
                                             } else {
                                                 // JSONObject.getString returns a nested object as
@@ -153,21 +159,25 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        // Any parse or missing-key failure is only logged, and no
-                                        // screen opens.
-                                        Log.e("==", e.getMessage());
+                                        // Any parse or missing-key failure is logged and shown, and
+                                        // no screen opens.
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
-                    intent.putExtra("Id", p_list.get(position).getId());
+                    intent.putExtra("Id", shown.get(position).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
 
@@ -210,6 +220,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("LessonList123：", "" + test.size());
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
 
                         } else {
@@ -261,10 +272,9 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer,
                                 RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The live screen opens, and the dialog closes, only when login reports a
-                // template.
+                // The dialog closes; the live screen opens only when login reports a template.
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
@@ -274,7 +284,14 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, loginInfo);
         // The login params and listener must be set before startLogin.
