@@ -80,6 +80,7 @@ public class ClassesListFragment extends Fragment {
                         // The response code is compared as the string "1". Any other code, like a
                         // request error, leaves the screen unchanged.
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             // The adapter exists only after the first successful response. Until
                             // then the list view has none.
