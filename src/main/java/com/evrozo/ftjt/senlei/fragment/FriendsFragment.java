@@ -84,6 +84,7 @@ public class FriendsFragment extends BaseFragment {
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
                         Log.e("===frirnds","error");
                     }
                 })
