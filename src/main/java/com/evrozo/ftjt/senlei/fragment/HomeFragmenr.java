@@ -3,6 +3,8 @@ package com.evrozo.ftjt.senlei.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
@@ -209,8 +211,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // This dialog is shown for both branches. It is closed only by the not-yet-live
-                // reply or by a live login that returns a template.
+                // This dialog is shown for both branches. Every path that ends the tap closes it,
+                // including the live login callbacks.
                 Utils.showProgressDialog(context);
                 // A missing key falls back to the key name itself, so without a login the literal
                 // "ACCESS_TOKEN", "USER_ID" or "NICKNAME" is sent.
@@ -239,11 +241,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // sent to the mobile login screen.
                                         if (code.equals("0")) {
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
+                                            Utils.closeDialog();
                                             startActivity(intent);
                                         } else {
-                                            // msg "0" means the lesson is not live yet, and it is
-                                            // the only branch here that closes the progress
-                                            // dialog. The live path closes it in onLogin instead.
+                                            // msg "0" means the lesson is not live yet. The live
+                                            // path closes the dialog in onLogin instead.
                                             if (jsonObject.getString("msg").equals("0")) {
                                                 Utils.closeDialog();
                                                 Toast.makeText(context, "还未直播", Toast.LENGTH_SHORT).show();
@@ -261,7 +263,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
@@ -269,7 +273,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).post();
                 } else {
@@ -278,6 +283,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     // Unlike the notice and article handlers, the id is passed without converting
                     // it to a String.
                     intent.putExtra("Id", list.get(position).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
             }
@@ -325,6 +331,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = articleBean;
                         if (articleBean.getCode() == 1) {
                             // Fewer than three articles leaves all three news images and their
                             // click handlers unchanged. Entries beyond the third are never shown.
@@ -339,10 +346,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                     .load("http://media.example/" + articleBean.getData().get(i).getPic())
                                                     .into(adList.get(i));
                                             // This is an effectively final copy of i for the
-                                            // listener. The listener reads articleBean when it is
-                                            // clicked, not when it is created, so a later
-                                            // getArticle response changes what an older listener
-                                            // opens.
+                                            // listener. The listener reads bean, the response it
+                                            // was set from, so a later getArticle response does
+                                            // not change what an older listener opens.
                                             int my_i = i;
                                             // An is_article of 1 opens NewsActivity with
                                             // article_id. Any other value opens MessageActivity
@@ -354,8 +360,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                     public void onClick(View v) {
                                                         Intent intent = new Intent();
                                                         intent.setClass(context, NewsActivity.class);
-                                                        intent.putExtra("Id", articleBean.getData().get(my_i).getArticle_id() + "");
-                                                        Log.e("==article_id", articleBean.getData().get(my_i).getArticle_id() + "");
+                                                        intent.putExtra("Id", bean.getData().get(my_i).getArticle_id() + "");
+                                                        Log.e("==article_id", bean.getData().get(my_i).getArticle_id() + "");
                                                         startActivity(intent);
                                                     }
                                                 });
@@ -365,7 +371,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                     public void onClick(View v) {
                                                         Intent intent = new Intent();
                                                         intent.setClass(getActivity(), MessageActivity.class);
-                                                        intent.putExtra("type_id", articleBean.getData().get(my_i).getId() + "");
+                                                        intent.putExtra("type_id", bean.getData().get(my_i).getId() + "");
                                                         startActivity(intent);
                                                     }
                                                 });
@@ -438,8 +444,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             // Only code "0" counts as failure. Any other code is read as a
-                            // success, and a missing data array or a parse error is silently
-                            // dropped.
+                            // success, and a missing data array or a parse error shows the
+                            // network error toast.
                             if (jsonObject.getString("code").equals("0")) {
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                             } else {
@@ -448,7 +454,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===", "" + arr.length());
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -502,6 +508,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                 TestLessonInfo testLessonInfo = gson.fromJson(model, TestLessonInfo.class);
                 // The list is cleared and refilled in place because the adapter holds this same
                 // list instance. Assigning a new list would leave the adapter showing stale data.
+                if (testLessonInfo.getData() == null) {
+                    return;
+                }
                 test_list.clear();
                 test_list.addAll(testLessonInfo.getData());
                 testLessonAdapter.notifyDataSetChanged();
@@ -522,6 +531,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                 NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                 // As with test_list, the list is refilled in place because NoticeAdapter holds
                 // this instance.
+                if (noticeInfo.getData() == null) {
+                    return;
+                }
                 notice_list.clear();
                 notice_list.addAll(noticeInfo.getData());
                 noticeAdapter.notifyDataSetChanged();
@@ -713,6 +725,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is created when the Runnable is built, on the caller's thread. Only
             // setAdapter and the scroll run on the UI thread.
@@ -729,6 +742,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // As in processData, the adapter is created on the caller's thread and attached on the
             // UI thread.
@@ -785,9 +799,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // A login without a template info is ignored, and the progress dialog stays open.
+                // The progress dialog closes; a login without a template info opens nothing.
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
@@ -798,7 +812,14 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onException(DWLiveException exception) {
 
-                Log.e("DWLive Login Failed",exception.getMessage());
+                Log.e("DWLive Login Failed", "" + exception.getMessage());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
         }, loginInfo);
