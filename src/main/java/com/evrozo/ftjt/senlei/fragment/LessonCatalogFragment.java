@@ -100,9 +100,9 @@ public class LessonCatalogFragment extends BaseFragment {
                         }
                         break;
                 }
-                // Returning true consumes every event here, so the ListView's own touch handling
-                // does not receive them.
-                return true;
+                // Returning false leaves every event unconsumed, so the ListView's own touch
+                // handling still receives them.
+                return false;
             }
         });
         return view;
