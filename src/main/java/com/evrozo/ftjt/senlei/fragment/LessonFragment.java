@@ -67,6 +67,7 @@ public class LessonFragment extends BaseFragment {
                 Gson gson = new Gson();
                 LessonInfo info = gson.fromJson(model,LessonInfo.class);
                 if (info.getCode().equals("1")){
+                    list.clear();
                     list.addAll(info.getData());
                     Log.e("=list==", String.valueOf(list.size()));
                     adapterOne = new LessonOneAdapter(getContext(),typeList,true, list);
@@ -118,6 +119,7 @@ public class LessonFragment extends BaseFragment {
                 Gson gson = new Gson();
                 LessonTypeInfo info = gson.fromJson(model,LessonTypeInfo.class);
                 if (info.getCode().equals("1")){
+                    typeList.clear();
                     typeList.addAll(info.getData());
                     // One title per type, in response order. For example, three types give a
                     // tabHead of length 3.
@@ -127,12 +129,13 @@ public class LessonFragment extends BaseFragment {
                     }
                     initLesson();
                 }else {
-                    Toast.makeText(getActivity(), info.getMsg()+"", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, info.getMsg()+"", Toast.LENGTH_SHORT).show();
                 }
             }
         }).error(new Error() {
             @Override
             public void Error(Object... values) {
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Utils.closeDialog();
                 for (int i = 0;i<values.length;i++){
                     String as = values[i].toString();
@@ -143,10 +146,11 @@ public class LessonFragment extends BaseFragment {
     }
 
     /**
-     * Returns the shared list at once, before the request completes. Lessons for page 1 (10 per
-     * page) are appended into that same list later, when the response arrives.
+     * Returns a new list for this type at once, before the request completes. Lessons for page 1
+     * (10 per page) are appended into that same list later, when the response arrives.
      */
     public List<LessonTwoInfo> getLessonList(String type){
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -162,7 +166,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model,LessonInfo.class);
                         if (info.getCode().equals("1")){
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
                         }else {
                             Toast.makeText(context, info.getMsg()+"", Toast.LENGTH_SHORT).show();
                         }
@@ -179,7 +183,7 @@ public class LessonFragment extends BaseFragment {
                     }
                 })
                 .get();
-        return list;
+        return typeLessons;
     }
 
     @Override
