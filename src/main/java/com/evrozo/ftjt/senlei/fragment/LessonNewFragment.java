@@ -88,6 +88,7 @@ public class LessonNewFragment extends BaseFragment {
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
                         for (int i = 0;i<values.length;i++){
                             String as = values[i].toString();
                             Log.e("===new",""+as);
