@@ -204,7 +204,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
@@ -227,6 +229,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
      * and scrolling run on the UI thread.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context,list);
 
@@ -254,12 +259,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            // list is never cleared, so each successful call appends to what
+                            // list is cleared first, so each successful call replaces what
                             // earlier calls loaded.
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
