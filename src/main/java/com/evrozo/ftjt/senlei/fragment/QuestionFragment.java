@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -101,10 +102,13 @@ public class QuestionFragment extends BaseFragment {
                         Gson gson = new Gson();
                         questionListInfo = gson.fromJson(model, QuestionListInfo.class);
 
-                        Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
+                        if (!questionListInfo.getData().isEmpty()) {
+                            Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
+                        }
 
-                        // Appends rather than replaces, so each successful load adds rows after
-                        // any already shown.
+                        // Replaces the rows already shown, so a repeated load does not add them
+                        // twice.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         // homeAdapter must already exist when this callback runs, so initView has
                         // to come before initData.
@@ -115,7 +119,7 @@ public class QuestionFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).get();
     }
