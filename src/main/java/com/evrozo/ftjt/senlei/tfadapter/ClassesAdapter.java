@@ -71,9 +71,11 @@ public class ClassesAdapter extends BaseAdapter {
             holder.item_classes_icon.setVisibility(View.VISIBLE);
             holder.item_classes_icon.setText(datas.get(position).getLabel());
             // Color.parseColor accepts forms like "#RRGGBB" and throws IllegalArgumentException on
-            // text it cannot parse.
+            // text it cannot parse. An empty color restores the layout's badge background.
             if (!datas.get(position).getLabel_color().equals("")) {
-                holder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));}
+                holder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                holder.item_classes_icon.setBackgroundResource(R.color.colorAccent);}
         }
         holder.item_buy_btn.setText("￥:"+datas.get(position).getPrice());
         holder.item_classes_info.setText(datas.get(position).getRemark());
