@@ -70,17 +70,19 @@ public class HotAdapter extends BaseAdapter {
             // a recycled row may have hidden the label
             holder.item_tv_label.setVisibility(View.VISIBLE);
             holder.item_tv_label.setText(datas.get(position).getLabel());
-            // label_color tints the background of the live icon, not the label. parseColor throws
-            // IllegalArgumentException on text it cannot parse.
+            // label_color tints the background of the label; an empty one restores the layout's.
+            // parseColor throws IllegalArgumentException on text it cannot parse.
             if (!datas.get(position).getLabel_color().equals("")) {
-                holder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                holder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                holder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
 
-        // Only rows with is_live "1" get live styling. With live_now "0" the row shows the unlive
-        // icon plus date and time; any other value shows the live icon and the fixed live-now
-        // text.
+        // Only rows with is_live "1" get live styling; other rows clear it. With live_now "0" the
+        // row shows the unlive icon plus date and time; any other value shows the live icon and
+        // the fixed live-now text.
         if (datas.get(position).getIs_live().equals("1")) {
             if (datas.get(position).getLive_now().equals("0")) {
                 holder.item_iv_live.setImageResource(R.drawable.unlive);
@@ -102,7 +104,13 @@ public class HotAdapter extends BaseAdapter {
                 holder.live_static_tv.setTextSize(12);
                 holder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 holder.live_static_tv.setText("直播中");
+                holder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            holder.item_iv_live.setImageDrawable(null);
+            holder.live_static_tv.setText("");
+            holder.live_time_tv.setVisibility(View.GONE);
+            holder.item_iv_tie_line.setImageDrawable(null);
         }
 
 
