@@ -61,8 +61,10 @@ public class MessageAdapter extends BaseAdapter {
 
         holder.item_message_tv_title.setText(datas.get(position).getTitle());
 
-        // getPic must not return null. An empty pic skips the Glide load.
+        // getPic must not return null. An empty pic loads nothing, clearing a recycled row's
+        // picture.
         if (datas.get(position).getPic().equals("")){
+            Glide.with(context).load((String) null).into(holder.item_message_iv);
             Log.e("===pic", datas.get(position).getPic()+"无图=="+datas.get(position).getId());
 
         }else {
