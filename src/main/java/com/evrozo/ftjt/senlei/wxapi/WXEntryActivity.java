@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -81,6 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     //取消
                     Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
+                    finish();
                     break;
                 default:
                     //其他错误
@@ -88,6 +90,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                     break;
             }
+        } else if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            getLessonDetails(((SendAuth.Resp) resp).code);
         }
         else {
             finish();
@@ -117,7 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             //失败
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:",e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
 
@@ -170,6 +174,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         }else {
                             Toast.makeText(WXEntryActivity.this,"" + info.getMsg(),Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
@@ -177,6 +182,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void Error(Object... objects) {
 
                         Utils.closeDialog();
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
 
                         for (int i = 0; i < objects.length; i++) {
                             String str = objects[i].toString();
