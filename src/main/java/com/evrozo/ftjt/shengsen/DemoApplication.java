@@ -95,7 +95,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN",rong_token);
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("update_rong", "parse error", e);
                                 }
 
                                 editor.commit();
@@ -160,6 +160,7 @@ public class DemoApplication extends Application {
 
                                     }
                                 }catch (Exception e){
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
                             }
                         })
@@ -223,6 +224,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(DemoApplication.this, "http://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         //直播sdk环境初始化
