@@ -49,6 +49,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -270,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
                         if (versionInfo.getCode() == 1) {
                             Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==", String.valueOf(versionInfo.getVersion()));
-                            if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
 
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(versionInfo);
@@ -283,7 +284,8 @@ public class MainActivity extends AppCompatActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-                        Log.e("===verERror=", String.valueOf(error));
+                        Utils.closeDialog();
+                        Log.e("===verERror=", Arrays.toString(error));
                     }
                 })
                 .get();
@@ -330,12 +332,14 @@ public class MainActivity extends AppCompatActivity {
                                 RongIM.connect(rong_token, myApp.connectCallback);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
@@ -379,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
                                 if (count > 0) {
                                     main_iv_message.setImageResource(R.drawable.message_);
                                 } else {
-                                    editor.putString("last_time", database.getString("time_now", "0"));
+                                    editor.putString("last_time", time_now);
                                     main_iv_message.setImageResource(R.drawable.message);
                                 }
                                 editor.commit();
@@ -423,5 +427,13 @@ public class MainActivity extends AppCompatActivity {
 
     public static MainActivity getMainActivity() {
         return mainActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 }
