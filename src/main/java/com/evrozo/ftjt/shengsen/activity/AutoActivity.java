@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public class AutoActivity extends BaseActivity {
     private SharedPreferences sharedPreferences;
     private Switch auto_sw;
+    private boolean settingSwitch;
     private EditText auto_et;
 
     @Override
@@ -34,7 +35,7 @@ public class AutoActivity extends BaseActivity {
         auto_sw = (Switch) findViewById(R.id.auto_sw);
         auto_et = (EditText) findViewById(R.id.auto_et);
         // initData starts before the listener is attached. If the getAuto response arrives after
-        // that, its setChecked(true) fires this listener and posts setAuto again.
+        // that, its setChecked runs with settingSwitch set, so setAuto is not posted again.
         initData();
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -42,6 +43,7 @@ public class AutoActivity extends BaseActivity {
                 // Turning the switch on with an empty field is refused. Turning it off always
                 // posts is_auto "0".
                 Log.e("===sw_changed",b+"");
+                if (settingSwitch) return;
                 String is_auto = "0";
                 Boolean isPost = true;
                 if (b) {
@@ -72,8 +74,8 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Success(String s) {
                                     Utils.closeDialog();
-                                    // A malformed body or a missing "code" or "msg" key is
-                                    // swallowed, so the views keep whatever state the user set.
+                                    // A malformed body or a missing "code" or "msg" key turns
+                                    // the switch off like a failure code.
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
                                         String code = jsonObject.getString("code");
@@ -94,15 +96,21 @@ public class AutoActivity extends BaseActivity {
                                         }
 
                                     } catch (Exception e) {
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... objects) {
-                                    // On a network failure only the dialog closes, and the switch
-                                    // keeps the user's choice.
+                                    // On a network failure the dialog closes, and the switch
+                                    // and field go back to their previous state.
                                     Utils.closeDialog();
+                                    settingSwitch = true;
+                                    auto_sw.setChecked(!autoValue.equals("1"));
+                                    settingSwitch = false;
+                                    auto_et.setEnabled(autoValue.equals("1"));
                                 }
                             })
                             .post();
@@ -131,6 +139,7 @@ public class AutoActivity extends BaseActivity {
                         AutoInfo autoInfo = gson.fromJson(s,AutoInfo.class);
                         if (autoInfo.getCode().equals("1")){
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -138,6 +147,7 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
 
                         }
                     }
@@ -146,6 +156,7 @@ public class AutoActivity extends BaseActivity {
                     @Override
                     public void Error(Object... objects) {
                         Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
