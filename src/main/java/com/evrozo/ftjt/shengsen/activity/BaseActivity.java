@@ -42,17 +42,19 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Changes only the header text. A null title leaves the header unchanged.
+     * Changes only the header text. A null title shows the activity title.
      */
     public void setTitle(String title) {
         TextView head_title = (TextView) findViewById(R.id.head_title);
-        if (head_title != null && title != null)
+        if (head_title != null)
             head_title.setText(title == null ? getTitle() : title);
     }
 
     @Override
     public void setTitle(int titleId) {
-        super.setTitle(titleId);
+        if (titleId != 0) {
+            super.setTitle(titleId);
+        }
         TextView head_title = (TextView) findViewById(R.id.head_title);
         if (head_title != null)
             head_title.setText(titleId == 0 ? getTitle() : getString(titleId));
@@ -68,11 +70,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Unlike setRight(int), this also sets the window title. It returns the button, or null when
+     * Like setRight(int), it leaves the window title alone. It returns the button, or null when
      * the layout has no such button.
      */
     public Button setRight(String title) {
-        super.setTitle(title);
         Button head_right = (Button) findViewById(R.id.head_right);
         if (head_right != null)
             head_right.setText(title == null ? getTitle() : title);
@@ -84,7 +85,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * A bare null resolves to setTitle(String), whose null check makes this change nothing.
+     * A bare null resolves to setTitle(String), which then shows the activity title.
      */
     public void setTitle() {
         setTitle(null);
