@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.shengsen.R;
@@ -109,6 +110,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url", url);
                                     startActivity(intent);
                                 } catch (Exception e) {
+                                    Utils.longToastShow(context, "网络错误");
                                 }
                                 // Placed after the try, so the dialog closes even when parsing
                                 // fails.
@@ -130,7 +132,7 @@ public class ClassesActivity extends BaseActivity {
     }
 
     private void call() {
-        // No progress dialog is shown, and failures are silent. An empty "data" value dials
+        // No progress dialog is shown, and failures are toasted. An empty "data" value dials
         // nothing.
         new HttpBuilder("index/getTelephone")
                 .params("school_id", "57")
@@ -151,13 +153,14 @@ public class ClassesActivity extends BaseActivity {
 
 
                         } catch (Exception e) {
+                            Utils.longToastShow(context, "网络错误");
                         }
 
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... objects) {
-
+                Utils.longToastShow(context, "网络错误");
             }
         }).post();
     }
@@ -186,7 +189,13 @@ public class ClassesActivity extends BaseActivity {
                             ClassesActivity.this.startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(s, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(s, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Utils.longToastShow(context, "网络错误");
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // order_state "0" hides the buy bar, "1" relabels the button for
