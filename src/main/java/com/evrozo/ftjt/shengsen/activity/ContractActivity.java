@@ -99,9 +99,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Positions match the adapter because the list and contractListInfo come from the
-                // same response.
-                int oid = contractListInfo.getData().get(position).getOid();
+                // Positions match the adapter because list is what the adapter shows.
+                int oid = list.get(position).getOid();
                 Log.e("===oid", "" + oid);
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -118,7 +117,7 @@ public class ContractActivity extends BaseActivity {
                                     // Code "0" shows msg, "1" opens data.url, and "2" shows msg
                                     // and opens MineInfoActivity. Other codes do nothing. A
                                     // missing "msg" throws even for code 1, and the exception is
-                                    // swallowed.
+                                    // logged and shown.
                                     if (code.equals("0")) {
                                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                     }
@@ -138,6 +137,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("===uri", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
