@@ -2,6 +2,7 @@ package com.evrozo.ftjt.shengsen.activity;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
@@ -109,8 +110,8 @@ public class FaceActivity extends BaseActivity{
                 .success(new Success() {
                     @Override
                     public void Success(String model) {
-                        // Any exception, such as malformed JSON or a missing key, is swallowed,
-                        // and verification is simply not started.
+                        // Any exception, such as malformed JSON or a missing key, is logged and
+                        // shown, and verification is not started.
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             String code = jsonObject.getString("code");
@@ -130,6 +131,8 @@ public class FaceActivity extends BaseActivity{
                                 initFaceVerify();
                             }
                         }catch (Exception e){
+                            Log.e("===face", "Face/index reply could not be read", e);
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
