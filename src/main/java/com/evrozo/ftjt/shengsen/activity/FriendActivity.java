@@ -67,7 +67,7 @@ public class FriendActivity extends BaseActivity
                     @Override
                     public void Success(String response)
                     {
-                        // The dialog is closed only on the success path.
+                        // The dialog is closed on the success path and on error.
                         Utils.closeDialog();
                         Gson gson = new Gson();
                         ServicesInfo servicesInfo = gson.fromJson(response,ServicesInfo.class);
@@ -85,6 +85,8 @@ public class FriendActivity extends BaseActivity
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... msg) {
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
