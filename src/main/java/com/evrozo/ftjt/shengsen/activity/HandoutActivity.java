@@ -99,16 +99,18 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(response, HandoutInfo.class);
                         // Appends without clearing. This is fine because initData runs only once
                         // per onCreate.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
-                        // The dialog closes only after a successful response has been applied.
+                        // The dialog closes after a successful response has been applied, and
+                        // on error.
                         Utils.closeDialog();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... msg) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .get();
