@@ -79,12 +79,13 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
 
     //首次显示课程介绍，隐藏课程目录
     private void showFirstFragment() {
+        if (introduceFragment.isAdded()) return;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Both fragments are added to the same container only once. Tab switches just hide and
         // show them, so neither is recreated or loses its state.
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment, catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
@@ -94,8 +95,10 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     public void init(){
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
 
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
 
         head = (ImageView) findViewById(R.id.lesson_head);
         buy = (Button) findViewById(R.id.lesson_buy);
