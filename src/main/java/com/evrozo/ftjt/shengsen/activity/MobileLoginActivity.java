@@ -80,8 +80,8 @@ public class MobileLoginActivity extends BaseActivity {
                try {
                  JSONObject jsonObject=new JSONObject(model);
                  // code is compared as the string "0". That case shows msg in red and stays here.
-                 // Any other code expects data.token. If it is missing, the exception is caught
-                 // and only logged.
+                 // Any other code expects data.token. If it is missing, the exception is caught,
+                 // logged and shown in red.
                  if (jsonObject.getString("code").equals("0")){
                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
                    mobile_alert_text.setText(jsonObject.getString("msg"));
@@ -101,7 +101,9 @@ public class MobileLoginActivity extends BaseActivity {
                    
                  }
                }catch (Exception e){
-                 Log.e("=modelERROR==",e.getMessage());
+                 mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                 mobile_alert_text.setText("网络访问错误");
+                 Log.e("=modelERROR==", "" + e.getMessage());
                }
                
              }
@@ -110,7 +112,9 @@ public class MobileLoginActivity extends BaseActivity {
            .error(new com.sunshine.retrofit.interfaces.Error() {
              @Override
              public void Error(Object... values) {
-
+               Utils.closeDialog();
+               mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+               mobile_alert_text.setText("网络访问错误");
              }
            })
            .post();
@@ -126,7 +130,7 @@ public class MobileLoginActivity extends BaseActivity {
    */
   public static boolean isMobileNO(String mobileNums) {
     // 判断字符串是否符合手机号码格式
-    String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+    String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
     if (TextUtils.isEmpty(mobileNums)) return false;
     else return mobileNums.matches(telRegex);
   }
