@@ -79,6 +79,7 @@ public class MyQuestion extends BaseActivity {
                  // live login.
                  if (code.equals("0")){
                    Intent intent=new Intent(context,MobileLoginActivity.class);
+                   Utils.closeDialog();
                    startActivity(intent);
                  }else {
                    if (jsonObject.getString("msg").equals("0")){
@@ -87,6 +88,7 @@ public class MyQuestion extends BaseActivity {
                      // i is final so this callback can use the tapped position. It reads list when
                      // the reply arrives.
                      intent.putExtra("Id",list.get(i).getId());
+                     Utils.closeDialog();
                      context.startActivity(intent);
                    }else {
                      JSONObject jsonObject1=new JSONObject(jsonObject.getString("data"));
@@ -97,13 +99,17 @@ public class MyQuestion extends BaseActivity {
                  }
                  
                }catch (Exception e){
-                 Log.e("==",e.getMessage());
+                 Utils.closeDialog();
+                 Utils.shortToastShow(context, "网络访问错误");
+                 Log.e("==", "" + e.getMessage());
                }
               }
             })
             .error(new com.sunshine.retrofit.interfaces.Error() {
               @Override
               public void Error(Object... values) {
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
               }
             })
             .post();
@@ -111,6 +117,7 @@ public class MyQuestion extends BaseActivity {
           Intent intent=new Intent();
           intent.setClass(context,LessonDetailsTwoActivity.class);
           intent.putExtra("Id",list.get(i).getId());
+          Utils.closeDialog();
           context.startActivity(intent);
         }
 
@@ -179,10 +186,10 @@ public class MyQuestion extends BaseActivity {
       @Override
       public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
         //登录成功后进入直播页面
+        Utils.closeDialog();
         if (templateInfo != null) {
-          // Only a non-null templateInfo closes the dialog and opens LivePlayActivity. A null one
-          // leaves the screen unchanged.
-          Utils.closeDialog();
+          // Only a non-null templateInfo opens LivePlayActivity. A null one leaves the screen
+          // unchanged.
           Intent intent=new Intent();
           intent.setClass(context,LivePlayActivity.class);
           startActivity(intent);
@@ -194,7 +201,14 @@ public class MyQuestion extends BaseActivity {
       @Override
       public void onException(DWLiveException e) {
         //登录失败
-        Log.e("DWLive Login Failed", e.getMessage());
+        Log.e("DWLive Login Failed", "" + e.getMessage());
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            Utils.closeDialog();
+            Utils.shortToastShow(context, "网络访问错误");
+          }
+        });
       }
     }, loginInfo);
     DWLive.getInstance().startLogin();
