@@ -15,6 +15,8 @@ import com.evrozo.ftjt.shengsen.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Shows the name, free and price for the lesson_id passed in the intent, submits an order for it,
  * and then opens PayActivity.
@@ -35,6 +37,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -76,7 +79,8 @@ public class OrderActivity extends BaseActivity {
             }
             
           }catch (Exception e){
-            
+            Log.e("===error===", "order info parse failed", e);
+            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
           }
           
         }
@@ -84,7 +88,7 @@ public class OrderActivity extends BaseActivity {
       .error(new com.sunshine.retrofit.interfaces.Error() {
         @Override
         public void Error(Object... values) {
-          Log.e("===error===",values.toString());
+          Log.e("===error===", Arrays.toString(values));
         }
       })
       .post();
@@ -114,17 +118,22 @@ public class OrderActivity extends BaseActivity {
             else {
               // For any code other than "1", the server's msg is shown as a long toast and the
               // user stays here.
+              order_btn_sub.setEnabled(true);
               Toast.makeText(OrderActivity.this,js.getString("msg"),Toast.LENGTH_LONG).show();
             }
           }catch (Exception e){
-            
+            Log.e("===create_order===", "create order parse failed", e);
+            order_btn_sub.setEnabled(true);
+            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
           }
         }
       })
       .error(new com.sunshine.retrofit.interfaces.Error() {
         @Override
         public void Error(Object... values) {
-
+          Log.e("===create_order===", Arrays.toString(values));
+          order_btn_sub.setEnabled(true);
+          Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
         }
       })
       .post();
