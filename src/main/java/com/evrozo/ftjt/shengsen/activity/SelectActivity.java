@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick a lesson type from a grid. The choice is saved under "select_type_id", and
- * the screen cannot be left with the back key.
+ * once the types have loaded the screen cannot be left with the back key.
  */
 public class SelectActivity extends BaseActivity{
     private GridView hot_type_gv;
@@ -74,7 +74,7 @@ public class SelectActivity extends BaseActivity{
                                 data(array);
                             }
                         }catch (Exception e){
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -83,6 +83,7 @@ public class SelectActivity extends BaseActivity{
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         for (int i=0;i<values.length;i++){
                             String as = values[i].toString();
                             Log.d("李华",""+as);
@@ -119,8 +120,11 @@ public class SelectActivity extends BaseActivity{
         return list;
     }
 
-    // 屏蔽返回键，必须选择分类后才能离开
+    // 屏蔽返回键，必须选择分类后才能离开 (back works only while no types are loaded)
     @Override
     public void onBackPressed() {
+        if (list == null) {
+            super.onBackPressed();
+        }
     }
 }
