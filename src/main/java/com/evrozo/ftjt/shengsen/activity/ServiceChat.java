@@ -18,12 +18,14 @@ public class ServiceChat extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_chat);
-        ConversationFragment  chatFragment = new ConversationFragment();
+        if (savedInstanceState == null) {
+            ConversationFragment  chatFragment = new ConversationFragment();
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.service_fragment, chatFragment)
-                .show(chatFragment).commit();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.service_fragment, chatFragment)
+                    .show(chatFragment).commit();
+        }
         setTitle("教务中心");
     }
 
