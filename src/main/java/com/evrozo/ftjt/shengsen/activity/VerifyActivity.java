@@ -136,7 +136,8 @@ public class VerifyActivity extends BaseActivity {
 
                                     }
                                 }catch (Exception e){
-
+                                    verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         })
@@ -209,16 +210,28 @@ public class VerifyActivity extends BaseActivity {
                                 mobile_token = my_mobile_token ;
                             }
                         }catch (Exception e){
-                            Log.e("=modelERROR==",e.getMessage());
+                            verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                            verify_error_text_view.setText("网络访问错误");
+                            Log.e("=modelERROR==", "" + e.getMessage());
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                     }
                 })
                 .post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
