@@ -64,6 +64,7 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
     holder.textView.setText(list.get(i).getFile_name());
     if (list.get(i).getType() == 0){
       holder.button.setVisibility(View.GONE);
+      holder.imageView.setImageResource(R.drawable.folder);
     }else {
       // recycled rows may still carry the hidden state of a type 0 item
       holder.button.setVisibility(View.VISIBLE);
