@@ -3,6 +3,8 @@ package com.evrozo.ftjt.shengsen.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
@@ -101,6 +103,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         // The same ListView is added here and returned below. isViewFromObject matches pages by
@@ -109,6 +112,7 @@ public class LessonOneAdapter extends PagerAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+                final List<LessonTwoInfo> shown = (List<LessonTwoInfo>) adapterView.getTag();
                 Log.e("==position==",String.valueOf(position));
                 Log.e("==id==",String.valueOf(l));
                 Utils.showProgressDialog(context);
@@ -118,10 +122,10 @@ public class LessonOneAdapter extends PagerAdapter {
                 final String user_name = database.getString("NICKNAME", "NICKNAME");
                 // Only lessons with is_live "1" query the server. All others open
                 // LessonDetailsTwoActivity directly with the lesson id.
-                if (p_list.get(position).getIs_live().equals("1")) {
+                if (shown.get(position).getIs_live().equals("1")) {
                     new HttpBuilder("lesson/getStatic")
                             .isConnected(context)
-                            .params("lesson_id", String.valueOf(p_list.get(position).getId()))
+                            .params("lesson_id", String.valueOf(shown.get(position).getId()))
                             .params("user_id", user_id)
                             .params("token", token)
                             .success(new Success() {
@@ -137,12 +141,14 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // with tf_id and room_id for the live login.
                                         if (code.equals("0")) {
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
+                                            Utils.closeDialog();
                                             context.startActivity(intent);
                                         } else {
                                             if (jsonObject.getString("msg").equals("0")) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
-                                                intent.putExtra("Id", p_list.get(position).getId());
+                                                intent.putExtra("Id", shown.get(position).getId());
+                                                Utils.closeDialog();
                                                 context.startActivity(intent);
                                             } else {
                                                 // data is read as a string and parsed again, so it
@@ -154,20 +160,24 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... objects) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).post();
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
-                    intent.putExtra("Id", p_list.get(position).getId());
+                    intent.putExtra("Id", shown.get(position).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
 
@@ -208,6 +218,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             // necessarily the visible one.
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -255,11 +266,11 @@ public class LessonOneAdapter extends PagerAdapter {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
                                                       @Override
                                                       public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                                                          // LivePlayActivity opens and the progress dialog
-                                                          // closes only when a template comes back. A login
-                                                          // exception is only logged.
+                                                          // The progress dialog closes; LivePlayActivity
+                                                          // opens only when a template comes back. A login
+                                                          // exception is logged and shown.
+                                                          Utils.closeDialog();
                                                           if (templateInfo != null) {
-                                                              Utils.closeDialog();
                                                               Intent intent = new Intent();
                                                               intent.setClass(context, LivePlayActivity.class);
                                                               context.startActivity(intent);
@@ -269,7 +280,14 @@ public class LessonOneAdapter extends PagerAdapter {
 
                                                       @Override
                                                       public void onException(DWLiveException e) {
-                                                          Log.e("DWLive Login Failed", e.getMessage());
+                                                          Log.e("DWLive Login Failed", "" + e.getMessage());
+                                                          new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                              @Override
+                                                              public void run() {
+                                                                  Utils.closeDialog();
+                                                                  Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                                              }
+                                                          });
                                                       }
                                                   }, loginInfo
         );
