@@ -78,8 +78,9 @@ public class ClassesListFragment extends Fragment {
                         Gson gson=new Gson();
                         LessonInfo info=gson.fromJson(model,LessonInfo.class);
                         if(info.getCode().equals("1")){
-                            // Items are appended, and a new adapter is set on each successful
+                            // Items are replaced, and a new adapter is set on each successful
                             // response. Any code other than "1" leaves the list unchanged.
+                            list.clear();
                             list.addAll(info.getData());
                             adapter=new LessonAdapter(context,list);
                             classes_fragment_list_lv.setAdapter(adapter);
