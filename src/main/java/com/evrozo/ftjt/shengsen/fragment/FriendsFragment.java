@@ -88,6 +88,7 @@ public class FriendsFragment extends BaseFragment{
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... val) {
+                        Utils.closeDialog();
                         Log.e("===frirnds","error");
                     }
                 })
