@@ -2,6 +2,8 @@ package com.evrozo.ftjt.shengsen.fragment;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
@@ -171,8 +173,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The dialog opened here is closed in the not-yet-live branch, or by doLiveLogin's
-                // onLogin once a template arrives.
+                // The dialog opened here is closed on every path that ends the tap, including
+                // doLiveLogin's callbacks.
                 Utils.showProgressDialog(context);
                 // If a key is missing, the default is the key's own name, so the request then
                 // carries the literal text "ACCESS_TOKEN", "USER_ID" or "NICKNAME".
@@ -201,6 +203,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // only otherwise is "data" read.
                                         if (code.equals("0")) {
                                             Intent intent  = new Intent(getContext(),MobileLoginActivity.class);
+                                            Utils.closeDialog();
                                             startActivity(intent);
                                         }else if (jsonObject.getString("msg").equals("0")){
                                             Utils.closeDialog();
@@ -218,20 +221,24 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             doLiveLogin(tf_id,room_id,user_id,token,user_name);
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 }else{
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
 
@@ -283,6 +290,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             public void Success(String model) {
                 Gson gson = new Gson();
                 articleBean = gson.fromJson(model, ArticleBean.class);
+                final ArticleBean bean = articleBean;
                 // A reply with a code other than 1, or with fewer than three entries, changes
                 // nothing, so the previous images and click handlers stay. Entries past the third
                 // are ignored.
@@ -306,12 +314,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         public void onClick(View v) {
                                             Intent intent = new Intent();
                                             intent.setClass(context, NewsActivity.class);
-                                            // articleBean is read when the view is clicked, not
-                                            // when the listener is set, so after a later refresh
-                                            // replaces articleBean, my_i indexes into the newest
-                                            // response.
-                                            intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                            Log.e("==article_id",""+articleBean.getData().get(my_i).getArticle_id());
+                                            // bean is the response this listener was set from,
+                                            // so after a later refresh replaces articleBean, my_i
+                                            // still indexes into that response.
+                                            intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                            Log.e("==article_id",""+bean.getData().get(my_i).getArticle_id());
                                             startActivity(intent);
                                         }
                                     });
@@ -323,7 +330,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             intent.setClass(getActivity(), MessageActivity.class);
                                             // Non-article entries pass their own id as type_id,
                                             // not their article_id.
-                                            intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                            intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                             startActivity(intent);
                                         }
                                     });
@@ -390,7 +397,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
     /**
      * Fetches the category buttons. Code "0" shows a network error toast; any other code must
-     * carry a "data" array, and any parse error is dropped with the dialog already closed.
+     * carry a "data" array, and any parse error shows the same toast with the dialog already
+     * closed.
      */
     private void getLessonType(){
         Utils.showProgressDialog(getActivity());
@@ -411,7 +419,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             data(arr);
                                             Log.e("===types===",arr.length()+"");
                                         }
-                                    } catch (Exception e) {           }
+                                    } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
+                                    }
                             }
                         }).error(new Error() {
 
@@ -464,6 +474,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         TestLessonInfo testLessonInfo = gson.fromJson(model, TestLessonInfo.class);
                         // clear and addAll instead of a new list, because testLessonAdapter was
                         // built around this exact instance.
+                        if (testLessonInfo.getData() == null) {
+                            return;
+                        }
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -489,6 +502,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         NoticeInfo noticeInfo = gson.fromJson(model,NoticeInfo.class);
+                        if (noticeInfo.getData() == null) {
+                            return;
+                        }
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -692,6 +708,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * top.
      */
     private void processData(List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             private HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -706,6 +723,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * Same pattern as processData, for gv_classes.
      */
     private void processClassesData(List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             private ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -756,10 +774,10 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo room, PublishInfo publishInfo) {
-                // Only a non-null template opens the player and closes the dialog; a login
-                // exception is only logged.
+                // The dialog closes; only a non-null template opens the player. A login
+                // exception is logged and shown.
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
@@ -770,7 +788,14 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onException(DWLiveException e) {
                 // 登录异常
-                Log.e("DWLive Login Failed", e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, loginInfo);
         DWLive.getInstance().startLogin(); // 启用登录
