@@ -90,9 +90,9 @@ public class LessonCatalogFragment extends BaseFragment {
                     case MotionEvent.ACTION_UP:
                         break;
                 }
-                // Returning true consumes every touch event, so the ListView's own onTouchEvent
-                // never runs for these events.
-                return true;
+                // Returning false leaves every touch event unconsumed, so the ListView's own
+                // onTouchEvent still runs for these events.
+                return false;
             }
         });
         return view;
