@@ -67,6 +67,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             Log.e("=list==", String.valueOf(list.size()));
                             adapterOne = new LessonOneAdapter(getContext(), typeList,true,list);
@@ -122,8 +123,9 @@ public class LessonFragment extends BaseFragment {
                         LessonTypeInfo info = gson.fromJson(model, LessonTypeInfo.class);
 
                         if (info.getCode().equals("1")) {
-                            // Types are appended, and tabHead is rebuilt from the whole list. For
-                            // example, three types give a tabHead of length 3.
+                            // Types replace the earlier ones, and tabHead is rebuilt from the
+                            // whole list. For example, three types give a tabHead of length 3.
+                            typeList.clear();
                             typeList.addAll(info.getData());
                             tabHead = new String[typeList.size()];
                             for (int i = 0; i < typeList.size(); i++) {
@@ -131,7 +133,7 @@ public class LessonFragment extends BaseFragment {
                             }
                             initLesson();
                         }else {
-                            Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -139,6 +141,7 @@ public class LessonFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... val) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         Utils.closeDialog();
                         for (int i = 0; i < val.length; i++
                                 ) {
@@ -152,11 +155,12 @@ public class LessonFragment extends BaseFragment {
     }
 
     /**
-     * Requests page 1, up to ten lessons of one type, and appends them to the shared list. The
-     * same list object is returned, and response items are added to it when the success callback
-     * runs.
+     * Requests page 1, up to ten lessons of one type, and appends them to a new list for this
+     * type. That list object is returned, and response items are added to it when the success
+     * callback runs.
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -172,7 +176,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
                         }else {
                             Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
                         }
@@ -191,7 +195,7 @@ public class LessonFragment extends BaseFragment {
                     }
                 })
                 .get();
-        return list;
+        return typeLessons;
     }
 
     /**
