@@ -88,7 +88,9 @@ public class LessonNewFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... val) {
-                        // Errors are only logged, and the list keeps its previous rows.
+                        // The dialog closes, errors are logged, and the list keeps its previous
+                        // rows.
+                        Utils.closeDialog();
                         for (int i = 0; i < val.length; i++) {
                             String s = val[i].toString();
                             Log.e("===new", "" + s);
