@@ -207,7 +207,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                 Glide.with(context).load("http://app.example" + adImageUrl.get(0).getPic()).into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(getActivity(), ""+bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), ""+bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
@@ -240,6 +242,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
 
     //热门课程处理数据
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) {
+            return;
+        }
         //进入到主线程更新数据
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is built when the Runnable is created, that is on the calling thread.
@@ -270,13 +275,16 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            // Each successful response is appended to the existing list rather
-                            // than replacing it.
+                            // Each successful response replaces the existing list contents
+                            // rather than being appended.
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
 
                         } else {
-                            Toast.makeText(getActivity(), ""+info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), ""+info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
 
