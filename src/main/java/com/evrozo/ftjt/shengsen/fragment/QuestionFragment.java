@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -89,17 +90,21 @@ public class QuestionFragment extends BaseFragment {
                     public void Success(String model) {
                         Gson gson=new Gson();
                         questionListInfo = gson.fromJson(model, QuestionListInfo.class);
-                        Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
-                        // Appends to the same list the adapter holds, so earlier items are never
-                        // cleared and a repeated call adds the entries again.
+                        if (!questionListInfo.getData().isEmpty()) {
+                            Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
+                        }
+                        // Replaces the contents of the list the adapter holds, so a repeated call
+                        // does not add the entries again.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
-                    // A failed request leaves datas and the list unchanged.
+                    // A failed request shows a message and leaves datas and the list unchanged.
                     @Override
                     public void Error(Object... values) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
