@@ -70,10 +70,12 @@ public class ClassesAdapter extends BaseAdapter {
         } else {
             viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(position).getLabel());
-            // An empty colour keeps the current background. Any other value must be a format
+            // An empty colour restores the layout's background. Any other value must be a format
             // Color.parseColor accepts, or it throws IllegalArgumentException.
             if (!datas.get(position).getLabel_color().equals("")) {
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         viewHolder.item_buy_btn.setText("￥:" + datas.get(position).getPrice());
