@@ -67,14 +67,15 @@ public class HotAdapter extends BaseAdapter{
         } else {
             viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(position).getLabel());
-            // An empty colour leaves the background unchanged. Other values must parse with
+            // An empty colour restores the label's layout background. Other values must parse with
             // Color.parseColor, or it throws.
             if (!datas.get(position).getLabel_color().equals("")) {
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
-        // Only is_live "1" changes the live views. Any other value leaves them as the layout or a
-        // reused row set them.
+        // Only is_live "1" fills the live views. Any other value clears them.
         if(datas.get(position).getIs_live().equals("1")){//开启直播
             // Only "0" means not yet live. Any other live_now value counts as live now.
             if(datas.get(position).getLive_now().equals("0")){//未播
@@ -90,13 +91,18 @@ public class HotAdapter extends BaseAdapter{
                 viewHolder.item_iv_tie_line.setImageResource(R.drawable.time_line_off);
             }else {//正播
                 viewHolder.item_iv_live.setImageResource(R.drawable.livenow2);
-                // While live, only the status text is shown, and the time line image is not
-                // changed.
+                // While live, only the status text is shown, and the time line image is cleared.
                 viewHolder.live_time_tv.setVisibility(View.GONE);
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setVisibility(View.GONE);
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
         return convertView;
     }
