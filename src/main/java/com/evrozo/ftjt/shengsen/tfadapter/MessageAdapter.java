@@ -58,8 +58,9 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
-        // An empty pic only logs. No image load is started for that row.
+        // An empty pic loads nothing, clearing a recycled row's picture, and logs.
         if(datas.get(position).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic",datas.get(position).getPic()+"无图=="+datas.get(position).getId());
         }else {
             // A separator is added here, so getPic must not start with one.
