@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -74,17 +75,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // Only responses of type 5 get their errCode checked; every other type closes at once. On
-        // user cancel a toast is shown and the activity stays open.
+        // Only responses of type 5 get their errCode checked; a successful login response sends its
+        // code to the server, and every other type closes at once. On user cancel a toast is shown
+        // and the activity closes.
         if (baseResp.getType() == 5) {
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 finish();
             } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
+                finish();
             } else {
                 Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
                 finish();
             }
+        } else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         } else {
             finish();
         }
@@ -108,7 +113,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:", e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
             @Override
@@ -159,12 +164,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         } else {
                             Toast.makeText(WXEntryActivity.this, "" + loginInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                         // Each error value is logged separately through its toString.
                         for (int i = 0; i < values.length; i++) {
                             String errorMsg = values[i].toString();
