@@ -97,6 +97,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN", ronC_token);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 // Runs even when parsing failed or code is not "1"; in that case
                                 // nothing new is committed.
@@ -146,7 +147,7 @@ public class DemoApplication extends Application {
                                     JSONObject theModel = new JSONObject(model);
 
                                     // Only a code of "1" updates the cache. Parse errors are
-                                    // swallowed, and the user then stays without a name or avatar.
+                                    // logged, and the user then stays without a name or avatar.
                                     if (theModel.getString("code").equals("1")) {
                                         Log.e("===model", s);
 
@@ -158,6 +159,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
 
                             }
@@ -223,6 +225,7 @@ public class DemoApplication extends Application {
         //这个baseURL表示所有的请求的公共URL
         HttpUtil instance = new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/").converterFactory(FastJsonConverterFactory.create()).
                 paramsInterceptor(mParamsInterceptor).
+                        headersInterceptor(mHeadersInterceptor).
                         build();
 
         initLive();
