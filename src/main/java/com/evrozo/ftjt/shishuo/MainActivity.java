@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
                 if (versionInfo.getCode() == 1) {
                     Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                     Log.e("==服务器版本==", String.valueOf(versionInfo.getVersion()));
-                    if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                    if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                         VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                         versionCodeUpdate.infoToPersonUpdate(versionInfo);
                     }
@@ -291,6 +291,7 @@ public class MainActivity extends AppCompatActivity {
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
+                Utils.closeDialog();
                 Log.e("===verERror=", String.valueOf(values));
             }
         }).get();
@@ -345,11 +346,13 @@ public class MainActivity extends AppCompatActivity {
                             RongIM.connect(rongToken, demoApplication.connectCallback);
                         }
                     } catch (Exception e) {
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }
             }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
+                Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
@@ -419,6 +422,14 @@ public class MainActivity extends AppCompatActivity {
         } else {  //第一次点击返回按钮显示提示后开始计时
             Toast.makeText(this, "再点击一次返回退出程序", Toast.LENGTH_SHORT).show();
             mBackPressed = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
         }
     }
 }
