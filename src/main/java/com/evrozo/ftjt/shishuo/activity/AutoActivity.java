@@ -25,6 +25,7 @@ import org.json.JSONObject;
  */
 public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
+    private boolean settingSwitch;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
 
@@ -41,6 +42,7 @@ public class AutoActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 Log.e("===sw_changed",isChecked+"");
+                if (settingSwitch) return;
                 final String is_auto;
                 Boolean is_succ = true;
                 if (isChecked){
@@ -94,6 +96,8 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     }catch (Exception e){
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
 
                                 }
@@ -102,6 +106,10 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Error(Object... args) {
                                     Utils.closeDialog();
+                                    settingSwitch = true;
+                                    auto_sw.setChecked(!s.equals("1"));
+                                    settingSwitch = false;
+                                    auto_et.setEnabled(s.equals("1"));
                                 }})
                             .post();
                 }
@@ -125,9 +133,10 @@ public class AutoActivity extends BaseActivity {
                         Gson gson = new Gson();
                         AutoInfo autoInfo = gson.fromJson(model, AutoInfo.class);
                         if (autoInfo.getCode().equals("1")){
-                            // The text is set before the switch, so when setChecked fires the
-                            // change listener it sees the loaded content and not an empty field.
+                            // The text is set before the switch. settingSwitch is set around
+                            // setChecked, so the change listener returns at once and posts nothing.
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto()==0){
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -135,12 +144,15 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
                 . error (new Error() {
                     @Override
                     public void Error(Object... args) {
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }})
                 .post();
     }
