@@ -45,8 +45,8 @@ public class BaseActivity extends FragmentActivity {
     public void setTitle(String title)
     {
         TextView help = (TextView)findViewById(R.id.head_title);
-        // A null title leaves the header text unchanged.
-        if (help != null && title != null) {
+        // A null title shows the activity title.
+        if (help != null) {
             help.setText(title == null ? getTitle() : title);
         }
     }
@@ -54,7 +54,9 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setTitle(int title)
     {
-        super.setTitle(title);
+        if (title != 0) {
+            super.setTitle(title);
+        }
         TextView help = (TextView)findViewById(R.id.head_title);
         // A title id of 0 falls back to the activity title.
         if (help != null) {
@@ -75,7 +77,6 @@ public class BaseActivity extends FragmentActivity {
      */
     public Button setRight(String title)
     {
-        super.setTitle(title);
         Button help = (Button)findViewById(R.id.head_right);
         if (help != null) {
             help.setText(title == null ? getTitle() : title);
