@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -116,6 +117,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url",url);
                                     startActivity(intent);
                                 }catch (Exception e){
+                                    Utils.longToastShow(context, "网络错误");
                                 }
                                 Utils.closeDialog();
                             }
@@ -123,6 +125,7 @@ public class ClassesActivity extends BaseActivity {
                         . error (new Error() {
                             @Override
                             public void Error(Object... args) {
+                                Utils.closeDialog();
                                 Utils.longToastShow(context, "网络错误");
                             }})
                         .post();
@@ -150,13 +153,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         }catch (Exception e){
-
+                            Utils.longToastShow(context, "网络错误");
                         }
                     }
                 })
                 . error (new Error() {
                     @Override
                     public void Error(Object... args) {
+                        Utils.longToastShow(context, "网络错误");
                     }})
                 .post();
     }
@@ -184,7 +188,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo bean = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo bean;
+                            try {
+                                bean = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Utils.longToastShow(context, "网络错误");
+                                return;
+                            }
                             if (bean.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = bean.getData();
                                 // order_state "0" hides the buy bar, "1" relabels it to finish
