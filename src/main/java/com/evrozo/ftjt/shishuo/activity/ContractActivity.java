@@ -102,9 +102,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // position indexes the latest parsed response, which matches the adapter list
-                // after a successful load.
-                int oid = contractListInfo.getData().get(position).getOid();
+                // position indexes list, which is what the adapter shows.
+                int oid = list.get(position).getOid();
                 Log.e("===oid",""+oid);
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -140,7 +139,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("===uri", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
