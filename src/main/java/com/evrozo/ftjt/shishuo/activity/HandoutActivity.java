@@ -98,7 +98,7 @@ public class HandoutActivity extends BaseActivity {
 						handoutInfo = gson.fromJson(model,HandoutInfo.class);
 						// Results are appended rather than replacing the list. Each screen
 						// instance loads only once.
-						datas.addAll(handoutInfo.getData());
+						if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
 						handoutAdapter.notifyDataSetChanged();
 						Utils.closeDialog();
 					}
@@ -106,7 +106,8 @@ public class HandoutActivity extends BaseActivity {
 				.error(new com.sunshine.retrofit.interfaces.Error() {
 					@Override
 					public void Error(Object... messages) {
-
+						Utils.closeDialog();
+						Utils.shortToastShow(context, "网络访问错误");
 					}
 				})
 				.get();
