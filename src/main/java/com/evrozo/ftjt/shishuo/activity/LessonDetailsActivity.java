@@ -80,12 +80,13 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showFirstFragment() {
+        if (introduceFragment.isAdded()) return;
         FragmentManager fm=getSupportFragmentManager();
         FragmentTransaction ft=fm.beginTransaction();
         // Both fragments share one container and stay attached. Tab switches only hide and show
         // them, so neither is recreated.
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment,catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment,catalogFragment, "catalog");
         ft.hide(catalogFragment);
         ft.commit();
 
@@ -95,8 +96,10 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     public void  init(){
         tabBtn=(CommonTabLayout) findViewById(R.id.lesson_tab);
 
-        introduceFragment=new LessonIntroduceFragment();
-        catalogFragment=new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
 
         head=(ImageView)findViewById(R.id.lesson_head);
 
