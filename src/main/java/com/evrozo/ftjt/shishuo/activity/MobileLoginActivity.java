@@ -101,14 +101,18 @@ public class MobileLoginActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } catch (Exception e) {
-                                    Log.e("=modelERROR==", e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络访问错误");
+                                    Log.e("=modelERROR==", "" + e.getMessage());
                                 }
 
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Utils.closeDialog();
+                        mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                        mobile_alert_text.setText("网络访问错误");
                     }
                 }).post();
             }
@@ -119,7 +123,7 @@ public class MobileLoginActivity extends BaseActivity {
     public static boolean isMobileNO(String mobileNums) {
         // An 11-digit number: a three-character prefix, then 8 digits. "13812345678" matches;
         // "15412345678" does not.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         // Empty or null input returns false before matching, because matches cannot be called on
         // null.
         if (TextUtils.isEmpty(mobileNums)) return false;
