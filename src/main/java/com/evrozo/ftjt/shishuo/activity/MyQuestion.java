@@ -85,6 +85,7 @@ public class MyQuestion extends BaseActivity {
                                         // of the lesson.
                                         if (code.equals("0")) {
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
+                                            Utils.closeDialog();
                                             startActivity(intent);
                                         } else {
                                             // When msg is "0", the details page opens instead of
@@ -93,6 +94,7 @@ public class MyQuestion extends BaseActivity {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context,LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id",list.get(lesson_position).getId());
+                                                Utils.closeDialog();
                                                 context.startActivity(intent);
                                             }else {
                                                 JSONObject data = new JSONObject(jsonObject.getString("data"));
@@ -104,20 +106,24 @@ public class MyQuestion extends BaseActivity {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... error) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }).post();
                 }else {
                     Intent intent = new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",list.get(i).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
             }
@@ -180,10 +186,10 @@ public class MyQuestion extends BaseActivity {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Only a non-null template closes the progress dialog and opens LivePlayActivity.
-                // A failed login is only logged.
+                // The progress dialog is closed; only a non-null template opens LivePlayActivity.
+                // A failed login is logged and shown.
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
@@ -193,7 +199,14 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
+                    }
+                });
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
