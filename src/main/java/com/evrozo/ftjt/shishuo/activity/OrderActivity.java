@@ -16,6 +16,8 @@ import com.evrozo.ftjt.shishuo.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Shows a lesson's name, price and free value from Order/buy.html. It creates the order, then
  * opens PayActivity with the same lesson_id.
@@ -41,6 +43,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -82,12 +85,14 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         } catch (Exception e) {
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... error) {
-                Log.e("===error===",error.toString());
+                Log.e("===error===", Arrays.toString(error));
             }
         }).post();
     }
@@ -113,15 +118,21 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",lesson_id);
                                 startActivity(intent);
                             }else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... error) {
+                Log.e("===create_order===", Arrays.toString(error));
+                order_btn_sub.setEnabled(true);
+                Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
