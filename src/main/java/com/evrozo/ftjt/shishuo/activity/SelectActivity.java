@@ -74,13 +74,16 @@ public class SelectActivity extends BaseActivity{
                                 JSONArray arr = jsonObject.getJSONArray("data");
                                 data(arr);
                             }
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
+                        }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         for (int i=0;i<values.length;i++){
                             String as = values[i].toString();
                             Log.d("DemoUser",""+as);
@@ -111,9 +114,12 @@ public class SelectActivity extends BaseActivity{
     }
 
     /**
-     * Back is ignored; the screen closes only when a type is chosen.
+     * Once the types are shown, back is ignored; the screen closes only when a type is chosen.
      */
     @Override
     public void onBackPressed() {
+        if (list == null) {
+            super.onBackPressed();
+        }
     }
 }
