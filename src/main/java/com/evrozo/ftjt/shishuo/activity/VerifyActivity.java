@@ -134,7 +134,10 @@ public class VerifyActivity extends BaseActivity {
                                         Log.e("===msg===",jsonObject.getString("msg"));
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                                    verify_error_text_view.setText("网络访问错误");
+                                }
                             }
                         })
                         .error(new Error() {
@@ -171,14 +174,18 @@ public class VerifyActivity extends BaseActivity {
                                 mobile_token = my_mobile_token;
                             }
                         }catch (Exception e){
-                            Log.e("=modelERROR==",e.getMessage());
+                            verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                            verify_error_text_view.setText("网络访问错误");
+                            Log.e("=modelERROR==", "" + e.getMessage());
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                     }
                 })
                 .post();
@@ -205,6 +212,14 @@ public class VerifyActivity extends BaseActivity {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }
