@@ -69,6 +69,7 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         holder.textView.setText(list.get(i).getFile_name());
         if(list.get(i).getType()==0){
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         }else {
             holder.button.setVisibility(View.VISIBLE);
             // Final copy of the row index for the click listener.
