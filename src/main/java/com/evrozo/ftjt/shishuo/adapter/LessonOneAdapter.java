@@ -3,6 +3,8 @@ package com.evrozo.ftjt.shishuo.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
@@ -100,6 +102,7 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context,p_list);//绑定数据
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
 
         Log.e("==type==", String.valueOf(position));
@@ -110,6 +113,7 @@ public class LessonOneAdapter extends PagerAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                final List<LessonTwoInfo> shown = (List<LessonTwoInfo>) adapterView.getTag();
                 Log.e("==position==",String.valueOf(position));
                 Log.e("==id==",String.valueOf(l));
                 Utils.showProgressDialog(context);
@@ -125,10 +129,10 @@ public class LessonOneAdapter extends PagerAdapter {
                 user_name = database.getString("NICKNAME", "NICKNAME");
                 // Live courses first ask the server for their status. All others open the details
                 // screen directly.
-                if(p_list.get(position).getIs_live().equals("1")){
+                if(shown.get(position).getIs_live().equals("1")){
                     new HttpBuilder("lesson/getStatic")
                             .isConnected(context)
-                            .params("lesson_id",String.valueOf(p_list.get(position).getId()))
+                            .params("lesson_id",String.valueOf(shown.get(position).getId()))
                             .params("user_id",user_id)
                             .params("token",token)
                             .success(new Success() {
@@ -144,12 +148,14 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // JSON string with tf_id and room_id for the live room.
                                         if(code.equals("0")){
                                             Intent intent=new Intent(context,MobileLoginActivity.class);
+                                            Utils.closeDialog();
                                             context.startActivity(intent);
                                         }else {
                                             if (jsonObject.getString("msg").equals("0")) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
-                                                intent.putExtra("Id", p_list.get(position).getId());
+                                                intent.putExtra("Id", shown.get(position).getId());
+                                                Utils.closeDialog();
                                                 context.startActivity(intent);
                                             }else{
                                                 JSONObject data=new JSONObject(jsonObject.getString("data"));
@@ -159,19 +165,23 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 }else {
                     Intent intent=new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
-                    intent.putExtra("Id",p_list.get(position).getId());
+                    intent.putExtra("Id",shown.get(position).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
             }
@@ -208,6 +218,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("王小丽123：",""+test.size());
                             adapter = new LessonAdapter(context,test);//绑定数据
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
@@ -252,8 +263,8 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // LivePlayActivity opens only when a template came back.
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
                     Intent intent=new Intent();
                     intent.setClass(context,LivePlayActivity.class);
                     context.startActivity(intent);
@@ -263,7 +274,14 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed",e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, loginInfo);
 
