@@ -64,7 +64,8 @@ public class ClassesListFragment extends Fragment {
     }
 
     /**
-     * Posts classes_id. On code "1" the returned lessons are added and a new adapter is attached.
+     * Posts classes_id. On code "1" the returned lessons replace the list and a new adapter is
+     * attached.
      * Any other code, and the error callback, leave the list and view as they were.
      */
     private void getClassesList(String classes_id){
@@ -77,8 +78,9 @@ public class ClassesListFragment extends Fragment {
                         Gson gson=new Gson();
                         LessonInfo lessonInfo=gson.fromJson(model,LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")){
-                            // Appends rather than replaces, so each successful call adds its
-                            // entries after those already held.
+                            // Replaces the entries already held, so a repeated call does not add
+                            // them twice.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             adapter=new LessonAdapter(context,list);
                             classes_fragment_list_lv.setAdapter(adapter);
