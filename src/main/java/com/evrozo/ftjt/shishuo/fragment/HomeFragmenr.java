@@ -3,6 +3,8 @@ package com.evrozo.ftjt.shishuo.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
@@ -195,6 +197,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("==code==", code);
                                 if (code.equals("0")) {
                                     Intent intent = new Intent(getContext(), MobileLoginActivity.class);
+                                    Utils.closeDialog();
                                     startActivity(intent);
                                 } else {
                                     String msg = jsonObject.getString("msg");
@@ -210,20 +213,24 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     }
                                 }
                             } catch (Exception e) {
-                                Log.e("==", e.getMessage());
+                                Utils.closeDialog();
+                                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                Log.e("==", "" + e.getMessage());
                             }
 
                         }
                     }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... Code) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
+                    Utils.closeDialog();
                     context.startActivity(intent);
                 }
             }
@@ -265,6 +272,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                 Gson gson = new Gson();
                 articleBean = gson.fromJson(model, ArticleBean.class);
+                final ArticleBean bean = articleBean;
                 if (articleBean.getCode() == 1 && articleBean.getData().size() >= 3) {
                     Log.e("====GSON", model);
                     for (int i = 0; i < 3; i++) {
@@ -278,8 +286,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         public void onClick(View v) {
                                             Intent intent = new Intent();
                                             intent.setClass(context, NewsActivity.class);
-                                            intent.putExtra("Id", articleBean.getData().get(my_i).getArticle_id() + "");
-                                            Log.e("==article_id", articleBean.getData().get(my_i).getArticle_id() + "");
+                                            intent.putExtra("Id", bean.getData().get(my_i).getArticle_id() + "");
+                                            Log.e("==article_id", bean.getData().get(my_i).getArticle_id() + "");
                                             startActivity(intent);
                                         }
                                     });
@@ -289,7 +297,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         public void onClick(View v) {
                                             Intent intent = new Intent();
                                             intent.setClass(getActivity(), MessageActivity.class);
-                                            intent.putExtra("type_id", articleBean.getData().get(my_i).getId() + "");
+                                            intent.putExtra("type_id", bean.getData().get(my_i).getId() + "");
                                             startActivity(intent);
                                         }
                                     });
@@ -361,6 +369,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===", arr.length() + "");
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -402,6 +411,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                 Log.e("==testModel==", model);
                 Gson gson = new Gson();
                 TestLessonInfo testLessonInfo = gson.fromJson(model, TestLessonInfo.class);
+                if (testLessonInfo.getData() == null) {
+                    return;
+                }
                 test_list.clear();
                 test_list.addAll(testLessonInfo.getData());
                 testLessonAdapter.notifyDataSetChanged();
@@ -423,6 +435,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             public void Success(String model) {
                 Gson gson = new Gson();
                 NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
+                if (noticeInfo.getData() == null) {
+                    return;
+                }
                 notice_list.clear();
                 notice_list.addAll(noticeInfo.getData());
                 noticeAdapter.notifyDataSetChanged();
@@ -590,6 +605,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -603,6 +619,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -646,8 +663,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
+                Utils.closeDialog();
                 if (templateInfo != null) {
-                    Utils.closeDialog();
 
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
@@ -659,7 +676,14 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
