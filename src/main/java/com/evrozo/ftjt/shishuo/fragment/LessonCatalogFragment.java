@@ -87,9 +87,9 @@ public class LessonCatalogFragment extends BaseFragment{
                         }
                         break;
                 }
-                // Returning true consumes every event, so the ListView's own touch handling
-                // (scrolling and item clicks) does not run.
-                return true;
+                // Returning false leaves every event unconsumed, so the ListView's own touch
+                // handling (scrolling and item clicks) still runs.
+                return false;
             }
         });
         return view;
