@@ -70,11 +70,12 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            // Appends to the same list that getLessonList also appends to.
+                            // Replaces the contents of the shared list.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             Log.e("=list==", String.valueOf(list.size()));
-                            // The adapter receives every type and every lesson loaded so far, so
-                            // typeList must already be filled.
+                            // The adapter receives every type and every lesson of this response,
+                            // so typeList must already be filled.
                             adapterOne = new LessonOneAdapter(getContext(), typeList, true, list);
                             viewPager.setAdapter(adapterOne);
                             // tabHead is built from typeList, the same list the adapter receives,
@@ -127,8 +128,9 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo lessonTypeInfo = gson.fromJson(model, LessonTypeInfo.class);
                         if (lessonTypeInfo.getCode().equals("1")) {
+                            typeList.clear();
                             typeList.addAll(lessonTypeInfo.getData());
-                            // Sized to the accumulated typeList, so with 3 types tabHead holds 3
+                            // Sized to the refilled typeList, so with 3 types tabHead holds 3
                             // names in the same order.
                             tabHead = new String[typeList.size()];
                             for (int i = 0; i < typeList.size(); i++) {
@@ -136,13 +138,14 @@ public class LessonFragment extends BaseFragment {
                             }
                             initLesson();
                         } else {
-                            Toast.makeText(getActivity(), lessonTypeInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, lessonTypeInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         Utils.closeDialog();
                         for (int i = 0; i < objects.length; i++) {
                             String str = objects[i].toString();
@@ -156,10 +159,11 @@ public class LessonFragment extends BaseFragment {
 
     /**
      * The request is asynchronous, so the returned list does not yet hold this call's results.
-     * They are appended to the same list when the response arrives. Page "1" and num "10" are
-     * fixed.
+     * They are appended to this call's own list when the response arrives. Page "1" and num "10"
+     * are fixed.
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -176,7 +180,7 @@ public class LessonFragment extends BaseFragment {
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
                             // Appends without notifying any adapter.
-                            list.addAll(lessonInfo.getData());
+                            typeLessons.addAll(lessonInfo.getData());
                         } else {
                             Toast.makeText(context, lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
                         }
@@ -194,7 +198,7 @@ public class LessonFragment extends BaseFragment {
                 })
                 .get();
 
-        return list;
+        return typeLessons;
     }
 
     @Override
