@@ -107,24 +107,31 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
 
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("二级建造");
         data.add(buttonModel);
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
+        buttonModel = new ButtonModel();
         buttonModel.setDrawableIcon(R.drawable.icon_1);
         buttonModel.setName("消防工程师");
         data.add(buttonModel);
@@ -201,7 +208,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -219,6 +228,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
 
     //给列表赋值
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) {
+            return;
+        }
         // Runs on the UI thread because it touches views. The adapter is built when the Runnable
         // is created, on the caller's thread. fullScroll(FOCUS_UP) keeps the page at the top after
         // the grid grows.
@@ -251,12 +263,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            // list is never cleared here, so each successful call appends to the
+                            // list is cleared here, so each successful call replaces the
                             // earlier results.
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
