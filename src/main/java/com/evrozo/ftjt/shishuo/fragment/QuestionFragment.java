@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -90,8 +91,8 @@ public class QuestionFragment extends BaseFragment {
         database = getActivity().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
         String user_id = database.getString("USER_ID", "USER_ID");
         Log.e("==userid==",user_id);
-        // Each successful response is appended to datas, so calling this twice shows the rows
-        // twice.
+        // Each successful response replaces the contents of datas, so calling this twice does
+        // not show the rows twice.
         new HttpBuilder("lesson/sub_list")
                 .params("school_id","55")
 
@@ -107,14 +108,15 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
                         }
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
-            // Failures are ignored, and the list keeps whatever it already shows.
+            // Failures show a message, and the list keeps whatever it already shows.
             @Override
             public void Error(Object... values) {
-
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         })
                 .get();
