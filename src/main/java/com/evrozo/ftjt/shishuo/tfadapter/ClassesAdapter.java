@@ -69,9 +69,11 @@ public class ClassesAdapter extends BaseAdapter {
             viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(position).getLabel());
             // Color.parseColor takes forms like "#RRGGBB" and throws IllegalArgumentException on
-            // any other text.
+            // any other text. An empty color restores the layout's badge background.
             if (!datas.get(position).getLabel_color().equals("")){
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            }else{
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         // Price is shown as-is after the prefix, so a price of "99" reads "￥:99".
