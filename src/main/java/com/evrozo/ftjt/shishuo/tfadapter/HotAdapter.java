@@ -71,14 +71,17 @@ public class HotAdapter extends BaseAdapter {
         }else {
             viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(position).getLabel());
-            // The label color is applied to the live icon's background, not to the label text.
+            // The label color is applied to the label's background; an empty one restores the
+            // layout's.
             if (!datas.get(position).getLabel_color().equals("")) {
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
-        // Live views are set only when is_live is exactly "1". Any other value leaves them
-        // untouched. A null is_live or live_now throws.
+        // Live views are set only when is_live is exactly "1". Any other value clears them. A null
+        // is_live or live_now throws.
         if (datas.get(position).getIs_live().equals("1")) {
             //图片
             if (datas.get(position).getLive_now().equals("0")) {//普通
@@ -92,14 +95,20 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_time_tv.setText(datas.get(position).getTime_str());
                 viewHolder.item_iv_tie_line.setImageResource(R.drawable.time_line_off);
             } else {//直播中
-                // This branch hides the time view and shows fixed status text. It changes neither
-                // the dotted line image nor the time view's size.
+                // This branch hides the time view, clears the dotted line image and shows fixed
+                // status text. It does not change the time view's size.
                 viewHolder.item_iv_live.setImageResource(R.drawable.livenow2);
                 viewHolder.live_time_tv.setVisibility(View.GONE);
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setVisibility(View.GONE);
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
 
         return convertView;
