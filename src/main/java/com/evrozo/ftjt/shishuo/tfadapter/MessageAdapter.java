@@ -58,9 +58,10 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
-        // Pic must be non-null. An empty pic starts no image request, and only a log line with the
-        // id is written.
+        // Pic must be non-null. An empty pic loads nothing, clearing a recycled row's picture,
+        // and a log line with the id is written.
         if(datas.get(position).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic",datas.get(position).getPic()+"无图=="+datas.get(position).getId());
         }else{
             // A slash is put before pic, so pic "a.jpg" loads from the prefix plus "/a.jpg".
