@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -68,10 +69,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 finish();
             }else if(baseResp.errCode == -2){
                 Toast.makeText(this,"取消",Toast.LENGTH_SHORT).show();
+                finish();
             }else{
                 Toast.makeText(this,"参数错误",Toast.LENGTH_SHORT).show();
                 finish();
             }
+        } else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         }
         else
             finish();
@@ -92,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:",e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -141,6 +145,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                             }else{
                                 Toast.makeText(WXEntryActivity.this, ""+ modelOne.getMsg(), Toast.LENGTH_SHORT).show();
                             }
+                            finish();
                         }
                     })
                     .error(new com.sunshine.retrofit.interfaces.Error() {
@@ -148,6 +153,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         public void Error(Object... errorInfo) {
                             //关闭加载动画
                             Utils.closeDialog();
+                            Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                            finish();
                             //错误数据
                             for (int i=0;i<errorInfo.length;i++){
                                 String error = errorInfo[i].toString();
