@@ -86,6 +86,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN", rongToken);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 //提交保存的Token
                                 editor.commit();
@@ -140,6 +141,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(info);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
 
                             }
@@ -200,6 +202,7 @@ public class DemoApplication extends Application {
                 .converterFactory(FastJsonConverterFactory.create())
                 //应用全局默认请求拦截参数，会在请求开始之前改变
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         initLive();
