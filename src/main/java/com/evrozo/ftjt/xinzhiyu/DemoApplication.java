@@ -97,12 +97,12 @@ public class DemoApplication extends Application {
                                         String s = data.getString("rong_token");
 
                                         // A new token is stored only when code is "1" and parsing
-                                        // succeeds. Parse exceptions are swallowed.
+                                        // succeeds. Parse exceptions are logged.
                                         editor.putString("RONG_TOKEN", s);
 
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 // Runs whether or not a token was put, so a failed update commits
                                 // an unchanged editor.
@@ -160,7 +160,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
                             }
                         })
@@ -215,6 +215,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this, "https://app.school.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())//Fastjson解析
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         initLive();
