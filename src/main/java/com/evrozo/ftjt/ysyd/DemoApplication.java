@@ -81,7 +81,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN",rong_token);
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 editor.commit();
                             }
@@ -132,7 +132,7 @@ public class DemoApplication extends Application {
                                     }
 
                                 }catch (Exception e){
-
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
                             }
                         })
@@ -185,6 +185,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
         initLive();
     }
