@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
                             Log.e("==本地版本==",String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==",String.valueOf(versionInfo.getVersion()));
 
-                            if(getLocalVersion(MainActivity.this)!=versionInfo.getVersion()){
+                            if(getLocalVersion(MainActivity.this)<versionInfo.getVersion()){
                                     VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                     versionCodeUpdate.infoToPersonUpdate(versionInfo);
                                 }
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
                                         }
 
                                     }catch (Exception e){
-
+                                        Log.e("update_rong", "parse error", e);
                                     }
 
                                 }
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
@@ -446,6 +446,14 @@ public class MainActivity extends AppCompatActivity {
     public static MainActivity getMainActivity() {
         return mainActivity;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     @Override
