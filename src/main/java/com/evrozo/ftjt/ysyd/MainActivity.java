@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                             Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==", String.valueOf(versionInfo.getVersion()));
                             //封装好实体类后对版本号进行比较，判断是否要更新app
-                            if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(versionInfo);
                             }
@@ -341,14 +341,14 @@ public class MainActivity extends AppCompatActivity {
                                 RongIM.connect(rong_token, application.connectCallback);
                             }
                         } catch (Exception e) {
-
+                            Log.e("update_rong", "parse error", e);
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(final Object... values) {
-
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
@@ -429,5 +429,13 @@ public class MainActivity extends AppCompatActivity {
 
     public static MainActivity getMainActivity() {
         return mainActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 }
