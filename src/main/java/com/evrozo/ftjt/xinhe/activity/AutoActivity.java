@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
     private EditText auto_et;
 
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +43,11 @@ public class AutoActivity extends BaseActivity {
 
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
                 Log.e("===sw_changed", isChecked+"");
+                if (settingSwitch) {
+                    return;
+                }
 
                 // post_flag turns false only when the switch is turned on with empty text. In that
                 // case no request is sent from this call.
@@ -86,8 +90,8 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Success(String model) {
                                     Utils.closeDialog();
-                                    // The dialog is already closed, so a response that fails to
-                                    // parse only skips the UI update.
+                                    // A response that fails to parse turns the switch off and
+                                    // unlocks the field, as a failure code does.
                                     try {
                                         JSONObject jsonObject = new JSONObject(model);
                                         String code = jsonObject.getString("code");
@@ -112,6 +116,8 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
@@ -119,6 +125,12 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Error(Object... objects) {
                                     Utils.closeDialog();
+                                    if (isChecked || !auto_et.getText().toString().equals("")) {
+                                        settingSwitch = true;
+                                        auto_sw.setChecked(!isChecked);
+                                        settingSwitch = false;
+                                        auto_et.setEnabled(isChecked);
+                                    }
                                 }
                             })
                             .post();
@@ -146,6 +158,7 @@ public class AutoActivity extends BaseActivity {
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
                             //根据is_auto决定开关.
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0){
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -154,13 +167,15 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
