@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +46,9 @@ public class AutoActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 Log.e("===sw_changed", "" + isChecked);
+                if (settingSwitch) {
+                    return;
+                }
                 String is_auto = "0";
                 Boolean flag = true;
                 // Turning on needs non-empty content. Empty text is rejected locally and no
@@ -104,13 +108,20 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
                             Utils.closeDialog();
+                            if (isChecked || !auto_et.getText().toString().equals("")) {
+                                settingSwitch = true;
+                                auto_sw.setChecked(!isChecked);
+                                settingSwitch = false;
+                                auto_et.setEnabled(isChecked);
+                            }
                         }
                     }).post();
                 }
@@ -133,6 +144,7 @@ public class AutoActivity extends BaseActivity {
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
                             // Any is_auto other than 0 counts as on.
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -140,12 +152,14 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
