@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +40,11 @@ public class AutoActivity extends BaseActivity {
         initData();
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 Log.e("===sw_changed", isChecked + "");
+                if (settingSwitch) {
+                    return;
+                }
 
                 // is_auto is sent as the string "1" for on and "0" for off.
                 String is_auto = "0";
@@ -93,6 +97,8 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
@@ -100,6 +106,12 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Error(Object... values) {
                                     Utils.closeDialog();
+                                    if (isChecked || !auto_et.getText().toString().equals("")) {
+                                        settingSwitch = true;
+                                        auto_sw.setChecked(!isChecked);
+                                        settingSwitch = false;
+                                        auto_et.setEnabled(isChecked);
+                                    }
                                 }
                             })
                             .post();
@@ -127,6 +139,7 @@ public class AutoActivity extends BaseActivity {
                             auto_et.setText(autoInfo.getData().getContent());
                             // is_auto comes back as a number here, while setAuto sends it as a
                             // string.
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -135,13 +148,15 @@ public class AutoActivity extends BaseActivity {
                                 auto_et.setEnabled(false);
 
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
