@@ -26,6 +26,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,10 @@ public class AutoActivity extends BaseActivity {
 
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (settingSwitch) {
+                    return;
+                }
                 // Stays true unless the switch is turned on with empty text. Only in that case is
                 // no request sent.
                 boolean flag = true;
@@ -79,8 +83,8 @@ public class AutoActivity extends BaseActivity {
                                 public void Success(String model) {
                                     Utils.closeDialog();
 
-                                    // A missing code or msg key throws and is ignored, so the
-                                    // switch and field keep the state the user gave them.
+                                    // A missing code or msg key throws; the switch is then turned
+                                    // off and the field unlocked, as for a failure code.
                                     try {
                                         JSONObject jsonObject = new JSONObject(model);
                                         String string = jsonObject.getString("code");
@@ -103,6 +107,8 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
 
 
@@ -110,9 +116,15 @@ public class AutoActivity extends BaseActivity {
                             }).error(new Error() {
                         @Override
                         public void Error(Object... objects) {
-                            // On a network error only the dialog closes. The switch and field keep
-                            // their current state.
+                            // On a network error the dialog closes and the switch and field go back
+                            // to their previous state.
                             Utils.closeDialog();
+                            if (isChecked || !auto_et.getText().toString().equals("")) {
+                                settingSwitch = true;
+                                auto_sw.setChecked(!isChecked);
+                                settingSwitch = false;
+                                auto_et.setEnabled(isChecked);
+                            }
                         }
                     }).post();
                 }
@@ -122,7 +134,7 @@ public class AutoActivity extends BaseActivity {
 
     /**
      * Loads the saved reply and switch state. The listener in onCreate is already attached when
-     * this response arrives, so setChecked below runs it whenever the state changes.
+     * this response arrives, so setChecked below runs with settingSwitch set to skip it.
      */
     private void initData() {
         Utils.showProgressDialog(this);
@@ -139,6 +151,7 @@ public class AutoActivity extends BaseActivity {
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
                             // is_auto 0 means off. Any other value means on.
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -146,6 +159,7 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
 
                         }
                     }
@@ -154,6 +168,7 @@ public class AutoActivity extends BaseActivity {
                     @Override
                     public void Error(Object... objects) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
