@@ -28,8 +28,8 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        // Runs before the subclass calls setContentView, so the header views aren't found yet.
-        // With a null title this call changes nothing.
+        // Runs before the subclass calls setContentView, so the header views aren't found yet
+        // and this call changes nothing.
         setTitle();
         simpleName = getClass().getSimpleName();
         receiver = new FinishActivityReceiver();
@@ -44,15 +44,17 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String title) {
         TextView txt = (TextView) this.findViewById(R.id.head_title);
-        // The text is set only when both the view and the title are non-null.
-        if (txt != null && title != null) {
+        // The text is set only when the view exists; a null title falls back to the activity title.
+        if (txt != null) {
             txt.setText(title == null ? getTitle() : title);
         }
     }
 
     @Override
     public void setTitle(int titleId) {
-        super.setTitle(titleId);
+        if (titleId != 0) {
+            super.setTitle(titleId);
+        }
         TextView txt = (TextView) this.findViewById(R.id.head_title);
         if (txt != null) {
             // A titleId of 0 falls back to the activity title.
@@ -68,8 +70,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public Button setRight(String title) {
-        // This also sets the activity title to the button text.
-        super.setTitle(title);
         Button btn = (Button) this.findViewById(R.id.head_right);
         if (btn != null) {
             btn.setText(title == null ? getTitle() : title);
