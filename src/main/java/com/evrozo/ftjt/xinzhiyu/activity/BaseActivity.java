@@ -58,14 +58,16 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void setTitle(String titleStr) {
 		TextView tittle = (TextView) findViewById(R.id.head_title);
-		if (tittle != null && titleStr != null) {
+		if (tittle != null) {
 			tittle.setText(titleStr == null ? getTitle() : titleStr);
 		}
 	}
 
 	@Override
 	public void setTitle(int titleStr) {
-		super.setTitle(titleStr);
+		if (titleStr != 0) {
+			super.setTitle(titleStr);
+		}
 		TextView tittle = (TextView) findViewById(R.id.head_title);
 		if (tittle != null) {
 			tittle.setText(titleStr == 0 ? getTitle() : getString(titleStr));
@@ -89,8 +91,6 @@ public class BaseActivity extends FragmentActivity {
 	 * @return 返回header
 	 */
 	public Button setRight(String titleStr) {
-		// Also sets the activity's own title, not only the button text.
-		super.setTitle(titleStr);
 		Button tittle = (Button) findViewById(R.id.head_right);
 		if (tittle != null) {
 			tittle.setText(titleStr == null ? getTitle() : titleStr);
@@ -110,8 +110,8 @@ public class BaseActivity extends FragmentActivity {
 	 * 获取和设置标题
 	 */
 	public void setTitle() {
-		// A null argument selects setTitle(String), the most specific overload. Its null check
-		// then leaves the header untouched.
+		// A null argument selects setTitle(String), the most specific overload, which then shows
+		// the activity title.
 		setTitle(null);
 	}
 
