@@ -28,7 +28,7 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         // Subclasses call super.onCreate before setContentView, so head_title is usually not found
-        // yet. The null title also skips the update.
+        // yet.
         this.setTitle();
         simpleName = getClass().getSimpleName();
         receiver = new FinishActivityReceiver();
@@ -47,14 +47,16 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String title) {
         TextView head_title = (TextView) findViewById(R.id.head_title);
-        if (head_title != null&&title!=null) {
+        if (head_title != null) {
             head_title.setText(title==null ? getTitle() : title);
         }
     }
 
     @Override
     public void setTitle(int titleId) {
-        super.setTitle(titleId);
+        if (titleId != 0) {
+            super.setTitle(titleId);
+        }
         TextView head_title = (TextView) findViewById(R.id.head_title);
         if (head_title != null) {
             // A titleId of 0 falls back to the activity title.
@@ -71,7 +73,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public Button setRight(String title) {
-        super.setTitle(title);
         Button head_right = (Button) findViewById(R.id.head_right);
         if (head_right != null) {
             head_right.setText(title==null ? getTitle() : title);
