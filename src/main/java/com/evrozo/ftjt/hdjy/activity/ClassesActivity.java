@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -111,7 +112,7 @@ public class ClassesActivity extends BaseActivity {
                                     intentWeb.putExtra("url", url);
                                     startActivity(intentWeb);
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context, "网络错误");
                                 }
                                 // Placed after the try so the dialog closes even when the response
                                 // has no "url".
@@ -135,7 +136,7 @@ public class ClassesActivity extends BaseActivity {
 
     /**
      * Looks up the school phone number and opens the dialer with it filled in. No dialog is shown
-     * while waiting, and errors are ignored.
+     * while waiting; errors show a toast.
      */
     private void call() {
         new HttpBuilder("index/getTelephone")
@@ -154,14 +155,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(dial);
                             }
                         } catch (Exception e) {
-
+                            Utils.longToastShow(context, "网络错误");
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.longToastShow(context, "网络错误");
                     }
                 })
                 .post();
@@ -187,8 +188,14 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model.toString(),
-                                    LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model.toString(),
+                                        LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // Order state controls the buy bar. "0" hides it, "1" relabels the
