@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.xinhe.R;
@@ -118,9 +119,9 @@ public class ClassesActivity extends BaseActivity{
                                     intent.putExtra("url", uri);
                                     startActivity(intent);
                                 } catch (Exception e) {
+                                    Utils.longToastShow(context, "网络错误");
                                 }
-                                // The catch swallows parse errors, so the dialog closes either
-                                // way.
+                                // The dialog closes whether or not parsing succeeds.
                                 Utils.closeDialog();
                             }
 
@@ -128,6 +129,7 @@ public class ClassesActivity extends BaseActivity{
                         .error(new com.sunshine.retrofit.interfaces.Error() {
                             @Override
                             public void Error(Object... objects) {
+                                Utils.closeDialog();
                                 Utils.longToastShow(context, "网络错误");
                             }
                         })
@@ -160,13 +162,14 @@ public class ClassesActivity extends BaseActivity{
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
+                            Utils.longToastShow(context, "网络错误");
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.longToastShow(context, "网络错误");
                     }
                 })
                 .post();
@@ -195,7 +198,13 @@ public class ClassesActivity extends BaseActivity{
                         }
                         else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
 
