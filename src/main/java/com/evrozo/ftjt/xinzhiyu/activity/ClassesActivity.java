@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.xinzhiyu.R;
@@ -106,14 +107,14 @@ public class ClassesActivity extends BaseActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(model);
                                     // Here the url sits at the top level of the reply, not under
-                                    // data. A missing url throws and nothing opens.
+                                    // data. A missing url throws and an error is shown.
                                     String url = jsonObject.getString("url");
                                     Log.e("===url", url);
                                     Intent intent = new Intent(context, HandoutWebActivity.class);
                                     intent.putExtra("url", url);
                                     startActivity(intent);
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context, "网络错误");
                                 }
                                 // Placed outside the try so the dialog also closes when parsing
                                 // fails.
@@ -132,8 +133,7 @@ public class ClassesActivity extends BaseActivity {
     }
 
     private void call() {
-        // Shows no progress dialog and ignores errors. An empty "data" value means no dialer
-        // opens.
+        // Shows no progress dialog. An empty "data" value means no dialer opens.
         new HttpBuilder("index/getTelephone").params("school_id", "56").isConnected(context).success(new Success() {
             @Override
             public void Success(String model) {
@@ -147,7 +147,7 @@ public class ClassesActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } catch (Exception e) {
-
+                    Utils.longToastShow(context, "网络错误");
                 }
 
             }
@@ -155,7 +155,7 @@ public class ClassesActivity extends BaseActivity {
 
             @Override
             public void Error(Object... values) {
-
+                Utils.longToastShow(context, "网络错误");
             }
         }).post();
     }
@@ -181,7 +181,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // "0" hides the buy bar. "1" relabels the button for payment. "2"
