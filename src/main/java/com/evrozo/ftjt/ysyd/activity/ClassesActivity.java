@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -120,7 +121,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url",url);
                                     startActivity(intent);
                                 }catch (Exception e){
-
+                                    Utils.longToastShow(context, "网络错误");
                                 }
                                 // The dialog is closed after parsing, whether or not parsing
                                 // threw.
@@ -130,6 +131,7 @@ public class ClassesActivity extends BaseActivity {
                         .error(new Error() {
                             @Override
                             public void Error(Object... values) {
+                                Utils.closeDialog();
                                 Utils.longToastShow(context, "网络错误");
                             }
                         })
@@ -160,7 +162,7 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-
+                            Utils.longToastShow(context, "网络错误");
                         }
 
                     }
@@ -168,7 +170,7 @@ public class ClassesActivity extends BaseActivity {
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.longToastShow(context, "网络错误");
                     }
                 })
                 .post();
@@ -200,7 +202,13 @@ public class ClassesActivity extends BaseActivity {
                         } else {
 
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
 
