@@ -111,9 +111,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // The position indexes the parsed response, which holds the same items in the same
-                // order as list after addAll.
-                int oid = contractListInfo.getData().get(position).getOid();
+                // The position indexes list, the same rows the adapter shows.
+                int oid = list.get(position).getOid();
                 Log.e("===oid", oid+"");
                 Utils.showProgressDialog(context);
 
@@ -156,6 +155,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
