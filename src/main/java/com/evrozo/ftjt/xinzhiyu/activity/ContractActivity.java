@@ -97,9 +97,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Reads the latest response rather than list. Both hold the same items after a
-                // successful load.
-                int oid = contractListInfo.getData().get(position).getOid();
+                // Reads list, the same rows the adapter shows.
+                int oid = list.get(position).getOid();
                 Log.e("===oid",""+oid);
 
                 Utils.showProgressDialog(context);
@@ -139,6 +138,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
