@@ -83,8 +83,7 @@ public class ContractActivity extends BaseActivity {
                             list.addAll(contractListInfo.getData());
                             contractListAdapter.notifyDataSetChanged();
                             // The click listener is set again after every successful load. It
-                            // reads contractListInfo at click time, so positions always index the
-                            // latest response.
+                            // reads list at click time, so positions index the shown rows.
                             initView();
 
                         } else {
@@ -113,9 +112,9 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes contractListInfo.getData(), which holds the same items in
-                // the same order as the adapter's list.
-                int oid = contractListInfo.getData().get(position).getOid();
+                // The position indexes list, which holds the same items in the same order as the
+                // adapter shows.
+                int oid = list.get(position).getOid();
 
                 Log.e("===oid", oid + "");
 
@@ -157,7 +156,8 @@ public class ContractActivity extends BaseActivity {
 
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
 
                             }
