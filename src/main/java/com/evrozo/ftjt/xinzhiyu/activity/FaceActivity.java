@@ -110,7 +110,7 @@ public class FaceActivity extends BaseActivity {
                     @Override
                     public void Success(String model) {
                         JSONObject jsonObject = null;
-                        // Any parse error or missing key is dropped here, and initFaceVerify is
+                        // Any parse error or missing key is logged here, and initFaceVerify is
                         // then not called.
                         try {
                             jsonObject = new JSONObject(model);
@@ -130,6 +130,7 @@ public class FaceActivity extends BaseActivity {
                                 initFaceVerify();
                             }
                         } catch (Exception e) {
+                            Log.e("===face", "Face/index reply could not be read", e);
                         }
                     }
                 })
