@@ -99,7 +99,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Results are appended without clearing. initData runs once per onCreate,
                         // so each screen loads once.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         // Reached only after parsing and appending succeed.
                         Utils.closeDialog();
@@ -107,7 +107,8 @@ public class HandoutActivity extends BaseActivity {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... errors) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).get();
 
