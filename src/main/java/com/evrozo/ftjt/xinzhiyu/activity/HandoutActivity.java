@@ -91,7 +91,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = new HandoutInfo();
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Appends without clearing; each instance loads only once, from onCreate.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         // The dialog closes only after the list has been updated.
                         Utils.closeDialog();
@@ -100,7 +100,8 @@ public class HandoutActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 }).get();
     }
