@@ -53,7 +53,7 @@ public class FriendActivity extends BaseActivity {
 
     private void initFriend(){
         // The dialog is closed at the start of the success callback, before the response is
-        // parsed.
+        // parsed, and in the error callback.
         Utils.showProgressDialog(context);
         new HttpBuilder("Service/getFriendList")
                 .params("school_id","52")
@@ -78,7 +78,8 @@ public class FriendActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
