@@ -102,18 +102,19 @@ public class HandoutActivity extends BaseActivity {
 
                         // Items are appended, not replaced. This is only correct because each
                         // instance loads once from onCreate, while datas is still empty.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
 
-                        // The dialog shown in initData is closed only after the adapter has been
-                        // updated.
+                        // The dialog shown in initData is closed after the adapter has been
+                        // updated, or on error.
                         Utils.closeDialog();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .get();
