@@ -79,9 +79,10 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
         // Both fragments share one container. The catalog is hidden so only the introduction shows
         // at first, matching tab 0.
         FragmentManager fm = getSupportFragmentManager();
+        if (introduceFragment.isAdded()) return;
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.lesson_fragment, introduceFragment); //一开始就初始化一个Fragment
-        ft.add(R.id.lesson_fragment, catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce"); //一开始就初始化一个Fragment
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
@@ -89,8 +90,10 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
 
     public void init(){
         tabBtn = (CommonTabLayout) this.findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = (ImageView) this.findViewById(R.id.lesson_head);
         buy = (Button) this.findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
