@@ -78,11 +78,12 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void showFirstFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (introduceFragment.isAdded()) return;
         FragmentTransaction ft = fm.beginTransaction();
         // Both fragments go into the same container once; tab switches only hide and show them, so
         // each keeps its state.
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment, catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
         // Catalog starts hidden so the introduction matches the default first tab.
         ft.hide(catalogFragment);
         ft.commit();
@@ -93,8 +94,10 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
      */
     public void init() {
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = (ImageView) findViewById(R.id.lesson_head);
         buy = (Button) findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
