@@ -68,20 +68,23 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
 
     private void showFirstFragment(){
         FragmentManager fm = getSupportFragmentManager();
+        if (introduceFragment.isAdded()) return;
         FragmentTransaction ft;
         ft = fm.beginTransaction();
         // Both fragments are added once to the same container. Tab switches then only hide and
         // show them, so neither fragment is recreated and each keeps its state.
-        ft.add(R.id.lesson_fragment,introduceFragment);
-        ft.add(R.id.lesson_fragment,catalogFragment);
+        ft.add(R.id.lesson_fragment,introduceFragment,"introduce");
+        ft.add(R.id.lesson_fragment,catalogFragment,"catalog");
         ft.hide(catalogFragment); //先影藏
         ft.commit();
     }
 
     public void init(){
         tabBtn = findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();  //创建对象
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();  //创建对象
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
 
         head = findViewById(R.id.lesson_head);
         buy = findViewById(R.id.lesson_buy);
