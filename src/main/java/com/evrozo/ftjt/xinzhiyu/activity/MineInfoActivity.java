@@ -182,7 +182,8 @@ public class MineInfoActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
