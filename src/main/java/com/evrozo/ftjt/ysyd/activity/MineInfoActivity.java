@@ -157,7 +157,7 @@ public class MineInfoActivity extends BaseActivity {
     }
     /**
      * The progress dialog is closed at the end of the success callback, whatever code the server
-     * returned.
+     * returned, and in the error callback.
      */
     private void initData(){
         Utils.showProgressDialog(context);
@@ -187,7 +187,8 @@ public class MineInfoActivity extends BaseActivity {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 }).post();
     }
