@@ -96,8 +96,7 @@ public class MobileLoginActivity extends BaseActivity {
                                     JSONObject jsonObject = new JSONObject( model );
                                     // code is compared as a string. "0" means refused, and msg is
                                     // shown in red. Any other code requires data.token; if a field
-                                    // is missing, the exception is only logged and the screen
-                                    // stays as it is.
+                                    // is missing, the exception is logged and shown in red.
                                     if (jsonObject.getString( "code" ).equals( "0" )){
                                         mobile_alert_text.setTextColor( getResources().getColor(R.color.red) );
                                         mobile_alert_text.setText( jsonObject.getString( "msg" ) );
@@ -118,7 +117,9 @@ public class MobileLoginActivity extends BaseActivity {
                                     }
 
                                 }catch (Exception j){
-                                    Log.e("=modelERROR==",j.getMessage());
+                                    Log.e("=modelERROR==",""+j.getMessage());
+                                    mobile_alert_text.setTextColor( getResources().getColor(R.color.red) );
+                                    mobile_alert_text.setText( "网络访问错误" );
                                 }
 
                             }
@@ -126,7 +127,9 @@ public class MobileLoginActivity extends BaseActivity {
                         .error( new Error() {
                             @Override
                             public void Error(Object... values) {
-
+                                Utils.closeDialog();
+                                mobile_alert_text.setTextColor( getResources().getColor(R.color.red) );
+                                mobile_alert_text.setText( "网络访问错误" );
                             }
                         } )
                         .post();
@@ -142,7 +145,7 @@ public class MobileLoginActivity extends BaseActivity {
      */
     public static boolean isMobileNO(String mobileNums) {
         // 判断字符串是否符合手机号码格式
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         if (TextUtils.isEmpty(mobileNums))
             return false;
         else
