@@ -92,9 +92,11 @@ public class MyQuestion extends BaseActivity {
                                         // Otherwise data must hold tf_id and room_id for the live
                                         // login.
                                         if (code.equals( "0" )){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent( context, MobileLoginActivity.class );
                                             startActivity( intent );
                                         }else if ( jsonObject.getString( "msg" ).equals( "0" )){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(  );
                                             intent.setClass( context, LessonDetailsTwoActivity.class );
                                             intent.putExtra("Id", list.get(lesson_i).getId());
@@ -109,19 +111,22 @@ public class MyQuestion extends BaseActivity {
                                             doLiveLogin( tf_id,room_id,user_id,token,user_name );
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow( context, "网络访问错误" );
+                                        Log.e("==",""+e.getMessage());
                                     }
                                 }
                             } )
                             .error( new Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow( context, "网络访问错误" );
                                 }
                             } )
                             .post();
                 }else {
-
+                    Utils.closeDialog();
                     Intent intent = new Intent(  );
                     intent.setClass( context, LessonDetailsTwoActivity.class );
                     intent.putExtra("Id", list.get(i).getId());
@@ -196,7 +201,7 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // Only a non-null templateInfo closes the dialog and opens the player. A null one
-                // does nothing, and onException only logs.
+                // does nothing; onException closes the dialog and logs.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -208,7 +213,8 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", ""+e.getMessage());
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
