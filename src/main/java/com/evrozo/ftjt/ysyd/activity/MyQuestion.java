@@ -54,7 +54,8 @@ public class MyQuestion extends BaseActivity {
         my_question_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int i, long id) {
-                // This dialog is closed only when the live login returns a non-null template.
+                // This dialog is closed before another screen opens, on an error, or when the live
+                // login fails.
                 Utils.showProgressDialog(context);
                // When nothing is stored, the key names themselves are sent as values.
                final  String token=database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
@@ -76,10 +77,12 @@ public class MyQuestion extends BaseActivity {
                                       String code=jsonObject.getString("code");
                                         Log.e("==code==", code);
                                       if (code.equals("0")){//未登录
+                                          Utils.closeDialog();
                                           Intent intent = new Intent(context, MobileLoginActivity.class);
                                           startActivity(intent);
                                       }else {
                                           if (jsonObject.getString("msg").equals("0")){//未支付
+                                              Utils.closeDialog();
                                               Intent intent=new Intent();
                                               intent.setClass(context,LessonDetailsTwoActivity.class);
                                               intent.putExtra("Id",list.get(i).getId());
@@ -96,16 +99,20 @@ public class MyQuestion extends BaseActivity {
                                       }
 
                                     }catch (Exception e){
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... objects) {
-
+                            Utils.closeDialog();
+                            Utils.shortToastShow(context, "网络访问错误");
                         }
                     }).post();
                 }else{//非直播课程
+                        Utils.closeDialog();
                         Intent intent=new Intent();
                         intent.setClass(context,LessonDetailsTwoActivity.class);
                         intent.putExtra("Id",list.get(i).getId());
@@ -166,7 +173,8 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo,
                                 PublishInfo publishInfo) {
-                // The player opens only when a template came back. Failures are only logged.
+                // The player opens only when a template came back. Failures close the dialog and
+                // are logged.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -177,7 +185,8 @@ public class MyQuestion extends BaseActivity {
             }
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         };
         LoginInfo loginInfo=new LoginInfo();
