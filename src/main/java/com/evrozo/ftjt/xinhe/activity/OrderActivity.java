@@ -16,6 +16,8 @@ import com.evrozo.ftjt.xinhe.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Shows a lesson's name, price and "free" value from Order/buy.html. Submitting calls
  * Order/create_order.html and then opens PayActivity.
@@ -40,7 +42,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                order_btn_sub.setEnabled( false );
                 subOrder();
             }
         } );
@@ -86,7 +88,8 @@ public class OrderActivity extends BaseActivity {
 
                             }
                         }catch (Exception e){
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText( OrderActivity.this,"网络访问错误",Toast.LENGTH_SHORT ).show();
                         }
 
                     }
@@ -94,7 +97,7 @@ public class OrderActivity extends BaseActivity {
                 .error( new Error() {
                     @Override
                     public void Error(Object... values) {
-                        Log.e("===error===",values.toString());
+                        Log.e("===error===",Arrays.toString(values));
                     }
                 } )
                 .post();
@@ -124,10 +127,13 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra( "lesson_id",lesson_id );
                                 startActivity( intent );
                             }else {
+                                order_btn_sub.setEnabled( true );
                                 Toast.makeText( OrderActivity.this,jsonObject.getString( "msg" ),Toast.LENGTH_LONG ).show();
                             }
                         }catch (Exception e){
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled( true );
+                            Toast.makeText( OrderActivity.this,"网络访问错误",Toast.LENGTH_SHORT ).show();
                         }
 
                     }
@@ -135,7 +141,9 @@ public class OrderActivity extends BaseActivity {
                 .error( new Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Log.e("===create_order===",Arrays.toString(values));
+                        order_btn_sub.setEnabled( true );
+                        Toast.makeText( OrderActivity.this,"网络访问错误",Toast.LENGTH_SHORT ).show();
                     }
                 } )
                 .post();
