@@ -16,6 +16,8 @@ import com.evrozo.ftjt.xinzhiyu.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 public class OrderActivity extends BaseActivity {
 
     private SharedPreferences sharedPreferences;
@@ -37,6 +39,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -80,13 +83,15 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         }catch (Exception e){
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
-                        Log.e("===error===", values.toString());
+                        Log.e("===error===", Arrays.toString(values));
                     }
                 })
                 .post();
@@ -110,15 +115,22 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id", lesson_id);
                                 startActivity(intent);
                             }else{
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception e){
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
+                        Log.e("===create_order===", Arrays.toString(values));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
