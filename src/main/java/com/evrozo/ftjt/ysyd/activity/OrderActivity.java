@@ -15,6 +15,8 @@ import com.evrozo.ftjt.ysyd.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Shows the price and details of the lesson passed as "lesson_id", creates an order for it, and
  * then opens PayActivity.
@@ -37,6 +39,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+               order_btn_sub.setEnabled(false);
                subOrder();
             }
         });
@@ -75,18 +78,20 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         }catch (Exception e){
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this,"网络访问错误",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... objects) {
-                Log.e("===error===", objects.toString());
+                Log.e("===error===", Arrays.toString(objects));
             }
         }).post();
     }
     private void subOrder(){
-        // Every tap sends its own create_order request, and this method does not disable the
-        // button while one is pending.
+        // Every tap sends its own create_order request; the tap disables the button until this
+        // one fails or is refused.
         new HttpBuilder("Order/create_order.html")
                 .isConnected(this)
                 .params("token",sharedPreferences.getString("ACCESS_TOKEN","ACCESS_TOKEN"))
@@ -107,16 +112,21 @@ public class OrderActivity extends BaseActivity {
                               intent.putExtra("lesson_id",lesson_id);
                               startActivity(intent);
                           }else{
+                              order_btn_sub.setEnabled(true);
                               Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                           }
                         }catch (Exception e){
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this,"网络访问错误",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... objects) {
-
+                Log.e("===create_order===", Arrays.toString(objects));
+                order_btn_sub.setEnabled(true);
+                Toast.makeText(OrderActivity.this,"网络访问错误",Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
