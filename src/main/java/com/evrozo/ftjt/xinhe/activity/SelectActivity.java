@@ -57,10 +57,12 @@ public class SelectActivity extends BaseActivity {
         });
     }
 
-    // 屏蔽返回键
+    // 屏蔽返回键，类型加载成功后必须选择一项才能关闭
     @Override
     public void onBackPressed() {
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 
     private void getType() {
@@ -83,7 +85,7 @@ public class SelectActivity extends BaseActivity {
 
 
                         } catch (Exception e) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -95,7 +97,7 @@ public class SelectActivity extends BaseActivity {
                     String as = values[i].toString();
                     Log.d("王小明", "" + as);
                 }
-
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
             }
         }).get();
 
