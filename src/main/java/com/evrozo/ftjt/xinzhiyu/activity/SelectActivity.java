@@ -69,7 +69,7 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         }catch (Exception e){
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -81,6 +81,7 @@ public class SelectActivity extends BaseActivity {
                             String as = values[i].toString();
                             Log.d("李思远", "" + as);
                         }
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                     }
                 })
                 .get();
@@ -112,9 +113,11 @@ public class SelectActivity extends BaseActivity {
         return data;
     }
 
-    /*屏蔽返回键*/
+    /*屏蔽返回键，类型加载成功后必须选择一项才能关闭*/
     @Override
     public void onBackPressed() {
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
