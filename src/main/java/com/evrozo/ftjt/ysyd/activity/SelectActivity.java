@@ -69,7 +69,7 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -81,6 +81,7 @@ public class SelectActivity extends BaseActivity {
                             String model = objects[i].toString();
                             Log.d("张三", "" + model);
                         }
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                     }
                 })
                 .get();
@@ -114,6 +115,8 @@ public class SelectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
