@@ -13,8 +13,10 @@ public class ServiceChat extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_chat);
-        ConversationFragment cf = new ConversationFragment();
-        this.getSupportFragmentManager().beginTransaction().add(R.id.service_fragment, cf).show(cf).commit();
+        if (savedInstanceState == null) {
+            ConversationFragment cf = new ConversationFragment();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.service_fragment, cf).show(cf).commit();
+        }
 
         setTitle("教务中心");
     }
