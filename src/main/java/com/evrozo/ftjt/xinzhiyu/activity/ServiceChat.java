@@ -18,12 +18,14 @@ public class ServiceChat extends BaseActivity {
 
         setContentView(R.layout.activity_service_chat);
 
-       ConversationFragment cf = new ConversationFragment();
+        if (savedInstanceState == null) {
+            ConversationFragment cf = new ConversationFragment();
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.service_fragment, cf);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.service_fragment, cf);
 
-        transaction.show(cf).commit();
+            transaction.show(cf).commit();
+        }
 
         setTitle("教务中心");
     }
