@@ -15,12 +15,14 @@ public class ServiceChat extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_chat);
 
-		ConversationFragment conversationFragment = new ConversationFragment();
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.service_fragment,conversationFragment)
-				.show(conversationFragment)
-				.commit();
+		if (savedInstanceState == null) {
+			ConversationFragment conversationFragment = new ConversationFragment();
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.service_fragment,conversationFragment)
+					.show(conversationFragment)
+					.commit();
+		}
 
 		setTitle("教务中心");
 	}
