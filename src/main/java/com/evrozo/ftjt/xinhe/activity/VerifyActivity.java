@@ -126,6 +126,8 @@ public class VerifyActivity extends BaseActivity{
 
 
                                 } catch (Exception e) {
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -171,10 +173,20 @@ public class VerifyActivity extends BaseActivity{
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.closeDialog();
+                verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                verify_error_text_view.setText("网络访问错误");
             }
         }).post();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     class MyTask extends TimerTask{
