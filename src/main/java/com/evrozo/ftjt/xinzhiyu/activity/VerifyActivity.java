@@ -161,6 +161,8 @@ public class VerifyActivity extends BaseActivity {
                                        verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         })
@@ -242,10 +244,21 @@ public class VerifyActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... msg) {
+                        Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                     }
                 })
                 .post();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 
