@@ -79,6 +79,8 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
         if (list.get(position).getIs_sign() == 1) {
             Log.e("===" + list.get(position).getOid(), "/" + list.get(position).getIs_sign() + "/" + position);
             holder.contract_item_button.setVisibility(View.INVISIBLE);
+        } else {
+            holder.contract_item_button.setVisibility(View.VISIBLE);
         }
         return view;
     }
