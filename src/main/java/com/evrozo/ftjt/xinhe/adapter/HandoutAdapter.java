@@ -63,9 +63,10 @@ public class HandoutAdapter extends android.widget.BaseAdapter{
             holder = (Holder)view.getTag();
         }
         holder.textView.setText(list.get(i).getFile_name());
-        // Type 0 hides the button and skips the listener and icon code below.
+        // Type 0 hides the button, shows the folder icon and skips the listener and icon code below.
         if (list.get(i).getType() == 0){
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         }else {
             holder.button.setVisibility(View.VISIBLE);
             // The clipboard service is stored in a field shared by every row's listener.
