@@ -75,6 +75,7 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         // Type 0 hides the copy button; any other type shows it.
         if (list.get(position).getType()==0){
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
             holder.button.setVisibility(View.VISIBLE);
 
