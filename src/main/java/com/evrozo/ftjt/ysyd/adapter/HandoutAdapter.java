@@ -71,10 +71,13 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.textView.setText(list.get(position).getFile_name());
-        // Type 0 rows get no copy button and no icon choice. Every other type gets both.
+        // Type 0 rows get no copy button and the folder icon. Every other type gets the button and
+        // an icon chosen by file extension.
         if (list.get(position).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
+            holder.button.setVisibility(View.VISIBLE);
             // The position is copied into a final local so the click listener can read it.
             final int my_i = position;
             cm = (ClipboardManager) context.getSystemService(
