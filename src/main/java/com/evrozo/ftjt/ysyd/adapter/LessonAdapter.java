@@ -85,6 +85,7 @@ public class LessonAdapter extends android.widget.BaseAdapter {
         // Lock "0" shows 已授权 in green, any other non-null value shows 未授权 in red, and null hides
         // the view.
         if (list.get(position).getLock() != null) {
+            holder.number.setVisibility(View.VISIBLE);
             if (list.get(position).getLock().equals("0")) {
                 holder.number.setText("已授权");
                 holder.number.setTextColor(Color.parseColor("#27bf72"));
