@@ -97,6 +97,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
 
@@ -106,8 +107,10 @@ public class LessonOneAdapter extends PagerAdapter {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
-                // This dialog is closed only in doLiveLogin's onLogin, when a template is
-                // returned.
+                // The rows the page shows: its filtered list, or the full list after getLessonList.
+                final List<LessonTwoInfo> shown = (List<LessonTwoInfo>) parent.getTag();
+                // This dialog is closed before another screen opens, on errors, or in
+                // doLiveLogin's callbacks.
                 Utils.showProgressDialog(context);
                 // If a key is missing, the default is the key's own name, and that literal string
                 // is sent.
@@ -116,11 +119,11 @@ public class LessonOneAdapter extends PagerAdapter {
                 final String user_name = database.getString("NICKNAME","NICKNAME");
                 // Live lessons ask the server first. Other lessons open the details screen
                 // directly.
-                if (p_list.get(position).getIs_live().equals("1")){
+                if (shown.get(position).getIs_live().equals("1")){
                     new HttpBuilder("lesson/getStatic")
                             // param 方法参数
                             .isConnected(context)
-                            .params("lesson_id", String.valueOf(p_list.get(position).getId()))
+                            .params("lesson_id", String.valueOf(shown.get(position).getId()))
                             .params("user_id",user_id)
                             .params("token",token)
                             // 成功并处理
@@ -136,13 +139,15 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // is "0" reach the live login branch.
                                         if (code.equals("0")){
 //                                            token无效 返回登录
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context,MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         }else if (jsonObject.getString("msg").equals("0")){
 //                                            没授权 直接进详情
+                                            Utils.closeDialog();
                                             Intent intent = new Intent();
                                             intent.setClass(context,LessonDetailsTwoActivity.class);
-                                            intent.putExtra("Id",p_list.get(position).getId());
+                                            intent.putExtra("Id",shown.get(position).getId());
                                             context.startActivity(intent);
                                         }else {
                                             // data is read as text and parsed again before tf_id
@@ -153,9 +158,11 @@ public class LessonOneAdapter extends PagerAdapter {
                                             doLiveLogin(tf_id,room_id,user_id,token,user_name);
                                         }
                                     } catch (Exception e){
-                                        // Any parse or field error is logged here, and no screen
-                                        // opens.
-                                        Log.e("==",e.getMessage());
+                                        // Any parse or field error is logged and shown here, and no
+                                        // screen opens.
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==",""+e.getMessage());
                                     }
 
                                 }
@@ -164,15 +171,17 @@ public class LessonOneAdapter extends PagerAdapter {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             // 请求方法
                             .post();
                 } else {
+                        Utils.closeDialog();
                         Intent intent = new Intent();
                         intent.setClass(context,LessonDetailsTwoActivity.class);
-                        intent.putExtra("Id",p_list.get(position).getId());
+                        intent.putExtra("Id",shown.get(position).getId());
                         context.startActivity(intent);
                     }
                 }
@@ -215,6 +224,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("LessonList123：",test.size()+"");
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
@@ -258,8 +268,8 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
 
-                // Only a non-null template closes the dialog and opens LivePlayActivity. The
-                // exception path only logs.
+                // Only a non-null template opens LivePlayActivity. The exception path closes the
+                // dialog and logs.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -273,7 +283,8 @@ public class LessonOneAdapter extends PagerAdapter {
             // 登录异常
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", ""+e.getMessage());
             }
         }, loginInfo);
 
