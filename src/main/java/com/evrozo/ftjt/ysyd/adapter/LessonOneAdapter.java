@@ -100,7 +100,7 @@ public class LessonOneAdapter extends PagerAdapter {
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         for (int i = 0; i < test.size(); i++) {
             // Keeps the lessons whose type_id equals this page's id. getType_id must not be null.
-            // p_list is final so the click listener sees this page's rows.
+            // The click listener reads the shown rows from the ListView tag.
             if (test.get(i).getType_id().equals(list.get(position).getId())) {
                 p_list.add(test.get(i));
 
@@ -108,6 +108,7 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         // The page is added to the container and returned as its own key.
@@ -117,6 +118,8 @@ public class LessonOneAdapter extends PagerAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
+                // The rows the page shows: its filtered list, or the full list after getLessonList.
+                final List<LessonTwoInfo> shown = (List<LessonTwoInfo>) parent.getTag();
                 Utils.showProgressDialog(context);
 
                 // Each default is the key name itself, so a missing entry sends e.g. the literal
@@ -127,10 +130,10 @@ public class LessonOneAdapter extends PagerAdapter {
 
                 // Only live-enabled lessons ask the server for their status. All others open the
                 // lesson details directly.
-                if (p_list.get(position).getIs_live().equals("1")) { //当前课程开启直播
+                if (shown.get(position).getIs_live().equals("1")) { //当前课程开启直播
                     new HttpBuilder("lesson/getStatic")
                             .isConnected(context)
-                            .params("lesson_id", String.valueOf(p_list.get(position).getId()))
+                            .params("lesson_id", String.valueOf(shown.get(position).getId()))
                             .params("user_id", user_id)
                             .params("token", token)
                             .success(new Success() {
@@ -145,13 +148,15 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // means the lesson is not live now, and anything else
                                         // means data carries tf_id and room_id.
                                         if (code.equals("0")) {/*跳转登录*/
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         } else {
                                             if (jsonObject.getString("msg").equals("0")) { //当前未直播
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
-                                                intent.putExtra("Id", p_list.get(position).getId());
+                                                intent.putExtra("Id", shown.get(position).getId());
                                                 context.startActivity(intent);
                                             } else { //当前直播中
                                                 // data is read as a string and parsed again as a
@@ -165,8 +170,10 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        // Any parse or field error is only logged.
-                                        Log.e("==", e.getMessage());
+                                        // Any parse or field error is logged and shown.
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
@@ -174,14 +181,16 @@ public class LessonOneAdapter extends PagerAdapter {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
-                    intent.putExtra("Id", p_list.get(position).getId());
+                    intent.putExtra("Id", shown.get(position).getId());
                     context.startActivity(intent);
                 }
             }
@@ -224,6 +233,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("李晓雨123：", test.size() + "");
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -268,8 +278,8 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo,
                                 PublishInfo publishInfo) {
-                // The live screen opens, and the dialog closes, only when a template arrives.
-                // onException only logs.
+                // The live screen opens only when a template arrives. onException closes the
+                // dialog and logs.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -281,7 +291,8 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException exception) {
-                Log.e("DWLive Login Failed", exception.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + exception.getMessage());
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
