@@ -80,8 +80,9 @@ public class ClassesListFragment extends Fragment {
                         // The code is compared as the string "1". Any other code leaves the list
                         // and the ListView untouched, with no message.
                         if (lessonInfo.getCode().equals("1")) {
-                            // addAll appends, so a second successful response would add its rows
-                            // after those already loaded.
+                            // The list is cleared first, so a second successful response replaces
+                            // the rows already loaded.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             // The adapter is created only after data arrives, so the ListView has
                             // no adapter until then.
