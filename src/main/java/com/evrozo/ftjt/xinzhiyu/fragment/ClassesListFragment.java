@@ -85,8 +85,8 @@ public class ClassesListFragment extends Fragment {
                         // Only code "1" fills the list. Any other code, or the error path, leaves
                         // the view empty with no message.
                         if (info.getCode().equals("1")) {
-                            // Results are added to whatever list already holds. They do not
-                            // replace it.
+                            // Results replace whatever list already holds.
+                            list.clear();
                             list.addAll(info.getData());
                             // The adapter is created only once data has arrived, so until then the
                             // list view has no rows to tap.
