@@ -80,6 +80,7 @@ public class ClassesListFragment extends Fragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")){
+                            list.clear();
                             list.addAll(info.getData());
                             adapter = new LessonAdapter(context, list);
                             classes_fragment_list_lv.setAdapter(adapter);
