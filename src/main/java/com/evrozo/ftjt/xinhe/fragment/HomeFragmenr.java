@@ -191,6 +191,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                         // msg carries the live status, and only "0" (not started)
                                         // stops here.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -210,18 +211,22 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... error) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -280,6 +285,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                             // but banner pics in getBanner are joined without one.
                                             Glide.with(context).load("http://app.school.example/" + articleBean.getData().get(i).getPic()).into(adList.get(i));
                                             final int my_i = i;
+                                            final ArticleBean bean = articleBean;
                                             // is_article 1 opens the article by article_id. Any
                                             // other value opens MessageActivity with the item's
                                             // own id as type_id.
@@ -289,11 +295,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                                     public void onClick(View view) {
                                                         Intent intent = new Intent();
                                                         intent.setClass(context, NewsActivity.class);
-                                                        // The listener reads the articleBean field when
-                                                        // clicked, not when it was set, so a click follows
-                                                        // the latest response.
-                                                        intent.putExtra("Id",""+articleBean.getData().get(my_i).getArticle_id());
-                                                        Log.e("==article_id",""+articleBean.getData().get(my_i).getArticle_id());
+                                                        // The listener reads the response it was set from,
+                                                        // so a later response cannot make it index other
+                                                        // data.
+                                                        intent.putExtra("Id",""+bean.getData().get(my_i).getArticle_id());
+                                                        Log.e("==article_id",""+bean.getData().get(my_i).getArticle_id());
                                                         startActivity(intent);
                                                     }
                                                 });
@@ -303,7 +309,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                                     public void onClick(View view) {
                                                         Intent intent = new Intent();
                                                         intent.setClass(getActivity(), MessageActivity.class);
-                                                        intent.putExtra("type_id", ""+articleBean.getData().get(my_i).getId());
+                                                        intent.putExtra("type_id", ""+bean.getData().get(my_i).getId());
                                                         startActivity(intent);
                                                     }
                                                 });
@@ -374,8 +380,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             String code = jsonObject.getString("code");
-                            // A code of "0" only shows a toast. Any parse error is swallowed, so
-                            // the type buttons stay empty.
+                            // A code of "0" only shows a toast. A parse error is logged and shown,
+                            // and the type buttons stay empty.
                             if (code.equals("0")) {
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                             } else{
@@ -384,6 +390,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                 Log.e("===types===",arr.length()+"");
                             }
                         } catch (Exception e) {
+                            Log.e("===types===", "" + e.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -432,6 +440,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                         TestLessonInfo testLessonInfo = gson.fromJson(model,TestLessonInfo.class);
                         // The list is refilled in place because testLessonAdapter holds this same
                         // list object; replacing the field would detach it from the adapter.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -456,6 +465,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                         NoticeInfo noticeInfo = gson.fromJson(model,NoticeInfo.class);
                         // Refilled in place for the same reason: noticeAdapter was built on
                         // notice_list.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -626,6 +636,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
         Log.e(TAG, "主页面的Fragment的数据被初始化了");
     }
     private void processData(final List<LessonTwoInfo> list){
+        if (getActivity() == null) return;
         // The adapter is built when the Runnable is created, on the calling thread; only setting
         // it on the grid and scrolling back to the top run on the UI thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -638,6 +649,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
         });
     }
     private void processClassesData(final List<LessonTwoInfo> list){
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
             @Override
@@ -695,7 +707,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
             }
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed",e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed",""+e.getMessage());
             }
         }, loginInfo);
         //开始登录
