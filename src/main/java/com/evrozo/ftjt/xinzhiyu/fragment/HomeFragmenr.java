@@ -194,13 +194,14 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // A code of "0" sends the user to MobileLoginActivity
                                         // instead of a live room.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
                                             // A msg of "0" means the broadcast has not started,
                                             // and the dialog is closed here. On the live path the
                                             // dialog is closed in doLiveLogin once login returns a
-                                            // template.
+                                            // template or fails.
                                             if (jsonObject.getString("msg").equals("0")){
                                                 Utils.closeDialog();
                                                 Toast.makeText(context, "还未直播", Toast.LENGTH_SHORT).show();
@@ -215,18 +216,22 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     } catch ( Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... value) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
 
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
@@ -286,6 +291,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     Glide.with(context).load("http://app.school.example/" + articleBean.getData().get(i).getPic()).into(adList.get(i));
                                     // Final copy of i so the click handlers can read it.
                                     final int my_i = i;
+                                    final ArticleBean bean = articleBean;
                                     // is_article 1 opens NewsActivity with article_id. Any other
                                     // value opens MessageActivity with the entry's id under
                                     // type_id.
@@ -295,12 +301,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View view) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, NewsActivity.class);
-                                                // The click reads articleBean when tapped, not when
-                                                // bound, so after a later getArticle response this
-                                                // image opens whatever entry now sits at the same
-                                                // index.
-                                                intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                                Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                                // The click reads the response it was bound from, so
+                                                // a later getArticle response does not change what
+                                                // this image opens.
+                                                intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                                Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
                                                 startActivity(intent);
                                             }
                                         });
@@ -309,7 +314,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             @Override
                                             public void onClick(View view) {
                                                 Intent intent = new Intent(getActivity(), MessageActivity.class);
-                                                intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                                intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                                 startActivity(intent);
                                             }
                                         });
@@ -387,8 +392,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             // A code of "0" only shows a toast and leaves the category grid as it
-                            // was. Any parse error is swallowed, so a malformed response changes
-                            // nothing.
+                            // was. A parse error is logged and shown, and the grid stays as it
+                            // was.
                             if (jsonObject.getString("code").equals("0")) {
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                             } else {
@@ -398,7 +403,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===", "" + arr.length());
                             }
                         } catch (Exception e) {
-
+                            Log.e("===types===", "" + e.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -451,6 +457,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // test_list is the same list instance the adapter was given in initView,
                         // so it is refilled in place. Assigning a new list would leave the adapter
                         // showing the old rows.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -477,6 +484,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // Refilled in place for the same reason as test_list: noticeAdapter holds
                         // this exact list.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -669,6 +677,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      */
     private void processData(final List<LessonTwoInfo> list) {
 
+        if (getActivity() == null) return;
         //主线程
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
@@ -686,6 +695,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
     private void processClassesData(final List<LessonTwoInfo> list) {
 
+        if (getActivity() == null) return;
         //主线程
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
@@ -736,7 +746,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         loginInfo.setViewerCustomUa(user_id);
         // The login params must be set before startLogin below.
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
-            // Only a non-null templateInfo closes the dialog and opens LivePlayActivity.
+            // Only a non-null templateInfo opens LivePlayActivity; it and a login failure both
+            // close the dialog.
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // 在这里处理登录成功逻辑
@@ -751,8 +762,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                // A login failure is only logged.
-                Log.e("DWLive Login Failed", e.getMessage());
+                // A login failure closes the dialog and is logged.
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
