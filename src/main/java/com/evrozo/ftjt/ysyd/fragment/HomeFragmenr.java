@@ -173,8 +173,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The dialog opened here is closed only in the not-yet-live branch or in
-                // doLiveLogin after onLogin receives a non-null template.
+                // The dialog opened here is closed before another screen opens, on an error, in
+                // the not-yet-live branch, or in doLiveLogin once login returns a template or
+                // fails.
                 Utils.showProgressDialog(context);
                 // Each default equals its key name, so a missing value is sent as that literal
                 // text.
@@ -203,6 +204,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // a msg of "0" means the lesson is not live yet. Any other
                                         // msg carries a data object with tf_id and room_id.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else {
@@ -221,16 +223,20 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==",""+e.getMessage());
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... error) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -297,11 +303,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     Glide.with(context)
                                             .load("http://media.example/" + articleBean.getData().get(i).getPic())
                                             .into(adList.get(i));
-                                    // The loop index is copied to a final local so the click
-                                    // listener can use it. The listener reads the articleBean
-                                    // field when clicked, so it sees the most recent response, not
-                                    // the one that set the listener.
+                                    // The loop index and the response are copied to final locals
+                                    // so the click listener reads the response that set it, not a
+                                    // later one.
                                     final int my_i = i;
+                                    final ArticleBean bean = articleBean;
                                     // An is_article value of 1 opens the article by article_id;
                                     // any other value opens MessageActivity with the entry's own
                                     // id passed as "type_id".
@@ -311,8 +317,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View v) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, NewsActivity.class);
-                                                intent.putExtra("Id", articleBean.getData().get(my_i).getArticle_id() + "");
-                                                Log.e("==article_id",articleBean.getData().get(my_i).getArticle_id() + "");
+                                                intent.putExtra("Id", bean.getData().get(my_i).getArticle_id() + "");
+                                                Log.e("==article_id",bean.getData().get(my_i).getArticle_id() + "");
                                                 startActivity(intent);
                                             }
                                         });
@@ -322,7 +328,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(getActivity(), MessageActivity.class);
-                                                intent.putExtra("type_id", articleBean.getData().get(my_i).getId() + "");
+                                                intent.putExtra("type_id", bean.getData().get(my_i).getId() + "");
                                                 startActivity(intent);
                                             }
                                         });
@@ -406,8 +412,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             JSONObject jsonObject = new JSONObject(model);
                             String code = jsonObject.getString("code");
                             // A code of "0" shows a toast and leaves the category buttons
-                            // unchanged. Parse errors are swallowed, so a malformed response does
-                            // the same silently.
+                            // unchanged. Parse errors are logged and shown the same way.
                             if (code.equals("0")){
                                 Toast.makeText(context,"网络访问错误",Toast.LENGTH_LONG).show();
                             }else {
@@ -416,7 +421,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===",arr.length()+"");
                             }
                         } catch (Exception e) {
-
+                            Log.e("===types===", "" + e.getMessage());
+                            Toast.makeText(context,"网络访问错误",Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -475,6 +481,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // Both lists are refilled in place rather than replaced, so each field
                         // stays the same object that was passed to its adapter, and
                         // notifyDataSetChanged is enough.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -497,6 +504,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         NoticeInfo noticeInfo = gson.fromJson(model,NoticeInfo.class);
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -693,6 +701,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         // The adapter is a field initializer of the Runnable, so it is built on the calling thread
         // when the Runnable is created. Only setAdapter and the scroll run on the UI thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -708,6 +717,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
     }
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context,list);
 
@@ -766,7 +776,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // The live screen opens only when a template arrives. A null template or an
-                // exception leaves the user on this screen, and the failure is only logged.
+                // exception leaves the user on this screen; an exception closes the dialog and is
+                // logged.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -778,7 +789,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             }
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.closeDialog();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         // The listener and login info are registered first, so they are in place when the login
