@@ -97,9 +97,9 @@ public class LessonCatalogFragment extends BaseFragment {
                     default:
                         break;
                 }
-                // Returning true consumes every event, so the ListView's own handling, scrolling
-                // and item clicks, does not run while this listener is attached.
-                return true;
+                // Returning false leaves every event to the ListView's own handling, so scrolling
+                // and item clicks still work.
+                return false;
             }
         });
         return view;
