@@ -95,7 +95,7 @@ public class LessonCatalogFragment extends BaseFragment {
 
                         break;
                 }
-                return true;
+                return false;
             }
         });
 
