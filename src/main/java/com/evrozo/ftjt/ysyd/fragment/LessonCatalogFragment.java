@@ -89,7 +89,7 @@ public class LessonCatalogFragment extends BaseFragment {
                     default:
                         break;
                 }
-                return true;
+                return false;
             }
         });
         return view;
