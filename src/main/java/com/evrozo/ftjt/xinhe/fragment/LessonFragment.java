@@ -72,7 +72,8 @@ public class LessonFragment extends BaseFragment {
                         // Any code other than "1" shows msg as a toast. The "" + prefix shows a
                         // null msg as "null".
                         if (lessonInfo.getCode().equals("1")) {
-                            // list is shared with getLessonList, and both append to it.
+                            // The response lessons replace any already held.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             Log.e("=list==", String.valueOf(list.size()));
                             adapterOne = new LessonOneAdapter(getContext(), typeList, true, list);
@@ -128,6 +129,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo typeInfo = gson.fromJson(model, LessonTypeInfo.class);
                         if (typeInfo.getCode().equals("1")) {
+                            typeList.clear();
                             typeList.addAll(typeInfo.getData());
                             // Sized after addAll, so it matches typeList.
                             tabHead = new String[typeList.size()];
@@ -143,6 +145,7 @@ public class LessonFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         Utils.closeDialog();
                         for (int i = 0; i < values.length; i++) {
                             String msg = values[i].toString();
@@ -155,10 +158,11 @@ public class LessonFragment extends BaseFragment {
     }
 
     /**
-     * Returns the shared list itself. Rows from this request are appended to it in the success
-     * callback.
+     * Returns a new list for this type only. Rows from this request are appended to it in the
+     * success callback.
      */
     public List<LessonTwoInfo> getLessonList(String id) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -174,7 +178,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            list.addAll(lessonInfo.getData());
+                            typeLessons.addAll(lessonInfo.getData());
 
                         } else {
                             Toast.makeText(context, "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
@@ -192,7 +196,7 @@ public class LessonFragment extends BaseFragment {
                     }
                 })
                 .get();
-        return list;
+        return typeLessons;
     }
 
     @Override
