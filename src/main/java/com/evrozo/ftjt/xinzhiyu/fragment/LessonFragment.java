@@ -63,6 +63,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             Log.e("=list==", String.valueOf(list.size()));
                             // The adapter receives both the type list and the lesson list. A new
@@ -116,6 +117,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo info = gson.fromJson(model, LessonTypeInfo.class);
                         if (info.getCode().equals("1")) {
+                            typeList.clear();
                             typeList.addAll(info.getData());
                             // tabHead is sized after addAll, so it holds every type in typeList
                             // order. Tab index i therefore matches typeList index i, which setType
@@ -135,6 +137,7 @@ public class LessonFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         Utils.closeDialog();
                         for (int i = 0; i < values.length; i++) {
                             String as = values[i].toString();
@@ -147,10 +150,11 @@ public class LessonFragment extends BaseFragment {
     }
 
     /**
-     * Returns the shared list field. This call's results are added to it in the success callback,
-     * and earlier rows are kept.
+     * Returns a new list for this type only. This call's results are added to it in the success
+     * callback.
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -166,7 +170,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
 
                         } else {
                             Toast.makeText(context, info.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -185,7 +189,7 @@ public class LessonFragment extends BaseFragment {
                     }
                 })
                 .get();
-        return list;
+        return typeLessons;
     }
 
     @Override
