@@ -66,6 +66,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")){
+                            list.clear();
                             list.addAll(info.getData());
                             Log.e("=list==",String.valueOf(list.size()));
                             adapterOne = new LessonOneAdapter(LessonFragment.this.getContext(), typeList,true,list);
@@ -113,6 +114,7 @@ public class LessonFragment extends BaseFragment {
                         LessonTypeInfo info = gson.fromJson(model,LessonTypeInfo.class);
                         if (info.getCode().equals("1")){
 
+                            typeList.clear();
                             typeList.addAll(info.getData());
                             tabHead = new String[typeList.size()];
                             for (int i = 0; i < typeList.size(); i++) {
@@ -126,6 +128,7 @@ public class LessonFragment extends BaseFragment {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... objects) {
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Utils.closeDialog();
                 for (int i = 0; i < objects.length; i++) {
                     String string = objects[i].toString();
@@ -139,6 +142,7 @@ public class LessonFragment extends BaseFragment {
      * 课程展示
      * */
     public List<LessonTwoInfo> getLessonList(String type){
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -156,7 +160,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model,LessonInfo.class);
                         if (info.getCode().equals("1")){
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
                         }else {
                             Toast.makeText(context, ""+info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -171,7 +175,7 @@ public class LessonFragment extends BaseFragment {
                 }
             }
         }).get();
-        return list;
+        return typeLessons;
     }
 
 
