@@ -93,6 +93,7 @@ public class LessonNewFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... e) {
+                        Utils.closeDialog();
                         for(int i=0;i<e.length;i++){
                             String msg = e[i].toString();
                             Log.e("===new", ""+msg);
