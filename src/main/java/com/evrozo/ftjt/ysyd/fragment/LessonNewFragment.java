@@ -81,6 +81,7 @@ public class LessonNewFragment extends BaseFragment {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... objects) {
+                Utils.closeDialog();
                 for (int i = 0; i < objects.length; i++) {
                     String string = objects[i].toString();
                     Log.e("===new",""+string);
