@@ -49,7 +49,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
 
 
     /**
-     * Each successful getLesson appends to this list, and nothing here clears it.
+     * Each successful getLesson replaces the contents of this list.
      */
     private List<LessonTwoInfo> list = new ArrayList<>();
 
@@ -206,8 +206,10 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                 Glide.with(context).load("http://app.example" + adImageUrl.get(0).getPic()).into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT)
-                                    .show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT)
+                                        .show();
+                            }
                         }
 
 
@@ -230,6 +232,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
      * 用于在UI那上面操作填充数据的方法
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is built on the calling thread when this Runnable is created. Only
             // setAdapter and the scroll run on the UI thread.
@@ -260,12 +263,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
 
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT)
-                                    .show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT)
+                                        .show();
+                            }
                         }
 
 
