@@ -205,7 +205,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Glide.with(context).load("http://app.example" + adImageUrl.get(0).getPic()).into(home_iv_ad);
                     }
                 } else {
-                    Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -226,6 +228,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     主线给得到数据后处理
      */
     private void processData(List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         // The view is only touched on the main thread, whatever thread delivers the response.
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is created when the Runnable is constructed, on the calling thread, and
@@ -253,12 +256,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                 Gson gson = new Gson();
                 LessonInfo info = gson.fromJson(model, LessonInfo.class);
                 if (info.getCode().equals("1")) {
-                    // Results are appended without clearing, so entries from earlier successful
-                    // calls remain in the list.
+                    // Results replace the list, so entries from earlier successful calls are not
+                    // shown twice.
+                    list.clear();
                     list.addAll(info.getData());
                     processData(list);
                 } else {
-                    Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }).error(new com.sunshine.retrofit.interfaces.Error() {
