@@ -203,7 +203,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                         .into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
@@ -222,6 +224,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     // 网络请求成功后，设置开课计划课程显示
     private void  processData(List<LessonTwoInfo> list){
 
+        if (getActivity() == null) return;
         // The adapter is set through runOnUiThread because a view may only be changed on the main
         // thread. fullScroll(FOCUS_UP) returns to the top after the grid grows.
         getActivity().runOnUiThread(new Runnable() {
@@ -249,12 +252,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if(info.getCode().equals("1")){
-                         // list is never cleared, so each successful response appends. A second
-                         // call shows both sets of lessons.
+                         // list is cleared first, so a second call does not show both sets of
+                         // lessons.
+                         list.clear();
                          list.addAll(info.getData());
                             processData(list);
                         }else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
