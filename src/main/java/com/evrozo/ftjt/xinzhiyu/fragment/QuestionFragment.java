@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -100,19 +101,19 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
-                        // Results are appended, not replaced, so each successful response adds to
-                        // datas. The adapter holds this same list, so a notify is enough to
-                        // refresh.
+                        // Results replace the contents of datas. The adapter holds this same list,
+                        // so a notify is enough to refresh.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
 
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
-                    // Failures are ignored and the list stays as it was.
+                    // Failures show a message and the list stays as it was.
                     @Override
                     public void Error(Object... objects) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
