@@ -71,9 +71,11 @@ public class ClassesAdapter extends BaseAdapter {
             viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(position).getLabel());
             // The colour must be in a form Color.parseColor accepts, such as "#FF0000", or it
-            // throws IllegalArgumentException. An empty colour leaves the background as it is.
+            // throws IllegalArgumentException. An empty colour restores the layout background.
             if(!datas.get(position).getLabel_color().equals("")){
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            }else{
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
 
