@@ -78,6 +78,8 @@ public class ClassesAdapter extends BaseAdapter {
                 // Color.parseColor takes "#RRGGBB" or "#AARRGGBB" and throws
                 // IllegalArgumentException on other text.
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         viewHolder.item_buy_btn.setText("￥:"+datas.get(i).getPrice());
