@@ -72,9 +72,11 @@ public class ClassesAdapter extends BaseAdapter{
             viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(i).getLabel());
             // Color.parseColor throws IllegalArgumentException on an unrecognised string, such as
-            // one missing the leading '#'. An empty colour leaves the current background as it is.
+            // one missing the leading '#'. An empty colour restores the layout background.
             if (!datas.get(i).getLabel_color().equals("")){
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         // For example, a price of 99 shows as "￥:99".
