@@ -70,11 +70,14 @@ public class ClassesAdapter extends BaseAdapter {
         if (datas.get(i).getLabel().equals("")){
             viewHolder.item_classes_icon.setVisibility(View.GONE);
         }else{
+            viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(i).getLabel());
             // label_color must be a string Color.parseColor accepts, such as "#FF0000", or it
-            // throws. An empty value keeps the layout's background.
+            // throws. An empty value restores the layout's background.
             if (!datas.get(i).getLabel_color().equals("")) {
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         // The price is shown after a "￥:" prefix, so a price of 99 displays as "￥:99".
