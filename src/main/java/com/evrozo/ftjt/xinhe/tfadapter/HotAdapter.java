@@ -70,11 +70,13 @@ public class HotAdapter extends BaseAdapter {
           viewHolder.item_tv_label.setVisibility(View.VISIBLE);
           viewHolder.item_tv_label.setText(datas.get(i).getLabel());
           if (!datas.get(i).getLabel_color().equals("")){
-              viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+              viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+          } else {
+              viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
           }
       }
-      // The flags are strings, so "1" and "0" are compared as text. Any other is_live value skips
-      // the live block entirely.
+      // The flags are strings, so "1" and "0" are compared as text. Any other is_live value clears
+      // the live views.
       if (datas.get(i).getIs_live().equals("1")){//是否直播
           // "0" means not live yet, so the date and time strings are shown with the off-state
           // icons.
@@ -94,9 +96,15 @@ public class HotAdapter extends BaseAdapter {
               viewHolder.live_static_tv.setTextSize(12);
               viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
               viewHolder.live_static_tv.setText("直播中");
+              viewHolder.item_iv_tie_line.setImageDrawable(null);
 
           }
 
+      } else {
+          viewHolder.item_iv_live.setImageDrawable(null);
+          viewHolder.live_static_tv.setText("");
+          viewHolder.live_time_tv.setText("");
+          viewHolder.item_iv_tie_line.setImageDrawable(null);
       }
 
         return view;
