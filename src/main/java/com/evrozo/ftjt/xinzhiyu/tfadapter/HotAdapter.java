@@ -67,10 +67,12 @@ public class HotAdapter extends BaseAdapter{
             // a recycled row may have hidden the label
             viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(i).getLabel());
-            // The label colour tints the background of item_iv_live, not the label text view.
+            // The label colour tints the background of the label text view.
             // parseColor throws on an unrecognised string.
             if (!datas.get(i).getLabel_color().equals("")){
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
         // Live flags are compared as strings, so getIs_live and getLive_now must be non-null. Only
@@ -94,7 +96,13 @@ public class HotAdapter extends BaseAdapter{
                     viewHolder.live_static_tv.setTextSize(12);
                     viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                     viewHolder.live_static_tv.setText("直播中");
+                    viewHolder.item_iv_tie_line.setImageDrawable(null);
                 }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
 
         return view;
