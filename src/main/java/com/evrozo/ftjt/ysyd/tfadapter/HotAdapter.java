@@ -69,18 +69,22 @@ public class HotAdapter extends BaseAdapter {
         if (datas.get(i).getLabel().equals("")){
             viewHolder.item_tv_label.setVisibility(View.GONE);
         }else {
+            viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(i).getLabel());
             // The color string goes through Color.parseColor, which throws on an unparseable
-            // value. An empty string leaves the default background.
+            // value. An empty string restores the default background.
             if (!datas.get(i).getLabel_color().equals("")){
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
-        // Only is_live "1" changes the live widgets; any other value keeps the layout defaults.
+        // Only is_live "1" fills the live widgets; any other value clears them.
         // live_now "0" shows the date and time, and any other value shows "直播中".
         if (datas.get(i).getIs_live().equals("1")){
             if (datas.get(i).getLive_now().equals("0")){
                 viewHolder.item_iv_live.setImageResource(R.drawable.unlive);
+                viewHolder.live_time_tv.setVisibility(View.VISIBLE);
                 // setTextSize(float) takes sp units, so this is 12sp.
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_time_tv.setTextSize(12);
@@ -95,7 +99,13 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
         return view;
     }
