@@ -63,8 +63,9 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder=(ViewHolder)view.getTag();
         }
         viewHolder.item_message_tv_title.setText(datas.get(i).getTitle());
-        // getPic() must not be null. With an empty path, no image load is started.
+        // getPic() must not be null. An empty path loads nothing, clearing a recycled row's image.
         if (datas.get(i).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             // Both branches log at error level, tagged with the message id.
             Log.e("===pic",datas.get(i).getPic()+"无图=="+datas.get(i).getId());
         }else{
