@@ -58,9 +58,10 @@ public class MessageAdapter extends BaseAdapter{
             viewHolder=(ViewHolder)view.getTag();
         }
         viewHolder.item_message_tv_title.setText(datas.get(i).getTitle());
-        // getPic must be non-null, or equals throws. An empty pic only writes a log line, and no
-        // image load starts.
+        // getPic must be non-null, or equals throws. An empty pic loads nothing, clearing a
+        // recycled row's image, and writes a log line.
         if (datas.get(i).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic",datas.get(i).getPic()+"无图=="+datas.get(i).getId());
         }else {
             // A '/' is added after the host here, so pic is expected to be a path with no leading
