@@ -57,8 +57,9 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder=(ViewHolder) view.getTag();
         }
         viewHolder.item_message_tv_title.setText(datas.get(i).getTitle());
-        // getPic must be non-null. An empty pic skips the image load.
+        // getPic must be non-null. An empty pic loads nothing, clearing a recycled row's image.
         if (datas.get(i).getPic().equals("")) {
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic", datas.get(i).getPic()+"无图=="+datas.get(i).getId());
         }else{
             Glide.with(context).load("http://app.courses.example/"+datas.get(i).getPic()).into(viewHolder.item_message_iv);
