@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -32,8 +33,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Receives WeChat SDK callbacks. Each handled response finishes this screen, except a user cancel,
- * which only shows a toast and leaves the screen open.
+ * Receives WeChat SDK callbacks. Each handled response finishes this screen; a user cancel first
+ * shows a toast.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -78,7 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
 
-        // Only responses of type 5 are sorted by error code. Every other type just finishes.
+        // Responses of type 5 are sorted by error code. A successful login response hands its code
+        // to the server; every other type just finishes.
         if (resp.getType() == 5)
         {
             switch (resp.errCode) {
@@ -86,15 +88,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case BaseResp.ErrCode.ERR_OK:
                     finish();
                     break;
-                // Does not finish, so the user stays on this screen after cancelling.
                 case BaseResp.ErrCode.ERR_USER_CANCEL: //用户取消
                     Toast.makeText(WXEntryActivity.this, "取消", Toast.LENGTH_SHORT).show();
+                    finish();
                     break;
                 default:
                     Toast.makeText(WXEntryActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
                     finish();
                     break;
             }
+        } else if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            getLessonDetails(((SendAuth.Resp) resp).code);
         } else {
             finish();
         }
@@ -119,7 +123,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:",e.getMessage());
+                Log.e("http:",""+e.getMessage());
             }
 
             @Override
@@ -175,6 +179,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         } else {
                             Toast.makeText(WXEntryActivity.this,"" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        finish();
 
 
                     }
@@ -183,6 +188,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void Error(Object... error) {//请求失败回调
                         Utils.closeDialog();//关闭loading
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                         // Each error element is logged through toString().
                         for (int i = 0; i < error.length; i++) {
                             String as = error[i].toString();
