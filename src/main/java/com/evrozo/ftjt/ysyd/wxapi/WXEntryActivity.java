@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -67,8 +68,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 
 	/**
-	 * Only responses of type 5 are checked for an error code. Any other type closes the activity
-	 * right away.
+	 * Responses of type 5 are checked for an error code. A successful login response hands its
+	 * code to the server; any other type closes the activity right away.
 	 */
 	@Override
 	public void onResp(BaseResp baseResp) {
@@ -77,13 +78,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 				finish();
 			} else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-				// On cancel only a toast is shown and the activity stays open; the other two
-				// branches finish it.
 				Toast.makeText(this,"取消",Toast.LENGTH_SHORT).show();
+				finish();
 			} else {
 				Toast.makeText(this,"参数错误",Toast.LENGTH_SHORT).show();
 				finish();
 			}
+		}else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+			getLessonDetails(((SendAuth.Resp) baseResp).code);
 		}else {
 			finish();
 		}
@@ -107,7 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				Log.e("http:",e.getMessage());
+				Log.e("http:",""+e.getMessage());
 			}
 
 			@Override
@@ -161,11 +163,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 							// Concatenating with "" turns a null message into the text "null".
 							Toast.makeText(WXEntryActivity.this,""+post.getMsg(),Toast.LENGTH_SHORT).show();
 						}
+						finish();
 					}
 				}).error(new com.sunshine.retrofit.interfaces.Error() {
 			@Override
 			public void Error(Object... error) {
 				Utils.closeDialog();
+				Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+				finish();
 				for (int i = 0; i < error.length; i++) {
 					String err = error[i].toString();
 					Log.d("张三",""+err);
