@@ -78,8 +78,8 @@ public class DemoApplication extends Application {
                             public void Success(String model) {
                                 // the response carries the rong token, so it is not logged
                                 Log.e("=update_model=","received");
-                                // Malformed JSON or a missing field ends up in the empty catch, so
-                                // nothing is put into the editor.
+                                // Malformed JSON or a missing field ends up in the catch, which only
+                                // logs it, so nothing is put into the editor.
                                 try {
                                     JSONObject jsonObject = new JSONObject(model);
 
@@ -91,6 +91,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN",rong_token);
                                     }
                                 }catch(Exception e){
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 // Runs even when code is not "1" or parsing failed. In that case
                                 // nothing was put, so the stored RONG_TOKEN stays unchanged.
@@ -145,7 +146,7 @@ public class DemoApplication extends Application {
 
                                     }
                                 }catch(Exception e){
-
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -203,7 +204,8 @@ public class DemoApplication extends Application {
         //构建者模式
         HttpUtil.SingletonBuilder mSingletonBuilder = new HttpUtil.SingletonBuilder(this,"https://api.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
-                .paramsInterceptor(mParamsInterceptor);
+                .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor);
         // Sets up the singleton with the base URL that relative paths such as "Login/update_rong"
         // are joined to.
         mSingletonBuilder.build();
