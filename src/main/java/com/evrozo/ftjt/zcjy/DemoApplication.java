@@ -84,6 +84,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN", rong);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 editor.commit();
                             }
@@ -134,6 +135,7 @@ public class DemoApplication extends Application {
                                     RongIM.getInstance().refreshUserInfoCache(userInfo);
                                 }
                             } catch (Exception e) {
+                                Log.e("===getUserInfo", "parse error", e);
                             }
                         }
                     })
@@ -192,6 +194,7 @@ public class DemoApplication extends Application {
         HttpUtil mHttpUtil = new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")
                 .converterFactory(factory.create())//返回什么数据类型的转换器
                 .paramsInterceptor(mParamsInterceptor)// 参数拦截器
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         initLive();
