@@ -88,7 +88,7 @@ public class DemoApplication extends Application {
                     editor.putString("RONG_TOKEN", rongToken);
                   }
                 } catch (Exception e) {
-
+                  Log.e("update_rong", "parse error", e);
                 }
                 editor.commit();
               }
@@ -141,7 +141,7 @@ public class DemoApplication extends Application {
                       RongIM.getInstance().refreshUserInfoCache(userInfo);
                   }
                 } catch (Exception e) {
-
+                  Log.e("===getUserInfo", "parse error", e);
                   }
                 }
               })
@@ -183,7 +183,7 @@ public class DemoApplication extends Application {
       }
     };
 
-    new HeadersInterceptor() {
+    HeadersInterceptor mHeadersInterceptor = new HeadersInterceptor() {
 
       @Override
       public Map checkHeaders(Map data) {
@@ -194,7 +194,7 @@ public class DemoApplication extends Application {
     };
     new FastJsonConverterFactory();
 //初始化httpUtil;
-    new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/").converterFactory(FastJsonConverterFactory.create()).paramsInterceptor(mParamsInterceptor).build();
+    new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/").converterFactory(FastJsonConverterFactory.create()).paramsInterceptor(mParamsInterceptor).headersInterceptor(mHeadersInterceptor).build();
     initLive();
 
   }
