@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
                             Log.e("==本地版本==",String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==",String.valueOf(versionInfo.getVersion()));
 
-                            if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(versionInfo);
                             }
@@ -282,6 +282,7 @@ public class MainActivity extends AppCompatActivity {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
+                Utils.closeDialog();
                 Log.e("===verERror=",String.valueOf(values));
             }
         }).get();
@@ -323,13 +324,14 @@ public class MainActivity extends AppCompatActivity {
                                 RongIM.connect(username, demoApplication.connectCallback);
                             }
                         }catch (Exception e) {
-
+                            Log.e("update_rong", "parse error", e);
                         }
 
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
+                Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
@@ -401,6 +403,14 @@ public class MainActivity extends AppCompatActivity {
 
     public static MainActivity getMainActivity() {
         return mainActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     // Persistent instance state is intentionally not saved
