@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
                         if (versionInfo.getCode() == 1) {
                             Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==", String.valueOf(versionInfo.getVersion()));
-                            if (getLocalVersion(MainActivity.this) != versionInfo.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(versionInfo);
                             }
@@ -294,6 +294,7 @@ public class MainActivity extends AppCompatActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
                         Log.e("===verERror=", String.valueOf(values));
                     }
                 }).get();
@@ -349,6 +350,7 @@ public class MainActivity extends AppCompatActivity {
 
                         } catch (Exception e)
                         {
+                            Log.e("update_rong", "parse error", e);
                         }
                     }
                 })
@@ -357,6 +359,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void Error(Object... values)
                     {
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).post();
     }
@@ -414,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
 
                                     main_iv_message.setImageResource(R.drawable.message_);
                                 } else {
-                                    editor.putString("last_time", database.getString("time_now", "0"));
+                                    editor.putString("last_time", time_now);
 
                                     main_iv_message.setImageResource(R.drawable.message);
                                 }
@@ -448,6 +451,14 @@ public class MainActivity extends AppCompatActivity {
 
     public static MainActivity getMainActivity() {
         return mainActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     @Override
