@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,7 @@ public class AutoActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean is_auto_bol) {
                 Log.e("===sw_changed", is_auto_bol+"");
+                if (settingSwitch) return;
                 Boolean isPost = null;
                 String is_auto = "0";
 //                为true时,判断输入内容是否为空
@@ -83,8 +85,8 @@ public class AutoActivity extends BaseActivity {
                                     Utils.closeDialog();
                                     try {
                                         // A body that is not JSON, or that lacks code or msg,
-                                        // throws here and is ignored. The switch and text then
-                                        // stay as they are.
+                                        // throws here. The text is then unlocked and the switch
+                                        // turned off.
                                         JSONObject jsonObject = new JSONObject(model);
                                         String code = jsonObject.getString("code");
                                         final String msg = jsonObject.getString("msg");
@@ -107,14 +109,20 @@ public class AutoActivity extends BaseActivity {
                                         auto_sw.setChecked(false);
                                         }
                                     }catch (Exception e){
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... error) {
-                            // On a request error only the dialog closes. The switch keeps the
-                            // position the user chose.
+                            // On a request error the dialog closes and the switch and text go
+                            // back to the state before the user's change.
                             Utils.closeDialog();
+                            settingSwitch = true;
+                            auto_sw.setChecked(!s.equals("1"));
+                            settingSwitch = false;
+                            auto_et.setEnabled(s.equals("1"));
                         }
                     }).post();
                 }
@@ -140,6 +148,7 @@ public class AutoActivity extends BaseActivity {
                             auto_et.setText(autoInfo.getData().getContent());
                             // is_auto 0 means off with editable text. Any other value means on
                             // with the text locked.
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto()==0){
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -147,6 +156,7 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
