@@ -25,6 +25,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;//缓存
+    private boolean settingSwitch;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,6 +39,7 @@ public class AutoActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Log.e("===sw_changed", b + "");
+                if (settingSwitch) return;
                 // Defaults to "0" (off). Only a checked switch with non-empty text sends "1".
                 String auto_state = "0";
                 boolean post = true;
@@ -93,15 +95,21 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... objects) {
-                                    // On a network error only the dialog closes. The switch stays
-                                    // where the user left it.
+                                    // On a network error the dialog closes and the switch and text
+                                    // go back to the state before the user's change.
                                     Utils.closeDialog();
+                                    settingSwitch = true;
+                                    auto_sw.setChecked(!finalAuto_state.equals("1"));
+                                    settingSwitch = false;
+                                    auto_et.setEnabled(finalAuto_state.equals("1"));
                                 }
                             })
                             .post();
@@ -128,12 +136,15 @@ public class AutoActivity extends BaseActivity {
                         AutoInfo autoInfo = gson.fromJson(model, AutoInfo.class);
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
+                                settingSwitch = false;
                                 auto_et.setEnabled(true);
                                 return;
                             }
                             auto_sw.setChecked(true);
+                            settingSwitch = false;
                             auto_et.setEnabled(false);
                         }
                     }
@@ -141,7 +152,7 @@ public class AutoActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.closeDialog();
                     }
                 })
                 .post();
