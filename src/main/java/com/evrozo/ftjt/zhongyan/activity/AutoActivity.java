@@ -24,6 +24,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,8 +33,8 @@ public class AutoActivity extends BaseActivity {
         auto_sw = (Switch) findViewById(R.id.auto_sw);
         auto_et = (EditText) findViewById(R.id.auto_et);
 
-        // The success callback of this request may run after the listener below is attached; its
-        // setChecked calls then fire that listener like a user toggle.
+        // The success callback of this request may run after the listener below is attached; the
+        // listener then ignores its setChecked calls.
         initData();   //获取自动回复信息
 
         //开关
@@ -46,6 +47,7 @@ public class AutoActivity extends BaseActivity {
                 boolean f = true;
 
                 Log.e("===sw_changed", "" + b);
+                if (settingSwitch) return;
 
                 //判断开关状态
                 if(b){
@@ -87,7 +89,8 @@ public class AutoActivity extends BaseActivity {
                                     Utils.closeDialog();
                                     try {
                                         // A body that is not JSON, or lacks code or msg, ends in
-                                        // the empty catch; the dialog is already closed.
+                                        // the catch, which unlocks the text and turns the switch
+                                        // off; the dialog is already closed.
                                         JSONObject jsonObject = new JSONObject(model);
                                         String code = jsonObject.getString("code");
                                         String msg = jsonObject.getString("msg");
@@ -113,14 +116,21 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... error) {
-                                    // The switch keeps its new position after a transport error.
+                                    // After a transport error the switch and text go back to
+                                    // the state before the user's change.
                                     Utils.closeDialog();
+                                    settingSwitch = true;
+                                    auto_sw.setChecked(!s.equals("1"));
+                                    settingSwitch = false;
+                                    auto_et.setEnabled(s.equals("1"));
                                 }
                             })
                             .post();
@@ -152,6 +162,7 @@ public class AutoActivity extends BaseActivity {
                             auto_et.setText(autoInfo.getData().getContent());
                             // is_auto arrives as a number here but is sent back as the text "0" or
                             // "1".
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 //开关关
                                 auto_sw.setChecked(false);
@@ -161,13 +172,14 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Utils.closeDialog();
                     }
                 })
                 .post();
