@@ -57,7 +57,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String title) {
         TextView t = (TextView) findViewById(R.id.head_title);
-        if (t != null && title != null) {
+        if (t != null) {
             t.setText(title == null ? getTitle() : title);
         }
     }
@@ -82,8 +82,6 @@ public class BaseActivity extends FragmentActivity {
      * @param res
      */
     public Button setRight(String res) {
-        // Sets the activity's own title to the same text as the right button.
-        super.setTitle(res);
         Button t = (Button) findViewById(R.id.head_right);
         if (t != null) {
             t.setText(res == null ? getTitle() : res);
@@ -102,7 +100,9 @@ public class BaseActivity extends FragmentActivity {
      */
     @Override
     public void setTitle(int resId) {
-        super.setTitle(resId);
+        if (resId != 0) {
+            super.setTitle(resId);
+        }
         TextView t = (TextView) findViewById(R.id.head_title);
         if (t != null) {
             t.setText(resId == 0 ? getTitle() : getString(resId));
@@ -113,7 +113,7 @@ public class BaseActivity extends FragmentActivity {
      * 基本标题栏设置
      */
     public void setTitle() {
-        // null resolves to the String overload, whose null check makes this call a no-op.
+        // null resolves to the String overload, which falls back to the activity title.
         setTitle(null);
     }
 
