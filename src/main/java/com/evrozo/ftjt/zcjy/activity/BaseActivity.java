@@ -48,14 +48,16 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String title){
         TextView tv = (TextView)findViewById(R.id.head_title);
-        if(tv != null && title != null){
+        if(tv != null){
             tv.setText(title == null ? getTitle() :title);
         }
     }
 
     @Override
     public void setTitle(int title) {
-        super.setTitle(title);
+        if (title != 0) {
+            super.setTitle(title);
+        }
         TextView tv = (TextView)findViewById(R.id.head_title);
         if(tv != null){
             // A title of 0 falls back to the activity's own title.
@@ -72,8 +74,7 @@ public class BaseActivity extends FragmentActivity {
     }
     //设置右边按钮
     public Button setRight(String title) {
-        // Also sets the activity title. Returns null when the layout has no head_right.
-        super.setTitle(title);
+        // Returns null when the layout has no head_right.
         Button tv = (Button)findViewById(R.id.head_right);
         if(tv != null){
             tv.setText(title == null ? getTitle() : title);
@@ -86,8 +87,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void setTitle(){
-        // A null argument selects the String overload, which ignores null, so this call changes
-        // nothing.
+        // A null argument selects the String overload, which falls back to the activity title.
         setTitle(null);
     }
 
