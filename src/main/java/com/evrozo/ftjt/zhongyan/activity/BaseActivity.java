@@ -59,14 +59,15 @@ public class BaseActivity extends FragmentActivity {
      */
     public void setTitle(String title) {
         TextView textView = (TextView) findViewById(R.id.head_title);
-        // With a null title the view keeps its current text.
-        if (textView != null && title != null)
+        // With a null title the view shows the activity title.
+        if (textView != null)
             textView.setText(title == null ? getTitle() : title);
     }
 
     @Override
     public void setTitle(int titleId) {
-        super.setTitle(titleId);
+        if (titleId != 0)
+            super.setTitle(titleId);
         TextView textView = (TextView) findViewById(R.id.head_title);
         if (textView != null)
             textView.setText(titleId == 0 ? getTitle() : getString(titleId));
@@ -83,7 +84,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public Button setRight(String right) {
-        super.setTitle(right);
         Button button = (Button) findViewById(R.id.head_right);
         if (button != null)
             button.setText(right == null ? getTitle() : right);
@@ -96,7 +96,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void setTitle() {
-        // Passes null, so the header text is left as it is.
+        // Passes null, so the header shows the activity title.
         setTitle(null);
     }
 
