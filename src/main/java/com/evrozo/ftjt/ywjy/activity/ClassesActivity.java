@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.ywjy.R;
@@ -111,8 +112,8 @@ public class ClassesActivity extends BaseActivity {
                         .success(new Success() {
                             @Override
                             public void Success(String model) {
-                                // A non-JSON body or a missing url opens nothing. closeDialog sits
-                                // after the try, so the dialog still closes.
+                                // A non-JSON body or a missing url opens nothing but a toast.
+                                // closeDialog sits after the try, so the dialog still closes.
                                 try {
                                     JSONObject jsonObject = new JSONObject(model);
                                     String url = jsonObject.getString("url");
@@ -121,6 +122,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url",url);
                                     startActivity(intent);
                                 }catch (Exception e){
+                                    Utils.longToastShow(context,"网络访问错误");
                                 }
                                 Utils.closeDialog();
                             }
@@ -140,7 +142,7 @@ public class ClassesActivity extends BaseActivity {
     /** 拨打电话*/
     private void call() {
 
-        // Shows no progress dialog, and request errors are silent.
+        // Shows no progress dialog.
         new HttpBuilder("index/getTelephone")
                 .params("school_id","39")
                 .isConnected(context)
@@ -158,11 +160,13 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         }catch (Exception e){
+                            Utils.longToastShow(context,"网络访问错误");
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... error) {
+                Utils.longToastShow(context,"网络错误");
             }
         }).post();
 
@@ -192,7 +196,13 @@ public class ClassesActivity extends BaseActivity {
 //    登录
                             Gson gson = new Gson();
                             // code=1时返回的信息和code=0时返回的信息类型不一样
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")){
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // order_state "0" hides the buy bar and "1" relabels the button to
