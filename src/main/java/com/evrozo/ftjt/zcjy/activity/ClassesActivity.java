@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.zcjy.R;
@@ -119,6 +120,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url", url);
                                     startActivity(intent);
                                 } catch (Exception e) {
+                                    Utils.longToastShow(context,"网络访问错误");
                                 }
                                 // Placed after the try block, so the dialog also closes when
                                 // parsing fails.
@@ -128,6 +130,7 @@ public class ClassesActivity extends BaseActivity {
                         .error(new com.sunshine.retrofit.interfaces.Error() {
                             @Override
                             public void Error(Object... objects) {
+                                Utils.closeDialog();
                                 Utils.longToastShow(context,"网络错误");
                             }
                         })
@@ -157,13 +160,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
+                            Utils.longToastShow(context,"网络访问错误");
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.longToastShow(context,"网络错误");
                     }
                 })
                 .post();
@@ -190,7 +194,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // "0" hides the whole purchase bar. "1" relabels the buy button to
