@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -118,7 +119,7 @@ public class ClassesActivity extends BaseActivity {
                                     i.putExtra("url", uri);
                                     startActivity(i);
                                 }catch (Exception e){
-
+                                    Utils.longToastShow(context, "网络访问错误");
                                 }
                                 // Placed after the try, so the dialog also closes when the body
                                 // cannot be parsed.
@@ -128,6 +129,7 @@ public class ClassesActivity extends BaseActivity {
                         .error(new Error() {
                             @Override
                             public void Error(Object... error) {
+                                Utils.closeDialog();
                                 Utils.longToastShow(context, "网络错误");
                             }
                         })
@@ -160,14 +162,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-
+                            Utils.longToastShow(context, "网络访问错误");
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Utils.longToastShow(context, "网络错误");
                     }
                 })
                 .post();
@@ -195,7 +197,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intentLogin);
                         }else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // Order state is compared as text. "2" and unknown values leave
