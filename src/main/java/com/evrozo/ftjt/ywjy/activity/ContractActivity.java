@@ -104,8 +104,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes contractListInfo's data, the same entries copied into list.
-                int oid = contractListInfo.getData().get(position).getOid();
+                // position indexes list, the entries the adapter shows.
+                int oid = list.get(position).getOid();
                 Log.e("===oid",oid+"");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -139,7 +139,10 @@ public class ContractActivity extends BaseActivity {
                                         Intent intent = new Intent(context, MineInfoActivity.class);
                                         startActivity(intent);
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context,"网络访问错误");
+                                }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
