@@ -76,7 +76,7 @@ public class ContractActivity extends BaseActivity {
                             list.addAll(contractListInfo.getData());
                             contractListAdapter.notifyDataSetChanged();
                             // Runs after every successful load and replaces the click listener.
-                            // Taps index into contractListInfo, which matches list after addAll.
+                            // Taps index into list, the entries the adapter shows.
                             initView();
                         }else {
                             Log.e("==","2");
@@ -103,7 +103,7 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                int oid = contractListInfo.getData().get(i).getOid();
+                int oid = list.get(i).getOid();
                 Log.e("===oid",oid+"");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -138,6 +138,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context,"网络访问错误");
                                 }
                             }
                         })
