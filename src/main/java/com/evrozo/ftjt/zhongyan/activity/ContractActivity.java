@@ -102,9 +102,8 @@ public class ContractActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 int oid;
-                // The position indexes the latest response, which has the same contents as list
-                // after a refresh.
-                oid = contractListInfo.getData().get(i).getOid();
+                // The position indexes list, the rows the adapter shows.
+                oid = list.get(i).getOid();
                 Log.e("===oid", oid+"");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -144,6 +143,8 @@ public class ContractActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }catch (Exception e){
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
