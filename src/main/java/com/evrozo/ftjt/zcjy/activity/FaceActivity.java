@@ -2,6 +2,7 @@ package com.evrozo.ftjt.zcjy.activity;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
@@ -129,7 +130,8 @@ public class FaceActivity extends BaseActivity {
                                 initFaceVerify();
                             }
                         } catch (Exception e) {
-
+                            Log.e("===face", "Face/index reply could not be read", e);
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
