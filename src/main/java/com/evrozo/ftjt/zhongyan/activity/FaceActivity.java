@@ -2,6 +2,7 @@ package com.evrozo.ftjt.zhongyan.activity;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
@@ -112,8 +113,8 @@ public class FaceActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             // Only code "1" reaches initFaceVerify. Any other code, a missing key
-                            // or unparsable JSON ends in the empty catch with no verification
-                            // started.
+                            // or unparsable JSON ends in the catch, which logs and toasts; no
+                            // verification is started.
                             if (jsonObject.getString("code").equals("1")){
                                 // getString also returns a nested object as its JSON text, so
                                 // "data" works whether the server sends an object or an encoded
@@ -130,7 +131,8 @@ public class FaceActivity extends BaseActivity {
                             }
 
                         }catch (Exception e){
-
+                            Log.e("===face", "Face/index reply could not be read", e);
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
 
 
