@@ -100,7 +100,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model,HandoutInfo.class);
                         // Items are appended, not replaced; initData runs once from onCreate, so
                         // datas starts empty.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
                     }
@@ -108,7 +108,8 @@ public class HandoutActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... messages) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .get();
