@@ -185,7 +185,8 @@ public class MineInfoActivity extends BaseActivity {
                 .error(new Error() {
                     @Override
                     public void Error(Object... errors) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
