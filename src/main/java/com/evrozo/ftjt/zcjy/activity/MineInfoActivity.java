@@ -181,14 +181,15 @@ public class MineInfoActivity extends BaseActivity {
                         }else {
                             Utils.shortToastShow(context,mineInfo.getMsg());
                         }
-                        // The progress dialog is closed only here, after a response has been
-                        // parsed.
+                        // The progress dialog is closed here, after a response has been
+                        // parsed, and in the error callback.
                         Utils.closeDialog();
                     }
                 }) .error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... error) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
     }
