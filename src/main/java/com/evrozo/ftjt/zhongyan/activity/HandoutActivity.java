@@ -104,7 +104,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Items are appended without clearing. This is fine only because initData
                         // runs once, from onCreate, while datas is still empty.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
                     }
@@ -112,7 +112,8 @@ public class HandoutActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .get();
