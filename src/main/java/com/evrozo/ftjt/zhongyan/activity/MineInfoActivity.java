@@ -194,7 +194,8 @@ public class MineInfoActivity extends BaseActivity {
                 }).error(new Error() {
             @Override
             public void Error(Object... response) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
     }
