@@ -85,11 +85,12 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
 
     private void showFirstFragment() {
         FragmentManager manager = getSupportFragmentManager();
+        if (introduceFragment.isAdded()) return;
         FragmentTransaction transaction = manager.beginTransaction();
         // Both fragments are added to the same container only once. Tab switches just hide and
         // show them, so each keeps its state instead of being recreated.
-        transaction.add(R.id.lesson_fragment,introduceFragment);
-        transaction.add(R.id.lesson_fragment,catalogFragment);
+        transaction.add(R.id.lesson_fragment,introduceFragment,"introduce");
+        transaction.add(R.id.lesson_fragment,catalogFragment,"catalog");
         // The catalog starts hidden so the introduction is visible first, matching tab 0.
         transaction.hide(catalogFragment);
         transaction.commit();
@@ -97,8 +98,10 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
 
     public void init(){
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = (ImageView) findViewById(R.id.lesson_head);
         buy = (Button) findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
