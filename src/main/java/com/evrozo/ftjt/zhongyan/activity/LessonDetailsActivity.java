@@ -85,17 +85,20 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
         // Both fragments go into the same container once, with the catalog hidden. Tab switches
         // only hide and show them, so each keeps its state.
         FragmentManager fm = getSupportFragmentManager();
+        if (introduceFragment.isAdded()) return;
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.lesson_fragment,introduceFragment);
-        ft.add(R.id.lesson_fragment,catalogFragment);
+        ft.add(R.id.lesson_fragment,introduceFragment,"introduce");
+        ft.add(R.id.lesson_fragment,catalogFragment,"catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
 
     public void init() {
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = (ImageView) findViewById(R.id.lesson_head);
         buy = (Button) findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
