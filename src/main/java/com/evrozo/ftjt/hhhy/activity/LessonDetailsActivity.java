@@ -75,17 +75,20 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void showFirstFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (introduceFragment.isAdded()) return;
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.lesson_fragment,introduceFragment);
-        ft.add(R.id.lesson_fragment,catalogFragment);
+        ft.add(R.id.lesson_fragment,introduceFragment,"introduce");
+        ft.add(R.id.lesson_fragment,catalogFragment,"catalog");
         ft.hide(catalogFragment);
         ft.commit();
     }
 
     public void init(){
         tabBtn = findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) introduceFragment = new LessonIntroduceFragment();
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) catalogFragment = new LessonCatalogFragment();
         head = findViewById(R.id.lesson_head);
         buy = findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
