@@ -82,7 +82,7 @@ public class MobileLoginActivity extends BaseActivity {
                                     JSONObject jsonObject = new JSONObject(model);
                                     // Code "0" is a failure and its msg is shown in red. Otherwise
                                     // data must hold a token; if it doesn't, the JSON exception is
-                                    // only logged and nothing visible happens.
+                                    // logged and shown in red.
                                     if(jsonObject.getString("code").equals("0")){
                                         mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
                                         mobile_alert_text.setText(jsonObject.getString("msg"));
@@ -99,14 +99,18 @@ public class MobileLoginActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }catch (Exception e){
-                                    Log.e("=modelERROR==",e.getMessage());
+                                    Log.e("=modelERROR==","" + e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络访问错误");
                                 }
                             }
                         })
                         .error(new Error() {
                             @Override
                             public void Error(Object... errors) {
-
+                                Utils.closeDialog();
+                                mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                mobile_alert_text.setText("网络访问错误");
                             }
                         })
                         .post();
@@ -122,7 +126,7 @@ public class MobileLoginActivity extends BaseActivity {
     public static boolean isMobileNO(String mobileNums) {
         // Eleven digits in total: one of the listed three-digit prefixes followed by exactly 8
         // digits. Example: "13812345678" passes, "15412345678" and "1381234567" fail.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         // Null and empty input return false before the regex runs.
         if (TextUtils.isEmpty(mobileNums)) return false;
         else return mobileNums.matches(telRegex);
