@@ -104,7 +104,9 @@ public class MobileLoginActivity extends BaseActivity {
                                     }
                                 }catch (Exception  e)
                                 {
-                                    Log.e("=modelERROR==",e.getMessage());
+                                    Log.e("=modelERROR==","" + e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络访问错误");
                                 }
 
 
@@ -112,7 +114,9 @@ public class MobileLoginActivity extends BaseActivity {
                         }) .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Utils.closeDialog();
+                        mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                        mobile_alert_text.setText("网络访问错误");
                     }
                 }).post();
 
@@ -129,7 +133,7 @@ public class MobileLoginActivity extends BaseActivity {
     public static boolean isMobileNO(String mobileNums) {
 
         // 11 digits starting with one of the accepted carrier prefixes
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         if (TextUtils.isEmpty(mobileNums)) {
             return false;
         } else {
