@@ -88,11 +88,13 @@ public class MyQuestion extends BaseActivity {
                                         // other msg means data carries tf_id and room_id for the
                                         // live login.
                                         if(code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(MyQuestion.this.context, MobileLoginActivity.class);
                                             MyQuestion.this.startActivity(intent);
                                         }else{
                                             String msg = jsonObject.getString("msg");
                                             if(msg.equals("0")) {
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(MyQuestion.this.context,LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id",MyQuestion.this.list.get(lesson_i).getId());
@@ -105,7 +107,9 @@ public class MyQuestion extends BaseActivity {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==","" + e.getMessage());
                                     }
 
                                 }
@@ -113,11 +117,13 @@ public class MyQuestion extends BaseActivity {
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... errors) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
                 }else{
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(MyQuestion.this.context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",MyQuestion.this.list.get(position).getId());
@@ -200,10 +206,10 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Only a login that returns a template opens the player and closes the progress
-                // dialog. With a null template nothing happens.
+                // The progress dialog closes once login answers. Only a login that returns a
+                // template opens the player.
+                Utils.closeDialog();
                 if (null != templateInfo) {
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(MyQuestion.this.context,LivePlayActivity.class);
                     startActivity(intent);
@@ -214,6 +220,7 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException exception) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", exception.getMessage());
             }
         }, loginInfo);
