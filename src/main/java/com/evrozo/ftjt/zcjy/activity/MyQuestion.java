@@ -58,7 +58,8 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                // This dialog is closed only once a live login delivers a template.
+                // This dialog is closed once the tap is resolved; on the live path, when the live
+                // login answers.
                 Utils.showProgressDialog(context);
                 // The defaults are the key names themselves, so without a stored login those
                 // literal strings are sent.
@@ -89,9 +90,11 @@ public class MyQuestion extends BaseActivity {
                                         // for the live login.
                                         if(code.equals("0"))
                                         {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context,MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else if(jsonObject.getString("msg").equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent();
                                             intent.setClass(context, LessonDetailsTwoActivity.class);
                                             intent.putExtra("Id", list.get(lesson_i).getId());
@@ -106,16 +109,21 @@ public class MyQuestion extends BaseActivity {
 
                                     } catch (Exception e)
                                     {
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==","" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... error) {
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }).post();
                 }else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",list.get(position).getId());
@@ -185,8 +193,9 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer user,
                                 RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Only a non-null template counts as a successful login; only then is the dialog
-                // closed and the live player opened.
+                // The dialog closes once login answers. Only a non-null template counts as a
+                // successful login; only then is the live player opened.
+                Utils.closeDialog();
                 if (templateInfo != null) {
                     // templateInfo: 模板及窗口位置相关信息
                     // user: 用户权限相关信息
@@ -194,7 +203,6 @@ public class MyQuestion extends BaseActivity {
                     // publishInfo: 初次开播相关信息，初次开播需要的rtmp推流地址等
 
                     //登录成功 后续回调
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context,LivePlayActivity.class);
                     startActivity(intent);
@@ -205,6 +213,7 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
