@@ -82,6 +82,7 @@ public class MyQuestion extends BaseActivity {
                                         Log.e("==code==",code);
                                         // Code "0" sends the user to phone login.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context,MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -90,6 +91,7 @@ public class MyQuestion extends BaseActivity {
                                             // the live room.
                                             if(jsonObject.getString("msg").equals("0")){
                                                 // 录播
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context,LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id", list.get(i).getId());
@@ -101,22 +103,26 @@ public class MyQuestion extends BaseActivity {
                                                 String tf_id = data.getString("tf_id");
                                                 String room_id = data.getString("room_id");
                                                 // The progress dialog opened on tap is closed in
-                                                // doLiveLogin's onLogin.
+                                                // doLiveLogin's callbacks.
                                                 doLiveLogin(tf_id, room_id, user_id, token, user_name);
                                             }
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==","" + e.getMessage());
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... response) {
-
+                            Utils.closeDialog();
+                            Utils.shortToastShow(context, "网络访问错误");
                         }
                     }).post();
 
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(i).getId());
@@ -179,10 +185,11 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onLogin(final TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // LivePlayActivity opens only when template info is returned.
+                // The dialog closes once login answers. LivePlayActivity opens only when
+                // template info is returned.
+                Utils.closeDialog();
                 if (null != templateInfo) {
 
-                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context,LivePlayActivity.class);
                     startActivity(intent);
@@ -192,6 +199,7 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
