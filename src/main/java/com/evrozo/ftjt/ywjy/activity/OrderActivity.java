@@ -16,6 +16,8 @@ import com.evrozo.ftjt.ywjy.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Loads the price and free fields for one lesson from Order/buy.html. Submitting creates an order
  * and opens PayActivity for the same lesson.
@@ -37,6 +39,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -75,19 +78,20 @@ public class OrderActivity extends BaseActivity {
                                 order_tv_name.setText(name);
                                 // Example: a price of "99" shows as "￥99".
                                 order_tv_price.setText("￥"+lesson.getString("price"));
-                                // The only place the submit button is enabled, and only after a
-                                // code "1" load.
+                                // The submit button is enabled after a code "1" load, and again
+                                // when a submission fails.
                                 order_btn_sub.setEnabled(true);
                             }
                         }catch (Exception e){
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... errors) {
-                        Log.e("===error===",errors.toString());
+                        Log.e("===error===", Arrays.toString(errors));
                     }
                 })
                 .post();
@@ -114,17 +118,22 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",lesson_id);
                                 startActivity(intent);
                             }else{
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception e){
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... errors) {
-
+                        Log.e("===create_order===", Arrays.toString(errors));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
