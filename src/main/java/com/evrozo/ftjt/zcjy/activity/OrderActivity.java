@@ -16,6 +16,8 @@ import com.evrozo.ftjt.zcjy.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Purchase confirmation. It loads the lesson's name and price plus the free value; submitting
  * creates an order and opens PayActivity for the same lesson.
@@ -39,6 +41,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -77,20 +80,22 @@ public class OrderActivity extends BaseActivity {
                                 order_tv_name.setText(name);
                                 // The price is shown with a yuan sign, e.g. "99" becomes "￥99".
                                 order_tv_price.setText("￥"+lesson.getString("price"));
-                                // Submit is enabled only after a load with code "1".
+                                // Submit is enabled after a load with code "1", and again when a
+                                // submission fails.
                                 order_btn_sub.setEnabled(true);
 
                             }
                         }catch (Exception e)
                         {
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-                        Log.e("===error===",error.toString());
+                        Log.e("===error===", Arrays.toString(error));
                     }
                 })
                 .post();
@@ -121,18 +126,23 @@ public class OrderActivity extends BaseActivity {
                                 startActivity(intent);
 
                             }else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception e)
                         {
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Log.e("===create_order===", Arrays.toString(error));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
