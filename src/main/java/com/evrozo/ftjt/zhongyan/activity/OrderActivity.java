@@ -16,6 +16,8 @@ import com.evrozo.ftjt.zhongyan.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Loads the name, price and free value of one lesson from Order/buy.html. Submitting creates the
  * order and opens PayActivity for the same lesson.
@@ -40,6 +42,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -66,7 +69,8 @@ public class OrderActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(model);
 
                             // Only code "1" fills the views and enables the submit button. Any
-                            // other code, or a parse failure, leaves the screen unchanged.
+                            // other code leaves the screen unchanged; a parse failure also shows
+                            // a toast.
                             if(jsonObject.getString("code").equals("1")){
                                 JSONObject data = new JSONObject(jsonObject.getString("data"));
                                 String free = data.getString("free");
@@ -79,13 +83,14 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         }catch (Exception e){
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... response) {
-                Log.e("===error===",response.toString());
+                Log.e("===error===", Arrays.toString(response));
             }
         }).post();
     }
@@ -115,16 +120,21 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",lesson_id);
                                 startActivity(intent);
                             }else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... response) {
-
+                Log.e("===create_order===", Arrays.toString(response));
+                order_btn_sub.setEnabled(true);
+                Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
