@@ -16,6 +16,8 @@ import com.evrozo.ftjt.hhhy.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 //课程订单
 public class OrderActivity extends BaseActivity {
 
@@ -34,6 +36,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -69,17 +72,18 @@ public class OrderActivity extends BaseActivity {
                                 order_tv_name.setText(name);
                                 // The price is shown with a "￥" prefix, for example "￥99".
                                 order_tv_price.setText("￥"+lesson.getString("price"));
-                                // This is the only place the submit button is enabled.
+                                // The submit button is enabled here, and again when a submission fails.
                                 order_btn_sub.setEnabled(true);
                             }
                         }catch(Exception e){
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
                     @Override
                     public void Error(Object... error) {
-                        Log.e("===error===",error.toString());
+                        Log.e("===error===", Arrays.toString(error));
                     }
                 }).post();
     }
@@ -107,16 +111,21 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",lesson_id);
                                 startActivity(intent);
                             }else{
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
                         }catch(Exception e){
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Log.e("===create_order===", Arrays.toString(error));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).post();
     }
