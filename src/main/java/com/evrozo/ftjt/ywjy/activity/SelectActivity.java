@@ -48,11 +48,13 @@ public class SelectActivity extends BaseActivity {
     }
 
     /**
-     * 屏蔽返回键
+     * 屏蔽返回键（类型加载成功后）
      */
     @Override
     public void onBackPressed() {
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 
     private void getType() {
@@ -73,6 +75,7 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -81,6 +84,7 @@ public class SelectActivity extends BaseActivity {
                     public void Error(Object... obj) {
                         //加载中dialog关闭
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         for (int i = 0; i < obj.length; i++) {
                             String error = obj[i].toString();
                             Log.d("张三", "" + error);
