@@ -62,6 +62,7 @@ public class SelectActivity extends BaseActivity {
                                 data(jsonArray);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -69,6 +70,7 @@ public class SelectActivity extends BaseActivity {
                     @Override
                     public void Error(Object... objects) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         for (int i = 0; i < objects.length; i++) {
                             String text = objects[i].toString();
                             Log.d("Tester", text + "");
@@ -102,5 +104,8 @@ public class SelectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
