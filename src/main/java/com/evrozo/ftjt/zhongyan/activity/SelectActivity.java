@@ -68,7 +68,7 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -76,6 +76,7 @@ public class SelectActivity extends BaseActivity {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         for (int i = 0; i < values.length; i++) {
                             String as = values[i].toString();
                             Log.d("王小明", "" + as);
@@ -109,6 +110,8 @@ public class SelectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
