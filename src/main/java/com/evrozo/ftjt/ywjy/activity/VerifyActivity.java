@@ -113,7 +113,8 @@ public class VerifyActivity extends BaseActivity {
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -181,7 +182,17 @@ public class VerifyActivity extends BaseActivity {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... obj) {
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
