@@ -107,7 +107,8 @@ public class VerifyActivity extends BaseActivity {
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("=modelERROR==", "" + e.getMessage());
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         })
@@ -157,7 +158,8 @@ public class VerifyActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
@@ -192,6 +194,14 @@ public class VerifyActivity extends BaseActivity {
                 }
             });
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }
