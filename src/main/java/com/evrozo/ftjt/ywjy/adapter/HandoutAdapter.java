@@ -64,9 +64,10 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.textView.setText(list.get(i).getFile_name());
-        // Rows of type 0 show only the file name.
+        // Rows of type 0 show the file name and the folder icon, without a copy button.
         if (list.get(i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
             // 复用的view可能已被隐藏
             holder.button.setVisibility(View.VISIBLE);
