@@ -65,9 +65,10 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         }
 
         holder.textView.setText(list.get(i).getFile_name());
-        // Type 0 hides the copy button, and the icon is only set for other types.
+        // Type 0 hides the copy button and shows the folder icon; other types get an icon below.
         if (list.get(i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
             holder.button.setVisibility(View.VISIBLE);
             final int my_i = i;
