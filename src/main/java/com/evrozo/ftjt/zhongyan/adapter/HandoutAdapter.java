@@ -68,6 +68,7 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
 
         if (list.get(i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
             holder.button.setVisibility(View.VISIBLE);
             // Final copy of the position for use in the click listener.
