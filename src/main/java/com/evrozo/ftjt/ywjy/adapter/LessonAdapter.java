@@ -79,6 +79,7 @@ public class LessonAdapter extends android.widget.BaseAdapter {
         // A null lock hides the authorisation text. "0" shows it as authorised in green, and any
         // other value as unauthorised in red.
         if(list.get(i).getLock()!=null){
+            holder.number.setVisibility(View.VISIBLE);
             if (list.get(i).getLock().equals("0")) {
                 holder.number.setText("已授权");
                 holder.number.setTextColor(Color.parseColor("#27bf72"));
