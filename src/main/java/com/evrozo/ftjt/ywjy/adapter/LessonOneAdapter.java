@@ -99,6 +99,7 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context,p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
 
         Log.e("==type==",String.valueOf(position));
@@ -112,6 +113,7 @@ public class LessonOneAdapter extends PagerAdapter {
                 Log.e("==position==",String.valueOf(postion));
                 Log.e("==id==",String.valueOf(l));
                 Utils.showProgressDialog(context);
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) adapterView.getTag();
                 // When a preference key is missing, its own name is used as the value.
                 final String token  = database.getString("ACCESS_TOKEN","ACCESS_TOKEN");
                 final String user_id  = database.getString("USER_ID","USER_ID");
@@ -137,10 +139,12 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // means data holds a JSON string with tf_id and room_id
                                         // for the live login.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         }else {
                                             if(jsonObject.getString("msg").equals("0")){
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context,LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id",p_list.get(postion).getId());
@@ -153,9 +157,9 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     }catch (Exception e){
-                                        // Parsing errors are only logged; the user gets no
-                                        // message.
-                                        Log.e("==" ,e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
@@ -163,11 +167,14 @@ public class LessonOneAdapter extends PagerAdapter {
                             ).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
+                            Utils.closeDialog();
+                            Utils.shortToastShow(context, "网络访问错误");
                         }
                     })
                             .post();
                 }else {
                     //普通课程
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",p_list.get(postion).getId());
@@ -209,6 +216,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("lessonList123：",""+test.size());
                             adapter = new LessonAdapter(context,test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
@@ -263,6 +271,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
