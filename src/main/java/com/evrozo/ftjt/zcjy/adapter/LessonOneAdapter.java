@@ -100,11 +100,13 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         //更新数据
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         container.addView(listView);
-        // A final copy so the click listener filters against this page's lessons.
+        // A final copy of this page's lessons. The click listener reads the list the clicked
+        // ListView shows from its tag.
         final List<LessonTwoInfo> finalP_list = p_list;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -112,6 +114,7 @@ public class LessonOneAdapter extends PagerAdapter {
                 Log.e("==position==", String.valueOf(i));
                 Log.e("==id==", String.valueOf(l));
                 Utils.showProgressDialog(context);
+                final List<LessonTwoInfo> finalP_list = (List<LessonTwoInfo>) adapterView.getTag();
                 // When a value is not stored, the default is the key name itself.
                 final String token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
                 final String user_id = database.getString("USER_ID", "USER_ID");
@@ -137,9 +140,11 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // details, and otherwise data must carry tf_id and room_id
                                         // for the live login.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         } else if (jsonObject.getString("msg").equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent();
                                             intent.setClass(context, LessonDetailsTwoActivity.class);
                                             intent.putExtra("Id", finalP_list.get(i).getId());
@@ -151,18 +156,22 @@ public class LessonOneAdapter extends PagerAdapter {
                                             doLiveLogin(tf_id, room_id, user_id, token, user_name);
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
                     final Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", finalP_list.get(i).getId());
@@ -208,6 +217,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             adapter = new LessonAdapter(context, test);
                             //设置listview的数据源
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             //更新数据
                             adapter.notifyDataSetChanged();
                         } else {
@@ -250,8 +260,8 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Opens the live player only when template info is returned. Exceptions are only
-                // logged.
+                // Opens the live player only when template info is returned. Exceptions close the
+                // dialog and are logged.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -264,6 +274,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
