@@ -100,6 +100,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         container.addView(listView);
@@ -109,6 +110,7 @@ public class LessonOneAdapter extends PagerAdapter {
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
                 Utils.showProgressDialog(context);
+                final List<LessonTwoInfo> p_list = (List<LessonTwoInfo>) parent.getTag();
                 // When nothing is stored, each default equals its own key name.
                 final String token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
                 final String user_id = database.getString("USER_ID", "USER_ID");
@@ -134,9 +136,11 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // details screen; anything else reads tf_id and room_id
                                         // from data and logs into the live room.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         } else if (jsonObject.getString("msg").equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent();
                                             intent.setClass(context, LessonDetailsTwoActivity.class);
                                             intent.putExtra("Id", p_list.get(position).getId());
@@ -150,16 +154,20 @@ public class LessonOneAdapter extends PagerAdapter {
                                             doLiveLogin(tf_id, room_id, user_id, token, user_name);
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Utils.closeDialog();
+                            Utils.shortToastShow(context, "网络访问错误");
                         }
                     }).post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", p_list.get(position).getId());
@@ -201,6 +209,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             // filtering by category.
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, info.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -250,6 +259,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
