@@ -78,8 +78,9 @@ public class ClassesListFragment extends Fragment {
                         // Only code "1" changes the list. Any other code, or an error, leaves the
                         // screen as it was.
                         if (info.getCode().equals("1")) {
-                            // Rows are appended and nothing clears the list first, so a second
-                            // successful response would add to the earlier rows.
+                            // Rows replace the earlier ones, so a second successful response does
+                            // not add to them.
+                            list.clear();
                             list.addAll(info.getData());
                             // A new adapter is built for each successful response instead of
                             // notifying an existing one.
