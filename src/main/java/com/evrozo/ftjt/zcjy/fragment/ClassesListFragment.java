@@ -84,6 +84,7 @@ public class ClassesListFragment extends Fragment {
                         if (lessonInfo.getCode().equals("1")) {
                             // The adapter is created here because none exists before the first
                             // successful response.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             adapter = new LessonAdapter(context, list);
                             classes_fragment_list_lv.setAdapter(adapter);
