@@ -102,8 +102,9 @@ public class ClassesListFragment extends Fragment {
                         // Only code "1" counts as success. Any other code leaves the list and the
                         // adapter untouched.
                         if (info.getCode().equals("1")) {
-                            // Items are appended rather than replaced, and each success builds a
-                            // fresh adapter over the same list.
+                            // Items are replaced, and each success builds a fresh adapter over the
+                            // same list.
+                            list.clear();
                             list.addAll(info.getData());
                             adapter = new LessonAdapter(context, list);
                             classes_fragment_list_lv.setAdapter(adapter);
