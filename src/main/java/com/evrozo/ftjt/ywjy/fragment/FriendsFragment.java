@@ -86,6 +86,7 @@ public class FriendsFragment extends BaseFragment {
         }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... objects) {
+                Utils.closeDialog();
                 Log.e("===frirnds", "error");
             }
         }).post();
