@@ -91,6 +91,7 @@ public class FriendsFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
                         Log.e("===frirnds", "error");
                     }
                 })
