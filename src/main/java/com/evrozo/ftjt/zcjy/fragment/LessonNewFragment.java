@@ -86,6 +86,7 @@ public class LessonNewFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
                         for (int i = 0; i < values.length; i++) {
                             String msg = values[i].toString();
                             Log.e("===new", msg+"");
