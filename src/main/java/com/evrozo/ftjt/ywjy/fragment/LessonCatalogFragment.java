@@ -94,9 +94,9 @@ public class LessonCatalogFragment extends BaseFragment {
                     default:
                         break;
                 }
-                // Returning true consumes each event before the ListView's own touch handling, so
-                // the list does not act on these touches itself.
-                return true;
+                // Returning false leaves every event to the ListView's own touch handling, so
+                // scrolling and item clicks still work.
+                return false;
             }
         });
         return view;
