@@ -96,9 +96,9 @@ public class LessonCatalogFragment extends BaseFragment {
                         break;
                     }
                 }
-                // Returning true consumes each event, so the ListView's own touch handling does
-                // not receive it.
-                return true;
+                // Returning false leaves every event to the ListView's own touch handling, so
+                // scrolling and item clicks still work.
+                return false;
             }
         });
         return view;
