@@ -101,9 +101,9 @@ public class LessonCatalogFragment extends BaseFragment {
                     default:
                         break;
                 }
-                // Returning true consumes every event, so the ListView's own onTouchEvent never
-                // runs.
-                return true;
+                // Returning false leaves every event to the ListView's own touch handling, so
+                // scrolling and item clicks still work.
+                return false;
             }
         });
         return view;
