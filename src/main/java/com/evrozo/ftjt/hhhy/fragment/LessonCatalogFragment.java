@@ -100,9 +100,9 @@ public class LessonCatalogFragment extends BaseFragment {
                     case MotionEvent.ACTION_UP:
                         break;
                 }
-                // Returning true consumes each touch, so the ListView's own touch handling
-                // (scrolling and item clicks) is not invoked.
-                return true;
+                // Returning false leaves every event to the ListView's own touch handling, so
+                // scrolling and item clicks still work.
+                return false;
             }
         });
 
