@@ -59,9 +59,10 @@ public class LessonFragment extends BaseFragment {
             Gson gson = new Gson();
             LessonInfo info = gson.fromJson(model, LessonInfo.class);
             if (info.getCode().equals("1")) {
+                list.clear();
                 list.addAll(info.getData());
                 Log.e("=list==", String.valueOf(list.size()));
-                // The adapter gets typeList and the shared lesson list, so later appends to list
+                // The adapter gets typeList and the shared lesson list, so later changes to list
                 // reach the same instance.
                 adapterOne = new LessonOneAdapter(getContext(), typeList, true, list);
                 viewPager.setAdapter(adapterOne);
@@ -109,8 +110,9 @@ public class LessonFragment extends BaseFragment {
                 Gson gson = new Gson();
                 LessonTypeInfo info = gson.fromJson(model, LessonTypeInfo.class);
                 if (info.getCode().equals("1")) {
-                    // Types are appended without clearing, so a repeated load would add duplicate
+                    // Types replace the earlier ones, so a repeated load does not add duplicate
                     // tabs.
+                    typeList.clear();
                     typeList.addAll(info.getData());
                     // Titles map to types by index. Three types give titles at indices 0 to 2, and
                     // setType relies on the same index order.
@@ -128,6 +130,7 @@ public class LessonFragment extends BaseFragment {
         @Override
         public void Error(Object... objects) {
             Utils.closeDialog();
+            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             for (int i = 0; i < objects.length; i++) {
             String as = objects[i].toString();
             Log.d("王小明", "" + as);
@@ -137,10 +140,11 @@ public class LessonFragment extends BaseFragment {
         }
     
     /**
-     * Returns the list field itself, the same instance held by adapterOne. Rows from the response
-     * are appended to it in the success callback.
+     * Returns a new list for this type. Rows from the response are appended to it in the success
+     * callback.
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -156,7 +160,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
                         } else {
                             Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -171,7 +175,7 @@ public class LessonFragment extends BaseFragment {
                 }
             }
         }).get();
-        return list;
+        return typeLessons;
     }
 
     @Override
