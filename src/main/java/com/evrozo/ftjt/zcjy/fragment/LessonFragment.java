@@ -69,7 +69,8 @@ public class LessonFragment extends BaseFragment {
                         // Only the string "1" counts as success; any other code shows the server
                         // message. The dialog is closed before either branch.
                         if (lessonInfo.getCode().equals("1")) {
-                            // This appends to list, the same list that getLessonList appends to.
+                            // This replaces the contents of list.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             Log.e("=list==", String.valueOf(list.size()));
                             adapterOne = new LessonOneAdapter(getContext(), typeList, true, list);
@@ -121,6 +122,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo lessonTypeInfo = gson.fromJson(model, LessonTypeInfo.class);
                         if (lessonTypeInfo.getCode().equals("1")) {
+                            typeList.clear();
                             typeList.addAll(lessonTypeInfo.getData());
                             // One title per type at the same index. For example, three types give
                             // a tabHead of length 3.
@@ -138,6 +140,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < values.length; i++) {
                             String msg = values[i].toString();
                             Log.d("张三", msg + "");
@@ -149,11 +152,12 @@ public class LessonFragment extends BaseFragment {
     }
 
     /**
-     * Starts an asynchronous request and returns list at once, so the returned list does not yet
-     * contain this response. Rows are appended when the callback runs. The request is fixed to
+     * Starts an asynchronous request and returns a new list at once, so the returned list does not
+     * yet contain this response. Rows are appended when the callback runs. The request is fixed to
      * page 1 with 10 per page.
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -169,7 +173,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            list.addAll(lessonInfo.getData());
+                            typeLessons.addAll(lessonInfo.getData());
                         } else {
                             Toast.makeText(context, lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
                         }
@@ -187,7 +191,7 @@ public class LessonFragment extends BaseFragment {
                 })
 
                 .get();
-        return list;
+        return typeLessons;
     }
 
     @Override
