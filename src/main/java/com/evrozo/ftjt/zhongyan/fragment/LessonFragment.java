@@ -71,7 +71,8 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            // Appends to the shared list, which getLessonList also appends to.
+                            // Replaces the contents of the shared list.
+                            list.clear();
                             list.addAll(info.getData());
                             Log.e("=list==", String.valueOf(list.size()));
                             adapterOne = new LessonOneAdapter(getContext(), typeList, true, list);
@@ -122,6 +123,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo info = gson.fromJson(model, LessonTypeInfo.class);
                         if (info.getCode().equals("1")) {
+                            typeList.clear();
                             typeList.addAll(info.getData());
                             // tabHead 赋值
                             tabHead = new String[typeList.size()];
@@ -138,6 +140,7 @@ public class LessonFragment extends BaseFragment {
             @Override
             public void Error(Object... values) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 for (int i = 0; i < values.length; i++) {
                     String as = values[i].toString();
                     Log.d("李雷", "" + as);
@@ -154,9 +157,10 @@ public class LessonFragment extends BaseFragment {
      * @return 课程列表
      */
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
-        // Asks for page 1 with 10 items of the given type. The results go into the same list that
-        // initLesson fills.
+        // Asks for page 1 with 10 items of the given type. The results go into a new list for this
+        // type.
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
                 .params("type", type)
@@ -171,7 +175,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
                         } else {
                             Toast.makeText(context, info.getMsg() + "", Toast.LENGTH_SHORT).show();
                         }
@@ -188,7 +192,7 @@ public class LessonFragment extends BaseFragment {
         }).get();
         // The items arrive through the Success callback, so the returned list may not hold them
         // yet.
-        return list;
+        return typeLessons;
     }
 
     @Override
