@@ -87,7 +87,8 @@ public class LessonFragment extends BaseFragment {
                         // Only code "1" builds the pager and tabs. Otherwise the server message is
                         // shown and no tabs appear.
                         if (info.getCode().equals("1") ) {
-                            // Lessons are appended, so repeated loads accumulate in list.
+                            // Lessons replace the earlier contents of list.
+                            list.clear();
                             list.addAll(info.getData());
                         Log.e("=list==",String.valueOf(list.size()) );
                         adapterOne = new LessonOneAdapter(getContext(), typeList,true,list);
@@ -141,8 +142,9 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo info = gson.fromJson(model, LessonTypeInfo.class);
                         if (info.getCode().equals("1") ) {
-                            // Types are appended, so a repeat call would add them again and
-                            // tabHead would grow to match.
+                            // Types replace the earlier ones, so a repeat call does not add them
+                            // again.
+                            typeList.clear();
                             typeList.addAll(info.getData());
                             tabHead = new String[typeList.size()];
                             for (int i= 0 ;i<typeList.size();i++){
@@ -159,6 +161,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < values.length; i++) {
                             String as = values[i].toString();
                             Log.d("李晓华", "" + as);
@@ -168,11 +171,12 @@ public class LessonFragment extends BaseFragment {
                 .get();
     }
     /**
-     * The request is asynchronous. The returned list holds only what earlier responses added, and
-     * page 1 (10 items) of this type is appended later.
+     * The request is asynchronous. The returned list is new for this type, and page 1 (10 items)
+     * of this type is appended to it later.
      */
     public List<LessonTwoInfo> getLessonList(String type)
     {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
 
 
         Utils.showProgressDialog(context);
@@ -191,7 +195,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1") ) {
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
 
                         }else{
                             Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
@@ -210,7 +214,7 @@ public class LessonFragment extends BaseFragment {
                     }
                 })
                 .get();
-        return list;
+        return typeLessons;
     }
 
     /**
