@@ -197,7 +197,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                 Glide.with(context).load("http://app.example" + adImageUrl.get(0).getPic()).into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
@@ -214,6 +216,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     }
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         // Switches to the UI thread before touching views; the adapter itself is built when the
         // Runnable is created, on the calling thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -243,12 +246,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            // The field list is never cleared, so each successful call appends to
+                            // The field list is cleared first, so each successful call replaces
                             // what is already there.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
