@@ -209,7 +209,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
 
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
@@ -228,6 +230,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     }
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is built when the Runnable is created, on the calling thread. Only
             // setAdapter and the scroll run on the UI thread.
@@ -260,13 +263,16 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            // list is a field that is never cleared here. Each successful response
-                            // appends to what earlier calls loaded, and the whole list goes to a
+                            // list is a field that is cleared here. Each successful response
+                            // replaces what earlier calls loaded, and the whole list goes to a
                             // new adapter.
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 })
