@@ -137,7 +137,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     }
 
     /**
-     * This list is never cleared, so each successful getLesson() appends to what is already there.
+     * This list is cleared first, so each successful getLesson() replaces what is already there.
      */
     private List<LessonTwoInfo> list = new ArrayList<>();
 
@@ -207,7 +207,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -223,6 +225,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
     }
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is built in the instance initializer, on the caller's thread, when the
             // Runnable is created. run() only attaches it on the UI thread.
@@ -257,12 +260,15 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
 
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             //请求完数据更新适配器
                             processData(list);
 
                         } else {
-                            Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
