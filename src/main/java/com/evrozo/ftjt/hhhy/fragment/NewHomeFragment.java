@@ -194,7 +194,9 @@ public class NewHomeFragment extends BaseFragment  implements IDynamicSore {
                                 Glide.with(context).load("http://app.example" + adImageUrl.get(0).getPic()).into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -213,6 +215,7 @@ public class NewHomeFragment extends BaseFragment  implements IDynamicSore {
     }
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is built when the Runnable is created on the calling thread. Only
             // setAdapter and the scroll run on the UI thread.
@@ -243,11 +246,14 @@ public class NewHomeFragment extends BaseFragment  implements IDynamicSore {
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         //课程部分
                         if (lessonInfo.getCode().equals("1")) {
-                            // Results are appended, so list keeps whatever earlier calls added.
+                            // Results replace whatever earlier calls added to list.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
