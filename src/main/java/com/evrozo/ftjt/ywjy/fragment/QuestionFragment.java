@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -91,9 +92,12 @@ public class QuestionFragment extends BaseFragment {
                     public void Success(String model) {
                         Gson gson= new Gson();
                         questionListInfo = gson.fromJson(model,QuestionListInfo.class);
-                        Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
-                        // Appends to datas instead of replacing it, so each call of getQuestion
-                        // adds the whole list again.
+                        if (!questionListInfo.getData().isEmpty()) {
+                            Log.e("==xxinfo=",questionListInfo.getData().get(0).getTitle());
+                        }
+                        // Replaces the contents of datas, so another call of getQuestion does not
+                        // add the whole list again.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         // Relies on homeAdapter having been created in initView.
                         homeAdapter.notifyDataSetChanged();
@@ -102,7 +106,7 @@ public class QuestionFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
