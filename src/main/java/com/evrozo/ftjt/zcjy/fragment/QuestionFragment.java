@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -91,9 +92,12 @@ public class QuestionFragment extends BaseFragment {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         questionListInfo = gson.fromJson( model,QuestionListInfo.class );
-                        Log.e( "==xxinfo=",questionListInfo.getData().get( 0 ).getTitle());
-                        // New rows are appended to earlier ones, never replacing them. The adapter
-                        // holds this same list, so notifying is enough to redraw.
+                        if (!questionListInfo.getData().isEmpty()) {
+                            Log.e( "==xxinfo=",questionListInfo.getData().get( 0 ).getTitle());
+                        }
+                        // New rows replace earlier ones. The adapter holds this same list, so
+                        // notifying is enough to redraw.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
@@ -101,7 +105,7 @@ public class QuestionFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... arrs) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
