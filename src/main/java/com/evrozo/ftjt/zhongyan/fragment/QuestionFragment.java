@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -98,9 +99,12 @@ public class QuestionFragment extends BaseFragment {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         questionListInfo = gson.fromJson(model, QuestionListInfo.class);
-                        Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
-                        // Each successful response is appended without clearing datas first, so
-                        // loading twice lists every entry twice.
+                        if (!questionListInfo.getData().isEmpty()) {
+                            Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
+                        }
+                        // Each successful response replaces the contents of datas, so loading
+                        // twice does not list every entry twice.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
@@ -108,7 +112,7 @@ public class QuestionFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
