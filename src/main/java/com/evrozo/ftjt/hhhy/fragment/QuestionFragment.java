@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -99,17 +100,18 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
-                        // This appends rather than replaces, so another successful call adds the
+                        // This replaces the rows, so another successful call does not add the
                         // same rows again.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
-                    // On failure the list keeps whatever it already holds.
+                    // On failure a message is shown and the list keeps whatever it already holds.
                     @Override
                     public void Error(Object... message) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).get();
 
