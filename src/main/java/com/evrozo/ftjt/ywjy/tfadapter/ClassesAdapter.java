@@ -75,6 +75,8 @@ public class ClassesAdapter extends BaseAdapter {
                 // label_color must be a format Color.parseColor accepts, such as "#FF5722".
                 // Anything else throws IllegalArgumentException.
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
 
