@@ -73,9 +73,11 @@ public class ClassesAdapter extends BaseAdapter {
             viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(position).getLabel());
             // Label_color must be a form Color.parseColor accepts, such as "#FF8800", or it
-            // throws; an empty colour leaves the background as it was.
+            // throws; an empty colour restores the layout's accent background.
             if (!datas.get(position).getLabel_color().equals("")) {
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         // A price of 99 shows as "￥:99".
