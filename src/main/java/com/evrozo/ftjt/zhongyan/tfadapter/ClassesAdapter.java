@@ -78,6 +78,8 @@ public class ClassesAdapter extends BaseAdapter {
             // non-empty color must be in a form such as "#FF5722"
             if (!datas.get(i).getLabel_color().equals("")) {
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         // for example a price of 99 shows as "￥:99"
