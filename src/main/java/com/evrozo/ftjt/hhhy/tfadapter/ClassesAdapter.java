@@ -79,6 +79,8 @@ public class ClassesAdapter extends BaseAdapter {
             holder.item_classes_icon.setText(datas.get(position).getLabel());
             if (!datas.get(position).getLabel_color().equals("")) {
                 holder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                holder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
 
