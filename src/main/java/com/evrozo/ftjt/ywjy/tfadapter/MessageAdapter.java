@@ -59,9 +59,9 @@ public class MessageAdapter extends BaseAdapter {
         }
         viewHolder.item_message_tv_title.setText(datas.get(i).getTitle());
 
-        // An empty pic skips loading, so the image view keeps whatever a recycled row showed. A
-        // null pic throws.
+        // An empty pic loads nothing, clearing whatever a recycled row showed. A null pic throws.
         if (datas.get(i).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic",datas.get(i).getPic()+"无图=="+datas.get(i).getId());
         }else {
             // A slash is added here, so pic must not start with one: "a.png" loads "/a.png" on the
