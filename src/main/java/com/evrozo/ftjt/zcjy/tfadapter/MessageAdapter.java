@@ -62,9 +62,10 @@ public class MessageAdapter extends BaseAdapter {
 
         viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
 
-        // An empty pic skips loading and only logs, so the image view keeps whatever it last
-        // showed; pic must be non-null.
+        // An empty pic loads nothing, clearing whatever the image view last showed, and logs;
+        // pic must be non-null.
         if (datas.get(position).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic",datas.get(position).getPic()+"无图=="+datas.get(position).getId());
         }else{
             // A "/" is added between the host and pic, so pic here is a relative path without a
