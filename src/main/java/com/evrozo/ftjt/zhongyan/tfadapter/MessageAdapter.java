@@ -63,8 +63,9 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         viewHolder.item_message_tv_title.setText(datas.get(i).getTitle());
-        // getPic must not be null; an empty pic skips Glide and only writes a log line
+        // getPic must not be null; an empty pic clears the image and writes a log line
         if (datas.get(i).getPic().equals("")) {
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic", datas.get(i).getPic() + "无图==" + datas.get(i).getId());
         } else {
             // this URL puts a slash between host and pic; ClassesAdapter does not
