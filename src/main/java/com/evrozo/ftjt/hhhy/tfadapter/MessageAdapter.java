@@ -56,9 +56,10 @@ public class MessageAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.item_message_tv_title.setText(datas.get(i).getTitle());
-        // getPic must not be null. An empty pic skips loading and only logs. A non-empty pic is
+        // getPic must not be null. An empty pic clears the image and logs. A non-empty pic is
         // appended after a slash, so it should not start with one. Every bind logs the pic and id.
         if (datas.get(i).getPic().equals("")) {
+            Glide.with(context).load((String) null).into(holder.item_message_iv);
             Log.e("===pic",datas.get(i).getPic()+"无图=="+datas.get(i).getId() );
         } else {
             Glide.with(context).load("http://cdn.example/" + datas.get(i).getPic()).into(holder.item_message_iv);
