@@ -69,16 +69,18 @@ public class HotAdapter extends BaseAdapter {
         }else {
             viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(i).getLabel());
-            // A non-empty label_color paints the item_iv_live background. It must parse with
+            // A non-empty label_color paints the label background. It must parse with
             // Color.parseColor, or the call throws.
             if (!datas.get(i).getLabel_color().equals("")){
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
 
-        // Only is_live "1" touches the live views. Any other value leaves them as the recycled row
-        // had them. A null is_live or live_now throws.
+        // is_live "1" fills the live views. Any other value clears them. A null is_live or
+        // live_now throws.
         if (datas.get(i).getIs_live().equals("1")){//是直播课
             // live_now "0" means not yet live: date and time show at 12 sp, with the off timeline
             // image. Any other value counts as live now.
@@ -98,7 +100,13 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
 
         return view;
