@@ -70,15 +70,17 @@ public class HotAdapter extends BaseAdapter {
         } else {
             viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(position).getLabel());
-            // The colour is applied to item_iv_live's background and must parse with
-            // Color.parseColor, for example "#3399FF".
+            // The colour is applied to item_tv_label's background and must parse with
+            // Color.parseColor, for example "#3399FF"; an empty colour restores the accent.
             if (!datas.get(position).getLabel_color().equals("")) {
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
-        // The live views change only when is_live is "1"; rows with any other value skip this
-        // block.
+        // The live views are filled when is_live is "1"; rows with any other value get them
+        // cleared.
         if (datas.get(position).getIs_live().equals("1")) {
             // A live_now of "0" means not yet live: date and time strings are shown with the off
             // timeline image; any other value counts as live now.
@@ -93,13 +95,19 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.item_iv_tie_line.setImageResource(R.drawable.time_line_off);
             } else {
                 // The time view is hidden and the status text shows a fixed live label in the
-                // live_now colour; the timeline image is not set here.
+                // live_now colour; the timeline image is cleared.
                 viewHolder.item_iv_live.setImageResource(R.drawable.livenow2);
                 viewHolder.live_time_tv.setVisibility(View.GONE);
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
 
         return convertView;
