@@ -75,7 +75,9 @@ public class HotAdapter extends BaseAdapter {
             // Color.parseColor throws IllegalArgumentException on text it cannot parse, e.g.
             // "#FF5722" parses
             if (!datas.get(i).getLabel_color().equals("")) {
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(i).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
@@ -103,8 +105,13 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
-
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
 
 
