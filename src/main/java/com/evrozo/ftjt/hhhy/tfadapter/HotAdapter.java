@@ -73,13 +73,16 @@ public class HotAdapter extends BaseAdapter {
             holder.item_tv_label.setVisibility(View.VISIBLE);
             holder.item_tv_label.setText(datas.get(position).getLabel());
             if (!datas.get(position).getLabel_color().equals("")) {
-                holder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                holder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                holder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
-        // Only is_live equal to "1" changes the live views. When live_now is "0", the date and
-        // time are shown with the unlive styling. Any other live_now value shows the on-air text
-        // and hides the time. getIs_live and getLive_now must not be null.
+        // Only is_live equal to "1" fills the live views; any other value clears them. When
+        // live_now is "0", the date and time are shown with the unlive styling. Any other live_now
+        // value shows the on-air text and hides the time and the time line. getIs_live and
+        // getLive_now must not be null.
         String is_live = datas.get(position).getIs_live();
         if (is_live.equals("1")) {
             if (datas.get(position).getLive_now().equals("0")) {
@@ -100,7 +103,13 @@ public class HotAdapter extends BaseAdapter {
                 holder.live_static_tv.setTextSize(12);
                 holder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 holder.live_static_tv.setText("直播中");
+                holder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            holder.item_iv_live.setImageDrawable(null);
+            holder.live_static_tv.setText("");
+            holder.live_time_tv.setText("");
+            holder.item_iv_tie_line.setImageDrawable(null);
         }
         return convertView;
     }
