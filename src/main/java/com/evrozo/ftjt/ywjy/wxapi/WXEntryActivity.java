@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -77,6 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // 用户取消
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Toast.makeText(this,"取消",Toast.LENGTH_SHORT).show();
+                    this.finish();
                     break;
                 // 其他错误
                 default:
@@ -84,6 +86,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     this.finish();
                     break;
             }
+        } else if (resp instanceof SendAuth.Resp && resp.errCode == 0) {
+            getLessonDetails(((SendAuth.Resp) resp).code);
         } else {
             this.finish();
         }
@@ -107,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // 获取错误信息
-                Log.e("http:", e.getMessage());
+                Log.e("http:", "" + e.getMessage());
 
             }
 
@@ -155,12 +159,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         }else {
                             Toast.makeText(WXEntryActivity.this,""+mLoginInfo.getMsg(),Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                         for (int i = 0; i < values.length; i++) {
                             String msg = values[i].toString();
                             Log.d("王小明", "" + msg);
