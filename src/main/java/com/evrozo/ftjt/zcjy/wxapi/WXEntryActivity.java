@@ -14,6 +14,7 @@ import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -72,7 +73,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp baseResp) {
-		// Only pay responses are inspected; any other response type just closes this screen.
+		// Pay responses are inspected and a successful login response is sent to the server; any
+		// other response just closes this screen.
 		if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
 			if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
@@ -82,11 +84,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			} else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 
 				Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
+				finish();
 			} else {
 				Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 
+		} else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == 0) {
+			getLessonDetails(((SendAuth.Resp) baseResp).code);
 		} else {
 			finish();
 		}
@@ -104,7 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				Log.e("http:", e.getMessage());
+				Log.e("http:", "" + e.getMessage());
 			}
 
 			@Override
@@ -131,8 +136,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						Utils.closeDialog();
 						Gson gson = new Gson();
 						LoginInfo loginInfo = gson.fromJson(model, LoginInfo.class);
-						// The server code is compared as the string "1"; any other value only
-						// toasts the server message and stays here.
+						// The server code is compared as the string "1"; any other value
+						// toasts the server message. The screen closes either way.
 						if (loginInfo.getCode().equals("1")){
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.putString("ACCESS_TOKEN",loginInfo.getAccess_token());
@@ -155,6 +160,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						}else {
 							Toast.makeText(WXEntryActivity.this, ""+loginInfo.getMsg(), Toast.LENGTH_SHORT).show();
 						}
+						finish();
 
 					}
 				})
@@ -162,6 +168,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					@Override
 					public void Error(Object... model) {
 						Utils.closeDialog();
+						Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+						finish();
 						for (int i = 0; i < model.length; i++) {
 							String string = model[i].toString();
 							Log.d("zhangsan", "" + string);
