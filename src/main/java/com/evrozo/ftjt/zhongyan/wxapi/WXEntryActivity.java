@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -32,8 +33,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Receives WeChat SDK callbacks; every path except a cancelled type 5 response ends by closing the
- * activity.
+ * Receives WeChat SDK callbacks; every path ends by closing the activity, a login response once
+ * the server has answered.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private String TAG = "王小明";
@@ -70,19 +71,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // Only responses of type 5 are inspected; any other type closes the activity with no
-        // message.
+        // Responses of type 5 are inspected, and a successful login response is sent to the
+        // server; any other response closes the activity with no message.
         if(baseResp.getType()==5){
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 finish();
             }else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                // A cancel only shows a toast and does not finish, so the activity stays on
-                // screen.
+                // A cancel shows a toast and closes the activity.
                 Toast.makeText(this,"取消",Toast.LENGTH_SHORT).show();
+                finish();
             } else {
                 Toast.makeText(this,"参数错误",Toast.LENGTH_SHORT).show();
                 finish();
             }
+        } else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == 0) {
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         }else {
             finish();
         }
@@ -109,7 +112,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:", e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
             @Override
@@ -164,11 +167,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // throwing.
                             Toast.makeText(WXEntryActivity.this,""+loginInfo.getMsg(),Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... args) {
                 Utils.closeDialog();
+                Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                finish();
                 for (int i = 0; i < args.length; i++) {      //利用循环全部取出
                     String str = args[i].toString();          //对象转换为字符串
                     Log.d("王小明", "" + str);
