@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -73,18 +74,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     public void onResp(BaseResp baseResp) {
         // response type 5: WeChat Pay
         if (baseResp.getType() == 5) {
-            // 0 is success. -2 shows a toast but leaves the activity open, and every other code
-            // toasts and closes.
+            // 0 is success. -2 shows a toast and closes, and every other code toasts and
+            // closes.
             if (baseResp.errCode == 0) {
                 finish();
             } else if (baseResp.errCode == -2) {
                 Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
+                finish();
             } else {
                 Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
                 finish();
             }
+        } else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == 0) {
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         } else {
-            // Every non-pay response closes the activity without reading its contents.
+            // Every other response closes the activity without reading its contents.
             finish();
         }
     }
@@ -107,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:",e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
             @Override
@@ -158,6 +162,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                             // The string concatenation shows a null message as the text "null".
                             Toast.makeText(WXEntryActivity.this, ""+loginInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        finish();
 
                     }
                 })
@@ -165,6 +170,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     @Override
                     public void Error(Object... objects) {
                         Utils.closeDialog();
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                         for (int i=0;i<objects.length;i++){
                             String result = objects[i].toString();
                             Log.d("张伟",""+result);
