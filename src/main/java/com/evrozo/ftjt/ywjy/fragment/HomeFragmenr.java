@@ -182,8 +182,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // The dialog opened here is closed either when the server reports the lesson has
-                // not started, or in doLiveLogin's onLogin once a template arrives.
+                // The dialog opened here is closed before any other screen opens, on a request or
+                // live login failure, or in doLiveLogin's onLogin once a template arrives.
                 Utils.showProgressDialog(context);
                 // Each getString default is the key's own name, so a missing value is sent as that
                 // literal text.
@@ -210,6 +210,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // msg "0" means the live has not started, and any other
                                         // msg carries room data.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -227,16 +228,21 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... errorInfo) {
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).post();
                 }else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -287,32 +293,33 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Gson gson = new Gson();
-                        articleBean = gson.fromJson(model, ArticleBean.class);
+                        final ArticleBean bean = gson.fromJson(model, ArticleBean.class);
                         //判断code和size 否则crash list数组越界
-                        if (articleBean.getCode()!=1||articleBean.getData().size()<3){
+                        if (bean.getCode()!=1||bean.getData().size()<3){
                             return;
                         }
+                        articleBean = bean;
                         Log.e("====GSON", model);
                         for (int i=0;i<3;i++){
                             // A null entry or an empty pic skips the slot entirely, so that view
                             // keeps its old image and click target.
-                            if (articleBean.getData().get(i)!=null&&!"".equals(articleBean.getData().get(i).getPic())){
-                                Glide.with(context).load("http://app.school.example/"+articleBean.getData().get(i).getPic()).into(adList.get(i));
+                            if (bean.getData().get(i)!=null&&!"".equals(bean.getData().get(i).getPic())){
+                                Glide.with(context).load("http://app.school.example/"+bean.getData().get(i).getPic()).into(adList.get(i));
                                 // The listener needs an effectively final copy of the index. It
-                                // reads articleBean at click time, not now, so a later getArticle
-                                // response changes what an earlier-bound click opens.
+                                // reads the response it was bound from, so a later getArticle
+                                // response does not change what an earlier-bound click opens.
                                 int my_i = i;
                                 // An is_article of 1 opens NewsActivity with the article id. Any
                                 // other value opens MessageActivity with the entry's own id as
                                 // type_id.
-                                if (articleBean.getData().get(i).getIs_article()==1){
+                                if (bean.getData().get(i).getIs_article()==1){
                                     adList.get(i).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent();
                                             intent.setClass(context, NewsActivity.class);
-                                            intent.putExtra("Id", articleBean.getData().get(my_i).getArticle_id() + "");
-                                            Log.e("==article_id",""+articleBean.getData().get(my_i).getArticle_id());
+                                            intent.putExtra("Id", bean.getData().get(my_i).getArticle_id() + "");
+                                            Log.e("==article_id",""+bean.getData().get(my_i).getArticle_id());
                                             startActivity(intent);                                        }
                                     });
                                 }else {
@@ -320,7 +327,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(getActivity(),MessageActivity.class);
-                                            intent.putExtra("type_id",""+articleBean.getData().get(my_i).getId());
+                                            intent.putExtra("type_id",""+bean.getData().get(my_i).getId());
                                             startActivity(intent);
                                         }
                                     });
@@ -401,8 +408,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         try {
                             JSONObject jsonObject =new JSONObject(model);
                             // A code of "0" shows a network error toast. Any other code is taken
-                            // as success and its data array is parsed. Parse errors are dropped
-                            // silently after the dialog is already closed.
+                            // as success and its data array is parsed. Parse errors show the same
+                            // toast after the dialog is already closed.
                             if (jsonObject.getString("code").equals("0")){
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                                 return;
@@ -413,6 +420,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         }catch (Exception e){
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -463,6 +471,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         TestLessonInfo testLessonInfo = gson.fromJson(model, TestLessonInfo.class);
                         // The list is refilled in place because it is the adapter's own backing
                         // list, so a notify is enough.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -486,6 +495,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // Same in-place refill as test_list, so the adapter keeps its list
                         // reference.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -682,6 +692,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * the scroll run on the UI thread. Every load scrolls the page back to the top.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -696,6 +707,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -764,7 +776,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                // A login failure is only logged here. No dialog is closed and no screen changes.
+                // A login failure closes the dialog and is logged. No screen changes.
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
 
