@@ -193,9 +193,10 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                         // Code "0" sends the user to mobile login. Otherwise msg
                                         // "0" means the lesson is not live yet. Any other msg
                                         // carries data holding tf_id and room_id. The progress
-                                        // dialog opened above is closed on the "not live" branch
-                                        // or by a successful login in doLiveLogin.
+                                        // dialog opened above is closed before login opens, on the
+                                        // "not live" branch, on a failure, or in doLiveLogin.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         }
@@ -217,18 +218,21 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
 
                                             }
                                         }
-                                    } catch (Exception e){
-
-                                        Log.e("==", e.getMessage());
+                                    } catch (Exception e) {
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... throwable) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
              } else {
+            Utils.closeDialog();
             Intent intent = new Intent();
             intent.setClass(context, LessonDetailsTwoActivity.class);
             intent.putExtra("Id", list.get(index).getId());
@@ -285,16 +289,17 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                     @Override
                     public void Success(String model) {
                         Gson gson = new Gson();
-                        articleBean = gson.fromJson(model, ArticleBean.class);
-                        if (articleBean.getCode() == 1 ) {
-                            if (articleBean.getData().size() >= 3){
+                        final ArticleBean bean = gson.fromJson(model, ArticleBean.class);
+                        if (bean.getCode() == 1 ) {
+                            if (bean.getData().size() >= 3){
+                                articleBean = bean;
                                 Log.e("====GSON", model);
                                 for (int i = 0; i < 3; i ++ ){
-                                    if (articleBean.getData().get(i) != null){
+                                    if (bean.getData().get(i) != null){
                                         // An item with an empty pic gets no image and no new click
                                         // listener.
-                                        if (!"".equals(articleBean.getData().get(i).getPic())){
-                                            Glide.with(context).load("http://app.example/" + articleBean.getData().get(i).getPic()).into(adList.get(i));
+                                        if (!"".equals(bean.getData().get(i).getPic())){
+                                            Glide.with(context).load("http://app.example/" + bean.getData().get(i).getPic()).into(adList.get(i));
                                             // The listeners need an effectively final copy of the
                                             // loop index.
                                             int my_i = i;
@@ -302,17 +307,17 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                             // other value opens MessageActivity with the item's id
                                             // as type_id. For example, an item {id 7, is_article
                                             // 0} opens MessageActivity with type_id "7".
-                                            if (articleBean.getData().get(i).getIs_article() == 1){
+                                            if (bean.getData().get(i).getIs_article() == 1){
                                                 adList.get(i).setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
                                                         Intent intent = new Intent();
                                                         intent.setClass(context, NewsActivity.class);
-                                                        // articleBean is read at click time, so after a
-                                                        // newer response arrives the click uses that
-                                                        // response's item at the same position.
-                                                        intent.putExtra("Id", articleBean.getData().get(my_i).getArticle_id() + "");
-                                                        Log.e("==article_id", articleBean.getData().get(my_i).getArticle_id() + "");
+                                                        // bean is the response this listener was set
+                                                        // from, so a newer response does not change
+                                                        // which item the click opens.
+                                                        intent.putExtra("Id", bean.getData().get(my_i).getArticle_id() + "");
+                                                        Log.e("==article_id", bean.getData().get(my_i).getArticle_id() + "");
                                                         startActivity(intent);
                                                     }
                                                 });
@@ -321,7 +326,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                                     @Override
                                                     public void onClick(View view) {
                                                             Intent intent = new Intent(getActivity(), MessageActivity.class);
-                                                            intent.putExtra("type_id", articleBean.getData().get(my_i).getId() + "");
+                                                            intent.putExtra("type_id", bean.getData().get(my_i).getId() + "");
                                                             startActivity(intent);
                                                     }
                                                 });
@@ -391,7 +396,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
 
     /**
      * Fetches the category list that feeds the button pager. Response code "0" only shows a toast.
-     * A response that fails to parse is dropped silently and leaves the buttons unchanged.
+     * A response that fails to parse shows the same toast and leaves the buttons unchanged.
      */
     private void getLessonType() {
         Utils.showProgressDialog(getActivity());
@@ -415,7 +420,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                 Log.e("===types===", arr.length() + "");
                             }
                         } catch (Exception ex) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -474,6 +479,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                         TestLessonInfo testLessonInfo = gson.fromJson(model, TestLessonInfo.class);
                         // The list is cleared and refilled in place, so the list object passed to
                         // testLessonAdapter in initView stays the same one.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -500,6 +506,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // As with test_list, the list is refilled in place so the object given to
                         // noticeAdapter stays the same.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -693,6 +700,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
      * Only setAdapter and the scroll run on the UI thread.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -706,6 +714,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -763,7 +772,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {  //登录成功回调
                 // LivePlayActivity opens, and the dialog closes, only when a template comes back.
-                // A null template or a login failure only logs.
+                // A null template only logs; a login failure closes the dialog and logs.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -776,6 +785,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
 
             @Override
             public void onException(DWLiveException e) {    //登录失败回调
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
 
 
