@@ -160,8 +160,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The dialog opened here is closed on the not-yet-live branch, or in doLiveLogin
-                // once login returns a template.
+                // The dialog opened here is closed before another screen opens, on the
+                // not-yet-live branch, on a failure, or in doLiveLogin's callbacks.
                 Utils.showProgressDialog(context);
                 // A missing value falls back to its key name, and that text is then sent as the
                 // request parameter.
@@ -190,6 +190,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // Code "0" sends the user to the mobile login screen
                                         // instead of joining the room.
                                         if(code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else {
@@ -208,18 +209,23 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 doLiveLogin(tf_id,room_id,user_id,token,user_name);
                                             }
                                         }
-                                    }catch (Exception e2){
-                                        Log.e("==",e2.getMessage());
+                                    } catch (Exception e2) {
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e2.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).post();
 
                 }else {
+                    Utils.closeDialog();
                     Intent intent=new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",list.get(i).getId());
@@ -271,35 +277,36 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Gson gson=new Gson();
-                        articleBean=gson.fromJson(model,ArticleBean.class);
+                        final ArticleBean bean = gson.fromJson(model, ArticleBean.class);
                         // Slots are filled only when code is 1 and at least three articles came
                         // back. Otherwise the three images keep whatever they showed before.
-                        if(articleBean.getCode()==1&&articleBean.getData().size()>=3){
+                        if(bean.getCode()==1&&bean.getData().size()>=3){
+                            articleBean = bean;
                             Log.e("====GSON",model);
 
                             for(int i=0;i<3;i++){
                                 // A null item or an empty pic leaves that slot's previous image
                                 // and click handler in place.
-                                if(articleBean.getData().get(i)!=null&&!"".equals(articleBean.getData().get(i).getPic())) {
+                                if(bean.getData().get(i)!=null&&!"".equals(bean.getData().get(i).getPic())) {
                                     // This host ends with a slash, unlike the banner host, so
                                     // article pic paths are appended as given.
-                                    Glide.with(context).load("http://app.lesson.example/" + articleBean.getData().get(i).getPic())
+                                    Glide.with(context).load("http://app.lesson.example/" + bean.getData().get(i).getPic())
                                             .into(adList.get(i));
-                                    // The listener reads articleBean when clicked, not when bound.
-                                    // A later getArticle response therefore changes what a slot
-                                    // opens without rebinding it.
+                                    // The listener reads the response it was bound from, so a
+                                    // later getArticle response does not change what a slot
+                                    // opens.
                                     final int my_i=i;
                                     // is_article 1 opens the article in NewsActivity. Any other
                                     // value opens MessageActivity, passing the item's own id as
                                     // type_id.
-                                    if(articleBean.getData().get(i).getIs_article()==1){
+                                    if(bean.getData().get(i).getIs_article()==1){
                                         adList.get(i).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 Intent intent=new Intent();
                                                 intent.setClass(context,NewsActivity.class);
-                                                intent.putExtra("Id",""+articleBean.getData().get(my_i).getArticle_id());
-                                                Log.e("==article_id",""+articleBean.getData().get(my_i).getArticle_id());
+                                                intent.putExtra("Id",""+bean.getData().get(my_i).getArticle_id());
+                                                Log.e("==article_id",""+bean.getData().get(my_i).getArticle_id());
                                                 startActivity(intent);
                                             }
                                         });
@@ -309,7 +316,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View view) {
                                                 Intent intent=new Intent();
                                                 intent.setClass(getActivity(),MessageActivity.class);
-                                                intent.putExtra("type_id",""+articleBean.getData().get(my_i).getId());
+                                                intent.putExtra("type_id",""+bean.getData().get(my_i).getId());
                                                 startActivity(intent);
                                             }
                                         });
@@ -385,7 +392,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             JSONObject jsonObject=new JSONObject(model);
 
                             // Code "0" is treated as failure; any other code is expected to carry
-                            // a data array. A parse failure is dropped silently after the dialog
+                            // a data array. A parse failure shows the same toast after the dialog
                             // has closed.
                             if(jsonObject.getString("code").equals("0")){
                                 Toast.makeText(context,"网络访问错误",Toast.LENGTH_LONG).show();
@@ -396,7 +403,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         }catch (Exception e){
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -450,6 +457,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         // test_list is the list given to testLessonAdapter in initView, so it is
                         // refilled in place. Assigning a new list would leave the adapter showing
                         // the old rows.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -473,6 +481,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         Gson gson=new Gson();
                         NoticeInfo noticeInfo=gson.fromJson(model,NoticeInfo.class);
                         // Refilled in place because noticeAdapter holds this same list.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -675,6 +684,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      * Shows the hot lessons and scrolls back to the top of the page.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // This field initializer runs when the Runnable is constructed, so the adapter is
             // built on the calling thread. Only setAdapter and the scroll happen in run().
@@ -688,6 +698,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // As in processData, the adapter is created at construction, not inside run().
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
@@ -742,7 +753,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             public void onLogin(TemplateInfo templateInfo, Viewer viewer,
                                 RoomInfo roomInfo, PublishInfo publishInfo) {
                 // Only a non-null template closes the dialog and opens the player; onException
-                // only logs.
+                // closes the dialog and logs.
                 if (null != templateInfo) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -753,6 +764,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             }
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
