@@ -95,7 +95,7 @@ public class DemoApplication extends Application {
                                         editor.putString("RONG_TOKEN", rong_token);
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                     // Runs even when code is not "1" or parsing threw; nothing was
                                     // put then, so the commit changes nothing.
@@ -148,6 +148,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                                     }
                                 } catch (Exception e) {
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
                             }
 
@@ -211,7 +212,7 @@ public class DemoApplication extends Application {
                 "https://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
-
+                .headersInterceptor(mHeaderInterceptor)
                 .build();
         initLive();
     }
