@@ -99,7 +99,7 @@ public class DemoApplication extends Application {
 
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("update_rong", "parse error", e);
                                 }
                                 // Runs even when the code is not "1" or parsing fails. RONG_TOKEN
                                 // changes only on a successful reply, and no reconnect happens
@@ -155,7 +155,7 @@ public class DemoApplication extends Application {
                                         RongIM.getInstance().refreshUserInfoCache(info);
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("===getUserInfo", "parse error", e);
                                 }
                             }
                         })
@@ -212,6 +212,7 @@ public class DemoApplication extends Application {
         new HttpUtil.SingletonBuilder(this,"https://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
+                .headersInterceptor(mHeadersInterceptor)
                 .build();
 
         //初始化直播
