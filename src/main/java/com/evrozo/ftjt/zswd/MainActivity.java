@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
                         if (versionInfo.getCode() == 1) {
                             Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==", String.valueOf(versionInfo.getVersion()));
-                            if (getLocalVersion(MainActivity.this)!= versionInfo.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < versionInfo.getVersion()) {
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(versionInfo);
                             }
@@ -285,6 +285,7 @@ public class MainActivity extends AppCompatActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
                         Log.e("===verERror=", String.valueOf(values));
                     }
                 })
@@ -312,6 +313,14 @@ public class MainActivity extends AppCompatActivity {
     private String verificationCode;
     private long mBackPressed;
     private static final int TIME_EXIT = 2000;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+    }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
@@ -350,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
                                 RongIM.connect(rongToken, demoApplication.connectCallback);
                             }
                         }catch (Exception e){
-
+                            Log.e("update_rong", "parse error", e);
                         }
 
                     }
@@ -358,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
