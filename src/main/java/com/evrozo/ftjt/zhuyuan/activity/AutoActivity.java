@@ -26,6 +26,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,9 +43,12 @@ public class AutoActivity extends BaseActivity {
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The request is skipped only when the switch is turned on with an empty reply
-                // text. Every other change is posted.
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (settingSwitch) {
+                    return;
+                }
+                // The request is skipped when the switch is turned on with an empty reply text or
+                // is set from a reply under settingSwitch. Every other change is posted.
                 Boolean post_flag = true;
                 String is_auto = "0";
                 Log.e("===sw_changed", isChecked + "");
@@ -99,7 +103,8 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
@@ -107,6 +112,12 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Error(Object... vale) {
                                     Utils.closeDialog();
+                                    if (isChecked || !auto_et.getText().toString().equals("")) {
+                                        settingSwitch = true;
+                                        auto_sw.setChecked(!isChecked);
+                                        settingSwitch = false;
+                                        auto_et.setEnabled(isChecked);
+                                    }
                                 }
                             })
                             .post();
@@ -132,8 +143,9 @@ public class AutoActivity extends BaseActivity {
                             auto_et.setText(autoInfo.getData().getContent());
                             // This follows the same rule as the listener: text is locked while
                             // auto reply is on. If this reply arrives after the listener is
-                            // attached, changing the switch here fires it and posts the state
-                            // back.
+                            // attached, changing the switch here fires it, but settingSwitch keeps
+                            // it from posting the state back.
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -141,6 +153,7 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
                     }
                 })
