@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
     private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,10 +40,14 @@ public class AutoActivity extends BaseActivity {
         auto_et = (EditText) findViewById(R.id.auto_et);
         initData();
         // Any later setChecked call that changes the switch state runs this listener again,
-        // including the calls made inside the listener itself.
+        // including the calls made inside the listener itself. While settingSwitch is set it
+        // returns at once.
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
+                if (settingSwitch) {
+                    return;
+                }
                 Log.e("===sw_changed", b + "");
                 String is_auto = "";
                 Boolean ifCon = true;
@@ -81,8 +86,9 @@ public class AutoActivity extends BaseActivity {
                                 public void Success(String model) {
                                     Utils.closeDialog();
 
-                                    // If the body fails to parse or lacks "code" or "msg", the UI
-                                    // stays as it is. The dialog has already been closed.
+                                    // If the body fails to parse or lacks "code" or "msg", the box
+                                    // is unlocked and the switch forced off, as for any code other
+                                    // than "1". The dialog has already been closed.
                                     try {
                                         JSONObject jsonObject = new JSONObject(model);
                                         String code = jsonObject.getString("code");
@@ -104,7 +110,8 @@ public class AutoActivity extends BaseActivity {
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
@@ -112,6 +119,12 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Error(Object... values) {
                                     Utils.closeDialog();
+                                    if (b || !auto_et.getText().toString().equals("")) {
+                                        settingSwitch = true;
+                                        auto_sw.setChecked(!b);
+                                        settingSwitch = false;
+                                        auto_et.setEnabled(b);
+                                    }
                                 }
                             })
                             .post();
@@ -140,6 +153,7 @@ public class AutoActivity extends BaseActivity {
                         // defaults.
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
+                            settingSwitch = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -147,6 +161,7 @@ public class AutoActivity extends BaseActivity {
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            settingSwitch = false;
                         }
 
                     }
