@@ -47,14 +47,16 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String title) {
         TextView brand_title = (TextView) findViewById(R.id.head_title);
-        if (brand_title != null && title != null) {
+        if (brand_title != null) {
             brand_title.setText(title == null ? getTitle() : title);
         }
     }
 
     @Override
     public void setTitle(int titleId) {
-        super.setTitle(titleId);
+        if (titleId != 0) {
+            super.setTitle(titleId);
+        }
         TextView brand_title = (TextView) findViewById(R.id.head_title);
         if (brand_title != null) {
             // A titleId of 0 falls back to the activity's own title.
@@ -70,8 +72,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public Button setRight(String title) {
-        // Besides labelling the right button, this also sets the activity title to the same text.
-        super.setTitle(title);
         Button brand_right = (Button) findViewById(R.id.head_right);
         if (brand_right != null) {
             brand_right.setText(title == null ? getTitle() : title);
@@ -84,7 +84,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void setTitle() {
-        // This resolves to setTitle(String) with null, which its null check turns into no change.
         setTitle(null);
     }
 
