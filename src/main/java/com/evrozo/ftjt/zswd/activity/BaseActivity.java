@@ -26,8 +26,8 @@ public class BaseActivity extends FragmentActivity{
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context=this;
-        // setTitle() passes null, which setTitle(String) ignores, so this call leaves the header
-        // unchanged.
+        // setTitle() passes null, which setTitle(String) turns into the activity's own title in
+        // the header.
         setTitle();
         simpleName = getClass().getSimpleName();
         receiver = new FinishActivityReceiver();
@@ -47,15 +47,15 @@ public class BaseActivity extends FragmentActivity{
 
     }
     /**
-     * Does nothing unless the header view exists and title is non-null.
+     * Does nothing unless the header view exists. A null title shows the activity's own title.
      */
     public void setTitle(String title) {
         TextView head_title = (TextView) findViewById(R.id.head_title);
-        if (head_title!=null&&title != null) head_title.setText(title == null ? getTitle() : title);
+        if (head_title!=null) head_title.setText(title == null ? getTitle() : title);
     }
     @Override
     public void setTitle(int title) {
-        super.setTitle(title);
+        if (title != 0) super.setTitle(title);
         TextView head_title = (TextView) findViewById(R.id.head_title);
         // A title id of 0 falls back to the activity's own title.
         if (head_title != null) head_title.setText(title == 0 ? getTitle() : getString(title));
@@ -68,10 +68,9 @@ public class BaseActivity extends FragmentActivity{
     }
 
     /**
-     * Also sets the activity title to v. Returns the button, or null when the layout has none.
+     * Returns the button, or null when the layout has none.
      */
     public Button setRight(String v) {
-        super.setTitle(v);
         final Button head_right = (Button) findViewById(R.id.head_right);
         if (head_right != null) head_right.setText(v == null ? getTitle() : v);
         return head_right;
