@@ -62,8 +62,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public Button setRight(String s) {
-        // This also changes the activity title to s, not only the button text.
-        super.setTitle(s);
         Button txt = (Button) findViewById(R.id.head_right);
         if (null != txt) {
             txt.setText(s == null ? getTitle() : s);
@@ -81,7 +79,9 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     public void setTitle(int titleId) {
-        super.setTitle(titleId);
+        if (titleId != 0) {
+            super.setTitle(titleId);
+        }
         TextView txt = (TextView) findViewById(R.id.head_title);
         if (null != txt) {
             txt.setText(titleId == 0 ? getTitle() : getString(titleId));
@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void setTitle(String title) {
         TextView txt = (TextView) findViewById(R.id.head_title);
-        if (null != txt && title != null) {
+        if (null != txt) {
             txt.setText(title == null ? getTitle() : title);
         }
     }
@@ -100,8 +100,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * A null argument resolves to setTitle(String), the most specific overload, which ignores
-     * null.
+     * A null argument resolves to setTitle(String), the most specific overload, which falls back
+     * to the activity title.
      */
     public void setTitle() {
         this.setTitle(null);
