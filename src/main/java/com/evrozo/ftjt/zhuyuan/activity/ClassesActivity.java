@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -125,7 +126,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url",s);
                                     startActivity(intent);
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context, "网络访问错误");
                                 }
                                 // Runs after the try, so the dialog closes whether or not parsing
                                 // succeeded.
@@ -167,12 +168,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
+                            Utils.longToastShow(context, "网络访问错误");
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... vale) {
+                        Utils.longToastShow(context, "网络错误");
                     }
                 })
                 .post();
@@ -198,7 +201,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo infoone = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo infoone;
+                            try {
+                                infoone = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (infoone.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = infoone.getData();
                                 // "0" hides the buy bar, and "1" relabels the buy button and gives
