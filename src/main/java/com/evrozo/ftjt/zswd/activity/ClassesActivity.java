@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -96,7 +97,7 @@ public class ClassesActivity extends BaseActivity {
                 Utils.showProgressDialog(context);
                 // The response must carry a top-level "url", which is opened in
                 // HandoutWebActivity. The dialog closes after startActivity or after a parse
-                // failure; a network error also shows a toast.
+                // failure; a parse failure or a network error also shows a toast.
                 new HttpBuilder("Contract/classContract")
                         .isConnected(context)
                         .params("school_id", "48")
@@ -112,7 +113,7 @@ public class ClassesActivity extends BaseActivity {
                                     intent.putExtra("url", url);
                                     startActivity(intent);
                                 } catch (Exception e) {
-
+                                    Utils.longToastShow(context, "网络访问错误");
                                 }
                                 Utils.closeDialog();
                             }
@@ -133,8 +134,8 @@ public class ClassesActivity extends BaseActivity {
 
     /**
      * Fetches the contact number from "data" and opens the dialer with it. ACTION_DIAL only fills
-     * in the number, so no call permission is needed. An empty number, a parse failure or a
-     * network error does nothing.
+     * in the number, so no call permission is needed. An empty number does nothing; a parse
+     * failure or a network error shows a toast.
      */
     private void call() {
         new HttpBuilder("index/getTelephone")
@@ -154,14 +155,14 @@ public class ClassesActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-
+                            Utils.longToastShow(context, "网络访问错误");
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.longToastShow(context, "网络错误");
                     }
                 })
                 .post();
@@ -192,7 +193,13 @@ public class ClassesActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // Maps order_state to an int. Any unknown state becomes -1 and,
