@@ -103,8 +103,8 @@ public class ContractActivity extends BaseActivity{
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions match because list was copied from this same response's data.
-                int oid=contractListInfo.getData().get(position).getOid();
+                // Positions match because list backs the adapter.
+                int oid=list.get(position).getOid();
                 Log.e("===oid",oid+"");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -141,7 +141,8 @@ public class ContractActivity extends BaseActivity{
                                         startActivity(intent);
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
