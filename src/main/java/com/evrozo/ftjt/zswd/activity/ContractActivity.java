@@ -103,9 +103,8 @@ public class ContractActivity extends BaseActivity {
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes the data of the most recent response, which matches the
-                // adapter rows after a successful load.
-                final int oid = contractListInfo.getData().get(i).getOid();
+                // Position i indexes list, the rows the adapter shows.
+                final int oid = list.get(i).getOid();
                 Log.e("===oid", oid + "");
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
@@ -143,7 +142,8 @@ public class ContractActivity extends BaseActivity {
                                     }
 
                                 } catch (Exception e) {
-
+                                    Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
