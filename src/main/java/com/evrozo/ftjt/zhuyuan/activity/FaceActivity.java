@@ -130,7 +130,7 @@ public class FaceActivity extends BaseActivity {
                                 // the server sends it as a nested object or as a JSON string.
                                 JSONObject data = new JSONObject(data_str);
                                 // A missing key throws JSONException, which the catch below
-                                // swallows, so initFaceVerify() is not called.
+                                // logs, so initFaceVerify() is not called.
                                 faceId = data.getString("face_id");
                                 userSign = data.getString("sign");
                                 openApiNonce = data.getString("nonceStr");
@@ -141,7 +141,7 @@ public class FaceActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-
+                            Log.e("===face", "Face/index reply could not be parsed", e);
                         }
                     }
                 })
