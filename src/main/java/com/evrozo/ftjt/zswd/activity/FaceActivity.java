@@ -121,7 +121,7 @@ initData();
                                 initFaceVerify();
                             }
                         } catch (Exception e) {
-
+                            Log.e("===face", "Face/index reply could not be parsed", e);
                         }
 
 
