@@ -98,7 +98,8 @@ public class FriendActivity extends BaseActivity
                     @Override
                     public void Error(Object... model)
                     {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
