@@ -108,7 +108,7 @@ public class HandoutActivity extends BaseActivity
                         handoutInfo = gson.fromJson(model,HandoutInfo.class);
                         // Rows are appended without clearing; initData() runs once per activity
                         // from onCreate, so the list starts empty.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
 
@@ -120,7 +120,8 @@ public class HandoutActivity extends BaseActivity
                     @Override
                     public void Error(Object... model)
                     {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .get();
