@@ -190,7 +190,8 @@ public class MineInfoActivity extends BaseActivity {
                 }).error(new Error() {
             @Override
             public void Error(Object... objects) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
     }
