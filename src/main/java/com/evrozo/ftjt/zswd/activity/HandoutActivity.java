@@ -96,17 +96,18 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = new HandoutInfo();
                         handoutInfo =  gson.fromJson(model, HandoutInfo.class);
                         // Rows are appended without clearing. initData runs once from onCreate.
-                        datas.addAll(handoutInfo.getData());
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
-                        // The dialog is closed only on this success path, after the adapter is
-                        // refreshed.
+                        // On this success path the dialog is closed after the adapter is
+                        // refreshed. The error callback closes it too.
                         Utils.closeDialog();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .get();
