@@ -156,7 +156,7 @@ public class MineInfoActivity extends BaseActivity {
 
     /**
      * The progress dialog opened here is closed at the end of the success callback, after either
-     * branch.
+     * branch, and in the error callback.
      */
     private void initData(){
 
@@ -189,7 +189,8 @@ public class MineInfoActivity extends BaseActivity {
                 }).error(new Error() {
             @Override
             public void Error(Object... values) {
-
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
     }
