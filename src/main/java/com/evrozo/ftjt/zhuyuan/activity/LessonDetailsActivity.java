@@ -95,11 +95,16 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
     private void showFirstFragment()
     {
         FragmentManager fm=getSupportFragmentManager();
+        if (fm.findFragmentByTag("introduce") != null && fm.findFragmentByTag("catalog") != null) {
+            introduceFragment = (LessonIntroduceFragment) fm.findFragmentByTag("introduce");
+            catalogFragment = (LessonCatalogFragment) fm.findFragmentByTag("catalog");
+            return;
+        }
         FragmentTransaction ft=fm.beginTransaction();
         // Both fragments are added to the same container once, with the catalog hidden. Tab
         // switches then only hide and show them, so neither fragment is recreated.
-        ft.add(R.id.lesson_fragment,introduceFragment);
-        ft.add(R.id.lesson_fragment,catalogFragment);
+        ft.add(R.id.lesson_fragment,introduceFragment,"introduce");
+        ft.add(R.id.lesson_fragment,catalogFragment,"catalog");
         ft.hide(catalogFragment);
         ft.commit();
 
