@@ -82,11 +82,16 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void showFirstFragment(){
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("introduce") != null && fm.findFragmentByTag("catalog") != null) {
+            introduceFragment = (LessonIntroduceFragment) fm.findFragmentByTag("introduce");
+            catalogFragment = (LessonCatalogFragment) fm.findFragmentByTag("catalog");
+            return;
+        }
         FragmentTransaction ft =fm.beginTransaction();
         // Both fragments are added once, with catalog hidden, so the introduction shows first and
         // matches tab 0.
-        ft.add(R.id.lesson_fragment, introduceFragment);
-        ft.add(R.id.lesson_fragment,catalogFragment);
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment,catalogFragment, "catalog");
         ft.hide(catalogFragment);
         ft.commit();
 
