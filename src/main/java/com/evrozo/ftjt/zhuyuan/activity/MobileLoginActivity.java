@@ -101,14 +101,18 @@ public class MobileLoginActivity extends BaseActivity{
                                     }
 
                                 } catch (Exception e) {
-                                    Log.e("=modelERROR==",e.getMessage());
+                                    Log.e("=modelERROR==",""+e.getMessage());
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络访问错误");
                                 }
                             }
                         })
                         .error(new Error() {
                             @Override
                             public void Error(Object... objects) {
-
+                                Utils.closeDialog();
+                                mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                mobile_alert_text.setText("网络访问错误");
                             }
                         })
                         .post();
@@ -123,7 +127,7 @@ public class MobileLoginActivity extends BaseActivity{
      */
     public static boolean isMobileNO(String mobileNums){
         // 判断字符串是否符合手机号码格式
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         if (TextUtils.isEmpty(mobileNums)) return false;
         else return mobileNums.matches(telRegex);
     }
