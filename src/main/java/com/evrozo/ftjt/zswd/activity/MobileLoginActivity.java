@@ -103,7 +103,9 @@ public class MobileLoginActivity extends BaseActivity {
                                     MobileLoginActivity.this.startActivity(intent);
                                 }
                             }catch(Exception e ){
-                                Log.e("=modelERROR==",e.getMessage());
+                                Log.e("=modelERROR==",""+e.getMessage());
+                                mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                mobile_alert_text.setText("网络访问错误");
                             }
 
 
@@ -111,7 +113,9 @@ public class MobileLoginActivity extends BaseActivity {
                     }).error(new Error() {
                 @Override
                 public void Error(Object... values) {
-
+                    Utils.closeDialog();
+                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                    mobile_alert_text.setText("网络访问错误");
                 }
             }).post();
             }
@@ -121,12 +125,13 @@ public class MobileLoginActivity extends BaseActivity {
 
     /**
      * Requires 11 characters: a known prefix followed by 8 digits. For example, "13812345678"
-     * matches, but "15412345678" fails because of 15[^4]. Empty or null input returns false.
+     * matches, but "15412345678" fails because 15 may not be followed by 4. Empty or null input
+     * returns false.
      */
     public static boolean isMobileNO(String mobileNums) {
 
         // 判断字符串是否符合手机号码格式
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         if (TextUtils.isEmpty(mobileNums)) return false;
         else return mobileNums.matches(telRegex);
     }
