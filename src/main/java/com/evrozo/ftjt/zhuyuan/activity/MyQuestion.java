@@ -76,12 +76,14 @@ public class MyQuestion extends BaseActivity {
                                         // Any code "0" sends the user to the mobile login flow
                                         // instead.
                                         if(code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             startActivity(intent);
                                         }else{
                                             //需要跳转直播界面
                                             if(jsonObject.getString("msg").equals("0")){
                                                 //跳转到详情
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
                                                 // The id is put as whatever type getId returns, not
@@ -106,19 +108,23 @@ public class MyQuestion extends BaseActivity {
 
 
                                     } catch (Exception e) {
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==",""+e.getMessage());
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... objects) {
-
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
                 }else{
                     //跳转到详情
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",list.get(i).getId());
@@ -174,7 +180,7 @@ public class MyQuestion extends BaseActivity {
     /**
      * Notify the live module's listener if one is registered, then build the login parameters.
      * onLogin closes the progress dialog and opens LivePlayActivity only when templateInfo is
-     * non-null. Failures are only logged.
+     * non-null. A failure closes the dialog and is logged.
      */
     private void doLiveLogin(String userId, String roomId, String viewerToken, String viewerCustomUa, String viewerName) {
 
@@ -208,6 +214,7 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
 
             }
