@@ -89,10 +89,12 @@ public class MyQuestion extends BaseActivity {
                                         // live room.
                                         if(code.equals("0")){
                                             // 验证手机号码
+                                            Utils.closeDialog();
                                             Intent intent = new Intent( MyQuestion.this.context,MobileLoginActivity.class );
                                             MyQuestion.this.startActivity(intent);
                                         }else{
                                             if( jsonObject.getString("msg").equals("0") ){
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(MyQuestion.this.context,LessonDetailsTwoActivity.class);
                                                 intent.putExtra("Id",MyQuestion.this.list.get(lesson_i).getId());
@@ -107,16 +109,20 @@ public class MyQuestion extends BaseActivity {
                                             }
                                         }
                                     }catch (Exception e){
-                                        Log.e("==",e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(MyQuestion.this.context, "网络访问错误");
+                                        Log.e("==",""+e.getMessage());
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Utils.closeDialog();
+                            Utils.shortToastShow(MyQuestion.this.context, "网络访问错误");
                         }
                     }).post();
                 }else{
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(MyQuestion.this.context,LessonDetailsTwoActivity.class);
                     intent.putExtra("Id",MyQuestion.this.list.get(position).getId());
@@ -205,7 +211,7 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onException(DWLiveException e) {
-                // Login failures are only logged; the user is not shown anything.
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
 
             }
