@@ -17,6 +17,8 @@ import com.evrozo.ftjt.zhuyuan.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /** 订单界面 */
 public class OrderActivity extends BaseActivity {
     private SharedPreferences sharedPreferences;
@@ -35,6 +37,7 @@ public class OrderActivity extends BaseActivity {
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -72,14 +75,15 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         } catch (Exception e) {
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
-                        Log.e("===error===", values.toString());
+                        Log.e("===error===", Arrays.toString(values));
                     }
                 })
                 .post();
@@ -107,15 +111,23 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",lesson_id);
                                 startActivity(intent);
                             } else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
-                        }catch(Exception e){}
+                        }catch(Exception e){
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
+                        Log.e("===create_order===", Arrays.toString(values));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
