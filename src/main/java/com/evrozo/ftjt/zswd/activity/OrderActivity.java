@@ -16,6 +16,8 @@ import com.evrozo.ftjt.zswd.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Shows the name, free value and price for the lesson_id passed in the intent, and submits an
  * order that leads to PayActivity.
@@ -42,6 +44,7 @@ public class OrderActivity extends BaseActivity {
         this.order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -71,7 +74,8 @@ public class OrderActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject (model);
                             String code = jsonObject.getString("code");
                             // "data" and its "lesson" are nested JSON strings, each parsed again.
-                            // The submit button is enabled only here, after a code "1" reply.
+                            // The submit button is first enabled here, after a code "1" reply. A
+                            // submit disables it again until its reply arrives.
                             if(code.equals("1")){
                                 JSONObject datajsonObject = new JSONObject(jsonObject.getString("data"));
                                 String free = datajsonObject.getString("free");
@@ -85,13 +89,14 @@ public class OrderActivity extends BaseActivity {
                                 order_btn_sub.setEnabled(true);
                             }
                         }catch (Exception e){
-
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... values) {
-                Log.e("===error===",values.toString());
+                Log.e("===error===",Arrays.toString(values));
             }
         }).post();
     }
@@ -121,16 +126,21 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",OrderActivity.this.lesson_id);
                                 OrderActivity.this.startActivity(intent);
                             }else{
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception e){
-
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... values) {
-
+                Log.e("===create_order===", Arrays.toString(values));
+                order_btn_sub.setEnabled(true);
+                Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
