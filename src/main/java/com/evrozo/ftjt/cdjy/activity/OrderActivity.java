@@ -15,6 +15,8 @@ import com.evrozo.ftjt.cdjy.R;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * 订单页面
  */
@@ -35,11 +37,13 @@ public class OrderActivity extends BaseActivity {
         lesson_id = intent.getStringExtra("lesson_id");
         setContentView(R.layout.activity_order);
 
-        // setEnabled(true) runs once buy.html returns code 1; nothing here disables the button.
+        // setEnabled(true) runs once buy.html returns code 1; a tap disables it until the order
+        // reply fails or the page reloads.
         order_btn_sub = (Button) findViewById(R.id.order_btn_sub);
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -84,14 +88,17 @@ public class OrderActivity extends BaseActivity {
                                 order_tv_price.setText("￥"+jsonObjectThree.getString("price"));
                                 order_btn_sub.setEnabled(true);
                             }
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            Log.e("===error===", "order info parse failed", e);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
 
-                        Log.e("===error===",error.toString());
+                        Log.e("===error===",Arrays.toString(error));
                     }
                 })
                 .post();
@@ -122,15 +129,22 @@ public class OrderActivity extends BaseActivity {
                                 intent.putExtra("lesson_id",lesson_id);
                                 startActivity(intent);
                             }else {
+                                order_btn_sub.setEnabled(true);
                                 Toast.makeText(OrderActivity.this, jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                             }
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            Log.e("===create_order===", "create order parse failed", e);
+                            order_btn_sub.setEnabled(true);
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Log.e("===create_order===", Arrays.toString(error));
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
