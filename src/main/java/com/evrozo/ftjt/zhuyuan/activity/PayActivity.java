@@ -206,13 +206,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 order_id= data.getString("id");
                                pay_btn_pay.setEnabled(true);
                             }
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
