@@ -264,12 +264,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                 pay_btn_pay.setEnabled(true);
                             }
                         }catch(Exception e){
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
             @Override
-            public void Error(Object... error) { }
+            public void Error(Object... error) {
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+            }
         }).post();
     }
     /**
