@@ -69,6 +69,7 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -76,6 +77,7 @@ public class SelectActivity extends BaseActivity {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         for (int i = 0; i < values.length; i++) {
                             String as = values[i].toString();
                             Log.d("王小明", "" + as);
@@ -113,5 +115,8 @@ public class SelectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
