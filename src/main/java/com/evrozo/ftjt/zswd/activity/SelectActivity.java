@@ -70,12 +70,14 @@ public class SelectActivity extends BaseActivity {
                                 data(arr);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }).error(new Error() {
             @Override
             public void Error(Object... error) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                 for (int i = 0; i < error.length; i++) {
                     String as = error[i].toString();
                     Log.d("王晓丽", "" + as);
@@ -109,10 +111,12 @@ public class SelectActivity extends BaseActivity {
     }
 
     /**
-     * Back is ignored, so this screen closes only when the user picks a type.
+     * Once types are shown, back is ignored, so this screen closes only when the user picks a type.
      */
     @Override
     public void onBackPressed() {
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
