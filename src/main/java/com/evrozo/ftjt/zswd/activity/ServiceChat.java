@@ -17,7 +17,9 @@ public class ServiceChat extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_chat);
         ConversationFragment cf = new ConversationFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.service_fragment,cf).show(cf).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.service_fragment,cf).show(cf).commit();
+        }
         setTitle("教务中心");
     }
 
