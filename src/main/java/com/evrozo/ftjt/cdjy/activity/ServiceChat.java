@@ -20,7 +20,9 @@ public class ServiceChat extends BaseActivity {
         ConversationFragment cf = new ConversationFragment();
         // onBack and onBackPressed look the fragment up by R.id.service_fragment, so this
         // container id must stay the same.
-        getSupportFragmentManager().beginTransaction().add(R.id.service_fragment, cf).show(cf).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.service_fragment, cf).show(cf).commit();
+        }
 
         setTitle("教务中心");
     }
