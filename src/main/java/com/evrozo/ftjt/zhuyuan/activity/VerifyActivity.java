@@ -143,7 +143,8 @@ public class VerifyActivity extends BaseActivity {
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
                                 }catch (Exception e){
-
+                                    Log.e("=modelERROR==", "verifyCode reply", e);
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         })
@@ -196,10 +197,20 @@ public class VerifyActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
-
+                        Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                     }
                 })
                 .post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
