@@ -138,6 +138,8 @@ public class VerifyActivity extends BaseActivity {
                                         verify_error_text_view.setText(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
+                                    Log.e("=modelERROR==", "verifyCode reply", e);
+                                    verify_error_text_view.setText("网络访问错误");
                                 }
                             }
                         }).error(new Error() {
@@ -186,9 +188,22 @@ public class VerifyActivity extends BaseActivity {
                     }
                 }).error(new Error() {
             @Override
-            public void Error(Object... error) { }
+            public void Error(Object... error) {
+                Utils.closeDialog();
+                verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                verify_error_text_view.setText("网络访问错误");
+            }
         }).post();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     Timer timer;
     /**
      * Runs on the Timer thread, so the view updates are posted to the UI thread.
