@@ -68,8 +68,9 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         }
         holder.textView.setText(list.get(i).getFile_name());
         if (list.get(i).getType() == 0){
-              // For type 0 neither the listener nor the icon is set in this bind.
+              // For type 0 no listener is set and the folder icon is shown.
               holder.button.setVisibility(View.GONE);
+              holder.imageView.setImageResource(R.drawable.folder);
         }else{
            // 复用的 View 可能之前被隐藏
            holder.button.setVisibility(View.VISIBLE);
