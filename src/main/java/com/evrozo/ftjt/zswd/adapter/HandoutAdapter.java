@@ -62,10 +62,11 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.textView.setText(list.get(i).getFile_name());
-        // Type 0 rows only hide the button. The listener and the file-type icon are set only for
-        // other types.
+        // Type 0 rows hide the button and show the folder icon. The listener and the file-type
+        // icon are set only for other types.
         if (list.get(i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         } else {
             holder.button.setVisibility(View.VISIBLE);
             // Captured by the click listener so it copies this bind's item.
