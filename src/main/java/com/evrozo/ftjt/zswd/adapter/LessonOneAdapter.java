@@ -108,6 +108,7 @@ public class LessonOneAdapter extends PagerAdapter {
         }
         adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
+        listView.setTag(p_list);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));
         // The view added here is the object returned and later removed in destroyItem.
@@ -115,8 +116,8 @@ public class LessonOneAdapter extends PagerAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
-                // This position shadows the page position. It indexes p_list, the filtered rows of
-                // this page.
+                // This position shadows the page position. It indexes the rows the list shows.
+                final List<LessonTwoInfo> shown = (List<LessonTwoInfo>) adapterView.getTag();
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(l));
                 Utils.showProgressDialog(context);
@@ -127,11 +128,11 @@ public class LessonOneAdapter extends PagerAdapter {
                 final String user_name = database.getString("NICKNAME", "NICKNAME");
                 // Only "1" counts as a live lesson. Other lessons open the detail page with no
                 // request.
-                if (p_list.get(position).getIs_live().equals("1")) {
+                if (shown.get(position).getIs_live().equals("1")) {
                     //判断直播课程是否已登录
                     new HttpBuilder("lesson/getStatic")
                             .isConnected(context)
-                            .params("lesson_id", String.valueOf(p_list.get(position).getId()))
+                            .params("lesson_id", String.valueOf(shown.get(position).getId()))
                             .params("user_id", user_id)
                             .params("token", token)
                             .success(new Success() {
@@ -146,14 +147,16 @@ public class LessonOneAdapter extends PagerAdapter {
                                         String code = jsonObject.getString("code");
                                         Log.e("==code==", code);
                                         if (code.equals("0")) {// 0登录失败，需要重新登录
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         } else {
                                             if (jsonObject.getString("msg").equals("0")) {
                                                 //跳转课程详情
+                                                Utils.closeDialog();
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
-                                                intent.putExtra("Id", p_list.get(position).getId());
+                                                intent.putExtra("Id", shown.get(position).getId());
                                                 context.startActivity(intent);
                                             }else {
                                                 // data is read as text and parsed again, then must
@@ -165,24 +168,25 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        // A missing key or bad JSON is only logged, and no screen
-                                        // opens.
-                                        Log.e("==", e.getMessage());
+                                        // A missing key or bad JSON is logged and closes the dialog;
+                                        // no screen opens.
+                                        Utils.closeDialog();
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new Error() {
-                                // Request failures are ignored.
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
-                    intent.putExtra("Id", p_list.get(position).getId());
+                    intent.putExtra("Id", shown.get(position).getId());
                     context.startActivity(intent);
                 }
 
@@ -226,6 +230,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             Log.e("张三123：", test.size() + "");
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
+                            listView.setTag(test);
                             adapter.notifyDataSetChanged();
                         } else {
                             //失败提示
@@ -282,7 +287,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onException(DWLiveException e) {
-                // Login failures are only logged.
+                Utils.closeDialog();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
