@@ -85,6 +85,7 @@ public class ClassesListFragment extends Fragment {
                         // The code is compared as the string "1". Any other code leaves the list
                         // without an adapter.
                         if(info.getCode().equals("1")){
+                            list.clear();
                             list.addAll(info.getData());
                             adapter=new LessonAdapter(context, list);
                             classes_fragment_list_lv.setAdapter(adapter);
