@@ -76,7 +76,7 @@ public class ClassesListFragment extends Fragment {
     }
 
     /**
-     * Posts classes_id and, on code "1", appends the returned lessons to list and attaches a new
+     * Posts classes_id and, on code "1", replaces list with the returned lessons and attaches a new
      * adapter over it. The error handler does nothing, so a failed request leaves the view as it
      * was.
      */
@@ -93,8 +93,8 @@ public class ClassesListFragment extends Fragment {
                         // The code is compared as the string "1"; any other code leaves list and
                         // adapter untouched.
                         if(lessonInfo.getCode().equals("1")){
-                            // Rows are appended, not replaced, so each successful response adds to
-                            // whatever list already holds.
+                            // Rows replace whatever list already holds.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             adapter=new LessonAdapter(context,list);
                             classes_fragment_list_lv.setAdapter(adapter);
