@@ -93,6 +93,7 @@ public class FriendsFragment extends BaseFragment{
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... o) {
+                Utils.closeDialog();
                 Log.e("===frirnds","error");
             }
         }).post();
