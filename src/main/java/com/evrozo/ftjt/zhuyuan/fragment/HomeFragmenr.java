@@ -174,7 +174,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This progress dialog stays open across the request. In the live branch it is
-                // closed by the "not live yet" path or by a successful live login.
+                // closed by every reply or error, except one that goes on to the live login, which
+                // closes it itself.
                 Utils.showProgressDialog(context);
                 // When a key is missing, the default value is the key name itself, so the server
                 // receives the literal string rather than an empty value.
@@ -202,6 +203,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // Code "0" from lesson/getStatic sends the user to mobile
                                         // login.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -221,18 +223,22 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     } catch (Exception e2) {
-                                        Log.e("==", e2.getMessage());
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                        Log.e("==", "" + e2.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -300,6 +306,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // This is a final copy of the loop index so the click
                                         // handler can capture it.
                                         final int my_i = i;
+                                        final ArticleBean bean = articleBean;
 
 
                                         // An is_article value of 1 opens the article by
@@ -311,12 +318,11 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 public void onClick(View v) {
                                                     Intent intent = new Intent();
                                                     intent.setClass(context, NewsActivity.class);
-                                                    // articleBean is read when the tile is clicked, not
-                                                    // when this handler is set. A later getArticle
-                                                    // response therefore changes which article a tile
-                                                    // opens.
-                                                    intent.putExtra("Id", "" + articleBean.getData().get(my_i).getArticle_id());
-                                                    Log.e("==article_id", "" + articleBean.getData().get(my_i).getArticle_id());
+                                                    // bean is the response this handler was set from,
+                                                    // so a later getArticle response does not change
+                                                    // which article a tile opens.
+                                                    intent.putExtra("Id", "" + bean.getData().get(my_i).getArticle_id());
+                                                    Log.e("==article_id", "" + bean.getData().get(my_i).getArticle_id());
                                                     startActivity(intent);
 
                                                 }
@@ -327,7 +333,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                                 public void onClick(View view) {
                                                     Intent intent = new Intent();
                                                     intent.setClass(getActivity(), MessageActivity.class);
-                                                    intent.putExtra("type_id", "" + articleBean.getData().get(my_i).getId());
+                                                    intent.putExtra("type_id", "" + bean.getData().get(my_i).getId());
                                                     startActivity(intent);
                                                 }
                                             });
@@ -417,7 +423,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===", "" + arr.length());
                             }
                         } catch (Exception e) {
-
+                            Log.e("==types==", "" + e.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -468,9 +475,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         TestLessonInfo testLessonInfo = gson.fromJson(model, TestLessonInfo.class);
                         // test_list is the same instance held by testLessonAdapter, so it is
                         // refilled in place and never reassigned.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
-                        // A response without a data array makes addAll throw after clear, which
-                        // leaves the list empty.
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
                     }
@@ -495,6 +501,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         NoticeInfo noticeInfo = gson.fromJson(model, NoticeInfo.class);
                         // notice_list is shared with noticeAdapter in the same way, so it is
                         // cleared and refilled in place.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -541,7 +548,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -581,7 +588,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -659,7 +666,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -698,6 +705,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     private void processData(final List<LessonTwoInfo> list) {
         // The adapter is created in the Runnable's field initializer, which runs on the calling
         // thread. setAdapter and the scroll run later on the UI thread.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -712,6 +720,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
 
@@ -762,8 +771,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The progress dialog opened on the grid click is closed, and the player opened,
-                // only when login returns a template.
+                // The player is opened only when login returns a template. The progress dialog
+                // opened on the grid click is closed then, or in onException on a failed login.
                 if (null != templateInfo) {
 
 
@@ -778,8 +787,16 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                // A failed login is only logged. No message is shown to the user.
-                Log.e("DWLive Login Failed", e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
         }, loginInfo);
         // Login parameters must be set first, because startLogin uses the listener and LoginInfo
