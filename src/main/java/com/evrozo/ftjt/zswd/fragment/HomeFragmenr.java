@@ -227,6 +227,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 // A code of "0" from getStatic sends the user to
                                 // MobileLoginActivity instead of into the room.
                                 if (code.equals("0")) {
+                                    Utils.closeDialog();
                                     Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                     startActivity(intent);
                                 } else {
@@ -248,20 +249,23 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     }
                                 }
                             }catch (Exception e){
-                                Log.e("==",e.getMessage());
+                                Utils.closeDialog();
+                                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                Log.e("==",""+e.getMessage());
                             }
 
                         }
                     }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
 
 
                 } else {
-
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -341,6 +345,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     // my_i copies the loop index so the click listeners below can
                                     // capture it.
                                     int my_i = i;
+                                    final ArticleBean bean = articleBean;
 
                                     // An is_article of 1 opens NewsActivity with article_id. Any
                                     // other value opens MessageActivity with the item's id as
@@ -351,12 +356,10 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             public void onClick(View v) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, NewsActivity.class);
-                                                // The listener reads articleBean when clicked, not
-                                                // when bound. If a later response replaces
-                                                // articleBean, the click uses the newer article at
-                                                // the same index.
-                                                intent.putExtra("Id", articleBean.getData().get(my_i).getArticle_id() + "");
-                                                Log.e("==article_id",articleBean.getData().get(my_i).getArticle_id()+"");
+                                                // The listener reads the response it was bound
+                                                // from, so a later response does not change it.
+                                                intent.putExtra("Id", bean.getData().get(my_i).getArticle_id() + "");
+                                                Log.e("==article_id",bean.getData().get(my_i).getArticle_id()+"");
                                                 startActivity(intent);
                                             }
                                         });
@@ -365,7 +368,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(getActivity(), MessageActivity.class);
-                                                intent.putExtra("type_id", articleBean.getData().get(my_i).getId() + "");
+                                                intent.putExtra("type_id", bean.getData().get(my_i).getId() + "");
                                                 startActivity(intent);
                                             }
                                         });
@@ -444,7 +447,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         try {
                             JSONObject jsonObject = new JSONObject(model);
                             // A code of "0" means the type list failed. Any other code is treated
-                            // as success and must carry a data array. A parse failure is ignored.
+                            // as success and must carry a data array. A parse failure shows the
+                            // same toast.
                             if (jsonObject.getString("code").equals("0")) {
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                             } else {
@@ -453,7 +457,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 Log.e("===types===", "" + arr.length());
                             }
                         } catch (Exception e) {
-
+                            Log.e("==types==", "" + e.getMessage());
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -506,6 +511,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                         TestLessonInfo testLessonInfo = gson.fromJson(model, TestLessonInfo.class);
                         // The list is cleared and refilled in place because testLessonAdapter was
                         // created over this same list in initView.
+                        if (testLessonInfo.getData() == null) return;
                         test_list.clear();
                         test_list.addAll(testLessonInfo.getData());
                         testLessonAdapter.notifyDataSetChanged();
@@ -529,6 +535,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                         // notice_list is refilled in place for the same reason: noticeAdapter was
                         // built over it.
+                        if (noticeInfo.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(noticeInfo.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -571,7 +578,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             // handed to the adapter here.
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -610,7 +617,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -676,7 +683,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -713,6 +720,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
 
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // The adapter is built when the Runnable is created, on the calling thread. Only
             // setAdapter and the scroll run on the UI thread.
@@ -729,7 +737,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> list) {
-
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             // A new ClassesAdapter is made on every reload rather than notifying the old one.
             ClassesAdapter classesAdapter = new ClassesAdapter(context, list);
@@ -790,7 +798,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // Only a non-null templateInfo closes the dialog and opens LivePlayActivity. A
-                // login with a null template does neither.
+                // login with a null template does neither; a failed login closes the dialog in
+                // onException.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -802,8 +811,16 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                // A failed live login is only logged; no message reaches the user.
-                Log.e("DWLive Login Failed", e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
 
         }, loginInfo);
