@@ -68,8 +68,8 @@ public class LessonCatalogFragment extends BaseFragment {
         catalogAdapter.notifyDataSetChanged();
         // 获取手指在列表的具体移动方向
         listView.setOnTouchListener(new View.OnTouchListener() {
-            // The listener returns true, which consumes every event, so the ListView's own touch
-            // handling does not run.
+            // The listener returns false, so the ListView's own touch handling still runs and rows
+            // can be tapped and scrolled.
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -102,8 +102,8 @@ public class LessonCatalogFragment extends BaseFragment {
                         }
                         break;
                 }
-                //设置事件拦截
-                return true;
+                //不拦截事件
+                return false;
             }
         });
         return view;
