@@ -102,8 +102,8 @@ public class LessonCatalogFragment extends BaseFragment {
                         break;
                 }
 
-                // Returning true consumes every touch before the ListView's own handling sees it.
-                return true;
+                // Returning false leaves every touch to the ListView's own handling.
+                return false;
             }
 
         });
