@@ -68,6 +68,7 @@ public class LessonFragment extends BaseFragment {
                         // The code is compared as the string "1". Any other code shows the server
                         // message in a toast.
                         if (info.getCode().equals("1")) {
+                            list.clear();
                             list.addAll(info.getData());
                             Log.e("=list==", String.valueOf(list.size()));
                             adapterOne = new LessonOneAdapter(getContext(), typeList, true, list);
@@ -116,6 +117,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo info = gson.fromJson(model, LessonTypeInfo.class);
                         if (info.getCode().equals("1")) {
+                            typeList.clear();
                             typeList.addAll(info.getData());
                             // There is one title per type, in typeList order, so tab i matches
                             // type i: three types give three titles.
@@ -139,6 +141,9 @@ public class LessonFragment extends BaseFragment {
                     String hint = values[i].toString();
                     Log.d("lixiaobai", "" + hint);
                 }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络访问错误", Toast.LENGTH_SHORT).show();
+                }
             }
         }).get();
     }
@@ -146,6 +151,7 @@ public class LessonFragment extends BaseFragment {
 
     //获取考试课列表
     public List<LessonTwoInfo> getLessonList(String type) {
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
@@ -162,7 +168,7 @@ public class LessonFragment extends BaseFragment {
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
                         if (info.getCode().equals("1")) {
 
-                            list.addAll(info.getData());
+                            typeLessons.addAll(info.getData());
 
                         } else {
                             Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
@@ -179,7 +185,7 @@ public class LessonFragment extends BaseFragment {
             }
         }).get();
 
-        return list;
+        return typeLessons;
     }
 
     /**
