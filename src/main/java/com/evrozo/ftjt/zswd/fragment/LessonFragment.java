@@ -65,6 +65,7 @@ public class LessonFragment extends BaseFragment {
                             Gson gson = new Gson();
                             LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                             if (lessonInfo.getCode().equals("1")) {
+                                list.clear();
                                 list.addAll(lessonInfo.getData());
 
                                 Log.e("=list==", String.valueOf(list.size()));
@@ -123,8 +124,9 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo lessonTypeInfo = gson.fromJson(model, LessonTypeInfo.class);
                         if (lessonTypeInfo.getCode().equals("1")) {
-                            // typeList is appended to, so tabHead covers every entry accumulated
-                            // so far.
+                            // typeList is replaced, so tabHead covers the types of this reply
+                            // only.
+                            typeList.clear();
                             typeList.addAll(lessonTypeInfo.getData());
 
                             // tabHead holds one title per type, in typeList order; setType()
@@ -147,16 +149,20 @@ public class LessonFragment extends BaseFragment {
                     String msg = o[i].toString();
                     Log.d("陈静",""+msg);
                 }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络访问错误", Toast.LENGTH_SHORT).show();
+                }
             }
         }).get();
     }
 
 
     /**
-     * Requests page 1 with 10 lessons of the given type. The same list object is returned, and the
-     * response is appended to it rather than to a new list.
+     * Requests page 1 with 10 lessons of the given type. A new list is returned, and the response
+     * is appended to it.
      */
     public List<LessonTwoInfo> getLessonList(final String type){
+        final List<LessonTwoInfo> typeLessons = new ArrayList<>();
 
         Utils.showProgressDialog(context);
         new HttpBuilder("lesson/lesson.html")
@@ -174,7 +180,7 @@ public class LessonFragment extends BaseFragment {
                 Gson gson = new Gson();
                 LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                 if (lessonInfo.getCode().equals("1")) {
-                        list.addAll(lessonInfo.getData());
+                        typeLessons.addAll(lessonInfo.getData());
                 } else {
                     Toast.makeText(context, "" + lessonInfo.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -191,7 +197,7 @@ public class LessonFragment extends BaseFragment {
             }
         }).get();
 
-        return list;
+        return typeLessons;
     }
 
 
