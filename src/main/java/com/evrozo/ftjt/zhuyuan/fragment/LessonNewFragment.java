@@ -89,6 +89,7 @@ public class LessonNewFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
+                        Utils.closeDialog();
                         for (int i = 0; i < values.length; i++) {
                             String as = values[i].toString();
                             Log.e("===new", "" + as);
