@@ -92,7 +92,7 @@ public class LessonNewFragment extends BaseFragment {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... o) {
-
+                Utils.closeDialog();
                 for (int i = 0; i < o.length; i++) {
                     String msg = o[i].toString();
                     Log.e("===new",""+msg);
