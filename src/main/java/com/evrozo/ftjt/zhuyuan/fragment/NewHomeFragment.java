@@ -193,7 +193,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                 Glide.with(context).load("http://app.example"+adImageUrl.get(0).getPic()).into(home_iv_ad);
                             }
                         }else{
-                            Toast.makeText(getActivity(),""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
@@ -215,6 +217,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
         // Success callbacks may arrive off the UI thread, so the adapter is set inside
         // runOnUiThread. The adapter itself is built when the Runnable is created, on the caller's
         // thread.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable(){
             HotAdapter hotAdapter=new HotAdapter(context,list);
             @Override
@@ -245,12 +248,14 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson=new Gson();
                         final LessonInfo lessonInfo=gson.fromJson(model,LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")){
-                            // Appends without clearing, so each getLesson() call adds its lessons
-                            // to those already held.
+                            // Replaces the lessons already held.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             processData(list);
                         }else{
-                            Toast.makeText(getActivity(),""+lessonInfo.getMsg(),Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),""+lessonInfo.getMsg(),Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
