@@ -208,7 +208,9 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                                 Glide.with(context).load("http://app.example" + adImageUrl.get(0).getPic()).into(home_iv_ad);
                             }
                         } else {
-                            Toast.makeText(NewHomeFragment.this.getActivity(), bannerInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(NewHomeFragment.this.getActivity(), bannerInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -228,6 +230,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
      * the UI thread, and the scroll view then jumps back to the top.
      */
     private void processData(final List<LessonTwoInfo> list) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             HotAdapter hotAdapter = new HotAdapter(context, list);
 
@@ -254,12 +257,14 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")) {
-                            // list is never cleared, so each successful call appends its rows
-                            // after the earlier ones.
+                            // list is cleared, so each successful call replaces the earlier rows.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(NewHomeFragment.this.getActivity(), lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(NewHomeFragment.this.getActivity(), lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
