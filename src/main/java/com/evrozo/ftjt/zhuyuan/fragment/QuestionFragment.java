@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -90,8 +91,8 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
-                        // Each successful response is appended to the rows already held. Nothing
-                        // is cleared first.
+                        // Each successful response replaces the rows already held.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         // The adapter holds this same datas list, so a notify is enough to show
                         // the new rows.
@@ -99,9 +100,10 @@ public class QuestionFragment extends BaseFragment {
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
-                    // Failures are ignored and the list keeps its current rows.
+                    // A failure shows an error toast and the list keeps its current rows.
                     @Override
                     public void Error(Object... values) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
