@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -29,8 +30,8 @@ public class QuestionFragment extends BaseFragment {
 
     private ListView listView;
     /**
-     * Backs homeAdapter and is only appended to in place; replacing the list object would leave
-     * the adapter holding the old one.
+     * Backs homeAdapter and is only cleared and refilled in place; replacing the list object would
+     * leave the adapter holding the old one.
      */
     private List<QuestionListInfo.DataBean> datas = new ArrayList<>();
     private HomeAdapter homeAdapter;
@@ -106,9 +107,12 @@ public class QuestionFragment extends BaseFragment {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         questionListInfo = gson.fromJson(model, QuestionListInfo.class);
-                        Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
-                        // Appends rather than replaces, so each successful call adds to the rows
-                        // already shown; the notify call makes the ListView redraw.
+                        if (!questionListInfo.getData().isEmpty()) {
+                            Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
+                        }
+                        // Replaces rather than appends, so a second call does not add the rows
+                        // again; the notify call makes the ListView redraw.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
@@ -116,7 +120,7 @@ public class QuestionFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
