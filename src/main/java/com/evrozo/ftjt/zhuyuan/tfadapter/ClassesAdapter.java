@@ -72,11 +72,14 @@ public class ClassesAdapter extends BaseAdapter {
         if (datas.get(position).getLabel().equals("")){
             viewHolder.item_classes_icon.setVisibility(View.GONE);
         }else{
+            viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(position).getLabel());
             // Color.parseColor throws IllegalArgumentException unless the value reads like
             // "#RRGGBB" or "#AARRGGBB".
             if (!datas.get(position).getLabel_color().equals("")){
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
 
