@@ -74,6 +74,8 @@ public class ClassesAdapter extends BaseAdapter {
             // IllegalArgumentException on a string it cannot parse.
             if(!datas.get(position).getLabel_color().equals("")){
                 viewHolder.item_classes_icon.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             }
         }
         viewHolder.item_buy_btn.setText("￥:"+datas.get(position).getPrice());
