@@ -64,18 +64,21 @@ public class HotAdapter extends BaseAdapter {
         }
         viewHolder.item_tv_title.setText(datas.get(position).getName());
         // is_live, live_now, label and label_color must all be non-null, since equals is called on
-        // each. Rows whose is_live is not "1" skip the live-status block.
+        // each. Rows whose is_live is not "1" get the live-status views cleared.
         viewHolder.item_tv_remark.setText(datas.get(position).getRemark());
 
         //处理标签
         if (datas.get(position).getLabel().equals("")){
             viewHolder.item_tv_label.setVisibility(View.GONE);
         }else{
+            viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(position).getLabel());
-            // parseColor throws on a colour it cannot read. The colour goes to item_iv_live's
-            // background.
+            // parseColor throws on a colour it cannot read. The colour goes to the label's
+            // background; without one the layout's colorAccent is restored.
             if (!datas.get(position).getLabel_color().equals("")){
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
@@ -87,6 +90,7 @@ public class HotAdapter extends BaseAdapter {
                 // A live lesson that is not on air now (live_now "0") shows its date and time at
                 // 12sp in the unlive colour.
                 viewHolder.item_iv_live.setImageResource(R.drawable.unlive);
+                viewHolder.live_time_tv.setVisibility(View.VISIBLE);
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_time_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.unlive));
@@ -101,8 +105,14 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
 
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
         return convertView;
     }
