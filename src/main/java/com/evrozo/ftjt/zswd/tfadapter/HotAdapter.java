@@ -67,10 +67,12 @@ public class HotAdapter extends BaseAdapter {
         } else {
             viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(position).getLabel());
-            // The label colour is painted as the background of item_iv_live, not of the label text
-            // view.
+            // The label colour is painted as the background of the label text view; without one
+            // the layout's colorAccent is restored.
             if(!datas.get(position).getLabel_color().equals("")){
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+            } else {
+                viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
             }
         }
 
@@ -95,9 +97,14 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
-
         return convertView;
     }
 
