@@ -62,10 +62,11 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // getPic must be non-null. An empty pic only logs and loads no image.
+        // getPic must be non-null. An empty pic loads nothing, clearing a recycled row's picture.
         viewHolder.item_message_tv_title.setText(datas.get(i).getTitle());
         //判断是否有图
         if (datas.get(i).getPic().equals("")){
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic",datas.get(i).getPic()+"无图=="+datas.get(i).getId());
         }else {
             Glide.with(context).load("http://app.lesson.example/" + datas.get(i).getPic()).into(viewHolder.item_message_iv);
