@@ -59,9 +59,10 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
-        // An empty pic skips the image load. getPic must be non-null. Both branches log the pic
-        // and id.
+        // An empty pic loads nothing, clearing a recycled row's picture. getPic must be non-null.
+        // Both branches log the pic and id.
         if (datas.get(position).getPic().equals("")) {
+            Glide.with(context).load((String) null).into(viewHolder.item_message_iv);
             Log.e("===pic", datas.get(position).getPic() + "无图==" + datas.get(position).getId());
         } else {
             // Here a slash is inserted between the host and the path, so pic should not begin with
