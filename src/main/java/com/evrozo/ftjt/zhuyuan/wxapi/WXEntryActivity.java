@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -33,7 +34,8 @@ import okhttp3.Response;
 
 /**
  * The WeChat SDK delivers its responses to this activity. Every path in onReq and onResp calls
- * finish() except a cancelled payment, so the page closes once a result is handled.
+ * finish(), a successful login once getLessonDetails has its reply, so the page closes once a
+ * result is handled.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private Context mContext;
@@ -76,14 +78,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             }else if (baseResp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL){
                 Toast.makeText(this,"取消",Toast.LENGTH_SHORT).show();
+                finish();
             }else {
                 Toast.makeText(this,"参数错误",Toast.LENGTH_SHORT).show();
                 finish();
             }
+        }else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            // A successful login response hands its code to the server.
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         }else {
-            // Any response that is not a payment, including a login response, closes the activity
-            // with no further handling. Neither login request method below is called from this
-            // class.
+            // Any other response closes the activity with no further handling.
             finish();
         }
 
@@ -106,7 +110,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:", e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
             @Override
@@ -160,12 +164,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // instead of throwing.
                             Toast.makeText(WXEntryActivity.this, ""+info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error(){
                     @Override
                     public void Error(Object... error) {
                         Utils.closeDialog();
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                         // Each error argument is logged through toString().
                         for(int i=0;i<error.length;i++){
                             String msg = error[i].toString();
