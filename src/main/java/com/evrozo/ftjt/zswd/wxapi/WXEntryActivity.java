@@ -13,6 +13,7 @@ import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -32,8 +33,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Receives WeChat SDK callbacks. Every path closes the screen except a cancelled payment, which
- * leaves it open after the toast.
+ * Receives WeChat SDK callbacks. Every path closes the screen, a successful login once
+ * getLessonDetails has its reply.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private String TAG ="李雷" ;
@@ -89,12 +90,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             } else if (baseResp.errCode == -2) {
                 Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
+                finish();
             } else {
                 Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
                 finish();
             }
+        } else if (baseResp instanceof SendAuth.Resp && baseResp.errCode == 0) {
+            // A successful login response hands its code to the server.
+            getLessonDetails(((SendAuth.Resp) baseResp).code);
         } else {
-            // Every response type other than payment only closes the activity.
+            // Every other response only closes the activity.
             finish();
         }
     }
@@ -116,7 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("http:", e.getMessage());
+                Log.e("http:", "" + e.getMessage());
             }
 
             @Override
@@ -172,12 +177,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // rather than throwing.
                             Toast.makeText(WXEntryActivity.this, ""+jsonBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                         for (int i = 0; i < values.length; i++) {
                             String as = values[i].toString();
                             Log.d(TAG,""+as);
