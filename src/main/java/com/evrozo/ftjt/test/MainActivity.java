@@ -53,6 +53,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.push.RongPushClient;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -286,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
                         if (info.getCode() == 1) {
                             Log.e("==本地版本==", String.valueOf(getLocalVersion(MainActivity.this)));
                             Log.e("==服务器版本==", String.valueOf(info.getVersion()));
-                            if (getLocalVersion(MainActivity.this) != info.getVersion()) {
+                            if (getLocalVersion(MainActivity.this) < info.getVersion()) {
                                 VersionCodeUpdate versionCodeUpdate = new VersionCodeUpdate(MainActivity.this);
                                 versionCodeUpdate.infoToPersonUpdate(info);
                             }
@@ -295,7 +296,8 @@ public class MainActivity extends AppCompatActivity {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... error) {
-                Log.e("===verERror=", String.valueOf(error));
+                Utils.closeDialog();
+                Log.e("===verERror=", Arrays.toString(error));
             }
         }).get();
     }
@@ -336,13 +338,13 @@ public class MainActivity extends AppCompatActivity {
                                 RongIM.connect(rongToken,demoApplication.connectCallback);
                             }
                         }catch(Exception ex){
-
+                            Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... error) {
-
+                Toast.makeText(MainActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
@@ -351,6 +353,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         checkLogin();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     @Override
@@ -396,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
                                 if(count > 0){
                                     main_iv_message.setImageResource(R.drawable.message_);
                                 }else{
-                                    editor.putString("last_time",database.getString("time_now","0"));
+                                    editor.putString("last_time",timeNow);
                                     main_iv_message.setImageResource(R.drawable.message);
                                 }
                                 editor.commit();
