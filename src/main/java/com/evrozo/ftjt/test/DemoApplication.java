@@ -90,7 +90,7 @@ public class DemoApplication extends Application {
 								editor.putString("RONG_TOKEN", rong_token);
 							}
 						} catch (Exception e) {
-
+							Log.e("update_rong", "parse error", e);
 						}
 
 						editor.commit();
@@ -142,7 +142,7 @@ public class DemoApplication extends Application {
 
 							}
 						} catch (Exception e) {
-
+							Log.e("===getUserInfo", "parse error", e);
 						}
 					}
 				}).error(new com.sunshine.retrofit.interfaces.Error() {
