@@ -78,6 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
             } else if (resp.errCode == -2){
                 Toast.makeText(this,"取消", Toast.LENGTH_SHORT).show();
+                finish();
             }  else {
                 Toast.makeText(this,"参数错误", Toast.LENGTH_SHORT).show();
                 finish();
@@ -110,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             @Override
             public void onFailure(Call call, IOException e) {
 
-                Log.e("http:",e.getMessage());
+                Log.e("http:","" + e.getMessage());
 
 
             }
@@ -181,6 +182,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         for (int i = 0; i < errCode.length; i++) {
                             Log.d(Constants.TAG, errCode[i].toString() + "");
                         }
+                        Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
 
