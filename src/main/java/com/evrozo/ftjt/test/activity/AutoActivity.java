@@ -27,6 +27,7 @@ public class AutoActivity extends BaseActivity {
 private Switch auto_sw;
     private EditText auto_et;
     private SharedPreferences sharedPreferences;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +39,15 @@ private Switch auto_sw;
         auto_sw = (Switch) findViewById(R.id.auto_sw);
         auto_et = (EditText) findViewById(R.id.auto_et);
         // The load is asynchronous and its result arrives after the listener below is attached, so
-        // setting the switch from the response also fires the listener.
+        // setting the switch from the response also fires the listener, which skips it while
+        // loading is set.
         initData();
         auto_sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (loading) {
+                    return;
+                }
                 // Turning the switch on with empty content is refused. No request is sent and the
                 // switch is flipped back off.
                 String is_auto = "0";
@@ -98,7 +103,8 @@ private Switch auto_sw;
                                             auto_sw.setChecked(false);
                                         }
                                     } catch (Exception e) {
-
+                                        auto_et.setEnabled(true);
+                                        auto_sw.setChecked(false);
                                     }
                                 }
                             })
@@ -106,6 +112,11 @@ private Switch auto_sw;
                                 @Override
                                 public void Error(Object... o) {
                                     Utils.closeDialog();
+                                    if (finalIs_auto.equals("1") || !auto_et.getText().toString().equals("")) {
+                                        loading = true;
+                                        auto_sw.setChecked(finalIs_auto.equals("0"));
+                                        loading = false;
+                                    }
                                 }
                             }).post();
                 }
@@ -132,6 +143,7 @@ private Switch auto_sw;
                         if (autoInfo.getCode().equals("1")) {
                             auto_et.setText(autoInfo.getData().getContent());
                             // is_auto 0 means off. Any other value counts as on.
+                            loading = true;
                             if (autoInfo.getData().getIs_auto() == 0) {
                                 auto_sw.setChecked(false);
                                 auto_et.setEnabled(true);
@@ -139,13 +151,15 @@ private Switch auto_sw;
                                 auto_sw.setChecked(true);
                                 auto_et.setEnabled(false);
                             }
+                            loading = false;
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... o) {
-
+                        Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).post();
     }
