@@ -63,7 +63,7 @@ public class BaseActivity extends FragmentActivity {
 
 	public void setTitle(String title) {
 		TextView titlebar_title = (TextView) findViewById(R.id.head_title);
-		if (titlebar_title == null || title == null) {
+		if (titlebar_title == null) {
 			return;
 		}
 		titlebar_title.setText(title == null ? getTitle() : title);
@@ -71,7 +71,9 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	public void setTitle(int resid) {
-		super.setTitle(resid);
+		if (resid != 0) {
+			super.setTitle(resid);
+		}
 		TextView titlebar_title = (TextView) findViewById(R.id.head_title);
 		if (titlebar_title != null) {
 			// A resid of 0 falls back to the activity's own title.
@@ -88,7 +90,6 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public Button setRight(String right) {
-		super.setTitle(right);
 		Button head_right = (Button) findViewById(R.id.head_right);
 		if (head_right != null) {
 			head_right.setText(right == null ? getTitle() : right);
