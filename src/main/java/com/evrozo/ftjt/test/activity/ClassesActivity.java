@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Error;
 import com.sunshine.retrofit.interfaces.Success;
@@ -117,6 +118,7 @@ public class ClassesActivity extends BaseActivity {
                                         intent.putExtra("url", url);
                                         startActivity(intent);
                                 } catch (Exception e) {
+                                    Utils.longToastShow(context, "网络错误");
                                 }
                                 // Placed after the try so the dialog also closes when the response
                                 // can't be parsed.
@@ -126,6 +128,7 @@ public class ClassesActivity extends BaseActivity {
                         .error(new Error() {
                             @Override
                             public void Error(Object... o) {
+                                Utils.closeDialog();
                                 Utils.longToastShow(context, "网络错误");
                             }
                         }).post();
@@ -162,13 +165,14 @@ public class ClassesActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
+                            Utils.longToastShow(context, "网络错误");
                         }
                     }
                 })
                 .error(new Error() {
                     @Override
                     public void Error(Object... o) {
-
+                        Utils.longToastShow(context, "网络错误");
                     }
                 })
                 .post();
@@ -197,7 +201,13 @@ public class ClassesActivity extends BaseActivity {
                             intent.setClass(ClassesActivity.this, MobileLoginActivity.class);
                             startActivity(intent);
                         } else {
-                            LessonDetailsInfo lessonDetailsInfo = new Gson().fromJson(s, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = new Gson().fromJson(s, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Utils.longToastShow(context, "网络错误");
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // order_state "0" hides the buy bar. "1" relabels the buy button
