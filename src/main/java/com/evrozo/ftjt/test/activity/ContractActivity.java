@@ -102,9 +102,8 @@ private Context context;
         contract_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the response data, which matches the adapter's list because
-                // both were filled from the same response.
-                final int orderId = contractListInfo.getData().get(position).getOid();
+                // The position indexes list, the rows the adapter shows.
+                final int orderId = list.get(position).getOid();
                 Utils.showProgressDialog(context);
                 new HttpBuilder("Contract/showContract")
                         .isConnected(context)
@@ -139,6 +138,7 @@ private Context context;
                                         startActivity(intent);
                                     }
                                 } catch (Exception ex) {
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         }).error(new Error() {
