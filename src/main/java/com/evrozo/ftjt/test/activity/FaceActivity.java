@@ -113,6 +113,7 @@ public class FaceActivity extends BaseActivity {
                                 initFaceVerify();
                             }
                         } catch (Exception e) {
+                            Log.e("===face", "Face/index reply could not be read", e);
                         }
                     }
                 })
