@@ -84,7 +84,8 @@ public class FriendActivity extends BaseActivity {
         }).error(new com.sunshine.retrofit.interfaces.Error() {
       @Override
       public void Error(Object... errorInfo) {
-
+        Utils.closeDialog();
+        Utils.shortToastShow(context, "网络访问错误");
       }
     }).post();
   }
