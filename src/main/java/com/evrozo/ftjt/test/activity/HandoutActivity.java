@@ -88,7 +88,8 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(response, HandoutInfo.class);
                         // Results are appended to datas, which the adapter shares, and the list is
                         // never cleared. This holds only because initData runs once per activity.
-                        datas.addAll(handoutInfo.getData());
+                        // An error reply has no data and adds nothing.
+                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
                     }
@@ -96,6 +97,8 @@ public class HandoutActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... errorInfo) {
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 }).get();
     }
