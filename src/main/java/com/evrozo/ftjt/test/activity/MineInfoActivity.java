@@ -172,7 +172,8 @@ public class MineInfoActivity extends BaseActivity {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... getError) {
-
+                        Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
