@@ -39,7 +39,8 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
         // Registered here and unregistered in onDestroy, so events are received for the whole
         // lifetime of the activity, not only while it is visible.
         EventBus.getDefault().register(LessonDetailsActivity.this);
-        // init must run first, since the following steps use tabBtn and both fragments it creates.
+        // init must run first, since the following steps use tabBtn and both fragments it finds or
+        // creates.
         init();
         setTabBtn();
         tabLayout();
@@ -72,17 +73,26 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
      * keeps its state across tab changes. The catalog starts hidden to match tab 0.
      */
     private void showFirstFragment() {
+        if (introduceFragment.isAdded()) {
+            return;
+        }
         FragmentTransaction bt = getSupportFragmentManager().beginTransaction();
-        bt.add(R.id.lesson_fragment, introduceFragment);
-        bt.add(R.id.lesson_fragment, catalogFragment);
+        bt.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        bt.add(R.id.lesson_fragment, catalogFragment, "catalog");
         bt.hide(catalogFragment);
         bt.commit();
     }
 
     public void init() {
         tabBtn = (CommonTabLayout) findViewById(R.id.lesson_tab);
-        introduceFragment = new LessonIntroduceFragment();
-        catalogFragment = new LessonCatalogFragment();
+        introduceFragment = (LessonIntroduceFragment) getSupportFragmentManager().findFragmentByTag("introduce");
+        if (introduceFragment == null) {
+            introduceFragment = new LessonIntroduceFragment();
+        }
+        catalogFragment = (LessonCatalogFragment) getSupportFragmentManager().findFragmentByTag("catalog");
+        if (catalogFragment == null) {
+            catalogFragment = new LessonCatalogFragment();
+        }
         head = (ImageView) findViewById(R.id.lesson_head);
         buy = (Button) findViewById(R.id.lesson_buy);
         buy.setOnClickListener(this);
