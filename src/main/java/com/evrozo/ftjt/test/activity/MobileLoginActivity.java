@@ -148,19 +148,23 @@ public class MobileLoginActivity extends BaseActivity {
                                         finish();
                                         startActivity(intent);
                                     } else {
-                                        // A parse failure in the try block is swallowed, leaving
-                                        // the screen unchanged with the dialog already closed.
+                                        // A parse failure in the try block is shown in red, with
+                                        // the dialog already closed.
                                         mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
                                         mobile_alert_text.setText(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
-
+                                    mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                    mobile_alert_text.setText("网络访问错误");
                                 }
                             }
                         })
                         .error(new com.sunshine.retrofit.interfaces.Error() {
                             @Override
                             public void Error(Object... getError) {
+                                Utils.closeDialog();
+                                mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
+                                mobile_alert_text.setText("网络访问错误");
                             }
                         })
                         .post();
@@ -176,7 +180,7 @@ public class MobileLoginActivity extends BaseActivity {
         // The pattern is a three-character prefix followed by exactly eight digits, so 11
         // characters in total. For example, "13912345678" matches, but "14612345678" does not,
         // because 14 may only be followed by 5, 7 or 9.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
 
         // Null and empty input return false before any matching is done.
         if (TextUtils.isEmpty(mobile)) {
