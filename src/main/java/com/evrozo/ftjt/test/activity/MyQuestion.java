@@ -76,9 +76,11 @@ public class MyQuestion extends BaseActivity {//我的课程
                                         // otherwise msg "0" opens the lesson details; otherwise
                                         // data holds tf_id and room_id for joining the live room.
                                         if (jsonObject.getString("code").equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context, MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else if (jsonObject.getString("msg").equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent();
                                             intent.setClass(context, LessonDetailsTwoActivity.class);
                                             intent.putExtra("Id", (list.get(position).getId()));
@@ -91,18 +93,23 @@ public class MyQuestion extends BaseActivity {//我的课程
                                         }
 
                                     } catch (Exception e) {
-                                        Log.e("==", e.getMessage());
+                                        Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... getError) {
+                                    Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
 
                 } else {
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", (list.get(position).getId()));
@@ -151,7 +158,7 @@ public class MyQuestion extends BaseActivity {//我的课程
     /**
      * Joins the live room. tf_id is used as the login user id, and the app's user_id goes into the
      * custom UA. The registered status listener is told before the login starts. The progress
-     * dialog shown on tap is closed only in onLogin.
+     * dialog shown on tap is closed in onLogin or onException.
      */
     private void doLiveLogin(String tf_id, String room_id, String user_id, String token, String userName) {
         LoginStatusListener loginStatusListener = DWLiveCoreHandler.getInstance().getLoginStatusListener();
@@ -181,7 +188,8 @@ public class MyQuestion extends BaseActivity {//我的课程
 
             @Override
             public void onException(DWLiveException e) {
-                // Failures are only logged here.
+                Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
