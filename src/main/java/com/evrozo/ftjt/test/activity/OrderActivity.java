@@ -16,6 +16,8 @@ import com.evrozo.ftjt.test.util.Constants;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Loads the lesson name, price and the "free" value from Order/buy.html, and submits an order for
  * the lesson_id passed in the intent.
@@ -35,6 +37,7 @@ public class OrderActivity extends BaseActivity {//订单提交
         order_btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                order_btn_sub.setEnabled(false);
                 subOrder();
             }
         });
@@ -58,8 +61,8 @@ public class OrderActivity extends BaseActivity {//订单提交
                     public void Success(String data) {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
-                            // Only code "1" fills the views, and this is the only place in this
-                            // class that enables the submit button.
+                            // Only code "1" fills the views and enables the submit button. A
+                            // submit disables it again until its reply arrives.
                             if (jsonObject.getString("code").equals("1")) {
                                 JSONObject json = new JSONObject(jsonObject.getString("data"));
                                 String free = json.getString("free");
@@ -74,14 +77,14 @@ public class OrderActivity extends BaseActivity {//订单提交
                                 order_btn_sub.setEnabled(true);
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... getError) {
-                        Log.e("===error===", getError.toString());
+                        Log.e("===error===", Arrays.toString(getError));
                     }
                 })
                 .post();
@@ -106,6 +109,7 @@ public class OrderActivity extends BaseActivity {//订单提交
                     @Override
                     public void Success(String data) {
                         Log.e("===create_order===", data);
+                        order_btn_sub.setEnabled(true);
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             // On code "1", opens PayActivity with the same lesson_id and keeps
@@ -122,13 +126,15 @@ public class OrderActivity extends BaseActivity {//订单提交
                                         Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... getError) {
+                        order_btn_sub.setEnabled(true);
+                        Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
