@@ -241,6 +241,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 						pay_btn_pay.setEnabled(true);
 					}
 				} catch (Exception e) {
+					Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 				}
 			}
 		})
@@ -248,7 +249,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 			
 			@Override
 			public void Error(Object... error) {
-				
+				Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 			}
 		})
 		.post();
