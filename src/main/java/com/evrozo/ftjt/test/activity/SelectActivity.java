@@ -76,6 +76,7 @@ public class SelectActivity extends BaseActivity {
 								data(jsonArray2);
 							}
 						} catch (Exception e) {
+							Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -85,6 +86,7 @@ public class SelectActivity extends BaseActivity {
 					@Override
 					public void Error(Object... error) {
 						Utils.closeDialog();
+						Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
 						for (int i = 0; i < error.length; i++) {
 							Log.d("张伟", "" + error[i].toString());
 						}
@@ -121,10 +123,12 @@ public class SelectActivity extends BaseActivity {
 	}
 
 	/**
-	 * Empty on purpose: the back key does nothing, so the user leaves only by choosing a type.
+	 * Once types are shown the back key does nothing, so the user leaves only by choosing a type.
 	 */
 	@Override
 	public void onBackPressed() {
-
+		if (list == null || list.isEmpty()) {
+			super.onBackPressed();
+		}
 	}
 }
