@@ -17,8 +17,10 @@ public class ServiceChat extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_chat);
 
-        ConversationFragment fragment = new ConversationFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.service_fragment,fragment).show(fragment).commit();
+        if (savedInstanceState == null) {
+            ConversationFragment fragment = new ConversationFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.service_fragment,fragment).show(fragment).commit();
+        }
 
         setTitle("教务中心");
     }
