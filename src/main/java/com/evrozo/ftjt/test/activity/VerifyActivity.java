@@ -144,7 +144,9 @@ public class VerifyActivity extends BaseActivity {
                                 verify_error_text_view.setText(jsonObject.getString("msg"));
                             }
 
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            verify_error_text_view.setText("网络访问错误");
+                        }
 
 
                     }
@@ -228,9 +230,20 @@ public class VerifyActivity extends BaseActivity {
                 .error(new Error() {
                     @Override
                     public void Error(Object... error) {
+                        Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                     }
                 })
                 .post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }
