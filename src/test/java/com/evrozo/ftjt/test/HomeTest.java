@@ -30,6 +30,7 @@ import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -168,6 +169,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent details = shadowOf(mine).getNextStartedActivity();
         assertEquals(LessonDetailsTwoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("Id"));

@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import apiserver.Store;
 
@@ -145,6 +148,20 @@ public class LessonsTest extends AppTest {
         userInfo().edit().putString("ACCESS_TOKEN", u.accessToken).commit();
         open(LessonDetailsTwoActivity.class, lesson("99"));
         waitFor(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void classErrorReplyWithEmptyDataIsToldNotCrashed() {
+        signIn("13800000002");
+        server.route("lesson/detail", req -> {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("code", 0);
+            reply.put("data", new ArrayList<>());
+            reply.put("msg", "班级已下架");
+            return reply;
+        });
+        open(ClassesActivity.class, new Intent().putExtra("classes_id", "4").putExtra("debug", "0"));
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
     }
 
     private ClassesActivity openClass() {

@@ -83,6 +83,9 @@ public class MessagesTest extends AppTest {
         assertEquals("教务中心-王老师", RongIM.getInstance().getUserInfo("1-101").getName());
         serviceChat.onBackPressed();
         assertTrue(serviceChat.isFinishing());
+        // turned: the restored conversation is kept, not stacked under a second one
+        ServiceChat turned = Robolectric.buildActivity(ServiceChat.class, chat).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
 
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         waitFor(() -> count(friends.findViewById(R.id.friends_lv)) == 2);

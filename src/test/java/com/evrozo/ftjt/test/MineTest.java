@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import apiserver.Reply;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -145,6 +146,8 @@ public class MineTest extends AppTest {
         assertEquals("行测精讲班", ((TextView) order.findViewById(R.id.order_tv_name)).getText().toString());
         assertEquals("￥199.00", ((TextView) order.findViewById(R.id.order_tv_price)).getText().toString());
         order.findViewById(R.id.order_btn_sub).performClick();
+        // off until the reply, so a second tap cannot create a second order and payment screen
+        assertFalse(order.findViewById(R.id.order_btn_sub).isEnabled());
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         PayActivity pay = next(order, PayActivity.class);
         assertEquals(1, server.store.orders.size());
@@ -214,6 +217,33 @@ public class MineTest extends AppTest {
         assertEquals(HandoutWebActivity.class.getName(), page.getComponent().getClassName());
         String html = page(page.getStringExtra("url"));
         assertTrue(html.contains("行测精讲班") && html.contains("李明"));
+    }
+
+    @Test
+    public void contractRowStillOpensAfterAFailedReload() {
+        Store.User u = signIn("13800000002");
+        server.store.createOrder(u, "1", "199.00").paid = true;
+        ActivityController<ContractActivity> controller = Robolectric.buildActivity(ContractActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.contract_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        server.route("Order/myOrder", req -> Reply.fail(0, "请先登录"));
+        controller.pause().stop().restart();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> "请先完善实名信息".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void mineScreensCloseTheirDialogWhenTheNetworkFails() {
+        signIn("13800000001");
+        server.stop();
+        Robolectric.buildActivity(AutoActivity.class).setup();
+        dialogClosed();
+        Robolectric.buildActivity(MineInfoActivity.class).setup();
+        dialogClosed();
+        Robolectric.buildActivity(HandoutActivity.class).setup();
+        dialogClosed();
+        assertEquals("网络访问错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

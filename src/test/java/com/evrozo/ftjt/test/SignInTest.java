@@ -144,6 +144,28 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void networkFailureLeavesNoSignInScreenStuck() {
+        MobileLoginActivity login = phoneScreen();
+        ((EditText) login.findViewById(R.id.mobile_edit_text)).setText("13800000002");
+        agree(login);
+        server.stop();
+        login.findViewById(R.id.send_sms_btn).performClick();
+        waitFor(() -> "网络访问错误".equals(text(login, R.id.mobile_alert_text).getText().toString()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Intent intent = new Intent().putExtra("mobile", "13800000002").putExtra("mobile_token", "t");
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
+        text(verify, R.id.resend_sms_text_view).performClick();
+        waitFor(() -> "网络访问错误".equals(text(verify, R.id.verify_error_text_view).getText().toString()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        select.onBackPressed();
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
     public void weChatSignInStoresProfileAndOpensMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
