@@ -204,6 +204,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         // Code "0" sends the user to the mobile login screen
                                         // instead of starting the live session.
                                         if (code.equals("0")) {
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                                             startActivity(intent);
                                         } else {
@@ -229,6 +230,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                             }
                                         }
                                     } catch (Exception e) {
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("==", e.getMessage());
                                     }
                                 }
@@ -236,12 +239,15 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... args) {
+                                    Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
 
                 }else {
 
+                    Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
                     intent.putExtra("Id", list.get(position).getId());
@@ -295,10 +301,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String s) {
                         Gson gson = new Gson();
-                        // Kept in a field rather than a local, so the click listeners below read
-                        // whichever response arrived last at the time of the click, not the one
-                        // current when they were bound.
-                        articleBean = gson.fromJson(s, ArticleBean.class);
+                        // A local, so the click listeners below read the response they were bound
+                        // from, not one that arrived later.
+                        final ArticleBean articleBean = gson.fromJson(s, ArticleBean.class);
 
                         // At least three items are required. With fewer, or with code other than
                         // 1, the three images keep their previous picture and listener.
@@ -420,7 +425,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             String code = object.getString("code");
 
                             // Code "0" shows an error toast. Any other code is expected to carry
-                            // the category array in data, and parse errors are swallowed.
+                            // the category array in data; a parse error shows the same toast.
                             if (code.equals("0")){
                                 Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                             }else {
@@ -429,7 +434,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -486,6 +491,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String s) {
                         TestLessonInfo info = new Gson().fromJson(s, TestLessonInfo.class);
+                        if (info.getData() == null) return;
                         // The list is cleared and refilled in place rather than replaced, because
                         // testLessonAdapter holds this same list object.
                         test_list.clear();
@@ -513,6 +519,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String s) {
                         NoticeInfo info = new Gson().fromJson(s, NoticeInfo.class);
+                        if (info.getData() == null) return;
                         notice_list.clear();
                         notice_list.addAll(info.getData());
                         noticeAdapter.notifyDataSetChanged();
@@ -558,7 +565,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             processData(list);
 
                         }else {
-                            Toast.makeText(getActivity(), info.getMsg()+"", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, info.getMsg()+"", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -607,7 +614,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             processClassesData(classesList);
 
                         }else {
-                            Toast.makeText(getActivity(), info.getMsg()+"", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, info.getMsg()+"", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -686,7 +693,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                     }else {
 
-                        Toast.makeText(getActivity(), info.getMsg()+"", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, info.getMsg()+"", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -727,6 +734,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
      *         这是加载回来的数据
      */
     private void processData(final List<LessonTwoInfo> datas) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
 
             // The adapter is created when the Runnable is constructed, on the calling thread. Only
@@ -743,6 +751,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
     }
 
     private void processClassesData(final List<LessonTwoInfo> datas) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
 
             // Created on the calling thread, as in processData; only the binding below runs on the
@@ -818,7 +827,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onException(DWLiveException e) {
-                // A login failure is only logged; no message is shown to the user.
+                Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
 
@@ -829,6 +839,4 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().startLogin();
 
     }
-
-    private ArticleBean articleBean;
 }
