@@ -80,8 +80,8 @@ public class ClassesListFragment extends Fragment {
                         // The code is compared as a string; only "1" fills the list, and any other
                         // response leaves the view with no adapter.
                         if (lessonInfo.getCode().equals("1")){
-                            // Items are appended to whatever the list already holds, not swapped
-                            // in.
+                            // Items replace whatever the list already holds.
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             // The adapter is created only once data arrives, so there are no rows
                             // to tap before then.
