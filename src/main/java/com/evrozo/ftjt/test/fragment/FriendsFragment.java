@@ -87,6 +87,7 @@ public class FriendsFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
+                        Utils.closeDialog();
                         Log.e("===frirnds", "error");
                     }
                 })
