@@ -117,7 +117,7 @@ public class LessonCatalogFragment extends BaseFragment {
 				default:
 					break;
 				}
-				return true;
+				return false;
 			}
 
 		});
