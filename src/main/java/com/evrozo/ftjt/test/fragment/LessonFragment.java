@@ -88,6 +88,7 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(data, LessonInfo.class);
                         if (lessonInfo.getCode().equals("1")){
+                            list.clear();
                             list.addAll(lessonInfo.getData());
                             Log.e("=list==", String.valueOf(list.size()));
 
@@ -140,7 +141,9 @@ public class LessonFragment extends BaseFragment {
                         Gson gson = new Gson();
                         LessonTypeInfo lessonTypeInfo = gson.fromJson(data, LessonTypeInfo.class);
                         if (lessonTypeInfo.getCode().equals("1")){
-                            // Types are appended to any already held.
+                            // The types replace any already held, as initData runs again when the
+                            // view is made again.
+                            typeList.clear();
                             typeList.addAll(lessonTypeInfo.getData());
 
                             // One title per type, in list order. For example, three types give a
@@ -161,6 +164,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... error) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < error.length; i++) {
                             Log.d("JaneRoe", error[i].toString());
                         }
@@ -174,8 +178,9 @@ public class LessonFragment extends BaseFragment {
      * 根据课程分类type请求信息
      */
     public List<LessonTwoInfo> getLessonList(String type){
-        // The shared list is returned at once, before this asynchronous request completes. Results
-        // show up in it only later, appended to earlier items.
+        // A new list of this type's lessons is returned at once, before this asynchronous request
+        // completes. Results show up in it only later.
+        final List<LessonTwoInfo> lessons = new ArrayList<>();
         Utils.showProgressDialog(context);
         // Always asks for page 1 with 10 items.
         new HttpBuilder("lesson/lesson.html").isConnected(context)
@@ -192,7 +197,7 @@ public class LessonFragment extends BaseFragment {
                         LessonInfo lessonInfo = gson.fromJson(data, LessonInfo.class);
                         Toast.makeText(context, lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
                         if (lessonInfo.getCode().equals("1")){
-                            list.addAll(lessonInfo.getData());
+                            lessons.addAll(lessonInfo.getData());
 
                         }else{
                             Toast.makeText(context, lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -210,7 +215,7 @@ public class LessonFragment extends BaseFragment {
                 })
                 .get();
 
-        return list;
+        return lessons;
     }
 
     /**
