@@ -97,6 +97,7 @@ public class LessonNewFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... error) {
+                        Utils.closeDialog();
                         for (int i = 0; i < error.length; i++) {
                             Log.e("===new", error[i].toString() + "");
                         }
