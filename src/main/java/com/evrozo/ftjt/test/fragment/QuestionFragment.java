@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -75,7 +76,7 @@ public class QuestionFragment extends BaseFragment {
     }
 
     /**
-     * Fetches the question list for Constants.SCHOOLID. Errors are ignored, so a failed request
+     * Fetches the question list for Constants.SCHOOLID. A failed request shows an error toast and
      * leaves the list unchanged.
      */
     private void getQuestion() {
@@ -92,8 +93,8 @@ public class QuestionFragment extends BaseFragment {
                         if (!questionListInfo.getData().isEmpty()) {
                             Log.e("==xxinfo=", questionListInfo.getData().get(0).getTitle());
                         }
-                        // Appended, not replaced, so every successful call adds its rows after the
-                        // existing ones.
+                        // Replaced, so a second call (the view made again) does not repeat the rows.
+                        datas.clear();
                         datas.addAll(questionListInfo.getData());
                         homeAdapter.notifyDataSetChanged();
                     }
@@ -101,6 +102,7 @@ public class QuestionFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... objects) {
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
