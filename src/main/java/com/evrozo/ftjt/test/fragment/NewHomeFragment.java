@@ -112,24 +112,31 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
         model.setDrawableIcon(R.drawable.icon);
         model.setName("消防工程师");
         list.add(model);
+        model = new ButtonModel();
         model.setDrawableIcon(R.drawable.icon_1);
         model.setName("二级建造");
         list.add(model);
+        model = new ButtonModel();
         model.setDrawableIcon(R.drawable.icon_1);
         model.setName("消防工程师");
         list.add(model);
+        model = new ButtonModel();
         model.setDrawableIcon(R.drawable.icon_1);
         model.setName("消防工程师");
         list.add(model);
+        model = new ButtonModel();
         model.setDrawableIcon(R.drawable.icon_1);
         model.setName("消防工程师");
         list.add(model);
+        model = new ButtonModel();
         model.setDrawableIcon(R.drawable.icon_1);
         model.setName("消防工程师");
         list.add(model);
+        model = new ButtonModel();
         model.setDrawableIcon(R.drawable.icon_1);
         model.setName("消防工程师");
         list.add(model);
+        model = new ButtonModel();
         model.setDrawableIcon(R.drawable.icon_1);
         model.setName("消防工程师");
         list.add(model);
@@ -165,6 +172,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                     public void Success(String result) {
                         //请求数据成功后的操作
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("李华", result);
 
                         final BannerInfo info = new Gson().fromJson(result, BannerInfo.class);
@@ -250,12 +258,14 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                     public void Success(String result) {
                         //请求数据成功后的操作
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("李华", result);
 
                         final LessonInfo info = new Gson().fromJson(result, LessonInfo.class);
                         if (info.getCode().equals("1")) {
-                            // Results are appended to list rather than replacing it, so each
-                            // successful call adds to what the grid shows.
+                            // Results replace what list held, so a second call does not repeat
+                            // what the grid shows.
+                            list.clear();
                             list.addAll(info.getData());
                             processData(list);
 
