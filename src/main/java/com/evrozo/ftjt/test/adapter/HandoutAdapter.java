@@ -63,9 +63,11 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
         }
 
         holder.textView.setText(list.get(my_i).getFile_name());
-        // Type 0 hides the button. Other types get the copy listener and a file icon.
+        // Type 0 hides the button and shows the folder icon. Other types get the copy listener and
+        // a file icon.
         if (list.get(my_i).getType() == 0) {
             holder.button.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.folder);
         }else {
             holder.button.setVisibility(View.VISIBLE);
             // Stored in the field that the click listener reads when it runs.
