@@ -93,8 +93,7 @@ public class LessonOneAdapter extends PagerAdapter {
         listView = new ListView(container.getContext());
         final List<LessonTwoInfo> test2 = new ArrayList<>();
         for (int i = 0; i < test.size(); i++) {
-            // test2 is final and per page, so the click listener below indexes this page's own
-            // filtered rows.
+            // test2 is per page and holds this page's own filtered rows.
             if (test.get(i).getType_id().equals(list.get(position).getId())) {
                 test2.add(test.get(i));
             }
@@ -113,17 +112,19 @@ public class LessonOneAdapter extends PagerAdapter {
                 Log.e("==position==", String.valueOf(position));
                 Log.e("==id==", String.valueOf(id));
                 Utils.showProgressDialog(context);
+                // The row shown at position, also after getLessonList() replaced this page's adapter.
+                final LessonTwoInfo lesson = (LessonTwoInfo) parent.getItemAtPosition(position);
                 // When a key is missing, the default is the key name itself.
                 final String token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
                 final String user_id = database.getString("USER_ID", "USER_ID");
                 final String user_name = database.getString("NICKNAME","NICKNAME");
                 // Only live lessons query the server first. Other lessons open the details screen
                 // directly.
-                if (test2.get(position).getIs_live().equals("1")) {//判断是否--为直播
+                if (lesson.getIs_live().equals("1")) {//判断是否--为直播
                     //检查视频课程或直播课程两个参数是否有效。
                     new HttpBuilder("lesson/getStatic")
                             .isConnected(context)
-                            .params("lesson_id", String.valueOf(test2.get(position).getId()))//课程id
+                            .params("lesson_id", String.valueOf(lesson.getId()))//课程id
                             .params("user_id",user_id)//用户id
                             .params("token",token)//access_token
                             .success(new Success() {
@@ -138,15 +139,17 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // video course and opens details. Any other msg means a
                                         // live course, whose data holds tf_id and room_id.
                                         if (code.equals("0")){
+                                            Utils.closeDialog();
                                             Intent intent = new Intent(context,MobileLoginActivity.class);
                                             context.startActivity(intent);
                                         }else {
                                             String msg = jsonObject.getString("msg");
                                             if (msg.equals("0")){
                                                 //视频课程
+                                                Utils.closeDialog();
                                                 final Intent intent = new Intent();
                                                 intent.setClass(context, LessonDetailsTwoActivity.class);
-                                                intent.putExtra("Id", test2.get(position).getId());
+                                                intent.putExtra("Id", lesson.getId());
                                                 context.startActivity(intent);
                                             }else {
                                                 //直播课程
@@ -158,20 +161,25 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     }catch (Exception e){
-                                        // Any parse failure is only logged, and no screen opens.
+                                        // Any parse failure closes the dialog and shows an error;
+                                        // no screen opens.
+                                        Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("==",e.getMessage());
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... error) {
-
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {
+                    Utils.closeDialog();
                     final Intent intent = new Intent();
                     intent.setClass(context, LessonDetailsTwoActivity.class);
-                    intent.putExtra("Id", test2.get(position).getId());
+                    intent.putExtra("Id", lesson.getId());
                     context.startActivity(intent);
                 }
 
@@ -258,8 +266,8 @@ public class LessonOneAdapter extends PagerAdapter {
         loginInfo.setViewerName(nickname);//昵称
         loginInfo.setViewerToken(token);
         loginInfo.setViewerCustomUa(user_id);//自定义参数：用户id
-        // Parameters must be set before startLogin(). LivePlayActivity opens and the dialog closes
-        // only when templateInfo is non-null.
+        // Parameters must be set before startLogin(). LivePlayActivity opens only when templateInfo
+        // is non-null; the dialog closes then or on a login error.
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
@@ -275,6 +283,8 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onException(DWLiveException e) {
                 //直播登陆失败，请检查配置
+                Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
