@@ -86,7 +86,9 @@ public class ClassesAdapter extends BaseAdapter {
         if (datas.get(position).getLabel().equals("")) {
             viewHolder.item_classes_icon.setVisibility(View.GONE);
         } else {
+            viewHolder.item_classes_icon.setVisibility(View.VISIBLE);
             viewHolder.item_classes_icon.setText(datas.get(position).getLabel());
+            viewHolder.item_classes_icon.setBackgroundResource(R.color.colorAccent);
             if (!datas.get(position).getLabel_color().equals("")) {
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse,
                 // such as a name without '#'.
