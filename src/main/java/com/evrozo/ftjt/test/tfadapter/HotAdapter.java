@@ -75,24 +75,25 @@ public class HotAdapter extends BaseAdapter {
             viewHolder.item_tv_label.setVisibility(View.GONE);
         } else {
 
+            viewHolder.item_tv_label.setVisibility(View.VISIBLE);
             viewHolder.item_tv_label.setText(datas.get(position).getLabel());
+            viewHolder.item_tv_label.setBackgroundResource(R.color.colorAccent);
 
             if (!datas.get(position).getLabel_color().equals("")) {
 
-                // The label colour goes on item_iv_live's background, not on the label text.
                 // Color.parseColor throws on an unparseable string.
-                viewHolder.item_iv_live.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
+                viewHolder.item_tv_label.setBackgroundColor(Color.parseColor(datas.get(position).getLabel_color()));
 
             }
         }
-        // The live-status views are set only when is_live is "1". For any other value they keep
-        // whatever the layout or a recycled row left in them.
+        // The live-status views are set when is_live is "1" and cleared for any other value.
         if (datas.get(position).getIs_live().equals("1")) {
 
             // A live_now value of "0" means the lesson is not live yet, so its date and time are
             // shown. Any other value is treated as live right now.
             if (datas.get(position).getLive_now().equals("0")) {
                 viewHolder.item_iv_live.setImageResource(R.drawable.unlive);
+                viewHolder.live_time_tv.setVisibility(View.VISIBLE);
 
                 // setTextSize(float) takes sp units, so this is 12sp.
                 viewHolder.live_static_tv.setTextSize(12);
@@ -111,8 +112,14 @@ public class HotAdapter extends BaseAdapter {
                 viewHolder.live_static_tv.setTextSize(12);
                 viewHolder.live_static_tv.setTextColor(context.getResources().getColor(R.color.live_now));
                 viewHolder.live_static_tv.setText("直播中");
+                viewHolder.item_iv_tie_line.setImageDrawable(null);
             }
 
+        } else {
+            viewHolder.item_iv_live.setImageDrawable(null);
+            viewHolder.live_static_tv.setText("");
+            viewHolder.live_time_tv.setText("");
+            viewHolder.item_iv_tie_line.setImageDrawable(null);
         }
 
         return convertView;
