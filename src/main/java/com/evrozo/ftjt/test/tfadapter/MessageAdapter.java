@@ -69,9 +69,9 @@ public class MessageAdapter extends BaseAdapter {
 
         viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
 
-        // getPic() must be non-null. An empty value skips the image load and only logs the message
-        // id, so the ImageView keeps its current content.
+        // getPic() must be non-null. An empty value clears the ImageView and logs the message id.
         if (datas.get(position).getPic().equals("")) {
+            Glide.with(context).clear(viewHolder.item_message_iv);
             Log.e("===pic", datas.get(position).getPic() + "无图==" + datas.get(position).getId());
         } else {
             // A '/' is added between host and path here. ClassesAdapter appends its path with no
