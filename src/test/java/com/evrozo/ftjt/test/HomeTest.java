@@ -1,5 +1,6 @@
 package com.evrozo.ftjt.test;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,11 +31,14 @@ import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import apiserver.ApiServer;
+import apiserver.Reply;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -44,11 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs C1-C4: the Home tab, live lessons, my lessons and the question bank. */
 public class HomeTest extends AppTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** The app started signed in, on Home, with all its lists loaded. */
     private MainActivity home() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitFor(() -> count(R.id.gv_hot) == 2 && count(R.id.gv_classes) == 2 && count(R.id.home_list_view) == 2
                 && count(R.id.home_list_notice) == 2 && main.findViewById(R.id.page_gv) != null
                 && main.findViewById(R.id.home_iv_news3).hasOnClickListeners());
@@ -85,6 +91,11 @@ public class HomeTest extends AppTest {
         ImageView ad = main.findViewById(R.id.iv_ad);
         ImageView news = main.findViewById(R.id.home_iv_news1);
         waitFor(() -> ad.getDrawable() != null && news.getDrawable() != null);
+
+        // a hot row's view reused for the coming live lesson shows that lesson's time
+        GridView hot = main.findViewById(R.id.gv_hot);
+        View row = hot.getAdapter().getView(1, hot.getAdapter().getView(0, null, hot), hot);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.live_time_tv).getVisibility());
 
         Intent classes = tap(R.id.gv_classes, 1);
         assertEquals(ClassesActivity.class.getName(), classes.getComponent().getClassName());
@@ -125,6 +136,22 @@ public class HomeTest extends AppTest {
         assertEquals("2", userInfo().getString("select_type_id", ""));
         assertEquals("教师资格", ((TextView) main.findViewById(R.id.home_tv_class_name)).getText().toString());
         waitFor(() -> count(R.id.gv_hot) == 0 && count(R.id.gv_classes) == 0 && count(R.id.home_list_view) == 1);
+        // this type has one home article (its reply let in): the slots keep the articles they show
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        main.findViewById(R.id.home_iv_news3).performClick();
+        assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("Id"));
+    }
+
+    @Test
+    public void listsAnsweredAfterHomeIsLeftAreDropped() {
+        signIn("13800000002");
+        home();
+        // back on Home the lessons are asked for again, and the app is left before they come
+        controller.pause().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        waitFor(() -> !loading.isShowing());
     }
 
     @Test
@@ -140,6 +167,26 @@ public class HomeTest extends AppTest {
         LivePlayActivity room = Robolectric.buildActivity(LivePlayActivity.class, live).setup().get();
         assertEquals("申论直播课", ((TextView) room.findViewById(R.id.head_title)).getText().toString());
         assertEquals("观看者：学员小李", ((TextView) room.findViewById(R.id.live_viewer_tv)).getText().toString());
+    }
+
+    /** Taps the live hot lesson, which cannot be entered: the dialog closes and an error shows. */
+    private void tapLiveThatFails() {
+        ShadowToast.reset();
+        tap(R.id.gv_hot, 0);
+        waitFor(() -> "网络访问错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void liveHotLessonThatCannotBeEnteredSaysSo() {
+        signIn("13800000002");
+        home();
+        server.page("/live/login", req -> Reply.fail(0, "直播未开始"));
+        tapLiveThatFails();
+        server.route("lesson/getStatic", req -> Reply.fail(2, "课程不存在"));
+        tapLiveThatFails();
+        server.route("lesson/getStatic", req -> new ApiServer.Raw(500, "text/plain", new byte[0]));
+        tapLiveThatFails();
     }
 
     @Test

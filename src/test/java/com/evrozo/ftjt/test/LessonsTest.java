@@ -1,12 +1,16 @@
 package com.evrozo.ftjt.test;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,12 +30,14 @@ import com.evrozo.ftjt.test.activity.MobileLoginActivity;
 import com.evrozo.ftjt.test.activity.OrderActivity;
 import com.evrozo.ftjt.test.activity.PayActivity;
 import com.evrozo.ftjt.test.fragment.LessonFragment;
+import com.evrozo.ftjt.test.fragment.LessonNewFragment;
 import com.evrozo.ftjt.test.play.MediaPlayActivity;
 import com.evrozo.ftjt.test.util.DataSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +47,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import apiserver.ApiServer;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +113,16 @@ public class LessonsTest extends AppTest {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_lesson);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("已授权", text(list.getAdapter().getView(0, null, list), R.id.item_lesson_number));
+    }
+
+    @Test
+    public void lessonsTabThatCannotLoadClosesItsDialog() {
+        signIn("13800000002");
+        server.route("lesson/lesson", req -> new ApiServer.Raw(500, "text/plain", new byte[0]));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LessonNewFragment()).commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
     }
 
     @Test
@@ -186,6 +203,14 @@ public class LessonsTest extends AppTest {
         assertEquals(View.GONE, lessons.getAdapter().getView(0, null, lessons).findViewById(R.id.item_lesson_number).getVisibility());
         lessons.performItemClick(lessons.getAdapter().getView(1, null, lessons), 1, 1);
         assertEquals("2", shadowOf(classes).getNextStartedActivity().getStringExtra("Id"));
+        // the page's view made again, as a pager does with far pages, lists each lesson once
+        FragmentManager fm = classes.getSupportFragmentManager();
+        Fragment lessonsPage = fm.findFragmentByTag("android:switcher:" + R.id.classes_vp + ":1");
+        fm.beginTransaction().detach(lessonsPage).commitNow();
+        fm.beginTransaction().attach(lessonsPage).commitNow();
+        ListView again = lessonsPage.getView().findViewById(R.id.classes_fragment_list_lv);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(2, again.getAdapter().getCount());
 
         classes.findViewById(R.id.lesson_detials_btn_call).performClick();
         Intent dial = started(classes);
@@ -267,6 +292,12 @@ public class LessonsTest extends AppTest {
         Intent play = shadowOf(details).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("224B30B4BB98032D9C33DC5901307461", play.getStringExtra("videoId"));
+        // a finger's tap on a row plays it too
+        long t = SystemClock.uptimeMillis();
+        catalog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        catalog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MediaPlayActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

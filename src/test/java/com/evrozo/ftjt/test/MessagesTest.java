@@ -1,10 +1,12 @@
 package com.evrozo.ftjt.test;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,13 +21,16 @@ import com.evrozo.ftjt.test.activity.MessageActivity;
 import com.evrozo.ftjt.test.activity.NewsActivity;
 import com.evrozo.ftjt.test.activity.PushActivity;
 import com.evrozo.ftjt.test.activity.ServiceChat;
+import com.evrozo.ftjt.test.fragment.FriendsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 
+import apiserver.ApiServer;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -90,6 +95,16 @@ public class MessagesTest extends AppTest {
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         waitFor(() -> count(friends.findViewById(R.id.friends_lv)) == 2);
         assertEquals(View.GONE, friends.findViewById(R.id.empty_tv).getVisibility());
+    }
+
+    @Test
+    public void staffTabThatCannotLoadClosesItsDialog() {
+        signIn("13800000002");
+        server.route("Service/getFriendList", req -> new ApiServer.Raw(500, "text/plain", new byte[0]));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsFragment()).commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
     }
 
     @Test
