@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      */
     public void upVersion(){
         Log.e("===","upVersion---Login");
-        // The dialog is closed only inside the success callback.
+        // The dialog is closed by either callback.
         Utils.showProgressDialog(LoginActivity.this);
         new HttpBuilder("Version/getVersion")
                 .isConnected(LoginActivity.this)
@@ -83,6 +83,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                 versionCodeUpdate.infoToPersonUpdate(vi);
                             }
                         }
+                    }
+                }).error(new com.sunshine.retrofit.interfaces.Error() {
+                    @Override
+                    public void Error(Object... objects) {
+                        Utils.closeDialog();
                     }
                 }).get();
     }
