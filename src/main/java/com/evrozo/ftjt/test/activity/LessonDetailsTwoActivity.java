@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunshine.retrofit.HttpBuilder;
 import com.sunshine.retrofit.interfaces.Success;
 import com.evrozo.ftjt.test.R;
@@ -155,7 +156,7 @@ public class LessonDetailsTwoActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("===", e.getMessage());
+                Log.e("===", "" + e.getMessage());
             }
 
             @Override
@@ -173,7 +174,13 @@ public class LessonDetailsTwoActivity extends BaseActivity {
                     startActivity(intent);
                 }else {
                     Gson gson = new Gson();
-                    LessonDetailsInfo lessonDetailsInfo = gson.fromJson(result, LessonDetailsInfo.class);
+                    LessonDetailsInfo lessonDetailsInfo;
+                    try {
+                        lessonDetailsInfo = gson.fromJson(result, LessonDetailsInfo.class);
+                    } catch (JsonSyntaxException e) {
+                        Log.e("===", "lesson/detail reply could not be read", e);
+                        return;
+                    }
                     // code is compared as a string; anything but "1" shows msg as a toast.
                     if (lessonDetailsInfo.getCode().equals("1")) {
                         lessonDetailsTwoInfo = lessonDetailsInfo.getData();
@@ -228,7 +235,13 @@ public class LessonDetailsTwoActivity extends BaseActivity {
                             startActivity(intent);
                         }else {
                             Gson gson = new Gson();
-                            LessonDetailsInfo lessonDetailsInfo = gson.fromJson(s, LessonDetailsInfo.class);
+                            LessonDetailsInfo lessonDetailsInfo;
+                            try {
+                                lessonDetailsInfo = gson.fromJson(s, LessonDetailsInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(LessonDetailsTwoActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 switch (lessonDetailsTwoInfo.getOrder_state()) {
