@@ -271,6 +271,9 @@ public class MineTest extends AppTest {
         assertEquals(HandoutWebActivity.class.getName(), file.getComponent().getClassName());
         assertEquals(url, file.getStringExtra("url"));
         assertTrue(url.endsWith("/handout/4.pdf"));
+        server.route("Handout/myhandout", req -> Reply.fail(0, "请先登录"));
+        Robolectric.buildActivity(HandoutActivity.class).setup();
+        dialogClosed();
     }
 
     @Test
