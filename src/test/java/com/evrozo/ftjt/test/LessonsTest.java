@@ -48,6 +48,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import apiserver.Endpoint;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -170,15 +171,19 @@ public class LessonsTest extends AppTest {
     @Test
     public void classErrorReplyWithEmptyDataIsToldNotCrashed() {
         signIn("13800000002");
-        server.route("lesson/detail", req -> {
+        Endpoint emptyData = req -> {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("code", 0);
             reply.put("data", new ArrayList<>());
             reply.put("msg", "班级已下架");
             return reply;
-        });
+        };
+        server.route("lesson/detail", emptyData);
         open(ClassesActivity.class, new Intent().putExtra("classes_id", "4").putExtra("debug", "0"));
         waitFor(() -> ShadowToast.shownToastCount() > 0);
+        server.route("lesson/detail_test", emptyData);
+        open(LessonDetailsTwoActivity.class, lesson("1"));
+        waitFor(() -> ShadowToast.shownToastCount() > 1);
     }
 
     private ClassesActivity openClass() {
