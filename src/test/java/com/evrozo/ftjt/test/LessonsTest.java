@@ -1,7 +1,6 @@
 package com.evrozo.ftjt.test;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,7 +36,6 @@ import com.evrozo.ftjt.test.util.DataSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -120,10 +118,8 @@ public class LessonsTest extends AppTest {
     public void lessonsTabThatCannotLoadClosesItsDialog() {
         signIn("13800000002");
         server.route("lesson/lesson", req -> new ApiServer.Raw(500, "text/plain", new byte[0]));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LessonNewFragment()).commitNow();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
+        host(new LessonNewFragment());
+        dialogClosed();
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.evrozo.ftjt.test;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import apiserver.ApiServer;
@@ -101,10 +98,8 @@ public class MessagesTest extends AppTest {
     public void staffTabThatCannotLoadClosesItsDialog() {
         signIn("13800000002");
         server.route("Service/getFriendList", req -> new ApiServer.Raw(500, "text/plain", new byte[0]));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsFragment()).commitNow();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
+        host(new FriendsFragment());
+        dialogClosed();
     }
 
     @Test

@@ -160,7 +160,7 @@ public class SignInTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        dialogClosed();
         select.onBackPressed();
         assertTrue(select.isFinishing());
     }
