@@ -61,9 +61,10 @@ public class FaceActivity extends BaseActivity {
                         // A null result is logged as failure. isSuccess is only checked on a
                         // non-null result.
                         if (null != wbFaceVerifyResult) {
-                            if (wbFaceVerifyResult.isSuccess()) Log.e("===face", "a！");
-                            else Log.e("===face", "b！");
-                            Log.e("===face", "刷脸成功！");
+                            if (wbFaceVerifyResult.isSuccess()) {
+                                Log.e("===face", "a！");
+                                Log.e("===face", "刷脸成功！");
+                            } else Log.e("===face", "b！");
                         } else Log.e("===face", "刷脸失败！");
                     }
                 });
