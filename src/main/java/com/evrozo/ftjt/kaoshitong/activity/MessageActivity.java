@@ -83,7 +83,7 @@ public class MessageActivity extends BaseActivity {
                             }
 
                         }catch (Exception e){
-
+                            Log.e("==article_list==", "Failed to parse article list", e);
                         }
                     }
                 })
