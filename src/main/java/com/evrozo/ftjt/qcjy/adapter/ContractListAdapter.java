@@ -50,7 +50,7 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
         // Holder pattern: views are looked up once per inflated row and kept in the tag.
         if (convertView==null){
             holder=new Holder();
-            convertView= LayoutInflater.from(context).inflate(R.layout.item_contract,null);
+            convertView= LayoutInflater.from(context).inflate(R.layout.item_contract,parent,false);
             holder.contract_item_tv=(TextView)convertView.findViewById(R.id.contract_item_tv);
             holder.contract_item_button=(Button)convertView.findViewById(R.id.contract_item_button);
             convertView.setTag(holder);
