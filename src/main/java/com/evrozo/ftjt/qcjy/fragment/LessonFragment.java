@@ -102,6 +102,7 @@ public class LessonFragment extends BaseFragment {
                             String as = error[i].toString();
                             Log.d("ZhouLin", "" + as);
                         }
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .get();
