@@ -147,6 +147,7 @@ public class ContractActivity extends BaseActivity {
 
                                 } catch (Exception e) {
                                     Log.e("==", "showContract", e);
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
 
                             }
