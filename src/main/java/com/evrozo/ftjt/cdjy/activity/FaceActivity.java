@@ -84,13 +84,11 @@ public class FaceActivity extends BaseActivity {
                         if (wbFaceVerifyResult != null) {
                             if (wbFaceVerifyResult.isSuccess()) {
                                 Log.e("===face", "a！");
+                                Log.e("===face", "刷脸成功！");
 
                             } else {
                                 Log.e("===face", "b！");
                             }
-                            // This runs for any non-null result, whether isSuccess is true or
-                            // false.
-                            Log.e("===face", "刷脸成功！");
 
 
                         } else {
