@@ -189,13 +189,17 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo,
                     PublishInfo publishInfo) {
-                // LivePlayActivity opens only when template info arrives; a null one does nothing.
+                // LivePlayActivity opens only when template info arrives; a null one closes the
+                // dialog with an error.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
@@ -203,7 +207,8 @@ public class MyQuestion extends BaseActivity {
             public void onException(DWLiveException e) {
                 // 登录失败，会回调该方法，参数中包含失败的原因说明
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.shortToastShow(context, "网络访问错误");
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, dwLiveInfo);
 
