@@ -93,13 +93,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                     try {
 
                                         // The "data" field goes unchanged to the Alipay SDK as the
-                                        // order string. A parse failure is swallowed, so no
-                                        // payment starts and nothing is shown.
+                                        // order string. A parse failure shows an error, and no
+                                        // payment starts.
                                         JSONObject jsonObject = new JSONObject(model);
                                         String KEY = jsonObject.getString("data");
                                         Log.e("===KEY===",KEY);
                                         pay(KEY);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 
                                     }
 
@@ -107,6 +108,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 
                             for (int i = 0; i < values.length; i++) {
                                 String as = values[i].toString();
@@ -178,6 +180,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
 
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("===wxpay", "error1");
                                     }
 
@@ -185,6 +188,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
 
