@@ -55,10 +55,11 @@ public class LessonOneAdapter extends PagerAdapter {
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     /**
-     * Only this constructor initializes database, which item clicks read for token, user id and
+     * Both constructors initialize database, which item clicks read for token, user id and
      * nickname.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean flag, List<LessonTwoInfo> test) {
@@ -157,17 +158,19 @@ public class LessonOneAdapter extends PagerAdapter {
                                         }
                                     } catch (Exception e) {
                                         Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("==", "" + e.getMessage());
                                     }
 
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
-                                // Request failures only close the dialog, and the user stays on the
-                                // list.
+                                // Request failures close the dialog with an error, and the user
+                                // stays on the list.
                                 @Override
                                 public void Error(Object... object) {
                                     Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).post();
 
@@ -265,13 +268,17 @@ public class LessonOneAdapter extends PagerAdapter {
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(final DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         //步骤2：登录操作
