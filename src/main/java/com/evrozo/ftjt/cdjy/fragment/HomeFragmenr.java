@@ -200,7 +200,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The dialog opened here is closed by the status check outcomes and by
-                // doLiveLogin's callbacks. Only a live login without template info leaves it open.
+                // doLiveLogin's callbacks.
                 Utils.showProgressDialog(context);
 
                 // Each default equals its key name, so a missing value is sent as that literal
@@ -269,6 +269,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         }
                                     } catch (Exception e) {
                                         Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("==", "" + e.getMessage());
                                     }
                                 }
@@ -872,7 +873,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onLogin(final TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // The live screen opens only when template info is present. Otherwise the
-                // progress dialog stays open.
+                // progress dialog closes with an error.
                 if (templateInfo != null) {
 
                     Utils.closeDialog();
@@ -881,6 +882,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -892,13 +896,13 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
              */
             @Override
             public void onException(DWLiveException e) {
-                Log.e("DWLive Login Failed", e.getMessage());
+                Log.e("DWLive Login Failed", "" + e.getMessage());
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Utils.closeDialog();
-                            Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
