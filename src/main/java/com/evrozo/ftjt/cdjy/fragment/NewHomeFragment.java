@@ -168,6 +168,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("张三", model);
                         Gson gson = new Gson();
                         BannerInfo bannerInfo = gson.fromJson(model, BannerInfo.class);
@@ -231,6 +232,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("张三", model);
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
