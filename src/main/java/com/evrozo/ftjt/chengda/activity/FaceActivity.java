@@ -72,11 +72,11 @@ public class FaceActivity extends BaseActivity {
                             if (wbFaceVerifyResult.isSuccess()) {
                                 //刷脸成功操作
                                 Log.e("===face","a！");
+                                Log.e("===face","刷脸成功！");
                             } else {
                                 //刷脸失败操作
                                 Log.e("===face","b！");
                             }
-                            Log.e("===face","刷脸成功！");
                         } else {
                             //刷脸失败操作
                             Log.e("===face","刷脸失败！");
