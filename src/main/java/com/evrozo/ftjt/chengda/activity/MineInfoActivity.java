@@ -217,6 +217,7 @@ public class MineInfoActivity extends BaseActivity {
                     @Override
                     public void Error(Object... errors) {
                         Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 })
                 .post();
