@@ -63,8 +63,8 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                // This dialog is closed once the tap is resolved; on the live path, in onLogin once
-                // the live login returns a template.
+                // This dialog is closed once the tap is resolved; on the live path, in onLogin or
+                // onException once the live login answers.
                 Utils.showProgressDialog(context);
 
                 // If a key is missing, its own name is sent as the value.
@@ -123,6 +123,7 @@ public class MyQuestion extends BaseActivity {
 
                                     } catch (Exception e) {
                                         Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
                                         Log.e("==", String.valueOf(e.getMessage()));
                                     }
                                 }
@@ -131,6 +132,7 @@ public class MyQuestion extends BaseActivity {
                                 @Override
                                 public void Error(Object... args) {
                                     Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
@@ -213,8 +215,10 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publish) {
-                // With no template, nothing happens: the screen stays and the dialog stays open.
+                // With no template, the screen stays and the dialog closes with an error.
                 if (templateInfo == null) {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(context, "网络访问错误");
                     return;
                 } else {
                     Utils.closeDialog();
@@ -228,7 +232,8 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.shortToastShow(context, "网络访问错误");
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         // Must follow setDWLiveLoginParams, because the outcome is delivered to the listener
