@@ -102,6 +102,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===", data);
                                         pay(data);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -109,6 +110,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     for (int i = 0; i < values.length; i++) {
                                         String as = values[i].toString();
                                         Log.e("李华", as + "");
@@ -171,6 +173,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                             Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("===wxpay", "error1");
                                     }
                                 }
@@ -178,6 +181,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 
                                 }
                             })
