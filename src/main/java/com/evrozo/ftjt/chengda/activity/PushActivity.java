@@ -7,19 +7,20 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 /**
- * Screen opened for push messages. Nothing is read from its intent on create or on a new intent.
+ * Screen opened for push messages. Its intent is read on create and on a new intent.
  */
 public class PushActivity extends Activity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent();
+        getPushMessage(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        getPushMessage(intent);
     }
 
     private void getPushMessage(Intent intent) {
