@@ -133,6 +133,8 @@ public class SelectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
