@@ -226,6 +226,8 @@ public class VerifyActivity extends BaseActivity {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        verify_error_text_view.setTextColor(getResources().getColor(R.color.red));
+                        verify_error_text_view.setText("网络访问错误");
                         for (int i = 0; i < values.length; i++) {
                             Log.e("==error=",values[i]+"");
                         }
