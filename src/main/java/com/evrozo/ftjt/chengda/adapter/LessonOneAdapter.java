@@ -55,12 +55,12 @@ public class LessonOneAdapter extends PagerAdapter {
 
 
     /**
-     * Only the four-argument constructor loads the USER_INFO preferences that the row click
-     * handler reads.
+     * Both constructors load the USER_INFO preferences that the row click handler reads.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean flag, List<LessonTwoInfo> test) {
@@ -157,8 +157,9 @@ public class LessonOneAdapter extends PagerAdapter {
                                         }
                                     } catch (Exception e) {
                                         Utils.closeDialog();
-                                        // Parse errors and missing keys close the dialog and are
-                                        // logged; no screen is opened.
+                                        // Parse errors and missing keys close the dialog with an
+                                        // error and are logged; no screen is opened.
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("==", "" + e.getMessage());
                                     }
 
@@ -168,6 +169,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                 @Override
                                 public void Error(Object... values) {
                                     Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
@@ -265,21 +267,25 @@ public class LessonOneAdapter extends PagerAdapter {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // LivePlayActivity opens, and the progress dialog closes, when login returns
-                // template info. A login exception also closes the dialog.
+                // LivePlayActivity opens when login returns template info. Without it, as on a
+                // login exception, the progress dialog closes with an error.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
 
