@@ -785,8 +785,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The player is opened only when a template arrives. On that path the progress
-                // dialog shown on item click is closed here.
+                // The player is opened only when a template arrives. The progress dialog shown
+                // on item click is closed here either way, with an error when no template came.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -794,6 +794,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
 
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -810,7 +813,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     @Override
                     public void run() {
                         Utils.closeDialog();
-                        Toast.makeText(context, "直播间登录失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 });
 
