@@ -178,6 +178,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore{
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("王小明", model);
                         Gson gson = new Gson();
                             BannerInfo bannerInfo =gson.fromJson(model, BannerInfo.class);
@@ -272,6 +273,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore{
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("王小明", model);
                         Gson gson = new Gson();
                         LessonInfo info =gson.fromJson(model, LessonInfo.class);
