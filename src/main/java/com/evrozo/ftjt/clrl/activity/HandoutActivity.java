@@ -120,6 +120,7 @@ public class HandoutActivity extends BaseActivity
                     public void Error(Object... objects)
                     {
                         Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 }).get();
     }
