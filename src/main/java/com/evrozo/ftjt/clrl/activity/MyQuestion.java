@@ -189,13 +189,16 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo,
                                 PublishInfo publishInfo) {
-                // A login without a template closes the dialog but does not open the player.
+                // A login without a template closes the dialog with an error but does not open
+                // the player.
                 Utils.closeDialog();
                 if(templateInfo!=null){
                     Intent intent=new Intent();
                     intent.setClass(context,LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
@@ -203,6 +206,7 @@ public class MyQuestion extends BaseActivity {
             public void onException(DWLiveException exception) {
                 // login failed
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", "" + exception.getMessage());
             }
         }, loginInfo);
