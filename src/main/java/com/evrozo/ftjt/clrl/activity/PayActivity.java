@@ -93,12 +93,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===",key);
                                         pay(key);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     for (int i = 0; i < values.length; i++) {
                                         String as = (values[i]).toString();
                                         Log.e("===http_error===", "" + as);
@@ -159,6 +161,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                             Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("===wxpay", "error1");
                                     }
                                 }
@@ -166,6 +169,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 
                                 }
                             })
