@@ -55,11 +55,12 @@ public class LessonOneAdapter extends PagerAdapter {
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database=context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
     private boolean flag;
     /**
      * Keeps the caller's test list itself, so getLessonList's clear and addAll change the caller's
-     * list too. database is set only here, and item clicks read it.
+     * list too. database is set in both constructors, and item clicks read it.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list,boolean flag,List<LessonTwoInfo> test) {
         this.list = list;
@@ -252,12 +253,16 @@ public class LessonOneAdapter extends PagerAdapter {
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
