@@ -587,7 +587,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             processData(list);
                         }else {
 
-                            Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -633,7 +633,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             processClassesData(classesList);
                         }else {
 
-                            Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -708,7 +708,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                         }else {
 
-                            Toast.makeText(getActivity(),""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -831,12 +831,16 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                     Log.e("===login===",templateInfo.getType());
 
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         };
