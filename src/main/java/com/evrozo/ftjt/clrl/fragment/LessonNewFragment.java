@@ -109,9 +109,11 @@ public class LessonNewFragment extends BaseFragment {
                     @Override
                     public void Error(Object... values) {
 
-                        // On failure the dialog closes, the current rows stay, and the error values
-                        // are logged.
+                        // On failure the dialog closes, the current rows are cleared, and the error
+                        // values are logged.
                         Utils.closeDialog();
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
                         for (int i = 0;i<values.length;i++){
                             String as = values[i].toString();
                             Log.e("===new",""+as);
