@@ -153,6 +153,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("王小明",model);
                         Gson gson=new Gson();
                         BannerInfo bannerInfo = gson.fromJson(model, BannerInfo.class);
@@ -235,6 +236,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("王小明",model);
                         Gson gson=new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
