@@ -61,14 +61,14 @@ public class FaceActivity extends BaseActivity {
                     @Override
                     public void onFinish(WbFaceVerifyResult wbFaceVerifyResult) {
                         // A null result goes to the failure log. A non-null result logs its
-                        // success flag and then always logs the same line.
+                        // success flag, and only a successful one logs success.
                         if (wbFaceVerifyResult != null){
                             if(wbFaceVerifyResult.isSuccess()){
                                 Log.e("===face","a！");
+                                Log.e("===face","刷脸成功！");
                             }else{
                                 Log.e("===face","b！");
                             }
-                            Log.e("===face","刷脸成功！");
                         }else{
                             Log.e("===face","刷脸失败！");
                         }
