@@ -195,6 +195,8 @@ public class MyQuestion extends BaseActivity {
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
@@ -205,7 +207,7 @@ public class MyQuestion extends BaseActivity {
                     @Override
                     public void run() {
                         Utils.closeDialog();
-                        Utils.shortToastShow(context, "登录失败");
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 });
             }
