@@ -96,12 +96,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 public void Success(String model) {
                                     try {
                                         // The "data" string is the signed Alipay order string and
-                                        // is passed to payV2 unchanged. Any parse error is
-                                        // swallowed, so the user sees nothing.
+                                        // is passed to payV2 unchanged. A parse error is shown
+                                        // to the user.
                                         String key = new JSONObject(model).getString("data");
                                         Log.e("===KEY===", key);
                                         pay(key);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new Error() {
@@ -112,6 +113,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 String as = values[i].toString();
                                 Log.e("王晓丽", "" + as);
                             }
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
@@ -169,6 +171,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                             Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("===wxpay", "error1");
 
                                     }
@@ -177,7 +180,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             }).error(new Error() {
                         @Override
                         public void Error(Object... values) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
