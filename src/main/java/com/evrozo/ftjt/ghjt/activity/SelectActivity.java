@@ -132,9 +132,13 @@ public class SelectActivity extends BaseActivity {
     }
 
     /**
-     * Back is ignored, so this screen closes only when a type is chosen or the types fail to load.
+     * Back works only while no types are listed; otherwise this screen closes when a type is
+     * chosen.
      */
     @Override
     public void onBackPressed() {
+        if (list == null || list.isEmpty()) {
+            super.onBackPressed();
+        }
     }
 }
