@@ -56,12 +56,12 @@ public class LessonOneAdapter extends PagerAdapter {
 
 
     /**
-     * database is only set by the four-argument constructor, and here test stays empty, so every
-     * page lists nothing.
+     * Here test stays empty, so every page lists nothing.
      */
     public LessonOneAdapter(Context context,List<LessonTypeTwoInfo> list){
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context context,List<LessonTypeTwoInfo> list,boolean flag,List<LessonTwoInfo> test){
@@ -280,6 +280,8 @@ public class LessonOneAdapter extends PagerAdapter {
                             context.startActivity(intent);
                             Log.e("===login===", templateInfo.getType());
 
+                        } else {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -290,7 +292,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             @Override
                             public void run() {
                                 Utils.closeDialog();
-                                Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
