@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.ActivityCompat;
@@ -347,6 +346,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void Error(Object... args) {
+                        Utils.closeDialog();
                         Log.e("===verERror=", String.valueOf(args));
                     }
                 })
@@ -512,11 +512,10 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     /**
-     * Only the PersistableBundle overload is overridden; the single-Bundle onSaveInstanceState
-     * keeps its default behaviour.
+     * Skips super, so no page state (and no fragment) is saved and restored.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        // Intentionally empty: the persistent state is not saved.
+    protected void onSaveInstanceState(Bundle outState) {
+        // Intentionally empty: no state is saved.
     }
 }
