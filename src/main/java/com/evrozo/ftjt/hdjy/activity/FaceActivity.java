@@ -65,16 +65,14 @@ public class FaceActivity extends BaseActivity {
                         new WbCloudFaceVeirfyResultListener() {
                             @Override
                             public void onFinish(WbFaceVerifyResult result) {
-                                // A null result is the only case logged as failure. A non-null
-                                // result reaches the final log line whether isSuccess is true or
-                                // false.
+                                // Only a successful result logs success.
                                 if (result != null) {
                                     if (result.isSuccess()) {
                                         Log.e("===face","a！");
+                                        Log.e("===face","刷脸成功！");
                                     } else {
                                         Log.e("===face","b！");
                                     }
-                                    Log.e("===face","刷脸成功！");
                                 } else {
                                     Log.e("===face","刷脸失败！");
                                 }
