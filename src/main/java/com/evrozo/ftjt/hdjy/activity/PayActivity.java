@@ -100,14 +100,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 public void Success(String model) {
                                     try{
                                         // The response's "data" string goes unchanged to payV2 as
-                                        // the order string. "code" is not checked on this path,
-                                        // and parse errors are dropped silently.
+                                        // the order string. "code" is not checked on this path;
+                                        // a parse error is shown to the user.
                                         JSONObject jsonObject = new JSONObject(model);
                                         String data = jsonObject.getString("data");
                                         Log.e("===KEY===",data);
                                         pay(data);
                                     }catch (Exception e){
-
+                                        Toast.makeText(context,"网络访问错误",Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -119,6 +119,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         String error  = errorInfo[i].toString();
                                         Log.e("王小明",error+"");
                                     }
+                                    Toast.makeText(context,"网络访问错误",Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
@@ -179,6 +180,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     }catch (Exception e){
                                         Log.e("===wxpay","error1");
+                                        Toast.makeText(context,"网络访问错误",Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -186,7 +188,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... errorInfo) {
-
+                                    Toast.makeText(context,"网络访问错误",Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
