@@ -554,7 +554,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             processData(list);
 
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -597,7 +597,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             processClassesData(classesList);
 
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -674,7 +674,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -801,12 +801,16 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             startActivity(intent);
                             Log.e("===login===",templateInfo.getType());
 
+                        } else {
+                            Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
                     public void onException(DWLiveException e) {
                         // 异常回调
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         Log.e("DWLive Login Failed", "" + e.getMessage());
                     }
                 }, loginInfo);
