@@ -87,6 +87,7 @@ public class LessonFragment extends BaseFragment {
                 // Closes the dialog opened in initLesson, so a failed load doesn't leave it
                 // showing.
                 Utils.closeDialog();
+                Toast.makeText(context,"网络访问错误",Toast.LENGTH_SHORT).show();
                 for (int i=0;i<error.length;i++){
                     String as=error[i].toString();
                     Log.d("王小明",""+as);
