@@ -89,8 +89,9 @@ public class LessonNewFragment extends BaseFragment {
                     @Override
                     public void Error(Object... error) {
                         Utils.closeDialog();
-                        // Failures close the dialog and are logged, and the previous entries stay
-                        // in the list.
+                        // Failures close the dialog, clear the list and are logged.
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
                         for (int i=0;i<error.length;i++){
                             String as=error[i].toString();
                             Log.e("===new",""+as);
