@@ -60,7 +60,7 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.item_message_tv_title.setText(datas.get(position).getTitle());
         // pic must be non-null. An empty pic skips loading and the image view is emptied.
         if (datas.get(position).getPic().equals("")) {
-            viewHolder.item_message_iv.setImageDrawable(null);
+            Glide.with(context).clear(viewHolder.item_message_iv);
             Log.e("===pic", datas.get(position).getPic() + "无图==" + datas.get(position).getId());
         } else {
             // Here a "/" is inserted between host and pic, so pic must not start with one.
