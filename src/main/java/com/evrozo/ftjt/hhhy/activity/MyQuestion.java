@@ -190,6 +190,8 @@ public class MyQuestion extends BaseActivity {
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
@@ -197,7 +199,8 @@ public class MyQuestion extends BaseActivity {
             public void onException(DWLiveException e) {
                 // 登录失败
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.shortToastShow(context, "网络访问错误");
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, info);
         // Login must start after setDWLiveLoginParams so the listener and info are in place. The
