@@ -97,17 +97,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                     try {
                                         JSONObject jsonObject = new JSONObject(model);
                                         // For Alipay the "data" string is the order string passed
-                                        // to PayTask.payV2 as is. A parse failure is swallowed, so
-                                        // nothing happens.
+                                        // to PayTask.payV2 as is. A parse failure shows an error
+                                        // and starts no payment.
                                         String key = jsonObject.getString("data");
                                         Log.e("===KEY===", key);
                                         pay(key);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... values) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                             for (int i = 0; i < values.length; i++) {
                                 String aaa = values[i].toString();
                                 Log.e("李小雨", "" + aaa);
@@ -170,12 +172,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                             Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("===wxpay","error1");
                                     }
                                 }
                             }).error(new Error() {
                         @Override
                         public void Error(Object... values) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 
                         }
                     }).get();
