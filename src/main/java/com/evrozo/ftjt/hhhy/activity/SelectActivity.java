@@ -61,7 +61,7 @@ public class SelectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Once the types are shown, back is ignored; the screen closes only once a type is picked.
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             super.onBackPressed();
         }
     }
