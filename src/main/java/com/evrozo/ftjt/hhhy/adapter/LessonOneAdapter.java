@@ -55,12 +55,12 @@ public class LessonOneAdapter extends PagerAdapter {
     private SharedPreferences database;
 
     /**
-     * This constructor leaves database unset, and the row click handler reads it. Clickable pages
-     * need the four-argument constructor.
+     * Leaves test empty, so every page has no rows.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list){
         this.list=list;
         this.context=context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context lessonFragment,List<LessonTypeTwoInfo> list, boolean flag, List<LessonTwoInfo> test) {
@@ -262,14 +262,17 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer,
                                 RoomInfo roomInfo,PublishInfo publishInfo) {
-                // LivePlayActivity opens only when a template came back. This branch and
-                // onException close the dialog; failures are logged.
+                // LivePlayActivity opens only when a template came back. Otherwise, as in
+                // onException, the dialog closes with an error.
                 if(templateInfo!=null){
                     Utils.closeDialog();
                     Intent intent=new Intent();
                     intent.setClass(context,LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -277,7 +280,8 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
 
