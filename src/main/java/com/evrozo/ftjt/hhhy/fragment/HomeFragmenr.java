@@ -530,7 +530,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             // the UI update to the main thread.
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -568,7 +568,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -644,7 +644,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -751,13 +751,17 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(final TemplateInfo templateInfo, Viewer viewer, final RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Only a non-null templateInfo opens the player screen and closes the dialog.
+                // Only a non-null templateInfo opens the player screen. The dialog closes either
+                // way, with an error when no template came.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
