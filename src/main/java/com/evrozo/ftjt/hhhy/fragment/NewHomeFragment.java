@@ -164,6 +164,7 @@ public class NewHomeFragment extends BaseFragment  implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("王小明", model);
                         Gson gson = new Gson();
                         final BannerInfo bannerInfo = gson.fromJson(model, BannerInfo.class);
@@ -241,6 +242,7 @@ public class NewHomeFragment extends BaseFragment  implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("王小明", model);
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(model, LessonInfo.class);
