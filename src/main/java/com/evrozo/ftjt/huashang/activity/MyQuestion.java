@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bokecc.livemodule.live.DWLiveCoreHandler;
 import com.bokecc.livemodule.login.LoginStatusListener;
@@ -189,13 +190,17 @@ public class MyQuestion extends BaseActivity {
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
