@@ -93,13 +93,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 public void Success(String model) {
                                     try {
                                         // The "data" string goes unchanged to the Alipay SDK as
-                                        // the order info. A parse failure ends the tap silently,
-                                        // with no message to the user.
+                                        // the order info. A parse failure ends the tap with a
+                                        // message to the user.
                                         JSONObject jsonObject = new JSONObject(model);
                                         String data = jsonObject.getString("data");
                                         Log.e("===KEY===", data);
                                         pay(data);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
@@ -110,6 +111,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         String error = e[i].toString();
                                         Log.e("张晓明", "" + error);
                                     }
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
@@ -176,6 +178,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
                                     } catch (Exception e) {
                                         Log.e("===wxpay","error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -183,6 +186,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... e) {
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
