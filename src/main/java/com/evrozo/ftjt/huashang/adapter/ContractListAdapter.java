@@ -53,10 +53,8 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
         Holder holder;
         if (view == null) {
             holder = new Holder();
-            // With a null parent, the layout_* attributes on the root of item_contract are not
-            // applied.
             view = LayoutInflater.from(context)
-                    .inflate(R.layout.item_contract, null);
+                    .inflate(R.layout.item_contract, viewGroup, false);
             holder.contract_item_tv = view.findViewById(R.id.contract_item_tv);
             holder.contract_item_button = view.findViewById(R.id.contract_item_button);
             view.setTag(holder);
