@@ -54,12 +54,12 @@ public class LessonOneAdapter extends PagerAdapter {
 
 
     /**
-     * With this constructor, test starts empty, so pages have no lessons, and database stays null
-     * even though the row click handler reads it.
+     * With this constructor, test starts empty, so pages have no lessons.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean flag, List<LessonTwoInfo> test) {
         this.list = list;
@@ -239,7 +239,8 @@ public class LessonOneAdapter extends PagerAdapter {
 
     /**
      * Starts a live SDK login. A registered LoginStatusListener is told first. A login that
-     * returns a template opens LivePlayActivity. Failures close the dialog and are logged.
+     * returns a template opens LivePlayActivity. Failures close the dialog, show a message and are
+     * logged.
      */
     private void doLiveLogin(String tf_id, String room_id,String user_id , String token, String user_name) {
         LoginStatusListener loginStatusListener = DWLiveCoreHandler.getInstance().getLoginStatusListener();
@@ -266,13 +267,17 @@ public class LessonOneAdapter extends PagerAdapter {
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         // 开始登录
