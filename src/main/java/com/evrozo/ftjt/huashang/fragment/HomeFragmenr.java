@@ -172,7 +172,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every path closes the dialog: the login redirect, the not-live branch, an error,
-                // the details path, or doLiveLogin when login returns a template or fails.
+                // the details path, or doLiveLogin when login answers or fails.
                 Utils.showProgressDialog(context);
                 // When a key is missing, the default is the key name itself, e.g. "USER_ID".
                 String token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
@@ -807,6 +807,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
