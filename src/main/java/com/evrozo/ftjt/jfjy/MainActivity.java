@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.ActivityCompat;
@@ -62,8 +61,9 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * The constructor stores each new instance here, so getMainActivity always returns the most
-     * recently constructed one. It is null until the first instance is built.
+     * The constructor stores each new instance here, so getMainActivity returns the most
+     * recently constructed one. It is null until the first instance is built, and again once the
+     * instance it holds is destroyed.
      */
     private static MainActivity mainActivity;
 
@@ -467,10 +467,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Overrides only the persistable variant and saves nothing through it.
+     * Saves nothing, so a recreated activity restores no fragments over the ones it adds again.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
@@ -558,7 +558,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns whichever instance was constructed last, or null if none has been constructed yet.
+     * Returns whichever instance was constructed last, or null if none has been constructed yet
+     * or that instance has been destroyed.
      */
     public static MainActivity getMainActivity() {
         return mainActivity;
