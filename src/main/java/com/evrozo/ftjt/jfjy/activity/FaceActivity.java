@@ -79,15 +79,15 @@ public class FaceActivity extends BaseActivity {
 
                     @Override
                     public void onFinish(WbFaceVerifyResult wbFaceVerifyResult) {
-                        // A null result takes the failure branch. A non-null result is logged
-                        // whether isSuccess is true or false.
+                        // A null result takes the failure branch. Success is logged only when
+                        // isSuccess is true.
                         if (wbFaceVerifyResult != null) {
                             if (wbFaceVerifyResult.isSuccess()) {
                                 Log.e("===face", "a！");
+                                Log.e("===face", "刷脸成功！");
                             } else {
                                 Log.e("===face", "b！");
                             }
-                            Log.e("===face", "刷脸成功！");
 
                         } else {
                             Log.e("===face", "刷脸失败！");
