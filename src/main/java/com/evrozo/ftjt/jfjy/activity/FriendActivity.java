@@ -55,7 +55,7 @@ public class FriendActivity extends BaseActivity {
     }
 
     private void initFriend() {
-        // Only the success callback closes this dialog.
+        // Both the success and error callbacks close this dialog.
         Utils.showProgressDialog(context);
         new HttpBuilder("Service/getFriendList")
                 .params("school_id", "44")
