@@ -184,6 +184,7 @@ public class MineInfoActivity extends BaseActivity {
                     @Override
                     public void Error(Object... model) {
                         Utils.closeDialog();
+                        Utils.shortToastShow(context, "网络访问错误");
                     }
                 }).post();
     }
