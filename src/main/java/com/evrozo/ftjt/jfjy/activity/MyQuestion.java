@@ -103,6 +103,7 @@ public class MyQuestion extends BaseActivity {
                                         }
                                     }catch (Exception ex){
                                         Utils.closeDialog();
+                                        Utils.shortToastShow(context, "网络访问错误");
                                         Log.e("==",""+ex.getMessage());
                                     }
                                 }
@@ -111,6 +112,7 @@ public class MyQuestion extends BaseActivity {
                                 @Override
                                 public void Error(Object... model) {
                                     Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
@@ -187,14 +189,17 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo,
                                 PublishInfo publishInfo) {
-                // Only a login that returns a non-null templateInfo opens LivePlayActivity. It and
-                // a failed login close the progress dialog.
+                // Only a login that returns a non-null templateInfo opens LivePlayActivity. Every
+                // login result closes the progress dialog; a null template also shows an error.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
@@ -202,6 +207,7 @@ public class MyQuestion extends BaseActivity {
             public void onException(DWLiveException e) {
                 // 登录异常
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
