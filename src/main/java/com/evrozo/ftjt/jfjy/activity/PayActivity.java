@@ -83,8 +83,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 Log.e("===Payment", Payment + "");
                 if (Payment == 1) {
                     // The server returns the Alipay order string in "data", and it goes unchanged
-                    // to pay(). A reply that fails to parse is swallowed, so nothing happens and
-                    // no message is shown.
+                    // to pay(). A reply that fails to parse shows an error message.
                     new HttpBuilder("Pay/alipay")
                             .isConnected(context)
                             .params("order_id", order_id)
@@ -98,6 +97,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===", data);
                                         pay(data);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -109,6 +109,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         String as = errorInfos[wn].toString();
                                         Log.e("张三", "" + as);
                                     }
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).get();
                 }
@@ -174,13 +175,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                     } catch (Exception e) {
 
                                         Log.e("===wxpay", "error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... errorInfos) {
-
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
