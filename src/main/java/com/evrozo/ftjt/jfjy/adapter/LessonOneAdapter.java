@@ -52,12 +52,12 @@ public class LessonOneAdapter extends PagerAdapter {
     private SharedPreferences database;
 
     /**
-     * With this constructor test stays empty, so every page has no rows, and database is never
-     * set.
+     * With this constructor test stays empty, so every page has no rows.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO",0);
     }
 
     /**
@@ -154,9 +154,10 @@ public class LessonOneAdapter extends PagerAdapter {
                                 }
 
                             } catch (Exception e) {
-                                // Any JSON or key failure in the response closes the dialog and
-                                // is logged.
+                                // Any JSON or key failure in the response closes the dialog, shows
+                                // an error and is logged.
                                 Utils.closeDialog();
+                                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 Log.e("==", "" + e.getMessage());
                             }
                         }
@@ -164,6 +165,7 @@ public class LessonOneAdapter extends PagerAdapter {
                         @Override
                         public void Error(Object... values) {
                             Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {
@@ -252,8 +254,8 @@ public class LessonOneAdapter extends PagerAdapter {
         DWLiveLoginListener dwLiveLoginListener = new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The live screen opens only when login returns a template. The dialog closes then
-                // and when login fails.
+                // The live screen opens only when login returns a template. The dialog closes then,
+                // and with an error when no template comes back or login fails.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -261,6 +263,9 @@ public class LessonOneAdapter extends PagerAdapter {
 
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -268,6 +273,7 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         };
