@@ -721,13 +721,16 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publish) {
                 // LivePlayActivity opens only when templateInfo is non-null. The click-time progress
-                // dialog closes then and when login fails.
+                // dialog closes either way, with an error when it is null, and when login fails.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
