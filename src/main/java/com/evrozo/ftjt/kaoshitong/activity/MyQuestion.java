@@ -184,19 +184,23 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewerInfo, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // LivePlayActivity opens and the dialog closes when a template comes back; a null
-                // template leaves this screen as it is, and a failed login closes the dialog.
+                // template, like a failed login, closes the dialog with an error.
                 if (templateInfo != null){
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context,LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException DWLiveException) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", DWLiveException.getMessage());
             }
         }, loginInfo);
