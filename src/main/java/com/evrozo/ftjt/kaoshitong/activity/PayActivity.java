@@ -93,6 +93,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===", data);
                                         pay(data);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -102,6 +103,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 String as = model[i].toString();
                                 Log.e("王晓", "" + as);
                             }
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
@@ -162,11 +164,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     } catch (Exception e) {
                                         Log.e("===wxpay", "error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... model) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
