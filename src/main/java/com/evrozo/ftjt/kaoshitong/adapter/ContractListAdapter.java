@@ -50,8 +50,8 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
         Holder holder = null;
         if (view == null) {
             holder = new Holder();
-            // Inflated with a null parent, so the layout params on the XML root are not applied.
-            view = LayoutInflater.from(context).inflate(R.layout.item_contract, null);
+            // Inflated against the parent without attaching, so the XML root's height applies.
+            view = LayoutInflater.from(context).inflate(R.layout.item_contract, parent, false);
             holder.contract_item_tv = (TextView) view.findViewById(R.id.contract_item_tv);
             holder.contract_item_button = (Button) view.findViewById(R.id.contract_item_button);
             view.setTag(holder);
