@@ -96,6 +96,8 @@ public class LessonNewFragment extends BaseFragment {
                     @Override
                     public void Error(Object... obj) {
                         Utils.closeDialog();
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
                         // Each error argument is logged separately; nothing is shown to the user.
                         for (int i=0;i<obj.length;i++){
                             String as=obj[i].toString();
