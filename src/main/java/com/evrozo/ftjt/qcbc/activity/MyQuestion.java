@@ -199,12 +199,15 @@ public class MyQuestion extends BaseActivity {
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException exception) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", "" + exception.getMessage());
             }
         }, loginInfo);
