@@ -102,14 +102,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void Success(String model) {
                                     // Any reply that is not JSON or has no "data" ends in the
-                                    // empty catch, so no payment starts and no message is shown.
+                                    // catch, so no payment starts and an error is shown.
                                     try {
                                         JSONObject jsonObject = new JSONObject(model);
                                         String key = jsonObject.getString("data");
                                         Log.e("===KEY===", key);
                                         pay(key);
                                     } catch (Exception e) {
-
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
@@ -120,6 +120,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         String as = values[i].toString();
                                         Log.e("王小明", "" + as);
                                     }
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).get();
                 }
@@ -137,7 +138,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         if (jsonObject.getString("code").equals("1")) {
                                             // "data" arrives as a JSON string and is parsed a
                                             // second time. All seven fields must be present, or
-                                            // getString throws and the catch below only logs.
+                                            // getString throws and the catch below shows an error.
                                             JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
                                             String appid = jsonObject1.getString("appid");
                                             String partnerid = jsonObject1.getString("partnerid");
@@ -187,13 +188,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     } catch (Exception e) {
                                         Log.e("===wxpay", "error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-                                    return;
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             }).get();
                 }
