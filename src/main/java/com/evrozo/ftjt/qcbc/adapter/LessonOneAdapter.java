@@ -53,12 +53,13 @@ public class LessonOneAdapter extends PagerAdapter {
     private List<LessonTwoInfo> test = new ArrayList<>();
 
     /**
-     * This constructor does not open USER_INFO preferences and leaves test empty. Item clicks read
-     * those preferences, so clickable pages need the four-argument constructor.
+     * This constructor leaves test empty. It also opens the USER_INFO preferences that item clicks
+     * read.
      */
     public LessonOneAdapter(Context mContext, List<LessonTypeTwoInfo> mList) {
         list = mList;
         context = mContext;
+        database = mContext.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context mContext, List<LessonTypeTwoInfo> mList, boolean isUser, List<LessonTwoInfo> mList1) {
@@ -266,21 +267,25 @@ public class LessonOneAdapter extends PagerAdapter {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Here the live screen opens and the progress dialog closes only when a template
-                // is returned.
+                // Here the live screen opens only when a template is returned; without one the
+                // progress dialog closes with an error.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
-                // A failed login closes the dialog and is logged.
+                // A failed login closes the dialog, shows a message and is logged.
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
