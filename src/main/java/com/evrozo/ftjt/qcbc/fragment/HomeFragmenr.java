@@ -487,7 +487,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -524,7 +524,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -584,7 +584,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 }
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -693,20 +693,24 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // LivePlayActivity opens and the progress dialog closes only when a template comes
-                // back. onException below closes the dialog and logs.
+                // LivePlayActivity opens only when a template comes back. Otherwise, as in
+                // onException below, the dialog closes and a message is shown.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
