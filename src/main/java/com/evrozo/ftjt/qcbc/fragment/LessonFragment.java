@@ -85,6 +85,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... args) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 
                         for (int i = 0; i < args.length; i++) {
                             String s = args[i].toString();
