@@ -85,8 +85,9 @@ public class LessonNewFragment extends BaseFragment{
                     @Override
                     public void Error(Object... args) {
                         Utils.closeDialog();
-                        // Errors close the dialog and are logged, and the list keeps its previous
-                        // rows.
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
+                        // Errors close the dialog, clear the rows and are logged.
                         for (int i = 0; i < args.length; i++) {
                             String s = args[i].toString();
                             Log.e("===new",""+s);
