@@ -93,7 +93,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         pay(Key);
 
                                     }catch (Exception e){
-
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
@@ -104,7 +104,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         String as = values[i].toString();
                                         Log.e("王小丽",""+as);
                                     }
-
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
@@ -155,13 +155,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         }
                                     }catch (Exception e){
                                         Log.e("===wxpay","error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
