@@ -55,12 +55,12 @@ public class LessonOneAdapter extends PagerAdapter {
 
 
     /**
-     * Leaves database unset and test empty. The click handler built in instantiateItem reads
-     * database, so it needs the four-argument constructor.
+     * Leaves test empty.
      */
     public LessonOneAdapter(Context context, final List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context=context;
+        this.database= context.getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean flag,List<LessonTwoInfo> test) {
@@ -268,13 +268,17 @@ public class LessonOneAdapter extends PagerAdapter {
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException exception) {
-                // A failed login closes the dialog and is logged.
+                // A failed login closes the dialog, shows an error and is logged.
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", "" + exception.getMessage());
             }
         }, loginInfo);
