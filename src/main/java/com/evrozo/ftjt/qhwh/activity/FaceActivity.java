@@ -63,15 +63,15 @@ public class FaceActivity extends BaseActivity {
                 WbCloudFaceVerifySdk.getInstance().startWbFaceVeirifySdk(context, new WbCloudFaceVeirfyResultListener() {
                     @Override
                     public void onFinish(WbFaceVerifyResult wbFaceVerifyResult) {
-                        // A null result takes the failure log. Every non-null result logs a or b,
-                        // then the success text.
+                        // A null result takes the failure log. A successful result logs a and the
+                        // success text; any other non-null result logs b.
                         if (wbFaceVerifyResult != null) {
                             if (wbFaceVerifyResult.isSuccess()) {;
                                 Log.e("===face","a！");
+                                Log.e("===face","刷脸成功！");
                             } else {
                                 Log.e("===face","b！");
                             }
-                            Log.e("===face","刷脸成功！");
                         } else {
                             Log.e("===face","刷脸失败！");
                         }
