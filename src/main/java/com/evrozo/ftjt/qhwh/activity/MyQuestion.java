@@ -192,12 +192,15 @@ public class MyQuestion extends BaseActivity {
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
