@@ -126,16 +126,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             try {
                                 JSONObject json = new JSONObject(model);
                                 // The "data" string goes unchanged to payV2 as the order info. A
-                                // parse error is swallowed and no payment starts.
+                                // parse error shows an error and no payment starts.
                                 String data = json.getString("data");
                                 Log.e("===KEY===", data);
                                 PayActivity.this.pay(data);
                             } catch (Exception e) {
+                                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... error) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                             for (Object anError : error) {
                                 String as = anError.toString();
                                 Log.e("赵小雨", "" + as);
@@ -195,12 +197,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                     Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 Log.e("===wxpay", "error1");
                             }
                         }
                     }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... error) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
