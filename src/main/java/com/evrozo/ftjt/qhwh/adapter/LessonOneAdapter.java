@@ -52,12 +52,12 @@ public class LessonOneAdapter extends PagerAdapter {
     private boolean flag;
 
     /**
-     * This constructor leaves database unset. The item click handler reads it, so clickable pages
-     * need the four-argument constructor.
+     * Leaves test empty, so every page has no rows.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", 0);
     }
 
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean flag, List<LessonTwoInfo> test) {
@@ -265,7 +265,8 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer,
                                 RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Here only a non-null templateInfo closes the dialog and opens the player.
+                // Only a non-null templateInfo opens the player. Without one the dialog closes
+                // with an error.
                 if (templateInfo != null) {
 
                     Utils.closeDialog();
@@ -273,13 +274,18 @@ public class LessonOneAdapter extends PagerAdapter {
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
-                // A login failure closes the dialog and is logged. No screen is opened.
+                // A login failure closes the dialog, shows an error and is logged. No screen is
+                // opened.
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
