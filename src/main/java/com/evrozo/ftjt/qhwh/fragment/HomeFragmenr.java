@@ -543,7 +543,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                             list.addAll(info.getData());
                             processData(list);
                         }else {
-                            Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -584,7 +584,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         }else {
-                            Toast.makeText(getActivity(),""+info.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+info.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -656,7 +656,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
 
 
                         } else {
-                            Toast.makeText(getActivity(),""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,""+bannerInfo.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -766,21 +766,25 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // Navigation to the live screen happens only when a template is returned. A null
-                // template leaves the user on this screen.
+                // template closes the dialog with an error and leaves the user on this screen.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onException(DWLiveException e) {
-                // Login failures close the dialog and are logged.
+                // Login failures close the dialog, show a message and are logged.
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", "" + e.getMessage());
             }
 
