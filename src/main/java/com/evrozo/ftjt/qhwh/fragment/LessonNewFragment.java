@@ -84,6 +84,8 @@ public class LessonNewFragment extends BaseFragment {
                     @Override
                     public void Error(Object... objects) {
                         Utils.closeDialog();
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
                         for (int i = 0; i < objects.length; i++) {
                             String error = objects[i].toString();
                             Log.e("===new", "" + error);
