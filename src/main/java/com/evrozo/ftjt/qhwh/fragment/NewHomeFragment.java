@@ -170,6 +170,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("HomeLog", model);
                         Gson gson = new Gson();
                         BannerInfo bannerInfo = gson.fromJson(model, BannerInfo.class);
@@ -250,6 +251,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                     @Override
                     public void Success(String model) {
                         Utils.closeDialog();
+                        if (getActivity() == null) return;
                         Log.e("HomeLog", model);
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
