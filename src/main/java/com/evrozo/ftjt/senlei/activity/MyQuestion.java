@@ -188,13 +188,15 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // A null templateInfo closes the dialog and opens nothing.
+                // A null templateInfo closes the dialog, opens nothing and shows an error.
                 Utils.closeDialog();
                 if (templateInfo != null) {
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
