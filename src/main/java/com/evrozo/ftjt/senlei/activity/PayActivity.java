@@ -111,7 +111,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===",key);
                                         pay(key);
                                     }catch (Exception e){
-
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -122,6 +122,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 String a=e[i].toString();
                                 Log.e("张小华",""+a);
                             }
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
@@ -169,13 +170,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     }catch (Exception e){
                                         Log.e("===wxpay","error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... e) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
