@@ -98,7 +98,7 @@ public class SelectActivity extends BaseActivity {
         return list;
     }
     public void onBackPressed() {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             super.onBackPressed();
         }
     }
