@@ -47,9 +47,7 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
         Holder holder = null;
         if (view == null) {
             holder = new Holder();
-            // With a null parent, the layout params declared on the item_contract root are not
-            // applied.
-            view = LayoutInflater.from(context).inflate(R.layout.item_contract, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_contract, viewGroup, false);
             holder.contract_item_tv = (TextView) view.findViewById(R.id.contract_item_tv);
             holder.contract_item_button = (Button) view.findViewById(R.id.contract_item_button);
             view.setTag(holder);
