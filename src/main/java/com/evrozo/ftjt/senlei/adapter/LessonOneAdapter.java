@@ -57,6 +57,7 @@ public class LessonOneAdapter extends PagerAdapter {
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean flag, List<LessonTwoInfo> test) {
@@ -65,7 +66,7 @@ public class LessonOneAdapter extends PagerAdapter {
         this.flag = flag;
         this.test = test;
 
-        // database is set only in this constructor, and item clicks read it.
+        // database is set in both constructors, because item clicks read it.
         database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
@@ -272,13 +273,16 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer,
                                 RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The dialog closes; the live screen opens only when login reports a template.
+                // The dialog closes; the live screen opens only when login reports a template,
+                // and an error shows when it does not.
                 Utils.closeDialog();
                 if (templateInfo != null) {
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
