@@ -572,7 +572,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), info.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, info.getMsg() + "", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -611,7 +611,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), info.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, info.getMsg() + "", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -687,7 +687,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), bannerInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, bannerInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -799,13 +799,16 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The progress dialog closes; a login without a template info opens nothing.
+                // The progress dialog closes; a login without a template info opens nothing and
+                // shows an error.
                 Utils.closeDialog();
                 if (templateInfo != null) {
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
