@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
     };
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
 
     }
 
