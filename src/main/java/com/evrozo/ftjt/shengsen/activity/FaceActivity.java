@@ -76,14 +76,14 @@ public class FaceActivity extends BaseActivity{
                             @Override
                             public void onFinish(WbFaceVerifyResult wbFaceVerifyResult) {
                                 // A null result logs "刷脸失败". Any non-null result logs "a" or "b"
-                                // depending on isSuccess, and then "刷脸成功".
+                                // depending on isSuccess, and "刷脸成功" only on success.
                                 if(wbFaceVerifyResult!= null) {
                                     if (wbFaceVerifyResult.isSuccess()) {
                                         Log.e("===face","a！");
+                                        Log.e("===face","刷脸成功！");
                                     } else {
                                         Log.e("===face","b！");
                                     }
-                                    Log.e("===face","刷脸成功！");
                                 } else {
                                     Log.e("===face","刷脸失败！");
                                 }
