@@ -189,11 +189,13 @@ public class MyQuestion extends BaseActivity {
         Utils.closeDialog();
         if (templateInfo != null) {
           // Only a non-null templateInfo opens LivePlayActivity. A null one leaves the screen
-          // unchanged.
+          // unchanged and shows an error.
           Intent intent=new Intent();
           intent.setClass(context,LivePlayActivity.class);
           startActivity(intent);
           Log.e("===login===",templateInfo.getType());
+        } else {
+          Utils.shortToastShow(context, "网络访问错误");
         }
         
       }
