@@ -110,7 +110,7 @@ public class PayActivity extends  BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===",data);
                                         pay(data);
                                     }catch (Exception e){
-
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
@@ -121,6 +121,7 @@ public class PayActivity extends  BaseActivity implements View.OnClickListener {
                                         String as = values[i].toString();
                                         Log.e("李华",""+as);
                                     }
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
@@ -189,18 +190,19 @@ public class PayActivity extends  BaseActivity implements View.OnClickListener {
 
                                         }else{
                                             // Any code other than "1" shows the server's "msg"
-                                            // text. Parse errors are only logged.
+                                            // text. Parse errors are logged and shown.
                                             Toast.makeText(context,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
                                         }
                                     }catch (Exception e){
                                         Log.e("===wxpay","error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
