@@ -123,7 +123,7 @@ public class SelectActivity extends BaseActivity{
     // 屏蔽返回键，必须选择分类后才能离开 (back works only while no types are loaded)
     @Override
     public void onBackPressed() {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             super.onBackPressed();
         }
     }
