@@ -64,6 +64,7 @@ public class LessonOneAdapter extends PagerAdapter {
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list){
         this.list=list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean head, List<LessonTwoInfo> test) {
@@ -267,14 +268,16 @@ public class LessonOneAdapter extends PagerAdapter {
                                                       @Override
                                                       public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                                                           // The progress dialog closes; LivePlayActivity
-                                                          // opens only when a template comes back. A login
-                                                          // exception is logged and shown.
+                                                          // opens only when a template comes back. No
+                                                          // template or a login exception is shown.
                                                           Utils.closeDialog();
                                                           if (templateInfo != null) {
                                                               Intent intent = new Intent();
                                                               intent.setClass(context, LivePlayActivity.class);
                                                               context.startActivity(intent);
                                                               Log.e("===login===", templateInfo.getType());
+                                                          } else {
+                                                              Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                                           }
                                                       }
 
