@@ -546,7 +546,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                         list.addAll(info.getData());
                                         processData(list);
                                     } else {
-                                        Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new Error() {
@@ -587,7 +587,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).error(new Error() {
@@ -662,7 +662,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
                             }
                         }else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                          }
                     }
                 }).error(new Error() {
@@ -774,14 +774,16 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo room, PublishInfo publishInfo) {
-                // The dialog closes; only a non-null template opens the player. A login
-                // exception is logged and shown.
+                // The dialog closes; only a non-null template opens the player, and a null one
+                // shows an error. A login exception is logged and shown.
                 Utils.closeDialog();
                 if (templateInfo != null) {
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
