@@ -89,6 +89,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... val) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < val.length; i++
                                 ) {
                             String s = val[i].toString();
