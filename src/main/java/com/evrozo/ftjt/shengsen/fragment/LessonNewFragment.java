@@ -88,9 +88,11 @@ public class LessonNewFragment extends BaseFragment {
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... val) {
-                        // The dialog closes, errors are logged, and the list keeps its previous
-                        // rows.
+                        // The dialog closes, errors are logged, and the previous rows are
+                        // cleared, since they may belong to another type.
                         Utils.closeDialog();
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
                         for (int i = 0; i < val.length; i++) {
                             String s = val[i].toString();
                             Log.e("===new", "" + s);
