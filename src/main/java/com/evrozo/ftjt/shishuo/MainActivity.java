@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
         stopService(intent);
     }
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(Bundle outState) {
     }
 
 
