@@ -75,15 +75,15 @@ public class FaceActivity extends BaseActivity {
 
 					@Override
 					public void onFinish(WbFaceVerifyResult result) {
-						// A null result is logged as failure. Any non-null result, passed or not,
-						// also logs the success line.
+						// A null result is logged as failure. Only a passed result logs the
+						// success line.
 						if(result != null) {
 							if (result.isSuccess()) {
 								Log.e("===face", "a！");
+								Log.e("===face", "刷脸成功！");
 							}else {
 								Log.e("===face", "b！");
 							}
-							Log.e("===face", "刷脸成功！");
 						}else {
 							Log.e("===face", "刷脸失败！");
 						}
