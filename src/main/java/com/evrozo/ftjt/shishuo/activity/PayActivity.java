@@ -101,7 +101,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         String data = jsonObject.getString("data");
                                         Log.e("===KEY===",data);
                                         pay(data);
-                                    }catch (Exception e){}
+                                    }catch (Exception e){
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             })
                             .error(new Error() {
@@ -111,6 +113,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         String as = values[i].toString();
                                         Log.e("DemoUser",""+as);
                                     }
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
@@ -159,13 +162,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         }
                                     }catch (Exception e){
                                         Log.e("===wxpay","error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
