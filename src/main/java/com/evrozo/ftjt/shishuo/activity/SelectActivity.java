@@ -118,7 +118,7 @@ public class SelectActivity extends BaseActivity{
      */
     @Override
     public void onBackPressed() {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             super.onBackPressed();
         }
     }
