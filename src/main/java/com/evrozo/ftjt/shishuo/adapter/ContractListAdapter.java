@@ -56,7 +56,7 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
             holder = new Holder();
             // Only new views are inflated. Recycled views keep their Holder in the tag, so
             // findViewById is not repeated.
-            view = LayoutInflater.from(context).inflate(R.layout.item_contract, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_contract, viewGroup, false);
             holder.contract_item_tv=view.findViewById(R.id.contract_item_tv);
             holder.contract_item_button=view.findViewById(R.id.contract_item_button);
             view.setTag(holder);
