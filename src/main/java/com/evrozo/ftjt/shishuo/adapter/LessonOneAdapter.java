@@ -60,11 +60,11 @@ public class LessonOneAdapter extends PagerAdapter {
     public LessonOneAdapter(Context context,List<LessonTypeTwoInfo> list){
         this.list=list;
         this.context=context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     /**
-     * The click handler reads database. Only this constructor sets it, so use this one when rows
-     * can be clicked.
+     * The click handler reads database, which both constructors set.
      */
     public LessonOneAdapter(Context context,List<LessonTypeTwoInfo> list,boolean flag,List<LessonTwoInfo> test){
         this.list=list;
@@ -269,6 +269,8 @@ public class LessonOneAdapter extends PagerAdapter {
                     intent.setClass(context,LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
