@@ -93,6 +93,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... objects) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < objects.length; i++) {
                             String str = objects[i].toString();
                             Log.d("王小明", str + "");
