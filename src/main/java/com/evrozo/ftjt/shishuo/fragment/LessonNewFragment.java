@@ -95,6 +95,8 @@ public class LessonNewFragment extends BaseFragment {
                     public void Error(Object... objects) {
                         // Both callbacks close the dialog opened at the start of initLesson.
                         Utils.closeDialog();
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
                         for (int i = 0; i < objects.length; i++) {
                             String str = objects[i].toString();
                             Log.e("===new",""+str);
