@@ -71,8 +71,8 @@ public class MessageActivity extends BaseActivity{
                     public void Success(String s) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            // getString throws if "code" is missing, and the empty catch then
-                            // leaves the list unchanged.
+                            // getString throws if "code" is missing, and the catch then logs
+                            // it and leaves the list unchanged.
                             String code=jsonObject.getString("code");
                             Log.e("==article_list==",s);
                             Gson gson = new Gson();
@@ -84,7 +84,9 @@ public class MessageActivity extends BaseActivity{
                                 message_lv.setAdapter(messageAdapter);
                             }
 
-                        }catch (Exception e){ }
+                        }catch (Exception e){
+                            Log.e("==article_list==", "article list reply could not be read", e);
+                        }
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
