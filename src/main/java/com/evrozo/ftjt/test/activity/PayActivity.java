@@ -110,6 +110,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 								Log.e("===KEY===", key);
 								pay(key);
 							} catch (Exception e) {
+								Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 							}
 						}
 					})
@@ -120,6 +121,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 							for(int i=0;i<error.length;i++){
 								Log.e("张伟",""+error[i].toString());
 							}
+							Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 						}
 					})
 					.get();
@@ -172,6 +174,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 									Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 							}
 						}
 					})
@@ -179,7 +182,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 						
 						@Override
 						public void Error(Object... error) {
-							
+							Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
 						}
 					})
 					.get();
