@@ -16,7 +16,7 @@ public class PushActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-
+        getPushMessage(intent);
     }
 
     /**
