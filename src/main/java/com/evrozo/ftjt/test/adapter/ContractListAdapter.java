@@ -50,7 +50,7 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
         Holder holder;
         if (view == null) {
             holder = new ContractListAdapter.Holder();
-            view = LayoutInflater.from(context).inflate(R.layout.item_contract, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_contract, viewGroup, false);
             holder.contract_item_tv = view.findViewById(R.id.contract_item_tv);
             holder.contract_item_button = view.findViewById(R.id.contract_item_button);
             // The holder is kept in the tag so recycled rows skip the findViewById() lookups.
