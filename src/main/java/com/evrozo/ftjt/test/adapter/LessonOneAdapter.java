@@ -56,11 +56,12 @@ public class LessonOneAdapter extends PagerAdapter {
     private SharedPreferences database;
 
     /**
-     * Leaves database null and test empty, so every page has no rows.
+     * Leaves test empty, so every page has no rows.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean flag, List<LessonTwoInfo> test) {
@@ -165,7 +166,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                         // no screen opens.
                                         Utils.closeDialog();
                                         Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
-                                        Log.e("==",e.getMessage());
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             }).error(new Error() {
@@ -267,7 +268,7 @@ public class LessonOneAdapter extends PagerAdapter {
         loginInfo.setViewerToken(token);
         loginInfo.setViewerCustomUa(user_id);//自定义参数：用户id
         // Parameters must be set before startLogin(). LivePlayActivity opens only when templateInfo
-        // is non-null; the dialog closes then or on a login error.
+        // is non-null; otherwise, as on a login error, the dialog closes with an error.
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
@@ -277,6 +278,9 @@ public class LessonOneAdapter extends PagerAdapter {
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
