@@ -232,7 +232,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                     } catch (Exception e) {
                                         Utils.closeDialog();
                                         Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
-                                        Log.e("==", e.getMessage());
+                                        Log.e("==", "" + e.getMessage());
                                     }
                                 }
                             })
@@ -815,13 +815,16 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
 
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // The live screen opens only when a template is returned. A null template leaves
-                // the user on this page.
+                // The live screen opens only when a template is returned. A null template closes
+                // the dialog with an error and leaves the user on this page.
                 if(templateInfo != null){
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
