@@ -110,6 +110,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... error) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < error.length; i++) {
                             Log.d("JaneRoe", error[i].toString());
                         }
