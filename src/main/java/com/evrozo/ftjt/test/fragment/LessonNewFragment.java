@@ -98,6 +98,8 @@ public class LessonNewFragment extends BaseFragment {
                     @Override
                     public void Error(Object... error) {
                         Utils.closeDialog();
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
                         for (int i = 0; i < error.length; i++) {
                             Log.e("===new", error[i].toString() + "");
                         }
