@@ -62,12 +62,10 @@ public class FaceActivity extends BaseActivity {
                         if (wbFaceVerifyResult != null) {
                             if (wbFaceVerifyResult.isSuccess()){
                                 Log.e("===face","a！");
+                                Log.e("===face","刷脸成功！");
                             } else {
                                 Log.e("===face","b！");
                             }
-                            // Reached for any non-null result, whether isSuccess() was true or
-                            // false.
-                            Log.e("===face","刷脸成功！");
                         } else{
                             Log.e("===face","刷脸失败！");
                         }
