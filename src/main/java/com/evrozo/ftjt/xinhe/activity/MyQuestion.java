@@ -200,20 +200,24 @@ public class MyQuestion extends BaseActivity {
 
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Only a non-null templateInfo closes the dialog and opens the player. A null one
-                // does nothing; onException closes the dialog and logs.
+                // Only a non-null templateInfo opens the player. A null one, like onException,
+                // closes the dialog with an error.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass( context, LivePlayActivity.class );
                     startActivity( intent );
                     Log.e( "===login===",templateInfo.getType() );
+                } else {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", ""+e.getMessage());
             }
         }, loginInfo);
