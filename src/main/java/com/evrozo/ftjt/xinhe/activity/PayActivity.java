@@ -119,6 +119,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===",data);
                                         pay(data);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -128,6 +129,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 String as = values[i].toString();
                                 Log.e("王小明",""+as);
                             }
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
@@ -179,11 +181,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
                                     } catch (Exception e) {
                                         Log.e("===wxpay","error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... values) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
