@@ -51,9 +51,8 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
         Holder holder;
         if (view == null) {
             holder = new Holder();
-            // Inflated with a null root, so the parent does not apply the root layout params from
-            // the XML.
-            view = LayoutInflater.from(context).inflate(R.layout.item_contract, null);
+            // Inflated against the parent without attaching, so the XML root's height applies.
+            view = LayoutInflater.from(context).inflate(R.layout.item_contract, viewGroup, false);
             holder.contract_item_tv = (TextView) view.findViewById(R.id.contract_item_tv);
             holder.contract_item_button = (Button) view.findViewById(R.id.contract_item_button);
             view.setTag(holder);
