@@ -51,12 +51,12 @@ public class LessonOneAdapter extends PagerAdapter {
     private SharedPreferences database;
     private boolean flag;
     /**
-     * This constructor leaves database null and test empty. The item click handler reads from
-     * database.
+     * This constructor leaves test empty. The item click handler reads from database.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list,boolean flag,List<LessonTwoInfo> test) {
@@ -268,8 +268,8 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
 
-                // Only a non-null template opens LivePlayActivity. The exception path closes the
-                // dialog and logs.
+                // Only a non-null template opens LivePlayActivity. A null one, like the exception
+                // path, closes the dialog with an error.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -277,6 +277,9 @@ public class LessonOneAdapter extends PagerAdapter {
                     context.startActivity(intent);
 
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
@@ -284,6 +287,7 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", ""+e.getMessage());
             }
         }, loginInfo);
