@@ -505,7 +505,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                             list.addAll(info.getData());
                             processData(list);
                         }else{
-                            Toast.makeText(getActivity(), ""+info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ""+info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -542,7 +542,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         }else{
-                            Toast.makeText(getActivity(), ""+info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ""+info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -603,7 +603,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                                 }
                             }
                         }else{
-                            Toast.makeText(getActivity(), ""+bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ""+bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -703,11 +703,15 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed",""+e.getMessage());
             }
         }, loginInfo);
