@@ -75,15 +75,15 @@ public class FaceActivity extends BaseActivity {
               WbCloudFaceVerifySdk.getInstance().startWbFaceVeirifySdk(context, new WbCloudFaceVeirfyResultListener() {
                   @Override
                   public void onFinish(WbFaceVerifyResult wbFaceVerifyResult) {
-                      // A non-null result logs the success message whatever isSuccess returned;
-                      // only a null result reaches the failure log.
+                      // The success message is logged only when isSuccess returns true; a null
+                      // result reaches the failure log.
                       if (wbFaceVerifyResult != null) {
                           if (wbFaceVerifyResult.isSuccess()) {
                               Log.e("===face","a！");
+                              Log.e("===face","刷脸成功！");
                           } else {
                               Log.e("===face","b！");
                           }
-                          Log.e("===face","刷脸成功！");
                       } else {
                           Log.e("===face","刷脸失败！");
                       }
