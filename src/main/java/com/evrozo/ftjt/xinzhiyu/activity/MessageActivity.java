@@ -89,7 +89,7 @@ public class MessageActivity extends BaseActivity {
                                 message_lv.setAdapter(adapter);
                             }
                         } catch (Exception e) {
-
+                            Log.e("==article_list==", "article list reply could not be read", e);
                         }
                     }
                 })
