@@ -116,6 +116,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         Log.e("===KEY===", data);
                                         pay(data);
                                     }catch (Exception e){
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
@@ -126,6 +127,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         String as = values[i].toString();
                                         Log.e("李思远", "" + as);
                                     }
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
@@ -176,12 +178,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         }
                                     }catch (Exception e){
                                         Log.e("===wxpay", "error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... values) {
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
