@@ -12,12 +12,13 @@ public class PushActivity extends Activity {
 
 
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
+        getPushMessage(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        getPushMessage(intent);
     }
 
     private void getPushMessage(Intent intent) {
