@@ -55,7 +55,7 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
 
             holder = new Holder();
 
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_contract,null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_contract,parent,false);
 
             holder.contract_item_tv = (TextView)convertView.findViewById(R.id.contract_item_tv);
             holder.contract_item_button = (Button)convertView.findViewById(R.id.contract_item_button);
