@@ -527,7 +527,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -567,7 +567,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -634,7 +634,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                                 }
                             }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -746,8 +746,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
         loginInfo.setViewerCustomUa(user_id);
         // The login params must be set before startLogin below.
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
-            // Only a non-null templateInfo opens LivePlayActivity; it and a login failure both
-            // close the dialog.
+            // Only a non-null templateInfo opens LivePlayActivity; a null template or a login
+            // failure closes the dialog with an error.
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // 在这里处理登录成功逻辑
@@ -757,13 +757,17 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     intent.setClass(context, LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
-                // A login failure closes the dialog and is logged.
+                // A login failure closes the dialog, shows a message and is logged.
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
