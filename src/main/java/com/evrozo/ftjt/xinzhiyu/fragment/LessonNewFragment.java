@@ -94,6 +94,8 @@ public class LessonNewFragment extends BaseFragment {
                     @Override
                     public void Error(Object... e) {
                         Utils.closeDialog();
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
                         for(int i=0;i<e.length;i++){
                             String msg = e[i].toString();
                             Log.e("===new", ""+msg);
