@@ -83,6 +83,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===", key);
                                         pay(key);
                                     } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
@@ -93,6 +94,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         String model = objects[i].toString();
                                         Log.e("张三", "" + model);
                                     }
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
@@ -141,12 +143,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     }catch (Exception e){
                                         Log.e("===wxpay","error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... objects) {
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
