@@ -51,12 +51,13 @@ public class LessonOneAdapter extends PagerAdapter {
     private boolean flag;
 
     /**
-     * Leaves database unset and test empty, so every page built through this constructor shows an
-     * empty list.
+     * Leaves test empty, so every page built through this constructor shows an empty list until
+     * getLessonList fills it.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -278,20 +279,24 @@ public class LessonOneAdapter extends PagerAdapter {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo,
                                 PublishInfo publishInfo) {
-                // The live screen opens only when a template arrives. onException closes the
-                // dialog and logs.
+                // The live screen opens only when a template arrives. Otherwise, as in
+                // onException, the dialog closes with a message.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException exception) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", "" + exception.getMessage());
             }
         }, loginInfo);
