@@ -82,6 +82,7 @@ public class LessonFragment extends BaseFragment {
             @Override
             public void Error(Object... objects) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 for (int i = 0; i < objects.length; i++) {
                     String string = objects[i].toString();
                     Log.d("王晓明",""+string);
