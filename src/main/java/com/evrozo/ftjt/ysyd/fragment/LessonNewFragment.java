@@ -82,6 +82,8 @@ public class LessonNewFragment extends BaseFragment {
             @Override
             public void Error(Object... objects) {
                 Utils.closeDialog();
+                list.clear();
+                lessonAdapter.notifyDataSetChanged();
                 for (int i = 0; i < objects.length; i++) {
                     String string = objects[i].toString();
                     Log.e("===new",""+string);
