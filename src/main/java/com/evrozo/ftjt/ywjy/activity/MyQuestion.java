@@ -207,13 +207,15 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // The progress dialog closes once login answers. Only a login that returns a
-                // template opens the player.
+                // template opens the player; otherwise a message is shown.
                 Utils.closeDialog();
                 if (null != templateInfo) {
                     Intent intent = new Intent();
                     intent.setClass(MyQuestion.this.context,LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
 
             }
@@ -221,6 +223,7 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onException(DWLiveException exception) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", exception.getMessage());
             }
         }, loginInfo);
