@@ -89,7 +89,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===",data);
                                         pay(data);
                                     } catch (Exception e) {
-
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error(){
@@ -99,6 +99,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 String error=obj[i].toString();
                                 Log.e("张三",""+error);
                             }
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
@@ -146,12 +147,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     } catch (Exception e) {
                                         Log.e("===wxpay", "error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error(){
                         @Override
                         public void Error(Object... obj) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
