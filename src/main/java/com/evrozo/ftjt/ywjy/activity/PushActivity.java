@@ -11,13 +11,14 @@ public class PushActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent();
+        getPushMessage(getIntent());
 
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        getPushMessage(intent);
     }
 
     private void getPushMessage(Intent intent){
