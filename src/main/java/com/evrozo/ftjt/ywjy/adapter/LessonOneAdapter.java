@@ -57,10 +57,10 @@ public class LessonOneAdapter extends PagerAdapter {
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
     }
     /**
-     * Only this constructor loads the USER_INFO preferences, which the item click reads the token
-     * and user data from.
+     * Loads the USER_INFO preferences, which the item click reads the token and user data from.
      */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean flag, List<LessonTwoInfo>  test) {
         this.list = list;
@@ -266,12 +266,16 @@ public class LessonOneAdapter extends PagerAdapter {
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
