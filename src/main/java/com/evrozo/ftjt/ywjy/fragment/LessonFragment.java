@@ -81,6 +81,7 @@ public class LessonFragment extends BaseFragment {
         @Override
         public void Error(Object... objects) {
             Utils.closeDialog();
+            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             for (int i = 0; i < objects.length; i++) {
                 String as = objects[i].toString();
                 Log.d("王小明", "" + as);
