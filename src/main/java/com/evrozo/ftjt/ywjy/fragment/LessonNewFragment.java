@@ -84,9 +84,11 @@ public class LessonNewFragment extends BaseFragment {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... objects) {
-                // On error the dialog closes, the previous rows stay and the error objects are
-                // logged.
+                // On error the dialog closes, the previous rows are cleared and the error objects
+                // are logged.
                 Utils.closeDialog();
+                list.clear();
+                lessonAdapter.notifyDataSetChanged();
                 for (int i = 0; i < objects.length; i++) {
                     String as = objects[i].toString();
                     Log.e("===new", "" + as);
