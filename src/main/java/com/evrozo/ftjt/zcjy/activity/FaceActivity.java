@@ -80,10 +80,10 @@ public class FaceActivity extends BaseActivity {
                         if (wbFaceVerifyResult != null) {
                             if (wbFaceVerifyResult.isSuccess()) {
                                 Log.e("===face","a！");
+                                Log.e("===face","刷脸成功！");
                             } else {
                                 Log.e("===face","b！");
                             }
-                            Log.e("===face","刷脸成功！");
                         } else {
                             // 在传入WbCloudFaceVeirfyResultListener返回为null
                             Log.e("===face","刷脸失败！");
