@@ -194,7 +194,7 @@ public class MyQuestion extends BaseActivity {
             public void onLogin(TemplateInfo templateInfo, Viewer user,
                                 RoomInfo roomInfo, PublishInfo publishInfo) {
                 // The dialog closes once login answers. Only a non-null template counts as a
-                // successful login; only then is the live player opened.
+                // successful login; only then is the live player opened, else a message is shown.
                 Utils.closeDialog();
                 if (templateInfo != null) {
                     // templateInfo: 模板及窗口位置相关信息
@@ -208,12 +208,15 @@ public class MyQuestion extends BaseActivity {
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
 
+                } else {
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
