@@ -81,7 +81,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         Log.e("===KEY===", data);
                                         pay(data);
                                     } catch (Exception e) {
-
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
@@ -91,6 +91,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 String text = objects[i].toString();
                                 Log.e("Tester", text + "");
                             }
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
@@ -137,13 +138,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     } catch (Exception e) {
                                         Log.e("===wxpay", "error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
                             }).error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
                         public void Error(Object... objects) {
-
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
