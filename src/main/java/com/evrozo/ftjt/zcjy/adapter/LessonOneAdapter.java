@@ -56,13 +56,10 @@ public class LessonOneAdapter extends PagerAdapter {
     private boolean flag;
     private SharedPreferences database;
 
-    /**
-     * This constructor leaves database null, but item clicks read database, so pages that are
-     * clicked need the four-argument constructor.
-     */
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list, boolean flag, List<LessonTwoInfo> test) {
@@ -260,8 +257,8 @@ public class LessonOneAdapter extends PagerAdapter {
 
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // Opens the live player only when template info is returned. Exceptions close the
-                // dialog and are logged.
+                // Opens the live player only when template info is returned. Otherwise, and on
+                // exceptions, the dialog closes with an error.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -269,12 +266,16 @@ public class LessonOneAdapter extends PagerAdapter {
                     context.startActivity(intent);
 
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", e.getMessage());
             }
         }, loginInfo);
