@@ -552,7 +552,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                             list.addAll(info.getData());
                             processData(list);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -590,7 +590,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                             classesList.addAll(info.getData());
                             processClassesData(classesList);
                         } else {
-                            Toast.makeText(getActivity(), "" + info.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + info.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -657,7 +657,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                             }
                         }
                         } else {
-                            Toast.makeText(getActivity(), "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + bannerInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -771,8 +771,8 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() { //DWLiveLoginListener监听回调方法
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {  //登录成功回调
-                // LivePlayActivity opens, and the dialog closes, only when a template comes back.
-                // A null template only logs; a login failure closes the dialog and logs.
+                // LivePlayActivity opens only when a template comes back. A null template or a
+                // login failure closes the dialog with an error.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
@@ -780,12 +780,16 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
                     startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
 
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {    //登录失败回调
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 Log.e("DWLive Login Failed", e.getMessage());
 
 
