@@ -90,6 +90,7 @@ public class LessonFragment extends BaseFragment {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < values.length; i++) {
                             String msg = values[i].toString();
                             Log.d("张三", msg + "");
