@@ -125,12 +125,15 @@ public class AutoActivity extends BaseActivity {
                                 @Override
                                 public void Error(Object... error) {
                                     // After a transport error the switch and text go back to
-                                    // the state before the user's change.
+                                    // the state before the user's change; a switch-on refused for
+                                    // empty text was off before and stays off.
                                     Utils.closeDialog();
-                                    settingSwitch = true;
-                                    auto_sw.setChecked(!s.equals("1"));
-                                    settingSwitch = false;
-                                    auto_et.setEnabled(s.equals("1"));
+                                    if (s.equals("1") || !auto_et.getText().toString().equals("")) {
+                                        settingSwitch = true;
+                                        auto_sw.setChecked(!s.equals("1"));
+                                        settingSwitch = false;
+                                        auto_et.setEnabled(s.equals("1"));
+                                    }
                                 }
                             })
                             .post();
