@@ -75,12 +75,11 @@ public class FaceActivity extends BaseActivity {
                             if (wbFaceVerifyResult.isSuccess()) {
                                 //刷脸成功
                                 Log.e("===face", "a！");
-
+                                Log.e("===face", "刷脸成功！");
                             } else {
                                 Log.e("===face", "b！");
                                 //刷脸失败
                             }
-                            Log.e("===face", "刷脸成功！");
                         } else {
                             Log.e("===face", "刷脸失败！");
                         }
