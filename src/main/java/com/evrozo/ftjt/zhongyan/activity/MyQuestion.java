@@ -194,13 +194,16 @@ public class MyQuestion extends BaseActivity {
                     intent.setClass(context,LivePlayActivity.class);
                     startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.shortToastShow(context, "网络访问错误");
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         // The login params must be set before startLogin, which uses them.
