@@ -90,7 +90,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         String key = data;
                                         pay(key);
                                     } catch (Exception e) {
-
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
@@ -101,6 +101,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         String as = values[i].toString();
                                         Log.e("王小明", "" + as);
                                     }
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
@@ -148,13 +149,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     } catch (Exception e) {
                                         Log.e("===wxpay", "error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
