@@ -49,9 +49,7 @@ public class ContractListAdapter extends android.widget.BaseAdapter {
         Holder holder;
         if (view == null) {
             holder = new Holder();
-            // Inflated without a parent, so root layout params from the item layout are not
-            // applied.
-            view = LayoutInflater.from(context).inflate(R.layout.item_contract, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_contract, viewGroup, false);
             holder.contract_item_tv = (TextView) view.findViewById(R.id.contract_item_tv);
             holder.contract_item_button = (Button) view.findViewById(R.id.contract_item_button);
             view.setTag(holder);
