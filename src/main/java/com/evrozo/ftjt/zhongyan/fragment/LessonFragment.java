@@ -95,6 +95,7 @@ public class LessonFragment extends BaseFragment {
                     String as = values[i].toString();
                     Log.d("李雷", "" + as);
                 }
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).get();
     }
