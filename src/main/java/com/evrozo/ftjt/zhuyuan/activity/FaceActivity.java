@@ -86,10 +86,10 @@ public class FaceActivity extends BaseActivity {
                         if(wbFaceVerifyResult != null) {
                             if(wbFaceVerifyResult.isSuccess()) {
                                 Log.e("===face", "a！");
+                                Log.e("===face", "刷脸成功！");
                             } else {
                                 Log.e("===face", "b！");
                             }
-                            Log.e("===face", "刷脸成功！");
                         } else {
                             Log.e("===face", "刷脸失败！");
                         }
