@@ -87,6 +87,7 @@ public class MessageActivity extends BaseActivity {
                                 message_lv.setAdapter(adapter);
                             }
                         } catch (Exception e) {
+                            Log.e("==article_list==", "Failed to parse article list", e);
                         }
                     }
                 }).error(new Error() {
