@@ -179,8 +179,8 @@ public class MyQuestion extends BaseActivity {
 
     /**
      * Notify the live module's listener if one is registered, then build the login parameters.
-     * onLogin closes the progress dialog and opens LivePlayActivity only when templateInfo is
-     * non-null. A failure closes the dialog and is logged.
+     * onLogin closes the progress dialog and opens LivePlayActivity when templateInfo is
+     * non-null. A null template or a failure closes the dialog and shows an error.
      */
     private void doLiveLogin(String userId, String roomId, String viewerToken, String viewerCustomUa, String viewerName) {
 
@@ -208,6 +208,9 @@ public class MyQuestion extends BaseActivity {
                     startActivity(intent);
 
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
 
             }
@@ -215,7 +218,8 @@ public class MyQuestion extends BaseActivity {
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.shortToastShow(context, "网络访问错误");
+                Log.e("DWLive Login Failed", "" + e.getMessage());
 
             }
         }, loginInfo);
