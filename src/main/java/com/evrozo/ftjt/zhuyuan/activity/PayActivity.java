@@ -88,7 +88,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
                                    //调取支付宝
                                     pay(data);
-                                    } catch (Exception e) {}
+                                    } catch (Exception e) {
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             })
                             .error(new Error() {
@@ -98,6 +100,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         String as = values[i].toString();
                                         Log.e("王小明", "" + as);
                                     }
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
@@ -145,13 +148,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     }catch(Exception e){
                                         Log.e("===wxpay", "error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             })
                             .error(new Error() {
                                 @Override
                                 public void Error(Object... values) {
-
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .get();
