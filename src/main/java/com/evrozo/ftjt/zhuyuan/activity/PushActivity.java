@@ -10,13 +10,13 @@ public class PushActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent();
+        getPushMessage(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-
+        getPushMessage(intent);
     }
 
     private void getPushMessage(Intent intent) {
