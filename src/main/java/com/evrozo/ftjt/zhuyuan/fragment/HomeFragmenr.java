@@ -772,7 +772,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
                 // The player is opened only when login returns a template. The progress dialog
-                // opened on the grid click is closed then, or in onException on a failed login.
+                // opened on the grid click is closed then, or with an error otherwise.
                 if (null != templateInfo) {
 
 
@@ -782,6 +782,9 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore {
                     startActivity(intent);
 
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
