@@ -90,6 +90,7 @@ public class LessonFragment extends BaseFragment {
                     String hint = values[i].toString();
                     Log.d("lixiaobai", "" + hint);
                 }
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).get();
     }
