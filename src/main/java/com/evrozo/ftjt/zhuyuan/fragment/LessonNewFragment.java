@@ -90,6 +90,8 @@ public class LessonNewFragment extends BaseFragment {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        list.clear();
+                        lessonAdapter.notifyDataSetChanged();
                         for (int i = 0; i < values.length; i++) {
                             String as = values[i].toString();
                             Log.e("===new", "" + as);
