@@ -64,14 +64,12 @@ initData();
                     public void onFinish(WbFaceVerifyResult wbFaceVerifyResult) {
                         //获取刷脸结果
                         if(wbFaceVerifyResult !=null) {
-                            // The "刷脸成功" log below is written for any non-null result, whether
-                            // isSuccess is true or false. Only a null result logs failure.
                             if (wbFaceVerifyResult.isSuccess()) {
                                 Log.e("===face","a！");
+                                Log.e("===face","刷脸成功！");
                             } else {
                                 Log.e("===face","b！");
                             }
-                            Log.e("===face","刷脸成功！");
                         }
                         else {
                             Log.e("===face","刷脸失败！");
