@@ -198,21 +198,25 @@ public class MyQuestion extends BaseActivity {
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
-                // LivePlayActivity is opened only when a template is returned. A null template is
-                // ignored.
+                // LivePlayActivity is opened only when a template is returned. A null template
+                // closes the dialog with an error.
                 if (templateInfo != null) {
                     Utils.closeDialog();
                     Intent intent = new Intent();
                     intent.setClass(MyQuestion.this.context, LivePlayActivity.class);
                     MyQuestion.this.startActivity(intent);
                     Log.e("===login===",templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Utils.shortToastShow(MyQuestion.this.context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Utils.shortToastShow(MyQuestion.this.context, "网络访问错误");
+                Log.e("DWLive Login Failed", "" + e.getMessage());
 
             }
         }, loginInfo);
