@@ -93,7 +93,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         Log.e("===KEY===",data);
                                         pay(data);
                                     }catch(Exception e){
-
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new Error() {
@@ -103,6 +103,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                 String as=error[i].toString();
                                 Log.e("王晓丽",""+as);
                             }
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).get();
                 }
@@ -159,11 +160,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                                         }
                                     }catch(Exception e){
                                         Log.e("===wxpay","error1");
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).error(new Error() {
                         @Override
-                        public void Error(Object... error) { }
+                        public void Error(Object... error) {
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        }
                     }).get();
                 }
             }
