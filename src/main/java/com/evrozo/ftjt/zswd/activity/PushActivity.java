@@ -7,19 +7,20 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 /**
- * Reads its launch intent but does nothing further with it.
+ * Reads the push message from its launch and new intents; it is only logged.
  */
 public class PushActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent collapseIntent = getIntent();
+        getPushMessage(getIntent());
 
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        getPushMessage(intent);
     }
 
     /**
