@@ -53,7 +53,7 @@ public class ContractListAdapter extends android.widget.BaseAdapter{
         // back through getTag().
         if(view==null){
             holder = new Holder();
-            view = LayoutInflater.from(context).inflate(R.layout.item_contract,null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_contract,viewGroup,false);
             holder.contract_item_tv = view.findViewById(R.id.contract_item_tv);
             holder.contract_item_button = view.findViewById(R.id.contract_item_button);
             view.setTag(holder);
