@@ -55,14 +55,14 @@ public class LessonOneAdapter extends PagerAdapter {
     private LessonAdapter adapter;
     private boolean flag;
     /**
-     * Only the four-argument constructor sets this. The item click handler reads it, so pages
-     * clicked under the two-argument constructor have no preferences.
+     * Both constructors set this. The item click handler reads it.
      */
     private SharedPreferences database;
 
     public LessonOneAdapter(Context context, List<LessonTypeTwoInfo> list) {
         this.list = list;
         this.context = context;
+        database = context.getSharedPreferences("USER_INFO", 0);
     }
 
     /**
@@ -168,9 +168,10 @@ public class LessonOneAdapter extends PagerAdapter {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        // A missing key or bad JSON is logged and closes the dialog;
-                                        // no screen opens.
+                                        // A missing key or bad JSON closes the dialog, shows an
+                                        // error and is logged; no screen opens.
                                         Utils.closeDialog();
+                                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                         Log.e("==", "" + e.getMessage());
                                     }
                                 }
@@ -179,6 +180,7 @@ public class LessonOneAdapter extends PagerAdapter {
                                 @Override
                                 public void Error(Object... values) {
                                     Utils.closeDialog();
+                                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .post();
@@ -282,13 +284,17 @@ public class LessonOneAdapter extends PagerAdapter {
                     intent.setClass(context, LivePlayActivity.class);
                     context.startActivity(intent);
                     Log.e("===login===", templateInfo.getType());
+                } else {
+                    Utils.closeDialog();
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Log.e("DWLive Login Failed", e.getMessage());
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);
         DWLive.getInstance().startLogin();
