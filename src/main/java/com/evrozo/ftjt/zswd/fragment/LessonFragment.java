@@ -89,12 +89,13 @@ public class LessonFragment extends BaseFragment {
                 @Override
                 public void Error(Object... o) {
 
-                    // Closes the dialog opened in initLesson; error details are only logged.
+                    // Closes the dialog opened in initLesson and tells the user.
                     Utils.closeDialog();
                     for (int i = 0; i < o.length; i++) {
                         String msg = o[i].toString();
                         Log.d("陈静",""+msg);
                     }
+                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                 }
             }).get();
     }
