@@ -93,6 +93,8 @@ public class LessonNewFragment extends BaseFragment {
             @Override
             public void Error(Object... o) {
                 Utils.closeDialog();
+                list.clear();
+                lessonAdapter.notifyDataSetChanged();
                 for (int i = 0; i < o.length; i++) {
                     String msg = o[i].toString();
                     Log.e("===new",""+msg);
