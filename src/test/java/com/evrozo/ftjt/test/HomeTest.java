@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 import apiserver.ApiServer;
 import apiserver.Reply;
@@ -187,6 +188,23 @@ public class HomeTest extends AppTest {
         tapLiveThatFails();
         server.route("lesson/getStatic", req -> new ApiServer.Raw(500, "text/plain", new byte[0]));
         tapLiveThatFails();
+    }
+
+    @Test
+    public void liveRoomAnsweringWithoutItsTemplateSaysSo() {
+        Store.User u = signIn("13800000002");
+        server.store.createOrder(u, "2", "99.00").paid = true;
+        home();
+        server.page("/live/login", req -> Reply.ok(Map.of("room", Map.of("id", req.param("roomid", "")))));
+        tapLiveThatFails();
+        // the same answer to a live lesson of my lessons
+        MyQuestion mine = Robolectric.buildActivity(MyQuestion.class).setup().get();
+        ListView list = mine.findViewById(R.id.my_question_list_view);
+        waitFor(() -> list.getAdapter() != null);
+        ShadowToast.reset();
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> "网络访问错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

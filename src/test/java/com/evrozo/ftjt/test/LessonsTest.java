@@ -47,6 +47,7 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 import apiserver.Endpoint;
+import apiserver.Reply;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -320,6 +321,20 @@ public class LessonsTest extends AppTest {
         assertEquals("5", details.getStringExtra("Id"));
         page(pager, 3).performItemClick(null, 1, 1);
         assertEquals(LivePlayActivity.class.getName(), started(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void lessonPagerLiveRoomAnsweringWithoutItsTemplateSaysSo() {
+        signIn("13800000002");
+        userInfo().edit().putString("select_type_id", "2").commit();
+        server.page("/live/login", req -> Reply.ok(Map.of("room", Map.of("id", req.param("roomid", "")))));
+        LessonFragment lessons = new LessonFragment();
+        host(lessons);
+        ViewPager pager = lessons.getView().findViewById(R.id.lesson_view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 3);
+        page(pager, 3).performItemClick(null, 1, 1);
+        waitFor(() -> "网络访问错误".equals(ShadowToast.getTextOfLatestToast()));
+        dialogClosed();
     }
 
     /** The pager's page that lists that many lessons. */

@@ -99,6 +99,20 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void turnedMainScreenShowsOneHome() {
+        signIn("13800000002");
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        int tabs = 0;
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragmentLayout) {
+                tabs++;
+            }
+        }
+        assertEquals(1, tabs);
+        assertTrue(shown(turned) instanceof HomeFragmenr);
+    }
+
+    @Test
     public void backOnceWarnsBeforeExit() {
         signIn("13800000002");
         MainActivity activity = start();
