@@ -692,7 +692,7 @@ public class HomeFragmenr extends BaseFragment implements IDynamicSore{
         loginInfo.setViewerCustomUa(user_id);
 
         // The login params and listener must be set before startLogin() below. onLogin only leaves
-        // the screen when templateInfo is non-null; a null template does nothing.
+        // the screen when templateInfo is non-null; a null template closes the dialog with an error.
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
             public void onLogin(TemplateInfo templateInfo, Viewer viewer, RoomInfo roomInfo, PublishInfo publishInfo) {
