@@ -249,10 +249,12 @@ public class LessonDetailsTwoActivity extends BaseActivity {
                                         ll_buy.setVisibility(View.GONE);
                                         break;
                                     case "1":
+                                        ll_buy.setVisibility(View.VISIBLE);
                                         lesson_detials_btn_buy.setText("去完成支付");
                                         lesson_detials_btn_buy.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         break;
                                     case "2":
+                                        ll_buy.setVisibility(View.VISIBLE);
                                         break;
 
                                 }
