@@ -196,7 +196,6 @@ public class LessonFragment extends BaseFragment {
                         Log.e("JaneRoe", data);
                         Gson gson = new Gson();
                         LessonInfo lessonInfo = gson.fromJson(data, LessonInfo.class);
-                        Toast.makeText(context, lessonInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
                         if (lessonInfo.getCode().equals("1")){
                             lessons.addAll(lessonInfo.getData());
 
