@@ -100,6 +100,14 @@ public class RongIM {
         observer.onCountChanged(countOf(types));
     }
 
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        for (int i = unreadObservers.size() - 1; i >= 0; i--) {
+            if (unreadObservers.get(i)[0] == observer) {
+                unreadObservers.remove(i);
+            }
+        }
+    }
+
     /** Sets the unread count of a conversation type and tells the observers that watch it. */
     protected void setUnreadCount(Conversation.ConversationType type, int count) {
         unread.put(type, count);

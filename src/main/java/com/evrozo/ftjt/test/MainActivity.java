@@ -357,6 +357,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mUnReadObserver != null) {
+            RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnReadObserver);
+        }
         if (mainActivity == this) {
             mainActivity = null;
         }
@@ -371,8 +374,9 @@ public class MainActivity extends AppCompatActivity {
         getArticleCount();
     }
     boolean mIsSupportedBade = true;
+    private IUnReadMessageObserver mUnReadObserver;
     public void setMsgCount(){
-        RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+        mUnReadObserver = new IUnReadMessageObserver() {
             @Override
             public void onCountChanged(int i) {
                 if (mIsSupportedBade) {
@@ -385,7 +389,8 @@ public class MainActivity extends AppCompatActivity {
                     main_iv_message.setImageResource(R.drawable.message_);
                 }
             }
-        }, Conversation.ConversationType.PRIVATE);
+        };
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(mUnReadObserver, Conversation.ConversationType.PRIVATE);
     }
 
     public void getArticleCount(){
