@@ -172,6 +172,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         }else {
                             Toast.makeText(WXEntryActivity.this, loginInfo.getMsg() + "", Toast.LENGTH_SHORT).show();
                         }
+                        finish();
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
 
@@ -183,6 +184,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                             Log.d(Constants.TAG, errCode[i].toString() + "");
                         }
                         Toast.makeText(WXEntryActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 })
 
