@@ -99,9 +99,9 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Results are appended without clearing. initData runs once per onCreate,
                         // so each screen loads once.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
-                        // Reached only after parsing and appending succeed.
+                        // Reached once the reply is parsed, whether or not it held data.
                         Utils.closeDialog();
                     }
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
