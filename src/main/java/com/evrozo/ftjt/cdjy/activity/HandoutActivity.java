@@ -119,7 +119,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Items are appended without clearing. That holds only because initData
                         // runs once, from onCreate.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         // The progress dialog is closed on this success path and on error.
                         Utils.closeDialog();
