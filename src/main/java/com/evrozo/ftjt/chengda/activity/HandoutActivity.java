@@ -101,7 +101,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model,HandoutInfo.class);
                         // Results are appended without clearing, so initData is meant to run once
                         // per screen.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
 
                         Utils.closeDialog();
