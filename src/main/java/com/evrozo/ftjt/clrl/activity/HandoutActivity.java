@@ -108,7 +108,7 @@ public class HandoutActivity extends BaseActivity
                         handoutInfo=gson.fromJson(model,HandoutInfo.class);
                         // Rows are appended without clearing. This holds only because initData
                         // runs once per onCreate.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         // The progress dialog is closed once the response has been shown.
                         Utils.closeDialog();
