@@ -86,7 +86,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model,HandoutInfo.class);
                         // Appends without clearing. initData runs once from onCreate, so the list
                         // starts empty.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
                     }
