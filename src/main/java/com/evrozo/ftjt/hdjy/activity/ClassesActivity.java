@@ -196,6 +196,10 @@ public class ClassesActivity extends BaseActivity {
                                 Toast.makeText(ClassesActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
+                                Toast.makeText(ClassesActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // Order state controls the buy bar. "0" hides it, "1" relabels the
