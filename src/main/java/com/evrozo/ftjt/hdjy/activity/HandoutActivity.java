@@ -103,7 +103,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Rows are appended, not replaced. Each instance loads once, from
                         // onCreate.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
 
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
