@@ -90,7 +90,7 @@ public class HandoutActivity extends BaseActivity {
                        handoutInfo = gson.fromJson(model,HandoutInfo.class);
                        // The reply is appended without clearing, and initData runs once per
                        // instance from onCreate. Calling it again would add duplicates.
-                       if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                       if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                        handoutAdapter.notifyDataSetChanged();
                        Utils.closeDialog();
                    }
