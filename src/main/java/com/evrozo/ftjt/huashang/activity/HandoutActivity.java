@@ -93,7 +93,7 @@ public class HandoutActivity extends BaseActivity {
                 handoutInfo = gson.fromJson(model, HandoutInfo.class);
                 // Rows are appended without clearing. This works because initData runs once per
                 // instance, so datas starts empty.
-                if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                 handoutAdapter.notifyDataSetChanged();
                 // The dialog is closed only after the list has been updated.
                 Utils.closeDialog();
