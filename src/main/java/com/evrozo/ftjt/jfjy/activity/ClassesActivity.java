@@ -195,6 +195,10 @@ public class ClassesActivity extends BaseActivity {
                                 Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            if (lessonDetails == null || lessonDetails.getCode() == null) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetails.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetails.getData();
 
