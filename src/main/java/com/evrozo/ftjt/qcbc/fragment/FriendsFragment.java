@@ -91,6 +91,7 @@ public class FriendsFragment extends BaseFragment{
                     public void Error(Object... args) {
                         Utils.closeDialog();
                         Log.e("===frirnds","error");
+                        Utils.shortToastShow(context, "网络访问错误");
 
                     }
                 })
