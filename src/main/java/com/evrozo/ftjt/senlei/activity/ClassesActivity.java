@@ -209,6 +209,10 @@ public class ClassesActivity extends BaseActivity {
                                 Utils.longToastShow(context, "网络错误");
                                 return;
                             }
+                            if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
+                                Utils.longToastShow(context, "网络错误");
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // "0" hides the purchase bar. "1" relabels the button to finish
