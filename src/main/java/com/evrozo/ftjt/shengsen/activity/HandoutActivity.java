@@ -99,7 +99,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(response, HandoutInfo.class);
                         // Appends without clearing. This is fine because initData runs only once
                         // per onCreate.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         // The dialog closes after a successful response has been applied, and
                         // on error.
