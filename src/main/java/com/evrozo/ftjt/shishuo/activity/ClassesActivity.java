@@ -195,6 +195,10 @@ public class ClassesActivity extends BaseActivity {
                                 Utils.longToastShow(context, "网络错误");
                                 return;
                             }
+                            if (bean == null || bean.getCode() == null) {
+                                Utils.longToastShow(context, "网络错误");
+                                return;
+                            }
                             if (bean.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = bean.getData();
                                 // order_state "0" hides the buy bar, "1" relabels it to finish
