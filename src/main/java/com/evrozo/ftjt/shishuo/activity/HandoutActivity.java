@@ -98,7 +98,7 @@ public class HandoutActivity extends BaseActivity {
 						handoutInfo = gson.fromJson(model,HandoutInfo.class);
 						// Results are appended rather than replacing the list. Each screen
 						// instance loads only once.
-						if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+						if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
 						handoutAdapter.notifyDataSetChanged();
 						Utils.closeDialog();
 					}
