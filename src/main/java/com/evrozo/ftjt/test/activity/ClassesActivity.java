@@ -208,6 +208,10 @@ public class ClassesActivity extends BaseActivity {
                                 Utils.longToastShow(context, "网络错误");
                                 return;
                             }
+                            if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
+                                Utils.longToastShow(context, "网络错误");
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // order_state "0" hides the buy bar. "1" relabels the buy button
