@@ -88,8 +88,8 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(response, HandoutInfo.class);
                         // Results are appended to datas, which the adapter shares, and the list is
                         // never cleared. This holds only because initData runs once per activity.
-                        // An error reply has no data and adds nothing.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        // An error or empty reply has no data and adds nothing.
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
                     }
