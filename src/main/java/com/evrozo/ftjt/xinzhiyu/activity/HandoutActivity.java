@@ -91,7 +91,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = new HandoutInfo();
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Appends without clearing; each instance loads only once, from onCreate.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         // The dialog closes only after the list has been updated.
                         Utils.closeDialog();
