@@ -102,7 +102,7 @@ public class HandoutActivity extends BaseActivity {
 
                         // Items are appended, not replaced. This is only correct because each
                         // instance loads once from onCreate, while datas is still empty.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
 
                         // The dialog shown in initData is closed after the adapter has been
