@@ -100,7 +100,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model,HandoutInfo.class);
                         // Items are appended, not replaced; initData runs once from onCreate, so
                         // datas starts empty.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
                     }
