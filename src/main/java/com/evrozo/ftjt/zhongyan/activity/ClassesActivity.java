@@ -204,6 +204,10 @@ public class ClassesActivity extends BaseActivity {
                                 Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 // Order state is compared as text. "2" and unknown values leave
