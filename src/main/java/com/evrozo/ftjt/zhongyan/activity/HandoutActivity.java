@@ -104,7 +104,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = gson.fromJson(model, HandoutInfo.class);
                         // Items are appended without clearing. This is fine only because initData
                         // runs once, from onCreate, while datas is still empty.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
                     }
