@@ -208,6 +208,10 @@ public class ClassesActivity extends BaseActivity {
                                 Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            if (infoone == null || infoone.getCode() == null) {
+                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (infoone.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = infoone.getData();
                                 // "0" hides the buy bar, and "1" relabels the buy button and gives
