@@ -108,7 +108,7 @@ public class HandoutActivity extends BaseActivity
                         handoutInfo = gson.fromJson(model,HandoutInfo.class);
                         // Rows are appended without clearing; initData() runs once per activity
                         // from onCreate, so the list starts empty.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         Utils.closeDialog();
 
