@@ -106,6 +106,7 @@ public class FriendsFragment extends BaseFragment {
             public void Error(Object... values) {
                 Utils.closeDialog();
                 Log.e("===frirnds","error");
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
     }
