@@ -96,7 +96,7 @@ public class HandoutActivity extends BaseActivity {
                         handoutInfo = new HandoutInfo();
                         handoutInfo =  gson.fromJson(model, HandoutInfo.class);
                         // Rows are appended without clearing. initData runs once from onCreate.
-                        if (handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
+                        if (handoutInfo != null && handoutInfo.getData() != null) datas.addAll(handoutInfo.getData());
                         handoutAdapter.notifyDataSetChanged();
                         // On this success path the dialog is closed after the adapter is
                         // refreshed. The error callback closes it too.
