@@ -95,6 +95,7 @@ public class FriendsFragment extends BaseFragment{
             public void Error(Object... o) {
                 Utils.closeDialog();
                 Log.e("===frirnds","error");
+                Utils.shortToastShow(context, "网络访问错误");
             }
         }).post();
     }
