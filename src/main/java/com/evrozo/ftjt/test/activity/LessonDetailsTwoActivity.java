@@ -242,6 +242,10 @@ public class LessonDetailsTwoActivity extends BaseActivity {
                                 Toast.makeText(LessonDetailsTwoActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
+                                Toast.makeText(LessonDetailsTwoActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (lessonDetailsInfo.getCode().equals("1")) {
                                 lessonDetailsTwoInfo = lessonDetailsInfo.getData();
                                 switch (lessonDetailsTwoInfo.getOrder_state()) {
