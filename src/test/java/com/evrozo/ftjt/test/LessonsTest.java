@@ -151,6 +151,15 @@ public class LessonsTest extends AppTest {
     }
 
     @Test
+    public void lessonDetailsBuyBarOpensOrder() {
+        signIn("13800000002");
+        LessonDetailsTwoActivity details = open(LessonDetailsTwoActivity.class, lesson("1"));
+        waitFor(() -> details.findViewById(R.id.ll_buy).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.lesson_detials_btn_buy).performClick();
+        assertEquals(OrderActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void detailsWithoutSignInOpenSignIn() {
         LessonDetailsTwoActivity details = open(LessonDetailsTwoActivity.class, lesson("1"));
         assertEquals(MobileLoginActivity.class.getName(), started(details).getComponent().getClassName());
@@ -181,6 +190,9 @@ public class LessonsTest extends AppTest {
         server.route("lesson/detail_test", emptyData);
         open(LessonDetailsTwoActivity.class, lesson("1"));
         waitFor(() -> ShadowToast.shownToastCount() > 1);
+        server.route("lesson/detail", req -> new LinkedHashMap<String, Object>());
+        open(ClassesActivity.class, new Intent().putExtra("classes_id", "4").putExtra("debug", "0"));
+        waitFor(() -> ShadowToast.shownToastCount() > 2);
     }
 
     private ClassesActivity openClass() {

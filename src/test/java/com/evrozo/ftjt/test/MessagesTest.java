@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 
 import apiserver.ApiServer;
@@ -100,6 +101,15 @@ public class MessagesTest extends AppTest {
         server.route("Service/getFriendList", req -> new ApiServer.Raw(500, "text/plain", new byte[0]));
         host(new FriendsFragment());
         dialogClosed();
+        assertEquals("网络访问错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedMainScreenStopsWatchingUnreadCount() {
+        userInfo().edit().putString("last_time", "9999999999").commit();
+        MainActivity main = signedInMain().destroy().get();
+        RongIM.getInstance().sendMessage(new Message(Conversation.ConversationType.PRIVATE, "1-101", "1-101", "今晚八点直播答疑"));
+        assertEquals(R.drawable.message, icon(main));
     }
 
     @Test

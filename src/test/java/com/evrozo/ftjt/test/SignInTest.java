@@ -182,6 +182,7 @@ public class SignInTest extends AppTest {
         entry.onResp(resp);
         waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
         started(entry, MainActivity.class);
+        assertTrue(entry.isFinishing());
         Store.User u = server.store.user(userInfo().getString("USER_ID", ""), userInfo().getString("ACCESS_TOKEN", ""));
         assertNotNull(u);
         assertEquals(u.nickname, userInfo().getString("NICKNAME", ""));
