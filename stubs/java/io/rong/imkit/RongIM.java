@@ -101,11 +101,7 @@ public class RongIM {
     }
 
     public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
-        for (int i = unreadObservers.size() - 1; i >= 0; i--) {
-            if (unreadObservers.get(i)[0] == observer) {
-                unreadObservers.remove(i);
-            }
-        }
+        unreadObservers.removeIf(entry -> entry[0] == observer);
     }
 
     /** Sets the unread count of a conversation type and tells the observers that watch it. */
