@@ -149,8 +149,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.mine_exit:
                 // Logout clears every key in USER_INFO. commit() writes synchronously, so the
-                // login screen opened next already sees an empty store. No intent flags are set,
-                // so the current activity stays beneath it.
+                // login screen opened next already sees an empty store. No intent flags are set;
+                // the current activity is finished once the login screen starts.
                 database = getActivity().getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
                 database.getString("ACCESS_TOKEN","ACCESS_TOKEN");
 
@@ -159,6 +159,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 editor.commit();
                 Intent intent1 = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent1);
+                getActivity().finish();
                 break;
             default:
                 break;
