@@ -172,6 +172,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // This only opens the login screen. The current activity is not finished here.
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
             case R.id.mine_handout:
                 Intent intent1 = new Intent(getContext(), HandoutActivity.class);
