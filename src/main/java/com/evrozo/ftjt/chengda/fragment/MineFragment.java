@@ -214,6 +214,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 editor.commit();
                 intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
         }
     }
