@@ -160,6 +160,7 @@ Utils.closeDialog();
             @Override
             public void Error(Object... objects) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
