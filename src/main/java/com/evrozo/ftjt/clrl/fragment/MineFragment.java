@@ -135,6 +135,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 editor.commit();
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
             case R.id.mine_lesson:// 我的课程
                 Intent myQuestionIntent = new Intent(getContext(), MyQuestion.class);
