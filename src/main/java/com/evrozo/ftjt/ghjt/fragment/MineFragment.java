@@ -170,6 +170,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 editor.commit();
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
             case R.id.mine_lesson:
                 Intent myQuestionIntent = new Intent(getContext(), MyQuestion.class);
