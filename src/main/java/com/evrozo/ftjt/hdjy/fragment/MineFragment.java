@@ -141,6 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 // initView are left as they are.
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
             case R.id.mine_handout:
                 Intent handoutIntent = new Intent(getContext(), HandoutActivity.class);
