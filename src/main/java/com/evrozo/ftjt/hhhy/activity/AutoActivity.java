@@ -152,6 +152,7 @@ public class AutoActivity extends BaseActivity {
                     @Override
                     public void Error(Object... msg) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
