@@ -171,6 +171,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent1 = new Intent(getContext(), MobileLoginActivity.class);
 
                 startActivity(intent1);
+                getActivity().finish();
 
 
                 break;
