@@ -89,7 +89,9 @@ public class MineInfoActivity extends BaseActivity {
                                 }else{
                                     initData();
                                 }
-                            }catch(Exception ex){}
+                            }catch(Exception ex){
+                                Utils.shortToastShow(context, "网络访问错误");
+                            }
                         }
                     })
                     .error(new com.sunshine.retrofit.interfaces.Error() {
