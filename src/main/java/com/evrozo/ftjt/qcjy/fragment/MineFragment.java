@@ -159,6 +159,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 editor.commit();
                 Intent intent = new Intent(this.getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
             }
                 break;
             case R.id.mine_handout:
