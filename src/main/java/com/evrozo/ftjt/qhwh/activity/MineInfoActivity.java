@@ -85,6 +85,7 @@ public class MineInfoActivity extends BaseActivity {
                                     else
                                     initData();
                                 }catch (Exception e){
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         }).error(new com.sunshine.retrofit.interfaces.Error() {
