@@ -153,6 +153,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 editor.commit();
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
 
             // Empties download_path but keeps the folder itself. A folder that does not exist is a
