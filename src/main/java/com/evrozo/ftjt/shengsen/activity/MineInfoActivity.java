@@ -83,7 +83,9 @@ public class MineInfoActivity extends BaseActivity {
               }else {
                 initData();
               }
-            }catch (Exception e){}
+            }catch (Exception e){
+                Utils.shortToastShow(context, "网络访问错误");
+            }
             
           }
           
