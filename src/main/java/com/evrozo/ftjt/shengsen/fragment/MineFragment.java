@@ -202,6 +202,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 editor.commit();
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
 
                 break;
 
