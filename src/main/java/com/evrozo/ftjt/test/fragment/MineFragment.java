@@ -130,6 +130,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 editor.clear();
                 editor.commit();
                 startActivity(new Intent(getContext(), MobileLoginActivity.class));
+                getActivity().finish();
                 break;
             case R.id.mine_contract:
                 startActivity(new Intent(getContext(), ContractActivity.class));
