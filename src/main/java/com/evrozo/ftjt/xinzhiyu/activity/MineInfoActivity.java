@@ -84,6 +84,7 @@ public class MineInfoActivity extends BaseActivity {
                                 }
 
                             } catch (Exception e) {
+                                Utils.shortToastShow(context, "网络访问错误");
                             }
 
                         }
