@@ -148,6 +148,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 edit.commit();
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
             case R.id.mine_delete:
                 //清理缓存
