@@ -161,6 +161,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
             case R.id.mine_handout:
                 Intent intent1 = new Intent(getContext(),HandoutActivity.class);
