@@ -163,6 +163,7 @@ public class AutoActivity extends BaseActivity {
             @Override
             public void Error(Object... object) {
                 Utils.closeDialog();
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
