@@ -89,7 +89,7 @@ public class MineInfoActivity extends BaseActivity {
                                         initData();
                                     }
                                 }catch (Exception e){
-
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         })
