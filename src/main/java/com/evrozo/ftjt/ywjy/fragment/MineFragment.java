@@ -175,6 +175,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(getContext(),
                         MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
             default:
                 break;
