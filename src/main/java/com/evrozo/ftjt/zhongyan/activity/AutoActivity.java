@@ -183,6 +183,7 @@ public class AutoActivity extends BaseActivity {
                     @Override
                     public void Error(Object... error) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
