@@ -186,9 +186,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 //切换至登录页
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
-                // No intent flags are set, so the current activity stays on the back stack below
-                // the login screen.
+                // No intent flags are set; the current activity is finished once the login screen
+                // starts.
                 startActivity(intent);
+                getActivity().finish();
 
                 break;
             case R.id.mine_handout:
