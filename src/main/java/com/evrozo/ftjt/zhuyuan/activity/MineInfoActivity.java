@@ -93,7 +93,7 @@ public class MineInfoActivity extends BaseActivity {
                                         initData();
                                     }
                                 }catch (Exception e){
-
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
 
                             }
