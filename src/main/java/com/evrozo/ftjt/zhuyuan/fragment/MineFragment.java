@@ -151,6 +151,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 editor.commit();
                 Intent intent=new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
+                getActivity().finish();
                 break;
             case R.id.mine_handout:
                 Intent intent1=new Intent(getContext(),HandoutActivity.class);
