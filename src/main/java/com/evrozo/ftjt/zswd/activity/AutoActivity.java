@@ -170,6 +170,7 @@ public class AutoActivity extends BaseActivity {
                     @Override
                     public void Error(Object... values) {
                         Utils.closeDialog();
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
