@@ -91,7 +91,7 @@ public class MineInfoActivity extends BaseActivity {
                                         initData();
                                     }
                                 }catch (Exception e){
-
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             }
                         }).error(new Error() {
