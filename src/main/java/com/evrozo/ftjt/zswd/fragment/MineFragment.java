@@ -177,6 +177,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 editor.commit();
                 Intent intent1 = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent1);
+                getActivity().finish();
                 break;
             case R.id.mine_server:
                 Intent faceIntent = new Intent(getContext(), MineInfoActivity.class);
