@@ -109,6 +109,7 @@ public class MineTest extends AppTest {
         main.findViewById(R.id.mine_exit).performClick();
         assertTrue(userInfo().getAll().isEmpty());
         assertEquals(MobileLoginActivity.class.getName(), started(main));
+        assertTrue(main.isFinishing());
     }
 
     @Test
