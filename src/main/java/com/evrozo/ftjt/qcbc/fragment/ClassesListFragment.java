@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -77,7 +78,7 @@ public class ClassesListFragment  extends Fragment {
                         Gson gson = new Gson();
                         LessonInfo lessonClasses = gson.fromJson(model, LessonInfo.class);
                         // Only code "1" fills the list. Any other code, and the error callback,
-                        // leave it as it was and show nothing.
+                        // leave it as it was.
                         if (lessonClasses.getCode().equals("1")) {
                             // Items replace the contents of the field list, and each successful
                             // response builds a new adapter around that same list.
@@ -91,8 +92,7 @@ public class ClassesListFragment  extends Fragment {
                 .error(new Error() {
                     @Override
                     public void Error(Object... args) {
-
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .post();
