@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -89,8 +90,8 @@ public class ClassesListFragment extends Fragment {
      * @param classes_id 班级id
      */
     private void getClassesList(String classes_id) {
-        // Sends classes_id as a POST parameter. The Error callback is empty, so a failed request
-        // leaves the list blank with no message.
+        // Sends classes_id as a POST parameter. A failed request leaves the list blank and shows a
+        // toast.
         new HttpBuilder("lesson/getLessonClasses")
                 .isConnected(context)
                 .params("classes_id", classes_id)
@@ -113,6 +114,7 @@ public class ClassesListFragment extends Fragment {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... values) {
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         })
                 .post();
