@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -72,7 +73,7 @@ public class ClassesListFragment extends Fragment {
 
     // 获取专业课程列表数据
     private void getClassesList(String classes_id) {
-        // Sent as a POST. The error callback is empty, so a failed request leaves the list empty.
+        // Sent as a POST. A failed request leaves the list empty and shows a toast.
         new HttpBuilder("lesson/getLessonClasses")
                 .isConnected(context)
                 .params("classes_id",classes_id)
@@ -94,7 +95,7 @@ public class ClassesListFragment extends Fragment {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
                     public void Error(Object... values) {
-
+                        Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }
                 }).post();
     }
