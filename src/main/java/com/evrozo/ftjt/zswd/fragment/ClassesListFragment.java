@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sunshine.retrofit.HttpBuilder;
@@ -77,8 +78,7 @@ public class ClassesListFragment extends Fragment {
 
     /**
      * Posts classes_id and, on code "1", replaces list with the returned lessons and attaches a new
-     * adapter over it. The error handler does nothing, so a failed request leaves the view as it
-     * was.
+     * adapter over it. A failed request leaves the view as it was and shows a toast.
      */
     private void getClassesList(String classes_id){
 
@@ -104,7 +104,7 @@ public class ClassesListFragment extends Fragment {
                 }).error(new com.sunshine.retrofit.interfaces.Error() {
             @Override
             public void Error(Object... o) {
-
+                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         }).post();
     }
