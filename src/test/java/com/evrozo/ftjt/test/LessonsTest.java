@@ -225,6 +225,10 @@ public class LessonsTest extends AppTest {
         ListView again = lessonsPage.getView().findViewById(R.id.classes_fragment_list_lv);
         waitFor(() -> again.getAdapter() != null);
         assertEquals(2, again.getAdapter().getCount());
+        server.route("lesson/getLessonClasses", req -> new ApiServer.Raw(500, "text/plain", new byte[0]));
+        fm.beginTransaction().detach(lessonsPage).commitNow();
+        fm.beginTransaction().attach(lessonsPage).commitNow();
+        waitFor(() -> "网络访问错误".equals(ShadowToast.getTextOfLatestToast()));
 
         classes.findViewById(R.id.lesson_detials_btn_call).performClick();
         Intent dial = started(classes);
