@@ -63,7 +63,6 @@ public abstract class AppTest {
         fail("timed out waiting");
     }
 
-    /** The page at url, fetched through the stand-in as the app's web views would load it. */
     /** Runs the main thread until the latest dialog is closed. */
     protected static void dialogClosed() {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -75,6 +74,7 @@ public abstract class AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
 
+    /** The page at url, fetched through the stand-in as the app's web views would load it. */
     protected static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

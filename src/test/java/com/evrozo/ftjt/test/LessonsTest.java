@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1-D4 and D6: the Lessons tab, lesson and class details, playback, and the screens nothing opens. */
+/** The Lessons tab, lesson and class details, playback, and the screens nothing opens. */
 public class LessonsTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1-A4: the start, the tabs, the update check and the downloads service. */
+/** The start, the tabs, the update check and the downloads service. */
 public class MainActivityTest extends AppTest {
 
     @Before

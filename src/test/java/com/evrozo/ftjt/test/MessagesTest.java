@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B4-B7: service staff and chat, the conversation list, the message centre and push. */
+/** Service staff and chat, the conversation list, the message centre and push. */
 public class MessagesTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1-E8: the Mine tab and the screens it opens, orders and payment, and the face check. */
+/** The Mine tab and the screens it opens, orders and payment, and the face check. */
 public class MineTest extends AppTest {
 
     /** MainActivity on the Mine tab, with what the start opened already taken. */

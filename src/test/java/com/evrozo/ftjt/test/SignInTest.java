@@ -37,12 +37,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B1-B3: phone sign-in, WeChat sign-in and the type choice. */
+/** Phone sign-in, WeChat sign-in and the type choice. */
 public class SignInTest extends AppTest {
 
-    /** The phone screen the app opens when nobody is signed in. */
     private ActivityController<MainActivity> main;
 
+    /** The phone screen the app opens when nobody is signed in. */
     private MobileLoginActivity phoneScreen() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Intent login = started(main.get(), MobileLoginActivity.class);
