@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.Gson;
 import com.stx.xhb.xbanner.XBanner;
@@ -195,7 +194,7 @@ public class NewHomeFragment extends BaseFragment implements IDynamicSore {
                             banner.loadImage(new XBanner.XBannerAdapter() {
                                 @Override
                                 public void loadBanner(XBanner banner, Object model, View view, int position) {
-                                    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load("http://app.example" + imageUrl.get(position).getPic()).dontAnimate()).transform(new CenterCrop(), new GlideRoundTransform(context, 10))).into((ImageView) view);
+                                    Glide.with(context).load("http://app.example" + imageUrl.get(position).getPic()).dontAnimate().transform(new CenterCrop(), new GlideRoundTransform(context, 10)).into((ImageView) view);
                                 }
                             });
 

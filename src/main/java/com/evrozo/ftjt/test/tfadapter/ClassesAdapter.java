@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.evrozo.ftjt.test.R;
 import com.evrozo.ftjt.test.model.LessonTwoInfo;
@@ -100,9 +99,9 @@ public class ClassesAdapter extends BaseAdapter {
         viewHolder.item_buy_btn.setText("￥:" + datas.get(position).getPrice());
         viewHolder.item_classes_info.setText(datas.get(position).getRemark());
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                .load("http://app.lessons.example" + datas.get(position).getPic()).dontAnimate())
-                .transform(new CenterCrop(), new GlideRoundTransform(context, 10)))
+        Glide.with(context)
+                .load("http://app.lessons.example" + datas.get(position).getPic()).dontAnimate()
+                .transform(new CenterCrop(), new GlideRoundTransform(context, 10))
                 .into(viewHolder.item_pic_iv);
 
         return convertView;
