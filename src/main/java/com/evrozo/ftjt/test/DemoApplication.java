@@ -194,9 +194,7 @@ public class DemoApplication extends Application {
 			}
 		};
 
-		FastJsonConverterFactory fastJsonConverterFactory = new FastJsonConverterFactory();
-		HttpUtil.SingletonBuilder mBuilder = new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/").converterFactory(FastJsonConverterFactory.create()).paramsInterceptor(mParamsInterceptor).headersInterceptor(mHeadersInterceptor);
-		HttpUtil build = mBuilder.build();
+		new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/").converterFactory(FastJsonConverterFactory.create()).paramsInterceptor(mParamsInterceptor).headersInterceptor(mHeadersInterceptor).build();
 		initLive();
 	}
 
