@@ -32,6 +32,7 @@ import com.evrozo.ftjt.test.activity.MobileLoginActivity;
 import com.evrozo.ftjt.test.model.LessonInfo;
 import com.evrozo.ftjt.test.model.LessonTwoInfo;
 import com.evrozo.ftjt.test.model.LessonTypeTwoInfo;
+import com.evrozo.ftjt.test.util.Constants;
 import com.evrozo.ftjt.test.util.Utils;
 
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class LessonOneAdapter extends PagerAdapter {
                 .isConnected(context)
                 .params("type", type_id)//课程分类
                 .params("page", "1")//页码
-                .params("num", "10")//每页显示的数
+                .params("num", Constants.NUM)//每页显示的数
                 .success(new Success() {
                     @Override
                     public void Success(String s) {

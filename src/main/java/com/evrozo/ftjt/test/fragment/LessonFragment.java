@@ -187,7 +187,7 @@ public class LessonFragment extends BaseFragment {
         new HttpBuilder("lesson/lesson.html").isConnected(context)
                 .params("type", type)
                 .params("page", "1")
-                .params("num", "10")
+                .params("num", Constants.NUM)
                 .params("school_id", Constants.SCHOOLID)
                 .success(new Success() {
                     @Override
