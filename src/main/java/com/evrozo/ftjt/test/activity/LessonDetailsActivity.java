@@ -76,11 +76,11 @@ public class LessonDetailsActivity extends BaseActivity implements View.OnClickL
         if (introduceFragment.isAdded()) {
             return;
         }
-        FragmentTransaction bt = getSupportFragmentManager().beginTransaction();
-        bt.add(R.id.lesson_fragment, introduceFragment, "introduce");
-        bt.add(R.id.lesson_fragment, catalogFragment, "catalog");
-        bt.hide(catalogFragment);
-        bt.commit();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.lesson_fragment, introduceFragment, "introduce");
+        ft.add(R.id.lesson_fragment, catalogFragment, "catalog");
+        ft.hide(catalogFragment);
+        ft.commit();
     }
 
     public void init() {

@@ -90,9 +90,9 @@ public class MineInfoActivity extends BaseActivity {
                     })
                     .error(new com.sunshine.retrofit.interfaces.Error() {
                         @Override
-                        public void Error(Object... getError) {
-                            for (int i = 0; i < getError.length; i++) {
-                                Log.e("==error==", getError[i].toString());
+                        public void Error(Object... error) {
+                            for (int i = 0; i < error.length; i++) {
+                                Log.e("==error==", error[i].toString());
                             }
                         }
                     })
@@ -101,11 +101,11 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     /**
-     * level is the is_lock value. A level of 0 attaches live validation to both fields; any other
+     * is_lock is the value the server reports. 0 attaches live validation to both fields; any other
      * value disables them and shows the stored name and id_card.
      */
-    private void initView(final int level) {
-        if (level == 0) {
+    private void initView(final int is_lock) {
+        if (is_lock == 0) {
             mine_info_id_et.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -172,7 +172,7 @@ public class MineInfoActivity extends BaseActivity {
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
-                    public void Error(Object... getError) {
+                    public void Error(Object... error) {
                         Utils.closeDialog();
                         Utils.shortToastShow(context, "网络访问错误");
                     }

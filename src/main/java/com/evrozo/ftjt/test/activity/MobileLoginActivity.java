@@ -161,7 +161,7 @@ public class MobileLoginActivity extends BaseActivity {
                         })
                         .error(new com.sunshine.retrofit.interfaces.Error() {
                             @Override
-                            public void Error(Object... getError) {
+                            public void Error(Object... error) {
                                 Utils.closeDialog();
                                 mobile_alert_text.setTextColor(getResources().getColor(R.color.red));
                                 mobile_alert_text.setText("网络访问错误");

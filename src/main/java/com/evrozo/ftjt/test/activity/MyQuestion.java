@@ -101,7 +101,7 @@ public class MyQuestion extends BaseActivity {//我的课程
                             })
                             .error(new com.sunshine.retrofit.interfaces.Error() {
                                 @Override
-                                public void Error(Object... getError) {
+                                public void Error(Object... error) {
                                     Utils.closeDialog();
                                     Utils.shortToastShow(context, "网络访问错误");
                                 }
@@ -149,7 +149,7 @@ public class MyQuestion extends BaseActivity {//我的课程
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
-                    public void Error(Object... getError) {
+                    public void Error(Object... error) {
                     }
                 })
                 .post();

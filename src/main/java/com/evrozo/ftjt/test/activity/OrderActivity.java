@@ -83,8 +83,8 @@ public class OrderActivity extends BaseActivity {//订单提交
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
-                    public void Error(Object... getError) {
-                        Log.e("===error===", Arrays.toString(getError));
+                    public void Error(Object... error) {
+                        Log.e("===error===", Arrays.toString(error));
                     }
                 })
                 .post();
@@ -132,7 +132,7 @@ public class OrderActivity extends BaseActivity {//订单提交
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
                     @Override
-                    public void Error(Object... getError) {
+                    public void Error(Object... error) {
                         order_btn_sub.setEnabled(true);
                         Toast.makeText(OrderActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
                     }

@@ -81,11 +81,11 @@ public class HandoutAdapter extends android.widget.BaseAdapter {
                     ClipData mClipData = ClipData.newPlainText("Label", list.get(my_i).getFile_url());
                     cm.setPrimaryClip(mClipData);
                     Toast toast = Toast.makeText(context, "下载地址复制成功，请长按粘贴给好友", Toast.LENGTH_LONG);
-                    String shjuk = list.get(my_i).getFile_url();//获取URL地址
+                    String url = list.get(my_i).getFile_url();//获取URL地址
                     // Text after the last '.', e.g. "x/a.pdf" gives "pdf". With no dot,
                     // lastIndexOf returns -1 and the whole URL is kept.
-                    String shuc = shjuk.substring(shjuk.lastIndexOf(".") + 1);
-                    Log.e("==type==", "" + shuc);
+                    String suffix = url.substring(url.lastIndexOf(".") + 1);
+                    Log.e("==type==", "" + suffix);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }

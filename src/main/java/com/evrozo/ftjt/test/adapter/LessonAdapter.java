@@ -58,10 +58,10 @@ public class LessonAdapter extends android.widget.BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        String haha = "http://cdn.example/";
+        String baseUrl = "http://cdn.example/";
         // The item's pic path is appended to a fixed base URL. Glide loads it into the reused
         // ImageView on every bind.
-        Glide.with(context).load(haha + list.get(i).getPic()).into(holder.pic);
+        Glide.with(context).load(baseUrl + list.get(i).getPic()).into(holder.pic);
         holder.name.setText(list.get(i).getName());
         holder.money.setText(list.get(i).getRemark());
         // The colour is set on every bind so recycled rows always show it.

@@ -93,14 +93,14 @@ public class LessonOneAdapter extends PagerAdapter {
         // listView and adapter are overwritten on each call. They always refer to the most
         // recently created page, which getLessonList() writes into.
         listView = new ListView(container.getContext());
-        final List<LessonTwoInfo> test2 = new ArrayList<>();
+        final List<LessonTwoInfo> p_list = new ArrayList<>();
         for (int i = 0; i < test.size(); i++) {
-            // test2 is per page and holds this page's own filtered rows.
+            // p_list is per page and holds this page's own filtered rows.
             if (test.get(i).getType_id().equals(list.get(position).getId())) {
-                test2.add(test.get(i));
+                p_list.add(test.get(i));
             }
         }
-        adapter = new LessonAdapter(context, test2);
+        adapter = new LessonAdapter(context, p_list);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         Log.e("==type==", String.valueOf(position));

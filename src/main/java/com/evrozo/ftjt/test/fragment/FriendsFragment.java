@@ -46,9 +46,9 @@ public class FriendsFragment extends BaseFragment {
                 Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
                 // The chat target id joins school id and user id with a hyphen. For example,
                 // school 3 and user 17 give "3-17".
-                String id_ = list.get(position).getSchool_id() + "-" + list.get(position).getId();
+                String targetId = list.get(position).getSchool_id() + "-" + list.get(position).getId();
                 String userName = list.get(position).getNickname();
-                RongIM.getInstance().startConversation(context, conversationType, id_, userName, null);
+                RongIM.getInstance().startConversation(context, conversationType, targetId, userName, null);
             }
         });
         return view;

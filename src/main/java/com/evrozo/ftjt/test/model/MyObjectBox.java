@@ -13,11 +13,11 @@ public class MyObjectBox {
      * entity id.
      */
     public static BoxStoreBuilder builder(){
-        BoxStoreBuilder bstb = new BoxStoreBuilder(getModel());
+        BoxStoreBuilder builder = new BoxStoreBuilder(getModel());
         // Register all entities.
-        bstb.entity(DownloadInfo_.__INSTANCE);
-        bstb.entity(VideoPosition_.__INSTANCE);
-        return bstb;
+        builder.entity(DownloadInfo_.__INSTANCE);
+        builder.entity(VideoPosition_.__INSTANCE);
+        return builder;
     }
 
     private static byte[] getModel(){
