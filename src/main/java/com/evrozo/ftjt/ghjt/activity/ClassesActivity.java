@@ -195,8 +195,7 @@ public class ClassesActivity extends BaseActivity {
                             try {
                                 lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
                             } catch (JsonSyntaxException e) {
-                                Utils.longToastShow(context, "网络错误");
-                                return;
+                                lessonDetailsInfo = null;
                             }
                             if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
                                 Utils.longToastShow(context, "网络错误");

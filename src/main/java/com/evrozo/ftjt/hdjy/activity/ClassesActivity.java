@@ -193,8 +193,7 @@ public class ClassesActivity extends BaseActivity {
                                 lessonDetailsInfo = gson.fromJson(model.toString(),
                                         LessonDetailsInfo.class);
                             } catch (JsonSyntaxException e) {
-                                Toast.makeText(ClassesActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
-                                return;
+                                lessonDetailsInfo = null;
                             }
                             if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
                                 Toast.makeText(ClassesActivity.this, "网络错误", Toast.LENGTH_SHORT).show();

@@ -205,8 +205,7 @@ public class ClassesActivity extends BaseActivity {
                             try {
                                 lessonDetailsInfo = new Gson().fromJson(s, LessonDetailsInfo.class);
                             } catch (JsonSyntaxException e) {
-                                Utils.longToastShow(context, "网络错误");
-                                return;
+                                lessonDetailsInfo = null;
                             }
                             if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
                                 Utils.longToastShow(context, "网络错误");

@@ -239,8 +239,7 @@ public class LessonDetailsTwoActivity extends BaseActivity {
                             try {
                                 lessonDetailsInfo = gson.fromJson(s, LessonDetailsInfo.class);
                             } catch (JsonSyntaxException e) {
-                                Toast.makeText(LessonDetailsTwoActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
-                                return;
+                                lessonDetailsInfo = null;
                             }
                             if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
                                 Toast.makeText(LessonDetailsTwoActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();

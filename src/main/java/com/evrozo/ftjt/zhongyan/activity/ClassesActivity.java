@@ -201,8 +201,7 @@ public class ClassesActivity extends BaseActivity {
                             try {
                                 lessonDetailsInfo = gson.fromJson(model, LessonDetailsInfo.class);
                             } catch (JsonSyntaxException e) {
-                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
-                                return;
+                                lessonDetailsInfo = null;
                             }
                             if (lessonDetailsInfo == null || lessonDetailsInfo.getCode() == null) {
                                 Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
