@@ -4,6 +4,8 @@ package apiserver;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,26 +13,46 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Answers the app's API under "/api.php/<Module>/<action>[.html][/key/value...]" for any host (the
  * app reaches it through the JVM's http.proxyHost/http.proxyPort settings), and the pages, images
- * and videos the screens load under other paths. Run: ApiServer [port] [data file].
+ * and videos the screens load under other paths. HTTPS reaches the same answers through the https
+ * proxy port (https.proxyHost/https.proxyPort), which tunnels CONNECT to a TLS server holding
+ * stand-in.p12 (beside the data file; its certificate names the app's https hosts, and the client
+ * trusts it through javax.net.ssl.trustStore). Run: ApiServer [port] [data file].
  */
 public class ApiServer {
     private static final String API = "/api.php/";
 
+    private static final char[] KEY_PASSWORD = "stand-in".toCharArray();
+
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "api-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
     private final Map<String, Endpoint> pages = new LinkedHashMap<>();
     private final Gson gson = new Gson();
@@ -55,13 +77,69 @@ public class ApiServer {
         MessageApi.register(this);
         FaceApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "api-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
+        http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(dataFile.resolveSibling("stand-in.p12"))));
+        https.setExecutor(pool);
+        https.createContext("/", this::serve);
+        https.start();
+        tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
+        pool.execute(this::acceptTunnels);
+    }
+
+    private static SSLContext tls(Path keyStore) throws IOException {
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                pool.execute(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers a CONNECT request, then passes the bytes both ways between the client and the TLS server. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int matched = 0; matched < 4; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            pool.execute(() -> pipe(server, c));
+            pipe(c, server);
+        } catch (IOException ignored) {
+            // the client or the TLS server closed the tunnel
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed the tunnel
+        }
     }
 
     public static ApiServer start(int port, Path dataFile) throws IOException {
@@ -72,15 +150,28 @@ public class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json");
         ApiServer server = start(port, data);
-        System.out.println("API stand-in on 127.0.0.1:" + server.port() + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port());
+        System.out.println("API stand-in on 127.0.0.1:" + server.port() + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port()
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.httpsPort() + " -Djavax.net.ssl.trustStore=" + data.resolveSibling("stand-in.p12")
+                + " -Djavax.net.ssl.trustStorePassword=stand-in");
     }
 
     public int port() {
         return http.getAddress().getPort();
     }
 
+    /** The https proxy port (CONNECT). */
+    public int httpsPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     /** Registers an API call, as "Module/action" (case and a trailing ".html" do not matter). */
