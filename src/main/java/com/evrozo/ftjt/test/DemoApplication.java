@@ -194,7 +194,7 @@ public class DemoApplication extends Application {
 			}
 		};
 
-		new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/").converterFactory(FastJsonConverterFactory.create()).paramsInterceptor(mParamsInterceptor).headersInterceptor(mHeadersInterceptor).build();
+		new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/").converterFactory(FastJsonConverterFactory.create()).paramsInterceptor(mParamsInterceptor).headersInterceptor(mHeadersInterceptor).build();
 		initLive();
 	}
 

@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
 
     private String mUpdateUrl;
     public void upVersionNew(){
-        mUpdateUrl = "http://admin.school-app.example/api.php/Version/update/school_id/"+Constants.SCHOOLID+"/localVersion/"+getLocalVersion(this);
+        mUpdateUrl = "https://admin.school-app.example/api.php/Version/update/school_id/"+Constants.SCHOOLID+"/localVersion/"+getLocalVersion(this);
         Log.e("=versionUrl=",mUpdateUrl);
         new UpdateAppManager
                 .Builder()

@@ -129,6 +129,16 @@ public class MainActivityTest extends AppTest {
         assertTrue(updatePrompt().isShowing());
     }
 
+    @Test
+    public void updateCheckAndTokenCallsGoOverHttps() {
+        Store.User u = signIn("13800000002");
+        userInfo().edit().remove("RONG_TOKEN").commit();
+        System.clearProperty("http.proxyHost");
+        start();
+        waitFor(() -> updatePrompt() != null && userInfo().contains("RONG_TOKEN"));
+        assertEquals(u.rongToken, userInfo().getString("RONG_TOKEN", ""));
+    }
+
     private static Dialog updatePrompt() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && "是否升级到1.1版本？".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {

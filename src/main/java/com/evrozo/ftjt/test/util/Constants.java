@@ -9,7 +9,7 @@ public class Constants {
 
     public static String SCHOOLID = "1";
 
-    public static final String SERVER_URL = "http://app.lecture.example/api.php/";
+    public static final String SERVER_URL = "https://app.lecture.example/api.php/";
     public static final String PIC_URL = "http://app.lecture.example";
 
     public static final String NUM = "10";

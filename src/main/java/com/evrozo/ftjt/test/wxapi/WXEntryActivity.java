@@ -101,7 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://app.lecture.example/api.php/member/loginwx.html")
+                .url("https://app.lecture.example/api.php/member/loginwx.html")
                 .post(formBody)
                 .build();
 
