@@ -84,8 +84,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // listView and adapter hold the page instantiated last. ViewPager builds neighbouring
-        // pages ahead, so this need not be the page on screen.
+        // listView and adapter are set to the page built here. ViewPager builds neighbouring
+        // pages ahead, so setPrimaryItem() then points listView at the page on screen.
         listView = new ListView(container.getContext());
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         for (int i = 0; i < test.size(); i++) {
@@ -184,6 +184,11 @@ public class LessonOneAdapter extends PagerAdapter {
             }
         });
         return listView;
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
     }
 
     @Override

@@ -86,9 +86,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // listView and adapter are overwritten on every instantiate, so they point at the most
-        // recently created page. A ViewPager also creates neighbouring pages, so this need not be
-        // the visible one.
+        // listView and adapter are overwritten on every instantiate. A ViewPager also creates
+        // neighbouring pages, so setPrimaryItem() then points listView at the visible one.
         listView = new ListView(container.getContext());
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         for(int i=0;i<test.size();i++){
@@ -188,6 +187,11 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 
         container.removeView((View) object);
@@ -200,7 +204,7 @@ public class LessonOneAdapter extends PagerAdapter {
         Utils.showProgressDialog(context);
         Log.e("=====type=====", type);
         // Fetches page 1 with 10 lessons of the given type. On code "1", the result is shown
-        // unfiltered in listView, the most recently created page.
+        // unfiltered in listView, the page on screen.
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
                 .params("type", type)

@@ -82,8 +82,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // listView and adapter always point to the page built most recently, which may not be the
-        // page on screen.
+        // listView and adapter are set to the page built here. setPrimaryItem() then points
+        // listView at the page on screen.
         listView = new ListView(container.getContext());
         // p_list belongs to this page and is kept as the ListView's tag, which the click listener
         // reads. Row positions index into the shown list, not into test.
@@ -178,13 +178,18 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
 
     }
     /**
      * Loads page 1 with 10 items for the given type. On success it replaces test and shows the
-     * whole, unfiltered result in the last built listView. That view must already exist, so at
+     * whole, unfiltered result in listView, the page on screen. That view must already exist, so at
      * least one page has to have been instantiated.
      */
     public void getLessonList(String type){

@@ -93,8 +93,9 @@ public class LessonOneAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
 
 
-            // The listView and adapter fields hold the most recently instantiated page. The pager
-            // also creates neighbouring pages, so this need not be the page on screen.
+            // The listView and adapter fields are set to the page instantiated here. The pager
+            // also creates neighbouring pages, so setPrimaryItem() then points listView at the
+            // page on screen.
             listView = new ListView(container.getContext());
 
             // p_list is a filtered snapshot taken now. Later changes to test do not reach this
@@ -195,13 +196,18 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View)object);
     }
 
     /**
      * Fetches page 1, 10 lessons, of the given type. On code "1" it refills test and puts a new
-     * LessonAdapter over all of test on the last-instantiated listView, so at least one page must
+     * LessonAdapter over all of test on listView, the page on screen, so at least one page must
      * have been created.
      */
     public void getLessonList(final String type ){

@@ -89,8 +89,8 @@ public class LessonOneAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
 
 
-        // listView and adapter are overwritten by every page built, so they always refer to the
-        // most recently instantiated page.
+        // listView and adapter are overwritten by every page built. setPrimaryItem() then points
+        // listView at the page on screen.
         listView = new ListView(container.getContext());
 
         final List<LessonTwoInfo> p_list = new ArrayList<>();
@@ -210,13 +210,18 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 
     /**
      * Fetches the first 10 lessons of the given type and shows all of them, unfiltered by
-     * category, in the most recently instantiated page's ListView.
+     * category, in the ListView of the page on screen.
      */
     public void getLessonList(String type) {
         Utils.showProgressDialog(context);

@@ -87,8 +87,7 @@ public class LessonOneAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         // listView and adapter are overwritten for every instantiated page. ViewPager also creates
-        // neighbouring pages, so these fields refer to the last page created, not necessarily the
-        // visible one.
+        // neighbouring pages, so setPrimaryItem() then points listView at the visible one.
         listView=new ListView(container.getContext());
         final List<LessonTwoInfo> p_list=new ArrayList<>();
         // Keep lessons whose type_id equals this page's category id. With categories [A, B], page
@@ -192,13 +191,18 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View)object);
     }
 
     /**
      * Loads the first page of 10 lessons for a category. It replaces test's contents and shows the
-     * full unfiltered list in the last created ListView.
+     * full unfiltered list in the ListView of the page on screen.
      */
     public void getLessonList(String type){
         Utils.showProgressDialog(context);

@@ -86,9 +86,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) { //初始化
-        // listView and adapter are overwritten on every call, so they point to the page
-        // instantiated last. That can be a neighbour page built ahead of time instead of the
-        // visible one.
+        // listView and adapter are overwritten on every call. That can be a neighbour page built
+        // ahead of time, so setPrimaryItem() then points listView at the visible one.
         listView = new ListView(container.getContext());
         // p_list is a filtered copy kept as this page's ListView tag, which the listener reads, so
         // the rows tapped are the rows shown. A type with no matching lessons gives an empty
@@ -185,13 +184,18 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 
     /**
      * Loads page 1 with up to 10 lessons of this type into test. It shows them all, unfiltered, in
-     * the ListView instantiated last.
+     * the ListView of the page on screen.
      */
     public void getLessonList(final String type) {
         Utils.showProgressDialog(context);

@@ -90,8 +90,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // The listView and adapter fields hold only the most recently built page. ViewPager may
-        // build neighbouring pages ahead, so that page need not be the visible one.
+        // The listView and adapter fields are set to the page built here. ViewPager may build
+        // neighbouring pages ahead, so setPrimaryItem() then points listView at the visible one.
         listView = new ListView(container.getContext());
         // p_list belongs to this page and is kept as the ListView's tag, which the click listener
         // reads. Clicks therefore index the list the page shows, not the adapter field.
@@ -182,6 +182,11 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // object is the ListView returned by instantiateItem.
         container.removeView((View) object);
@@ -189,7 +194,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
     /**
      * Fetches page 1 with 10 lessons of the given type. On code "1" it replaces test's contents in
-     * place. It then points the most recently built ListView at an unfiltered adapter over the
+     * place. It then points the ListView of the page on screen at an unfiltered adapter over the
      * whole list.
      */
     public void getLessonList(String type) {

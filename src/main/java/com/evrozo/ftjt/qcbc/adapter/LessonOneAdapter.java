@@ -89,8 +89,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // Every page gets a new ListView, but the listView and adapter fields keep only the latest
-        // one. getLessonList writes to that page.
+        // Every page gets a new ListView in the listView and adapter fields. setPrimaryItem() then
+        // points listView at the page on screen, which getLessonList writes to.
         listView = new ListView(container.getContext());
         List<LessonTwoInfo> p_list = new ArrayList<>();
         // p_list is built per page and kept as the ListView's tag, which the click listener reads,
@@ -186,6 +186,11 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes the same ListView that instantiateItem added for this page.
         container.removeView((View) object);
@@ -193,7 +198,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
     /**
      * Fetches page 1 (10 items) of lessons of the given type, replaces the contents of test, and
-     * binds them to the last instantiated page.
+     * binds them to the page on screen.
      */
     public void getLessonList(String type) {
         Utils.showProgressDialog(context);

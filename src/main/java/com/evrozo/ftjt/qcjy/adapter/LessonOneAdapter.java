@@ -90,8 +90,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // listView and adapter are overwritten for every page built, so they point at the most
-        // recently instantiated page, which the pager may have built offscreen.
+        // listView and adapter are overwritten for every page built, which the pager may build
+        // offscreen. setPrimaryItem() then points listView at the page on screen.
         listView=new ListView(container.getContext());
         final List<LessonTwoInfo> p_list=new ArrayList<>();
         for (int i=0;i<test.size();i++){
@@ -181,6 +181,11 @@ public class LessonOneAdapter extends PagerAdapter {
             }
         });
         return listView;
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
     }
 
     @Override

@@ -85,8 +85,7 @@ public class LessonOneAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         // listView and adapter are overwritten for every page created. ViewPager also creates
-        // offscreen neighbours, so these fields refer to the most recently created page, which is
-        // not necessarily the visible one.
+        // offscreen neighbours, so setPrimaryItem() then points listView at the visible one.
         listView = new ListView(container.getContext());
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         // The filter uses equals, so type_id and the tab id must be the same type to match. For
@@ -184,6 +183,11 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes the view that instantiateItem added and returned for this position.
         container.removeView((View) object);
@@ -196,7 +200,7 @@ public class LessonOneAdapter extends PagerAdapter {
         Utils.showProgressDialog(context);
         Log.e("=====type=====", type);
         // Requests page 1 with 10 items. On code "1", test is cleared and refilled. All of test,
-        // unfiltered, is then shown in the last created listView.
+        // unfiltered, is then shown in listView, the page on screen.
         new HttpBuilder("lesson/lesson.html")
                 .isConnected(context)
                 .params("type", type)

@@ -84,9 +84,9 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // The listView and adapter fields are overwritten on every call, so they refer to the page
-        // instantiated most recently. The pager may create that page ahead of the visible one, and
-        // getLessonList writes into it.
+        // The listView and adapter fields are overwritten on every call. The pager may create this
+        // page ahead of the visible one, so setPrimaryItem() then points listView at the page on
+        // screen, and getLessonList writes into it.
         listView = new ListView(container.getContext());
         // This keeps the lessons in test order. Clicks index into the list the page shows, kept
         // in the ListView's tag (this copy, or test after getLessonList).
@@ -190,12 +190,17 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 
     /**
-     * Loads page 1 with 10 lessons of the given type into the ListView instantiated last, without
+     * Loads page 1 with 10 lessons of the given type into the on-screen page's ListView, without
      * filtering by page type.
      */
     public void getLessonList(String type) {

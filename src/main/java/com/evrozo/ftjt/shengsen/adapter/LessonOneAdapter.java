@@ -89,8 +89,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // This field is overwritten for every page created, so it always points at the most
-        // recently instantiated page. getLessonList updates that page.
+        // This field is overwritten for every page created. setPrimaryItem() then points it at
+        // the page on screen, which getLessonList updates.
         listView = new ListView(container.getContext());
 
         // Filtered with equals, so a lesson lands on a page only if its type id is equal as an
@@ -188,6 +188,11 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
@@ -215,8 +220,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             test.addAll(lessonInfo.getData());
                             Log.e("王小明123：", test.size() + "");
                             // The new adapter shows every fetched lesson without the per-category
-                            // filter from instantiateItem. It goes on the last page created, not
-                            // necessarily the visible one.
+                            // filter from instantiateItem. It goes on the page on screen.
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);
                             listView.setTag(test);

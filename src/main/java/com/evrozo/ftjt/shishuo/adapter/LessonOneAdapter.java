@@ -89,8 +89,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // listView and adapter always point at the page created most recently. The pager may
-        // create neighbouring pages after the visible one.
+        // listView and adapter are set to the page created here. The pager may create neighbouring
+        // pages after the visible one, so setPrimaryItem() then points listView at the visible one.
         listView =new ListView(container.getContext());
 
         final List<LessonTwoInfo> p_list=new ArrayList<LessonTwoInfo>();
@@ -187,6 +187,11 @@ public class LessonOneAdapter extends PagerAdapter {
             }
         });
         return listView;
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
     }
 
     @Override

@@ -90,8 +90,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // listView and adapter are overwritten on each call. They always refer to the most
-        // recently created page, which getLessonList() writes into.
+        // listView and adapter are overwritten on each call. setPrimaryItem() then points listView
+        // at the page on screen, which getLessonList() writes into.
         listView = new ListView(container.getContext());
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         for (int i = 0; i < test.size(); i++) {
@@ -192,6 +192,11 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes the page added by instantiateItem().
         container.removeView((View) object);
@@ -222,7 +227,7 @@ public class LessonOneAdapter extends PagerAdapter {
                         // Success here is code "1".
                         if (lessonInfo.getCode().equals("1")) {
                             // Cleared and refilled in place, so the list passed to the constructor
-                            // changes too. The last page then shows all of test, unfiltered.
+                            // changes too. The page on screen then shows all of test, unfiltered.
                             test.clear();
                             test.addAll(lessonInfo.getData());
                             Log.e("李华123：", "" + test.size());

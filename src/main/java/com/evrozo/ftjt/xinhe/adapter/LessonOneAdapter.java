@@ -81,8 +81,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // The field keeps only the most recently created page. ViewPager also creates neighbouring
-        // pages ahead of time, so this is not necessarily the page on screen.
+        // The field is set to the page created here. ViewPager also creates neighbouring pages
+        // ahead of time, so setPrimaryItem() then points it at the page on screen.
         listView = new ListView(container.getContext());
 
         final List<LessonTwoInfo> p_list = new ArrayList<>();
@@ -190,12 +190,17 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 
     /**
-     * Loads page 1 (10 items) of a type and shows the full, unfiltered result in the last created
+     * Loads page 1 (10 items) of a type and shows the full, unfiltered result in the on-screen
      * page's ListView.
      */
     public void getLessonList(final String type) {

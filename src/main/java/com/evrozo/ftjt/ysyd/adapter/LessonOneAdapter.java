@@ -95,8 +95,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // Each page gets a new ListView. The listView and adapter fields hold only the most
-        // recently created page, and getLessonList later writes into that one.
+        // Each page gets a new ListView in the listView and adapter fields. setPrimaryItem() then
+        // points listView at the page on screen, which getLessonList writes into.
         listView = new ListView(container.getContext());
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         for (int i = 0; i < test.size(); i++) {
@@ -199,6 +199,11 @@ public class LessonOneAdapter extends PagerAdapter {
         return listView;
     }
 
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
@@ -207,8 +212,8 @@ public class LessonOneAdapter extends PagerAdapter {
 
     /**
      * Replaces test with page 1, at most 10 lessons of the given type, and shows all of them
-     * unfiltered in the latest page's ListView. instantiateItem must have run first so listView is
-     * set.
+     * unfiltered in the on-screen page's ListView. instantiateItem must have run first so
+     * listView is set.
      */
     public void getLessonList(String type) {
         Utils.showProgressDialog(context);

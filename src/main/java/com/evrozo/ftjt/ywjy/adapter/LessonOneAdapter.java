@@ -85,8 +85,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // The listView and adapter fields are overwritten by each page that is built. They refer
-        // to the most recently built page, which is not necessarily the visible one.
+        // The listView and adapter fields are overwritten by each page that is built.
+        // setPrimaryItem() then points listView at the visible page.
         listView = new ListView(container.getContext());
         final List<LessonTwoInfo> p_list = new ArrayList<>();
 
@@ -186,6 +186,11 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
@@ -193,7 +198,7 @@ public class LessonOneAdapter extends PagerAdapter {
 
     /**
      * Loads the first page of up to 10 lessons of a type and replaces the contents of test with
-     * them. All of them, unfiltered, go into the list of the most recently built page.
+     * them. All of them, unfiltered, go into the list of the page on screen.
      */
     public void getLessonList(String type){
 

@@ -86,8 +86,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // listView and adapter fields always refer to the most recently created page. ViewPager
-        // creates neighbouring pages ahead of time, so that need not be the visible page.
+        // listView and adapter fields are set to the page created here. ViewPager creates
+        // neighbouring pages ahead, so setPrimaryItem() then points listView at the visible page.
         listView = new ListView(container.getContext());
         List<LessonTwoInfo> p_list = new ArrayList<>();
         for (int i = 0; i < test.size(); i++) {
@@ -177,6 +177,11 @@ public class LessonOneAdapter extends PagerAdapter {
             }
         });
         return listView;
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
     }
 
     @Override

@@ -85,8 +85,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
-        // listView and adapter fields are overwritten by each new page, so they hold the page
-        // created last; getLessonList replaces the adapter on that page.
+        // listView and adapter fields are overwritten by each new page; setPrimaryItem() then
+        // points listView at the page on screen, where getLessonList replaces the adapter.
         listView = new ListView(container.getContext());
 
         // Filters test by equals on the type id, so only items of this page's category are shown
@@ -179,6 +179,11 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
@@ -205,7 +210,7 @@ public class LessonOneAdapter extends PagerAdapter {
                             test.clear();
                             test.addAll(info.getData());
                             Log.e("王丽丽123：", test.size() + "");
-                            // This shows every fetched lesson on the last-created page, without
+                            // This shows every fetched lesson on the page on screen, without
                             // filtering by category.
                             adapter = new LessonAdapter(context, test);
                             listView.setAdapter(adapter);

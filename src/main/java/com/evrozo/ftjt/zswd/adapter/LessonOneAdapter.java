@@ -95,8 +95,8 @@ public class LessonOneAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        // listView and adapter are overwritten on every call. They refer to the page made last,
-        // which is the one getLessonList writes into.
+        // listView and adapter are overwritten on every call. setPrimaryItem() then points listView
+        // at the page on screen, which is the one getLessonList writes into.
         listView = new ListView(container.getContext());
         final List<LessonTwoInfo> p_list = new ArrayList<>();
         // Keeps only lessons whose type id equals this page's category id. getType_id() must be
@@ -198,6 +198,11 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        listView = (ListView) object;
+    }
+
+    @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes the ListView that instantiateItem added.
         container.removeView((View) object);
@@ -226,7 +231,7 @@ public class LessonOneAdapter extends PagerAdapter {
                         // Only code "1" is success. Any other code shows the server message.
                         if (info.getCode().equals("1")) {
                             // Cleared and refilled in place, then shown unfiltered in the page
-                            // made last, with a new LessonAdapter.
+                            // on screen, with a new LessonAdapter.
                             test.clear();
                             test.addAll(info.getData());
                             Log.e("张三123：", test.size() + "");
