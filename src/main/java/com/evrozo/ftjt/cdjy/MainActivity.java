@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void upVersionNew() {
 
-        mUpdateUrl = "http://admin.example/api.php/Version/update/school_id/4/localVersion/" + getLocalVersion(this);
+        mUpdateUrl = "https://admin.example/api.php/Version/update/school_id/4/localVersion/" + getLocalVersion(this);
 
         Log.e("=versionUrl=", mUpdateUrl);
 

@@ -182,7 +182,7 @@ public class DemoApplication extends Application {
         };
         FastJsonConverterFactory fastJsonConverterFactory = new FastJsonConverterFactory();
 
-        new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")
+        new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
                 .headersInterceptor(mHeadersInterceptor)

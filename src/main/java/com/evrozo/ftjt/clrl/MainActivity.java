@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void upVersionNew() {
-        mUpdateUrl = "http://admin.school-portal.example/api.php/Version/update/school_id/45/localVersion/" + getLocalVersion(this);
+        mUpdateUrl = "https://admin.school-portal.example/api.php/Version/update/school_id/45/localVersion/" + getLocalVersion(this);
         Log.e("=versionUrl=", mUpdateUrl);
         new UpdateAppManager
                 .Builder()

@@ -185,7 +185,7 @@ public class DemoApplication extends Application {
 		};
 		FastJsonConverterFactory fastJsonConverterFactory = new FastJsonConverterFactory();
 
-		new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")//必须全局初始化
+		new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/")//必须全局初始化
 				.converterFactory(FastJsonConverterFactory.create())
 				.paramsInterceptor(mParamsInterceptor)//参数拦截器
 				.headersInterceptor(mHeadersInterceptor)

@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
      * 使用 UpdateAppManager 进行版本更新
      */
     public void upVersionNew() {
-        mUpdateUrl = "http://admin.school.example/api.php/Version/update/school_id/53" +
+        mUpdateUrl = "https://admin.school.example/api.php/Version/update/school_id/53" +
                 "/localVersion/" + getLocalVersion(this);
         Log.e("=versionUrl=", mUpdateUrl);
         new UpdateAppManager

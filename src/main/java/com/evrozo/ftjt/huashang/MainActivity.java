@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
 
     // 检查版本更新
     public void upVersionNew() {
-        mUpdateUrl = "http://admin.school-platform.example/api.php/Version/update" + "/school_id/" + "54" + "/localVersion/" + getLocalVersion(this);
+        mUpdateUrl = "https://admin.school-platform.example/api.php/Version/update" + "/school_id/" + "54" + "/localVersion/" + getLocalVersion(this);
         Log.e("=versionUrl=", mUpdateUrl);
 
         new UpdateAppManager.Builder()

@@ -196,7 +196,7 @@ public class DemoApplication extends Application {
 
         new FastJsonConverterFactory();
 
-        new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")
+        new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
                 .headersInterceptor(mHeadersIntercept)

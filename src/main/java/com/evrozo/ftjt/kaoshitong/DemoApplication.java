@@ -193,7 +193,7 @@ public class DemoApplication extends Application {
 
         FastJsonConverterFactory converterFactory = new FastJsonConverterFactory();
 
-        new HttpUtil.SingletonBuilder(this, "http://api.example/api.php/")
+        new HttpUtil.SingletonBuilder(this, "https://api.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
                 .headersInterceptor(mHeadersInterceptor)

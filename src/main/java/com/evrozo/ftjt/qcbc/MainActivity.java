@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
      * 升级框架
      */
     public void upVersionNew() {
-        mUpdateUrl = "http://admin.school-app.example/api.php/Version/update/school_id/40/" +
+        mUpdateUrl = "https://admin.school-app.example/api.php/Version/update/school_id/40/" +
                 "localVersion/" + getLocalVersion(this);
         Log.e("=versionUrl=", mUpdateUrl);
 

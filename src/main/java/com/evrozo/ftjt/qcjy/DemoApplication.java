@@ -203,7 +203,7 @@ public class DemoApplication  extends Application {
 // 数据解析工具(可选配Gson、FastJson、Serializable)
         FastJsonConverterFactory mConverterFactory = new FastJsonConverterFactory();
 // 配置网络请求
-        new HttpUtil.SingletonBuilder(this, "http://app.school.example/api.php/")
+        new HttpUtil.SingletonBuilder(this, "https://app.school.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
                 .headersInterceptor(mHeadersInterceptor)

@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
     private String mUpdateUrl;
 
     public void upVersionNew(){
-        mUpdateUrl = "http://admin.app-server.example/api.php/Version/update/school_id/34/localVersion/" + getLocalVersion(this);
+        mUpdateUrl = "https://admin.app-server.example/api.php/Version/update/school_id/34/localVersion/" + getLocalVersion(this);
         Log.e("=versionUrl=", mUpdateUrl);
         new UpdateAppManager
                 .Builder()

@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private String mUpdateUrl;
     public void upVersionNew() {
-        mUpdateUrl ="http://admin.app-backend.example/api.php/Version/update/school_id/47/localVersion/"+getLocalVersion(this);
+        mUpdateUrl ="https://admin.app-backend.example/api.php/Version/update/school_id/47/localVersion/"+getLocalVersion(this);
         Log.e("=versionUrl=", mUpdateUrl);
 
         new UpdateAppManager

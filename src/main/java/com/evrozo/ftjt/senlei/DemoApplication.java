@@ -188,7 +188,7 @@ public class DemoApplication extends Application {
         //这里使用的是Fastjson解析，如果是用的Gson，直接换成GsonConverterFactory
         FastJsonConverterFactory fastJsonConverterFactory = new FastJsonConverterFactory();
         //初始化HttpUtil单例
-        new HttpUtil.SingletonBuilder(this, "http://api.example/api.php/")
+        new HttpUtil.SingletonBuilder(this, "https://api.example/api.php/")
                 .converterFactory(fastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
                 .headersInterceptor(mHeadersInterceptor)

@@ -221,7 +221,7 @@ public class DemoApplication extends Application {
 
         //初始化HttpUtil
         FastJsonConverterFactory mConverterFactory = new FastJsonConverterFactory();
-        new HttpUtil.SingletonBuilder(DemoApplication.this, "http://app.example/api.php/")
+        new HttpUtil.SingletonBuilder(DemoApplication.this, "https://app.example/api.php/")
                 .converterFactory(FastJsonConverterFactory.create())
                 .paramsInterceptor(mParamsInterceptor)
                 .headersInterceptor(mHeadersInterceptor)

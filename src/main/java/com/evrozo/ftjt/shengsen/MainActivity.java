@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
 
     private String mUpdateUrl;
     public void upVersionNew() {
-        mUpdateUrl = "http://admin.example/api.php/Version/update/school_id/57/localVersion/" + String.valueOf(getLocalVersion(MainActivity.this));
+        mUpdateUrl = "https://admin.example/api.php/Version/update/school_id/57/localVersion/" + String.valueOf(getLocalVersion(MainActivity.this));
         Log.e("=versionUrl=", mUpdateUrl);
 
         new UpdateAppManager

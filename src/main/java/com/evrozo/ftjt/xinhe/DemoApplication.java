@@ -198,7 +198,7 @@ public class DemoApplication extends Application {
 
         FastJsonConverterFactory converterFactory = new FastJsonConverterFactory();
 
-        new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")//请求或上传
+        new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/")//请求或上传
                 .converterFactory(FastJsonConverterFactory.create())
                 //应用全局默认请求拦截参数，会在请求开始之前改变
                 .paramsInterceptor(mParamsInterceptor)

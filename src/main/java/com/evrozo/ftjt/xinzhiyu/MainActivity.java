@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
     private String mUpdateUrl;
 
     public void upVersionNew(){
-        mUpdateUrl ="http://admin.school.example/api.php/Version/update/school_id/56/localVersion/"+getLocalVersion(this);
+        mUpdateUrl ="https://admin.school.example/api.php/Version/update/school_id/56/localVersion/"+getLocalVersion(this);
         Log.e("=versionUrl=",mUpdateUrl);
         new UpdateAppManager.Builder()
                 //当前Activity

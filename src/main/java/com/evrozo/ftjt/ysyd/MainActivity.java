@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void upVersionNew() {
-        mUpdateUrl = "http://admin.example/api.php/Version/update/school_id/52/localVersion/" + getLocalVersion(this);
+        mUpdateUrl = "https://admin.example/api.php/Version/update/school_id/52/localVersion/" + getLocalVersion(this);
         Log.e("=versionUrl=", mUpdateUrl);
 
         new UpdateAppManager

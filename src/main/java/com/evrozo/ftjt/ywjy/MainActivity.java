@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void upVersionNew() {
-        mUpdateUrl = "http://api.example/api.php/Version/update/school_id/39/localVersion/" + getLocalVersion(this);
+        mUpdateUrl = "https://api.example/api.php/Version/update/school_id/39/localVersion/" + getLocalVersion(this);
         Log.e("=versionUrl=",mUpdateUrl);
 
         new UpdateAppManager.Builder().setActivity(this).setUpdateUrl(mUpdateUrl)

@@ -191,7 +191,7 @@ public class DemoApplication extends Application {
         };
 
         FastJsonConverterFactory factory = new FastJsonConverterFactory();
-        HttpUtil mHttpUtil = new HttpUtil.SingletonBuilder(this, "http://app.example/api.php/")
+        HttpUtil mHttpUtil = new HttpUtil.SingletonBuilder(this, "https://app.example/api.php/")
                 .converterFactory(factory.create())//返回什么数据类型的转换器
                 .paramsInterceptor(mParamsInterceptor)// 参数拦截器
                 .headersInterceptor(mHeadersInterceptor)

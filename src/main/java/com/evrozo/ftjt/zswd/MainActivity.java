@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public void upVersionNew(){
-        mUpdateUrl="http://admin.update-server.example/api.php/Version/update/school_id"
+        mUpdateUrl="https://admin.update-server.example/api.php/Version/update/school_id"
                 +"/"+"48"+"/localVersion/"+getLocalVersion(this);
         Log.e("=versionUrl=", mUpdateUrl);
         new UpdateAppManager

@@ -86,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		RequestBody requestBody = new FormBody.Builder().add("code", code).build();
 		OkHttpClient okHttpClient = new OkHttpClient();
 		Request request = new Request.Builder()
-				.url("http://app.example/api.php/member/loginwx.html")
+				.url("https://app.example/api.php/member/loginwx.html")
 				.post(requestBody)
 				.build();
 		final Call call = okHttpClient.newCall(request);

@@ -90,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://api.example/api.php/member/loginwx.html")
+                .url("https://api.example/api.php/member/loginwx.html")
                 .post(formBody)
                 .build();
         Call call = okHttpClient.newCall(request);

@@ -100,7 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 .add("code",code)
                 .build();
         OkHttpClient httpClient = new OkHttpClient();
-        Request request = new Request.Builder().url("http://app.school.example/api.php/member/loginwx.html").post(body).build();
+        Request request = new Request.Builder().url("https://app.school.example/api.php/member/loginwx.html").post(body).build();
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
-                .url("http://app.example/api.php/member/loginwx.html")
+                .url("https://app.example/api.php/member/loginwx.html")
                 .post(requestBody)
                 .build();
 

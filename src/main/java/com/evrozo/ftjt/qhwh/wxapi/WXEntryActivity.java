@@ -101,7 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .add("code", code)
                 .build();
         OkHttpClient okHttpClient=new OkHttpClient();
-        Request request=new Request.Builder().url("http://api.example/api.php/member/loginwx.html").post(requestBody).build();
+        Request request=new Request.Builder().url("https://api.example/api.php/member/loginwx.html").post(requestBody).build();
         Call call=okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -88,7 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 .build();
         //创建一个Request
         final Request request = new Request.Builder()
-                .url("http://app.example/api.php/member/loginwx.html")
+                .url("https://app.example/api.php/member/loginwx.html")
                 .post(body)
                 .build();
         final Call call = client.newCall(request);

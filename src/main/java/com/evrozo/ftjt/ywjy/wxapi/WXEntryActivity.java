@@ -101,7 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://app.example/api.php/member/loginwx.html")
+                .url("https://app.example/api.php/member/loginwx.html")
                 .post(parm)
                 .build();
         Call call = okHttpClient.newCall(request);
