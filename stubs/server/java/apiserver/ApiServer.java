@@ -20,8 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +44,7 @@ import javax.net.ssl.SSLContext;
 public class ApiServer {
     private static final String API = "/api.php/";
 
+    private static final String KEY_STORE = "stand-in.p12";
     private static final char[] KEY_PASSWORD = "stand-in".toCharArray();
 
     private final HttpServer http;
@@ -81,7 +83,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         http.start();
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls(dataFile.resolveSibling("stand-in.p12"))));
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(dataFile.resolveSibling(KEY_STORE))));
         https.setExecutor(pool);
         https.createContext("/", this::serve);
         https.start();
@@ -98,7 +100,7 @@ public class ApiServer {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
             return context;
-        } catch (java.security.GeneralSecurityException e) {
+        } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
     }
@@ -151,7 +153,7 @@ public class ApiServer {
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json");
         ApiServer server = start(port, data);
         System.out.println("API stand-in on 127.0.0.1:" + server.port() + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port()
-                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.httpsPort() + " -Djavax.net.ssl.trustStore=" + data.resolveSibling("stand-in.p12")
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.httpsPort() + " -Djavax.net.ssl.trustStore=" + data.resolveSibling(KEY_STORE)
                 + " -Djavax.net.ssl.trustStorePassword=stand-in");
     }
 
