@@ -154,7 +154,7 @@ public class ApiServer {
         ApiServer server = start(port, data);
         System.out.println("API stand-in on 127.0.0.1:" + server.port() + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port()
                 + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.httpsPort() + " -Djavax.net.ssl.trustStore=" + data.resolveSibling(KEY_STORE)
-                + " -Djavax.net.ssl.trustStorePassword=stand-in");
+                + " -Djavax.net.ssl.trustStorePassword=" + new String(KEY_PASSWORD));
     }
 
     public int port() {

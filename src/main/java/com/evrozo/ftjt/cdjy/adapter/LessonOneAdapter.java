@@ -242,7 +242,7 @@ public class LessonOneAdapter extends PagerAdapter {
     }
 
     /**
-     * Preferences from "USER_INFO". Set only by the four-argument constructor.
+     * Preferences from "USER_INFO". Set by both constructors.
      */
     private SharedPreferences database;
 

@@ -169,7 +169,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 editor.clear();
                 editor.commit();
 
-                // This only opens the login screen. The current activity is not finished here.
+                // Opens the login screen and finishes the current activity.
                 Intent intent = new Intent(getContext(), MobileLoginActivity.class);
                 startActivity(intent);
                 getActivity().finish();

@@ -97,7 +97,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                         JSONObject jsonObject = new JSONObject(model);
                                         // The "data" string goes to payV2 unchanged as the Alipay
                                         // order info. A response without "data" is caught below
-                                        // and nothing is shown.
+                                        // and shows an error.
                                         String data = jsonObject.getString("data");
                                         Log.e("===KEY===", data);
                                         pay(data);

@@ -102,7 +102,7 @@ public class ClassesListFragment extends Fragment {
                     }
                 })
                 .error(new com.sunshine.retrofit.interfaces.Error() {
-                    // Failures are ignored here.
+                    // Failures show a message.
                     @Override
                     public void Error(Object... values) {
                         Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();

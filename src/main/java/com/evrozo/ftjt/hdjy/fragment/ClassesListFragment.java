@@ -75,7 +75,7 @@ public class ClassesListFragment extends Fragment {
     }
 
     /**
-     * Posts classes_id to lesson/getLessonClasses. Failures are ignored and leave the list
+     * Posts classes_id to lesson/getLessonClasses. Failures show a message and leave the list
      * unchanged.
      */
     private void getClassesList(String classes_id) {

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.bokecc.livemodule.live.DWLiveCoreHandler;
 import com.bokecc.livemodule.login.LoginStatusListener;
@@ -192,14 +191,14 @@ public class MyQuestion extends BaseActivity {
                     Log.e("===login===",templateInfo.getType());
                 } else {
                     Utils.closeDialog();
-                    Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                    Utils.shortToastShow(context, "网络访问错误");
                 }
             }
 
             @Override
             public void onException(DWLiveException e) {
                 Utils.closeDialog();
-                Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
+                Utils.shortToastShow(context, "网络访问错误");
                 Log.e("DWLive Login Failed", "" + e.getMessage());
             }
         }, loginInfo);

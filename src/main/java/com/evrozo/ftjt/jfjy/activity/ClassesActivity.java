@@ -192,8 +192,7 @@ public class ClassesActivity extends BaseActivity {
                             try {
                                 lessonDetails = gson.fromJson(model, LessonDetailsInfo.class);
                             } catch (JsonSyntaxException e) {
-                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
-                                return;
+                                lessonDetails = null;
                             }
                             if (lessonDetails == null || lessonDetails.getCode() == null) {
                                 Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();

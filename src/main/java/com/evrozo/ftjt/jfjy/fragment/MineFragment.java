@@ -144,7 +144,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.mine_exit: //退出登录
                 // clear() removes every key in USER_INFO, not only the token. commit() writes
                 // synchronously, so the login screen starts with empty preferences. The current
-                // activity is not finished here.
+                // activity is then finished.
                 database =getActivity().getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
                 database.getString("ACCESS_TOKEN","ACCESS_TOKEN");
                 SharedPreferences.Editor editor = database.edit();

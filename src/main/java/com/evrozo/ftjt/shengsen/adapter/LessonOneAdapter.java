@@ -49,7 +49,7 @@ public class LessonOneAdapter extends PagerAdapter {
     private List<LessonTypeTwoInfo> list;
     private Context context;
     /**
-     * Set only by the four-argument constructor. The row click handler reads the token, user id
+     * Set by both constructors. The row click handler reads the token, user id
      * and nickname from it.
      */
     private SharedPreferences database;

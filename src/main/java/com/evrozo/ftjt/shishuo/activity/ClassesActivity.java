@@ -192,8 +192,7 @@ public class ClassesActivity extends BaseActivity {
                             try {
                                 bean = gson.fromJson(model, LessonDetailsInfo.class);
                             } catch (JsonSyntaxException e) {
-                                Utils.longToastShow(context, "网络错误");
-                                return;
+                                bean = null;
                             }
                             if (bean == null || bean.getCode() == null) {
                                 Utils.longToastShow(context, "网络错误");

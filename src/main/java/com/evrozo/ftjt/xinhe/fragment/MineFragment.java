@@ -169,7 +169,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 // commit() writes synchronously, so every USER_INFO key is gone before the login
                 // screen starts and reads it. The "live_login_info" preferences are not cleared
-                // here, and this screen is not finished.
+                // here. The main screen is then finished.
                 database = getActivity().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
                 String access_token = database.getString("ACCESS_TOKEN", "ACCESS_TOKEN");
                 //获取Editor

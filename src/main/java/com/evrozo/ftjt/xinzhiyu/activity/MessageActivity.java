@@ -83,8 +83,8 @@ public class MessageActivity extends BaseActivity {
                             Gson gson = new Gson();
 
                             messageBean = gson.fromJson(model, MessageBean.class);
-                            // The adapter is set only for code 1. Other codes, parse failures and
-                            // network errors all leave the list empty with no message.
+                            // The adapter is set only for code 1. Other codes and parse failures
+                            // leave the list empty; network errors also show a message.
                             if (messageBean.getCode() == 1) {
                                 MessageAdapter adapter = new MessageAdapter(context, messageBean.getData());
                                 message_lv.setAdapter(adapter);

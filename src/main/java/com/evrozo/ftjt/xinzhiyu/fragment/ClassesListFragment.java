@@ -83,8 +83,8 @@ public class ClassesListFragment extends Fragment {
                     public void Success(String model) {
                         Gson gson = new Gson();
                         LessonInfo info = gson.fromJson(model, LessonInfo.class);
-                        // Only code "1" fills the list. Any other code, or the error path, leaves
-                        // the view empty with no message.
+                        // Only code "1" fills the list. Any other code leaves the view empty with
+                        // no message; the error path shows one.
                         if (info.getCode().equals("1")) {
                             // Results replace whatever list already holds.
                             list.clear();

@@ -205,8 +205,7 @@ public class ClassesActivity extends BaseActivity {
                             try {
                                 infoone = gson.fromJson(model, LessonDetailsInfo.class);
                             } catch (JsonSyntaxException e) {
-                                Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
-                                return;
+                                infoone = null;
                             }
                             if (infoone == null || infoone.getCode() == null) {
                                 Toast.makeText(ClassesActivity.this, "网络访问错误", Toast.LENGTH_SHORT).show();
