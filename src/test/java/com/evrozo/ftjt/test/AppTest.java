@@ -1,5 +1,7 @@
 package com.evrozo.ftjt.test;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -65,9 +68,19 @@ public abstract class AppTest {
         fail("timed out waiting");
     }
 
-    /** Runs the main thread until the latest dialog is closed. */
+    /** Runs the main thread until the latest loading dialog is closed. */
     protected static void dialogClosed() {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !loading().isShowing());
+    }
+
+    /** The loading dialog shown last; the start's update prompt may come after it. */
+    protected static Dialog loading() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; ; i--) {
+            if (shown.get(i) instanceof ProgressDialog) {
+                return shown.get(i);
+            }
+        }
     }
 
     /** Shows the fragment alone in a bare activity, so no screen around it closes its dialog. */

@@ -32,7 +32,6 @@ import com.stx.xhb.xbanner.XBanner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -150,7 +149,7 @@ public class HomeTest extends AppTest {
         home();
         // back on Home the lessons are asked for again, and the app is left before they come
         controller.pause().resume();
-        Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = loading();
         controller.pause().stop().destroy();
         waitFor(() -> !loading.isShowing());
     }
@@ -175,7 +174,7 @@ public class HomeTest extends AppTest {
         ShadowToast.reset();
         tap(R.id.gv_hot, 0);
         waitFor(() -> "网络访问错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading().isShowing());
     }
 
     @Test
@@ -204,7 +203,7 @@ public class HomeTest extends AppTest {
         ShadowToast.reset();
         list.performItemClick(null, 0, 0);
         waitFor(() -> "网络访问错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading().isShowing());
     }
 
     @Test
@@ -234,7 +233,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading().isShowing());
         Intent details = shadowOf(mine).getNextStartedActivity();
         assertEquals(LessonDetailsTwoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("Id"));

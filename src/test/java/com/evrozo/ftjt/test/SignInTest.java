@@ -151,13 +151,13 @@ public class SignInTest extends AppTest {
         server.stop();
         login.findViewById(R.id.send_sms_btn).performClick();
         waitFor(() -> "网络访问错误".equals(text(login, R.id.mobile_alert_text).getText().toString()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading().isShowing());
 
         Intent intent = new Intent().putExtra("mobile", "13800000002").putExtra("mobile_token", "t");
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
         text(verify, R.id.resend_sms_text_view).performClick();
         waitFor(() -> "网络访问错误".equals(text(verify, R.id.verify_error_text_view).getText().toString()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading().isShowing());
 
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
         dialogClosed();
