@@ -169,6 +169,7 @@ public class LessonOneAdapter extends PagerAdapter {
                         @Override
                         public void Error(Object... values) {
                             Utils.closeDialog();
+                            Toast.makeText(context, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     }).post();
                 } else {

@@ -110,6 +110,7 @@ public class MyQuestion extends BaseActivity {
                                 @Override
                                 public void Error(Object... objects) {
                                     Utils.closeDialog();
+                                    Utils.shortToastShow(context, "网络访问错误");
                                 }
                             })
                             .post();
